@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface KeyValueCallback {
+    void onValue(String key, Object value);
+}

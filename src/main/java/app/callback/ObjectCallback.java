@@ -1,0 +1,6 @@
+package app.callback;
+
+public interface ObjectCallback {
+    void onAccepted(Object obj);
+    void onRejected(Object obj);
+}

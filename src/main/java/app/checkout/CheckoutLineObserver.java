@@ -1,0 +1,53 @@
+package app.checkout;
+
+import ecommerce.privaza.shopify.common.SDKUtility;
+
+import app.sdk.model.Checkout;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import app.checkout2.CheckoutShippingRateUpdater;
+
+import java.util.List;
+
+class CheckoutLineObserver implements Observer<Checkout> {
+
+  final RemoveGiftCardHandler owner;
+
+  CheckoutLineObserver(RemoveGiftCardHandler owner) {
+    this.owner = owner;
+  }
+
+  @Override public void onSubscribe(Disposable d) {
+
+  }
+
+  @Override public void onNext(final Checkout checkout) {
+    if (checkout != null) {
+      List<Checkout.GiftCard> giftCards = checkout.appliedGiftCards;
+      if (giftCards != null && giftCards.size() > 0 && checkout.shippingLine != null) {
+        CheckoutShippingRateUpdater shippingUpdater = new CheckoutShippingRateUpdater(SDKUtility.graphClient());
+        shippingUpdater.updateShippingRate(owner.sdkUtility.getCheckoutNew().id, checkout.shippingLine.handle)
+            .c()
+            .b(Schedulers.io())
+            .a(AndroidSchedulers.mainThread())
+            .a(new CheckoutUpdateObserver(this, checkout));
+      }
+      else {
+        owner.sdkUtility.setCheckoutNew(checkout);
+        owner.finishOrderIfNeeded(checkout);
+      }
+    } else {
+      owner.sendFailure(null);
+    }
+  }
+
+  @Override public void onError(Throwable t) {
+    owner.sendFailure(t.getMessage());
+  }
+
+  @Override public void onComplete() {
+
+  }
+}

@@ -1,0 +1,40 @@
+package app.checkout;
+
+import app.core.Logger;
+import app.net.callback.ApiCallback;
+import app.net.model.Customer;
+
+class CustomerAddressCallback implements ApiCallback<Customer> {
+
+    final CustomerLoginHandler owner;
+    final Customer customer;
+
+    CustomerAddressCallback(CustomerLoginHandler owner, Customer customer) {
+        this.owner = owner;
+        this.customer = customer;
+    }
+
+    @Override
+    public void onResponse(Customer customer) {
+        if (customer != null) {
+            Logger.log("Login success", customer.email);
+            owner.storeCustomer(customer);
+        } else {
+            owner.reportError("");
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (this.customer != null) {
+            if (this.customer.addressBook.addresses != null && this.customer.addressBook.addresses.size()>0) {
+                owner.saveAddresses(this.customer.addressBook.addresses, this.customer.defaultAddress);
+            } else {
+                owner.reportError(e.getMessage());
+            }
+        } else {
+            owner.reportError(e.getMessage());
+        }
+
+    }
+}

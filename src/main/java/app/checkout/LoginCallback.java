@@ -1,0 +1,33 @@
+package app.checkout;
+
+import app.api.callback.ModelCallback;
+import app.api.model.Customer;
+
+import app.core.Logger;
+
+import privaza.android.baselib.model.ResponseModel;
+
+class LoginCallback implements ModelCallback<Customer> {
+    final CustomerLoginHandler2 owner;
+
+    LoginCallback(CustomerLoginHandler2 owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(Customer response) {
+        if (response != null) {
+            Logger.log("Login success", response.loginResult);
+            owner.onLoginSuccess(response);
+            owner.utility.storeRenewDays(response.renewDays);
+            owner.trackLogin(response);
+        } else {
+            owner.onLoginFailed("",null);
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable t, ResponseModel responseModel) {
+        owner.onLoginFailed(t.getMessage(),responseModel);
+    }
+}

@@ -1,0 +1,43 @@
+package app.checkout;
+
+import g.b.f.a_2;
+
+import java.util.ArrayList;
+
+import privaza.android.baselib.model.ProductModel;
+
+class SafeProductListObserver extends a_2<ArrayList<ProductModel>> {
+
+    final CartValidator loader;
+    final ArrayList products;
+
+    SafeProductListObserver(CartValidator loader, ArrayList products) {
+        this.loader = loader;
+        this.products = products;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+        try {
+            loader.sendFailure(-4000);
+        } catch (Exception e2) {
+            //nothing to do
+        }
+
+    }
+
+    @Override
+    public void onNext(ArrayList<ProductModel> productModels) {
+        try {
+            loader.collectLineItems(products, productModels);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

@@ -1,0 +1,46 @@
+package app.checkout;
+
+import ecommerce.privaza.shopify.common.SDKUtility;
+
+import app.net.callback.ApiCallback;
+
+import app.StringResources;
+
+import c.f.a.z.sc;
+
+import privaza.android.baselib.model.AddressModel;
+
+class UpdateAddressCallback implements ApiCallback<sc> {
+
+    final AddressManager owner;
+
+    final AddressModel address;
+
+    UpdateAddressCallback(AddressManager owner, AddressModel address) {
+        this.owner = owner;
+        this.address = address;
+    }
+
+    @Override
+    public void onResponse(sc result) {
+        if (result != null) {
+            String customerEncodedId = "";
+            if (SDKUtility.getCustomer() != null) {
+                customerEncodedId = SDKUtility.getCustomer().customer.getEncoded_id();
+            }
+            if (!customerEncodedId.equals(address.getEncoded_id())) {
+                owner.notifySuccess();
+            } else {
+                CustomerLoginHandler handler =  new CustomerLoginHandler(-1, null, owner.context, owner.context.getString(StringResources.list), new UpdateDialogListener(this));
+                handler.login();
+            }
+        } else {
+            owner.notifyFailure("");
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        owner.notifyFailure(e.getMessage());
+    }
+}

@@ -1,0 +1,38 @@
+package app.checkout2;
+
+import c.f.a.l_2;
+import c.f.a.z;
+
+import app.model.Checkout;
+import app.model.ServiceException;
+import app.data.CheckoutMutator;
+import app.data.NetworkException;
+import app.mapping.ShopifyMapper;
+import app.mapping.Validator;
+
+import g.b.j_2;
+
+import java.util.List;
+
+public final class CheckoutGiftCardApplier {
+
+  private final CheckoutMutator client;
+
+  public CheckoutGiftCardApplier(l_2 graphClient) {
+    client = new CheckoutMutator(graphClient);
+  }
+
+
+  public j_2<Checkout> applyGiftCards(String checkoutId,
+      List<String> giftCardCodes,
+      z.xa shippingAddress) {
+    Validator.checkNotEmpty(checkoutId, "checkoutId can't be empty");
+    Validator.checkNotEmpty((Object) giftCardCodes, "giftCardCode can't be empty");
+
+    return client.applyGiftCards(giftCardCodes, checkoutId, request -> request.a(shippingAddress))
+        .b(ShopifyMapper::toCheckout)
+        .c(e -> j_2.a(e instanceof NetworkException ? new ServiceException(e.getMessage())
+            : e));
+  }
+
+}

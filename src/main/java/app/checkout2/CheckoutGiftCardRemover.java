@@ -1,0 +1,36 @@
+package app.checkout2;
+
+import c.f.a.l_2;
+import c.f.a.z;
+
+import app.model.Checkout;
+import app.model.ServiceException;
+import app.data.CheckoutMutator;
+import app.data.NetworkException;
+import app.mapping.ShopifyMapper;
+import app.mapping.Validator;
+
+import g.b.j_2;
+
+public final class CheckoutGiftCardRemover {
+
+  private final CheckoutMutator client;
+
+  public CheckoutGiftCardRemover(l_2 graphClient) {
+    client = new CheckoutMutator(graphClient);
+  }
+
+
+  public j_2<Checkout> removeGiftCard(String checkoutId,
+      String appliedGiftCardId,
+      z.xa shippingAddress) {
+    Validator.checkNotEmpty(checkoutId, "checkoutId can't be empty");
+    Validator.checkNotEmpty(appliedGiftCardId, "appliedGiftCardId can't be empty");
+
+    return client
+        .removeGiftCard(appliedGiftCardId, checkoutId, (z.ea) request -> request.a(shippingAddress))
+        .b(ShopifyMapper::toCheckout)
+        .c(e -> j_2.a(e instanceof NetworkException ? new ServiceException(e.getMessage())
+            : e));
+  }
+}

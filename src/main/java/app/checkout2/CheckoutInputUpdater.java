@@ -1,0 +1,40 @@
+package app.checkout2;
+
+import c.f.a.l_2;
+import c.f.a.z;
+
+import app.model.Checkout;
+import app.model.ServiceException;
+import app.data.CheckoutMutator;
+import app.data.NetworkException;
+import app.mapping.ShopifyMapper;
+import app.mapping.Validator;
+
+import g.b.j_2;
+
+public final class CheckoutInputUpdater {
+
+    private final CheckoutMutator client;
+
+    public CheckoutInputUpdater(l_2 graphClient) {
+        client = new CheckoutMutator(graphClient);
+    }
+
+    /**
+     * Updates the checkout input for the given checkoutId.
+     *
+     * @param checkoutId      The Current checkout id.
+     * @return the updated checkout
+     */
+    public j_2<Checkout> updateCheckoutInput(String checkoutId,
+                                             String clientMutationId,
+                                             z.xa shippingAddress) {
+        Validator.checkNotEmpty(checkoutId, "checkoutId can't be empty");
+        return client.updateCheckout(clientMutationId, checkoutId, (z.V) request -> request.a(shippingAddress))
+                .b(ShopifyMapper::toCheckout)
+                .c(e -> j_2.a(e instanceof NetworkException ? new ServiceException(e.getMessage())
+                        : e));
+    }
+
+
+}

@@ -1,0 +1,48 @@
+package app.checkout2;
+
+import android.content.Context;
+
+import c.f.a.l_2;
+import c.f.a.z;
+
+import app.query.CollectionSizeHandler;
+import app.data.ProductRepository;
+import app.mapping.ProductCacheManager;
+
+import g.b.j_2;
+
+import privaza.android.baselib.model.ConfigModel;
+
+public final class ConfigLoader {
+
+    private final ProductRepository api;
+    final Context context;
+    private boolean refresh;
+    private int pageLimit = 250;
+
+    public ConfigLoader(l_2 client, Context context, boolean refresh) {
+        this.api = new ProductRepository(client);
+        this.context = context;
+        this.refresh = refresh;
+    }
+
+    public j_2<ConfigModel> loadConfig(String collectionID, String productID) {
+
+        if (refresh) {
+            pageLimit = 1;
+
+        }
+        ProductCacheManager productCacheManager = ProductCacheManager.getInstance(context);
+        return api.fetchProduct(collectionID, productID, 10, new CollectionSizeHandler(createLayoutCallback(),
+                pageLimit))
+                .b(productCacheManager::toConfigModel)
+                .c(e -> j_2.a(e instanceof Error ? new Error(e.getMessage())
+                        : e));
+    }
+
+
+    private z.rc createLayoutCallback() {
+        return new ProductImageSizer(this);
+
+    }
+}

@@ -1,0 +1,49 @@
+package app.checkout2;
+
+import c.f.a.l_2;
+import c.f.a.p;
+import c.f.a.z;
+
+import app.query.ShippingRatesQuery;
+import app.model.Checkout;
+import app.data.CheckoutMutator;
+import app.mapping.RetryPolicy;
+import app.mapping.ShippingRatesException;
+import app.mapping.ShopifyMapper;
+import app.mapping.Validator;
+
+import g.b.d.f_2;
+import g.b.j_2;
+import g.b.n_2;
+
+import java.util.concurrent.TimeUnit;
+
+public final class ShippingRatesPoller {
+
+  private final CheckoutMutator client;
+
+  public ShippingRatesPoller(l_2 graphClient) {
+    client = new CheckoutMutator(graphClient);
+  }
+
+  /**
+   * Polls the Shipping Rates for the given checkout till shipping rates ready, retrying up to ten times.
+   */
+  public j_2<Checkout.DeliveryOptions> pollShippingRates(String checkoutId) {
+    Validator.checkNotEmpty(checkoutId, "checkoutId can't be empty");
+    j_2 ratesRequest = client.fetchCheckout(checkoutId,
+        (z.xa) request -> request.a(new ShippingRatesQuery()))
+        .b(ShopifyMapper::toDeliveryOptions)
+        .a((f_2<Checkout.DeliveryOptions, n_2>) options ->
+            options.ready ? j_2.a(options) : j_2.a(new ShippingRatesException("Shipping rates not available yet"))
+        );
+
+    final RetryPolicy.Builder retryPolicy = RetryPolicy.exponentialBackoff(500L, TimeUnit.MILLISECONDS, 1.2f);
+    retryPolicy.maxRetries(10);
+    retryPolicy.retryOn(t -> t instanceof ShippingRatesException
+            || t instanceof p.b_2
+            || t instanceof p.c_2);
+    return ratesRequest.d(retryPolicy.build());
+  }
+
+}

@@ -1,0 +1,96 @@
+package app.net.request;
+
+import c.f.a.z;
+
+import app.shop.client.AppResourceIds;
+
+import app.core.AppConfig;
+
+import privaza.android.baselib.model.ImageConfigModel;
+
+class HomeItemLayoutCallback implements z.rc {
+    final HomeProductLoader listing;
+
+    HomeItemLayoutCallback(HomeProductLoader listing) {
+        this.listing = listing;
+    }
+
+    @Override
+    public void a(z.qc cVar) {
+        this.listing.itemHeight = (int) this.listing.context.getResources().getDimension(AppResourceIds.home_page_item_height);
+        if (AppConfig.config.getImageConfigModel() != null) {
+            ImageConfigModel mConfig = AppConfig.config.getImageConfigModel();
+            switch (mConfig.getImage_view_type()) {
+                case "square": //square
+                    if (mConfig.getHalf_width_px() > 0) {
+                        this.listing.itemHeight = mConfig.getHalf_width_px() / 2;
+                    }
+
+                    if (mConfig.getImage_alignment_type().equals(("fill"))) {
+                        cVar.b();
+                        cVar.a((iVar) -> {
+                            iVar.b(listing.itemHeight);
+                            iVar.a(listing.itemHeight);
+                            iVar.a(z.Xa.TOP);
+                        });
+                        cVar.a();
+                        cVar.c();
+                    } else {
+                        cVar.b();
+                        cVar.a((iVar) -> {
+                            iVar.b(listing.itemHeight);
+                            iVar.a(listing.itemHeight);
+
+                        });
+                        cVar.a();
+                        cVar.c();
+                    }
+                    break;
+                case "vertical":
+                    if (mConfig.getHalf_width_px() > 0) {
+                        this.listing.itemHeight = mConfig.getHalf_width_px() / 2;
+                    }
+                    if (mConfig.getImage_alignment_type().equals(("fill"))) {
+                        cVar.b();
+                        cVar.a((iVar) -> {
+                            iVar.b(listing.itemHeight);
+                            iVar.a((int) (listing.itemHeight * 1.5));
+                            iVar.a(z.Xa.TOP);
+                        });
+                        cVar.a();
+                        cVar.c();
+                    } else {
+                        cVar.b();
+                        cVar.a((iVar) -> {
+                            iVar.b(listing.itemHeight);
+                            iVar.a((int) (listing.itemHeight * 1.5));
+                        });
+                        cVar.a();
+                        cVar.c();
+                    }
+                    break;
+                default:
+                    cVar.b();
+                    cVar.a((iVar) -> {
+                        iVar.b(listing.itemHeight);
+                        iVar.a(listing.itemHeight);
+                        iVar.c(2);
+
+                    });
+                    cVar.a();
+                    cVar.c();
+            }
+        } else {
+            cVar.b();
+            cVar.a((iVar) -> {
+                iVar.b(listing.itemHeight);
+                iVar.a(listing.itemHeight);
+                iVar.c(2);
+
+            });
+            cVar.a();
+            cVar.c();
+        }
+
+    }
+}

@@ -1,0 +1,160 @@
+package app.net.request;
+
+import android.text.TextUtils;
+
+import c.f.a.k_2;
+import c.f.a.l_2;
+import c.f.a.u;
+import c.f.a.z;
+import c.f.b.a.c_2;
+import c.f.b.a.d_2;
+
+import app.net.store.client.callback.ApiCallback;
+import app.net.store.client.callback.RequestHandle;
+import app.net.store.client.query.CustomerFieldsQuery;
+import app.mapping.AppContextHolder;
+
+import java.util.List;
+
+/*
+ * Sends one of two mutations, depending on whether an id is given, and reports the result or the first error.
+ */
+public final class OptionalIdLoader {
+
+    private final AppContextHolder service;
+    private final l_2 callFactory;
+    private String pageName;
+
+    public OptionalIdLoader(final AppContextHolder service, final l_2 callFactory) {
+        this.service = service;
+        this.callFactory = callFactory;
+    }
+
+    public RequestHandle fetchByOptionalId(final String pageId, final String type, final z.zc pageInput, final ApiCallback<z.sc> pageback) {
+        this.pageName = type;
+        if (TextUtils.isEmpty(type)) {
+            final u call = this.callFactory.a(
+                    z.a(
+                            (z.Xc) queryAsOrderQuery -> queryAsOrderQuery.a(
+                                    pageId,
+                                    pageInput,
+                                    queryAsOrderQueryAsOrder_customerQueryAsOrderQuery -> {
+
+                                        queryAsOrderQueryAsOrder_customerQueryAsOrderQuery.a(
+                                                new CustomerFieldsQuery()
+                                        );
+                                        queryAsOrderQueryAsOrder_customerQueryAsOrderQuery.a(
+                                                (z.Mb) queryAsOrderQueryAsOrder_customerQueryAsOrderQueryAsOrder_errors -> {
+                                                    queryAsOrderQueryAsOrder_customerQueryAsOrderQueryAsOrder_errors.c();
+                                                    queryAsOrderQueryAsOrder_customerQueryAsOrderQueryAsOrder_errors.b();
+                                                }
+                                        );
+
+                                    }
+                            )
+                    )
+            );
+            call.a(
+                    this.service.getHandler(),
+                    response -> {
+                        if (response instanceof k_2.b_2) {
+                            final k_2.b_2 data = (k_2.b_2) response;
+                            if (!data.a().c()) {
+                                z.Vc _in_data = (z.Vc) data.a().a();
+                                if (_in_data.k().b() != null) {
+                                    pageback.onResponse(_in_data.k().b());
+                                } else {
+
+                                    List<z.Kb> _in_errors = _in_data.k().c();
+                                    if (_in_errors != null && _in_errors.size() > 0) {
+                                        pageback.onError(new Throwable(_in_errors.get(0).c()));
+                                    } else {
+                                        pageback.onError(null);
+                                    }
+                                }
+
+
+                            } else {
+                                final List<c_2> _in_error = data.a().b();
+                                if (_in_error != null && _in_error.size() > 0) {
+                                    pageback.onError(new Throwable(_in_error.get(0).a()));
+
+                                } else {
+                                    pageback.onError(null);
+                                }
+                            }
+                        } else {
+                            final k_2.a_2 r = (k_2.a_2) response;
+                            pageback.onError(r.a());
+                        }
+                        return i.l_2.a;
+                    }
+            );
+
+            return new CallHandle(call);
+        } else {
+
+            final u call = this.callFactory.a(
+                    z.a(
+                            (z.Xc) queryAsOrderQuery -> queryAsOrderQuery.a(
+                                    pageId,
+                                    new d_2(type),
+                                    pageInput,
+                                    queryAsOrderQueryAsOrder_customerQueryAsOrderQuery -> {
+
+                                        queryAsOrderQueryAsOrder_customerQueryAsOrderQuery.a(
+                                                new CustomerFieldsQuery()
+                                        );
+                                        queryAsOrderQueryAsOrder_customerQueryAsOrderQuery.a(
+                                                (z.Mb) queryAsOrderQueryAsOrder_customerQueryAsOrderQueryAsOrder_errors -> {
+                                                    queryAsOrderQueryAsOrder_customerQueryAsOrderQueryAsOrder_errors.c();
+                                                    queryAsOrderQueryAsOrder_customerQueryAsOrderQueryAsOrder_errors.b();
+                                                }
+                                        );
+
+                                    }
+                            )
+                    )
+            );
+
+            call.a(
+                    this.service.getHandler(),
+                    response -> {
+                        if (response instanceof k_2.b_2) {
+                            final k_2.b_2 data = (k_2.b_2) response;
+                            if (!data.a().c()) {
+                                z.Vc _in_data = (z.Vc) data.a().a();
+                                if (_in_data.m().b() != null) {
+                                    pageback.onResponse(_in_data.m().b());
+                                } else {
+                                    List<z.Kb> _in_errors = _in_data.m().c();
+                                    if (_in_errors != null && _in_errors.size() > 0) {
+                                        pageback.onError(new Throwable(_in_errors.get(0).c()));
+                                    } else {
+                                        pageback.onError(null);
+                                    }
+                                }
+
+                            } else {
+                                final List<c_2> _in_error = data.a().b();
+                                if (_in_error != null && _in_error.size() > 0) {
+                                    pageback.onError(new Throwable(_in_error.get(0).a()));
+
+                                } else {
+                                    pageback.onError(null);
+                                }
+                            }
+                        } else {
+                            final k_2.a_2 r = (k_2.a_2) response;
+                            pageback.onError(r.a());
+                        }
+                        return i.l_2.a;
+                    }
+            );
+
+            return new CallHandle(call);
+        }
+    }
+
+
+}

@@ -1,0 +1,59 @@
+package app.renravan.feed;
+
+import android.os.Bundle;
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+class ProductOnSubscribe implements g.b.f_2<Bundle> {
+    final ProductsByIdLoader loader;
+    final OkHttpClient client;
+    final Request request;
+
+    ProductOnSubscribe(ProductsByIdLoader loader, OkHttpClient client, Request request){
+        this.loader = loader;
+        this.client = client;
+        this.request = request;
+    }
+
+    @Override
+    public void subscribe(g.b.e_2<Bundle> e) throws Exception {
+        try {
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            boolean responseStatus = response.isSuccessful();
+            if (responseStatus){
+
+                String returnText = response.body().string();
+                Bundle bundle = loader.parseResponse(returnText);
+                if (bundle !=null){
+                    e.onNext(bundle);
+                }else{
+                    responseStatus = false;
+                }
+            }
+
+            if (!responseStatus){
+
+                // unauthorized: re-authenticate, then retry the request
+                if (response.code() == 401){
+                    UserAuthenticator authenticator = new UserAuthenticator(loader.context);
+                    authenticator.requestAuthentication()
+                            .a(g.b.a.b.b_2.a())
+                            .b(g.b.i.b_2.c())
+                            .a(new ProductRetryObserver(this,e));
+
+                    return;
+                }
+                e.onError(new Throwable(""));
+
+            }
+        }
+        catch (Exception ex){
+            ex.printStackTrace();
+            e.onError(ex);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package ecommerce388.android.app;
+
+import android.content.Intent;
+import android.view.View;
+
+import ecommerce388.android.app.activities.LiveStreamingActivity;
+
+class MenuTypeThreeLiveStreamClickListener implements View.OnClickListener {
+    final MainMenuTypeThree activity;
+
+    MenuTypeThreeLiveStreamClickListener(MainMenuTypeThree activity
+    ) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.session.isNetworkAvailable()) {
+            Intent intent = new Intent(activity.getApplicationContext(), LiveStreamingActivity.class);
+            activity.startActivity(intent);
+            activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+            return;
+        }
+        activity.showToast(activity.getString(R.string.check_internet));
+    }
+}

@@ -1,0 +1,27 @@
+package ecommerce388.android.app.activities;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import ecommerce388.android.app.R;
+
+class BottomSheetShowListener implements DialogInterface.OnShowListener {
+	final ProductActivity.SortClickListener holder;
+	
+	BottomSheetShowListener(ProductActivity.SortClickListener holder)
+	{
+		this.holder = holder;
+	}
+	
+	@Override
+	public void onShow(DialogInterface dialogInterface) {
+		BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
+
+		View bottomSheet = d.findViewById(R.id.design_bottom_sheet);
+
+		BottomSheetBehavior.from(bottomSheet).c(BottomSheetBehavior.STATE_EXPANDED);
+	}
+}

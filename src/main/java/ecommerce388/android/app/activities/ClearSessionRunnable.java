@@ -1,0 +1,35 @@
+package ecommerce388.android.app.activities;
+
+import android.view.View;
+
+import app.core.AppConfig;
+
+class ClearSessionRunnable implements Runnable
+{
+    final ProductDetailsActivity.WebAppInterface holder;
+
+    ClearSessionRunnable(final ProductDetailsActivity.WebAppInterface holder)
+    {
+        this.holder = holder;
+    }
+
+    public void run()
+    {
+        try
+        {
+            holder.activity.bottomAddToCartLayout.setVisibility( View.VISIBLE );
+            holder.activity.bottomBuyNowLayout.setVisibility( View.VISIBLE );
+            holder.activity.bannerLayout.setVisibility( View.GONE );
+            if ( AppConfig.params.containsKey( "Source" ) )
+            {
+                AppConfig.params.remove( "Source" );
+            }
+
+            if(holder.activity.ctaActions.containsKey( "setCheckoutBehaviourWithAddress" )){
+                holder.activity.ctaActions.remove( "setCheckoutBehaviourWithAddress" );
+            }
+        }
+        catch (final Exception ex2)
+        {}
+    }
+}

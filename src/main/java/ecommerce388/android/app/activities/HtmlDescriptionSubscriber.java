@@ -1,0 +1,69 @@
+package ecommerce388.android.app.activities;
+
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+
+import privaza.android.baselib.model.IntegrationsModel;
+import privaza.android.baselib.model.ObserverModel;
+
+class HtmlDescriptionSubscriber extends g.b.f.a_2<String> {
+    final ProductDetailsActivity activity;
+    final IntegrationsModel integrationModel;
+    final RelativeLayout layout;
+    final ProgressBar progressBar;
+    final WebView webView;
+
+    HtmlDescriptionSubscriber(ProductDetailsActivity activity, IntegrationsModel integrationModel, WebView webView, RelativeLayout layout, ProgressBar progressBar) {
+        this.activity = activity;
+        this.integrationModel = integrationModel;
+        this.webView = webView;
+        this.layout = layout;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        boolean isAuth = false;
+        if (!(this.activity.imageUrls == null || this.activity.imageUrls.size() <= 0 || TextUtils.isEmpty(this.integrationModel.getIntegration_id()))) {
+            if (this.activity.imageUrls.contains(this.integrationModel.getIntegration_id())) {
+                isAuth = true;
+                this.activity.bottomShareLayout.setVisibility(8);
+                this.progressBar.setVisibility(8);
+            }
+        }
+        if (!isAuth) {
+            this.activity.bottomShareLayout.setVisibility(0);
+            this.progressBar.setVisibility(8);
+        }
+        this.layout.setVisibility(8);
+        this.webView.setVisibility(8);
+    }
+
+    @Override
+    public void onNext(String htmlDescription) {
+        if (TextUtils.isEmpty(htmlDescription)) {
+            if (!(this.activity.imageUrls == null || this.activity.imageUrls.size() <= 0 || TextUtils.isEmpty(this.integrationModel.getIntegration_id()))) {
+                if (this.activity.imageUrls.contains(this.integrationModel.getIntegration_id())) {
+                    this.activity.bottomShareLayout.setVisibility(0);
+                    this.layout.setVisibility(8);
+                }
+            }
+            this.progressBar.setVisibility(8);
+            this.webView.setVisibility(8);
+            return;
+        }
+        ArrayList<ObserverModel> arrayList = this.integrationModel.getObserverModelArrayList();
+        if (arrayList != null && arrayList.size() > 0) {
+            this.activity.activeIntegrations.add(this.integrationModel);
+        }
+        this.webView.loadDataWithBaseURL(this.integrationModel.getValue(), htmlDescription, "text/html; charset=UTF-8", null, null);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

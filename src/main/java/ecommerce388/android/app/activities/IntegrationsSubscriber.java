@@ -1,0 +1,81 @@
+package ecommerce388.android.app.activities;
+
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import g.b.h_2;
+import g.b.b.b_2;
+import app.callback.ObjectCallback;
+
+import privaza.android.baselib.model.IntegrationsModel;
+
+class IntegrationsSubscriber implements h_2<JSONObject> {
+	final ProductDetailsActivity activity;
+	final IntegrationsModel model;
+	final ObjectCallback callback;
+
+	IntegrationsSubscriber(ProductDetailsActivity activity, IntegrationsModel model, ObjectCallback callback) {
+		this.activity = activity;
+		this.model = model;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onSubscribe(b_2 d) {
+
+	}
+
+	@Override
+	public void onNext(JSONObject jObj) {
+		try {
+			JSONArray array = jObj.getJSONArray("actions");
+			boolean integrationValid = false;
+
+			if (array != null && array.length() > 0) {
+				JSONObject action = array.getJSONObject(0);
+
+				String call = action.getString("call");
+
+				if (call.equalsIgnoreCase("setCheckoutBehaviourWithAddress")) {
+					JSONObject params = action.getJSONObject("params");
+					String url = params.getString("url");
+
+					if (params != null && !TextUtils.isEmpty(url)) {
+						integrationValid = true;
+						activity.ctaActions.put(call, params.toString());
+					}
+				}
+			}
+
+			if (!integrationValid && activity.ctaActions.containsKey("setCheckoutBehaviourWithAddress")) {
+				activity.ctaActions.remove("setCheckoutBehaviourWithAddress");
+				activity.activeIntegrations.remove(model);
+			}
+
+			if (callback != null)
+				callback.onAccepted(null);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onError(Throwable e) {
+		if (activity.ctaActions.containsKey("setCheckoutBehaviourWithAddress")) {
+			activity.ctaActions.remove("setCheckoutBehaviourWithAddress");
+			activity.activeIntegrations.remove(model);
+		}
+
+		if (callback != null)
+			callback.onRejected(null);
+	}
+
+	@Override
+	public void onComplete() {
+
+	}
+}

@@ -1,0 +1,48 @@
+package ecommerce388.android.app.activities;
+
+import android.text.TextUtils;
+
+import app.callback.ObjectCallback;
+import shop.api.client.tasks.CustomerUpdateTask;
+
+import privaza.android.baselib.model.ResponseModel;
+
+class LoginResponseCallback2 implements ObjectCallback {
+	final LoginClickListener2 loginHolder;
+	final String password;
+	
+	LoginResponseCallback2(LoginClickListener2 loginHolder, String password)
+	{
+		this.loginHolder = loginHolder;
+		this.password = password;
+	}
+
+	@Override
+	public void onAccepted(Object address) {
+		loginHolder.loginRequest.password = password;
+
+		CustomerUpdateTask updateTask = new CustomerUpdateTask(
+				loginHolder.activity.getApplicationContext(),
+				loginHolder.activity.configManager.getAccessToken(loginHolder.activity.getApplicationContext()),
+				loginHolder.loginRequest, "UPDATE");
+
+		updateTask.getObservable()
+				.a(g.b.a.b.b_2.a())
+				.b(g.b.i.b_2.c())
+				.c(new ReloadSubscriber(LoginResponseCallback2.this));
+	}
+
+	@Override
+	public void onRejected(Object error) {
+		loginHolder.activity.progressDialog.dismiss();
+		if (error != null && !TextUtils.isEmpty(error.toString())) {
+			// Show message to user.
+			if (error instanceof ResponseModel) {
+				ResponseModel model = (ResponseModel) error;
+				loginHolder.activity.showToast(model.getResponse());
+			} else {
+				loginHolder.activity.showToast(error.toString());
+			}
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package ecommerce388.android.app.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import ecommerce388.android.app.R;
+
+import org.json.JSONObject;
+
+import privaza.android.baselib.model.ShoppingCartItem;
+
+import g.b.h_2;
+import g.b.b.b_2;
+
+class ProductBuyNowObserver implements h_2<JSONObject> {
+    final ProductDetailsActivity activity;
+
+    ProductBuyNowObserver(ProductDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNext(JSONObject jsonObject) {
+        try {
+            activity.loadingLayout.setVisibility(View.GONE);
+
+            ShoppingCartItem shoppingcartItems = new ShoppingCartItem();
+            shoppingcartItems.setProduct(activity.product);
+            shoppingcartItems.setQuantity(activity.quantity);
+            shoppingcartItems.setVariantIndex(activity.selectedVariantIndex);
+            shoppingcartItems.setVariant_id(activity.selectedVariant.getVariants_Id());
+            if (activity.customAttributes.size() > 0) {
+                shoppingcartItems.setCustomAttributes(activity.customAttributes);
+            }
+
+            activity.dataManager.saveBuyNowItem(shoppingcartItems);
+
+            org.json.JSONObject object = new org.json.JSONObject();
+            object.put("feature_name", activity.getString(R.string.title_checkout));
+            object.put("container_id", "4");
+
+
+            object.put("elements_json", jsonObject);
+            Intent intent = new Intent(activity.getApplicationContext(), MainActivityContainer.class);
+            intent.putExtra("feature_details", object.toString());
+            activity.startActivityForResult(intent, 301);
+
+            activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onSubscribe(b_2 d) {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        activity.loadingLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

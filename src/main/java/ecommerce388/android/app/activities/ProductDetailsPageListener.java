@@ -1,0 +1,62 @@
+package ecommerce388.android.app.activities;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.halilibo.bvpkotlin.BetterVideoPlayer;
+
+import ecommerce388.android.app.R;
+
+import java.util.ArrayList;
+
+import privaza.android.baselib.model.ImageInfo;
+
+/**
+ * Represents the Page scroll listener of the viewpager
+ */
+class ProductDetailsPageListener implements ViewPager.OnPageChangeListener {
+
+    final ProductDetailsActivity activity;
+
+    ProductDetailsPageListener(ProductDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        try {
+            if (activity.hasMediaTags) {
+                ArrayList<ImageInfo> imageInfos = activity.product.getImageInfoList();
+                if (imageInfos != null && imageInfos.size() > 0) {
+                    ImageInfo imageInfo = imageInfos.get(activity.currentImageIndex);
+                    if (!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("video")) {
+                        BetterVideoPlayer videoPlayer = activity.findViewByTag(activity.currentImageIndex).findViewById(R.id.video_player);
+                        videoPlayer.h();
+                    } else if (!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("youtube")) {
+                        if (activity.pageViews != null && activity.pageViews.containsKey(activity.currentImageIndex)) {
+                            c.e.a.a.a.a_2 playbackTracker = (c.e.a.a.a.a_2) activity.pageViews.get(activity.currentImageIndex);
+                            c.e.a.a.b.e_2 player = playbackTracker.a;
+                            if (player != null) {
+                                player.pause();
+                            }
+                        }
+                    }
+                    Handler handler = new Handler();
+                    handler.postDelayed(new AutoPlayMediaTask(this, imageInfos, position), 1000);
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        activity.currentImageIndex = position;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+}

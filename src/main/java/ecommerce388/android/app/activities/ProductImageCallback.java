@@ -1,0 +1,31 @@
+package ecommerce388.android.app.activities;
+
+import android.widget.ProgressBar;
+
+import ecommerce388.android.app.R;
+
+import image.loader.util.ProgressCallback;
+
+class ProductImageCallback extends ProgressCallback {
+
+
+    final ShippingImageCallback shippingImage;
+
+    ProductImageCallback(ShippingImageCallback shippingImage, ProgressBar progress) {
+        super(progress);
+        this.shippingImage = shippingImage;
+    }
+
+
+    @Override
+    public void onError() {
+        shippingImage.item.productImage.setBackgroundColor(shippingImage.owner.outer.getResources().getColor(R.color.image_background_gray));
+        shippingImage.item.productImage.setImageResource(R.drawable.icon_product_no_image);
+
+    }
+
+    @Override
+    public void onSuccess() {
+
+    }
+}

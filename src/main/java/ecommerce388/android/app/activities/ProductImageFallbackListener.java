@@ -1,0 +1,23 @@
+package ecommerce388.android.app.activities;
+
+import android.view.View;
+
+import ecommerce388.android.app.R;
+
+        class ProductImageFallbackListener implements c.g.a.l_2 {
+        final ProductImageLoadCallback3 callback;
+            ProductImageFallbackListener(ProductImageLoadCallback3 callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void onSuccess() {
+                this.callback.progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onError() {
+                this.callback.progressBar.setVisibility(View.GONE);
+                this.callback.imageView.setImageResource(R.drawable.icon_product_no_image);
+            }
+        }

@@ -1,0 +1,35 @@
+package ecommerce388.android.app.activities;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+        class ProductImageLoadCallback3 implements c.g.a.l_2 {
+        final ProductDetailsActivity.ProductImageLoadCallback imageLoadCallback;
+        final ProgressBar progressBar;
+        final String imageUrl;
+        final int width;
+        final int height;
+        final ImageView imageView;
+            ProductImageLoadCallback3(ProductDetailsActivity.ProductImageLoadCallback imageLoadCallback, ProgressBar progressBar, String imageUrl, int width, int height, ImageView imageView) {
+                this.imageLoadCallback = imageLoadCallback;
+                this.progressBar = progressBar;
+                this.imageUrl = imageUrl;
+                this.width = width;
+                this.height = height;
+                this.imageView = imageView;
+            }
+
+            @Override
+            public void onSuccess() {
+                this.progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onError() {
+                // retry the image with a transformation, falling back to the placeholder on failure
+                c.g.a.J imageRequest = this.imageLoadCallback.imageLoader.a(this.imageUrl);
+                imageRequest.a(new m.a.a.a_2(this.imageLoadCallback.context, this.width, this.height));
+                imageRequest.a(this.imageView, new ProductImageFallbackListener(this));
+            }
+        }

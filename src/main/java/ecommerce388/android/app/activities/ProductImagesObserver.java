@@ -1,0 +1,32 @@
+package ecommerce388.android.app.activities;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import privaza.android.baselib.model.ImageInfo;
+import privaza.android.baselib.model.ProductModel;
+
+class ProductImagesObserver extends g.b.f.a_2<HashMap<String, ArrayList<ImageInfo>>> {
+    final ProductDetailsActivity activity;
+    final ProductModel product;
+
+    ProductImagesObserver(ProductDetailsActivity activity, ProductModel product) {
+        this.activity = activity;
+        this.product = product;
+    }
+
+    @Override
+    public void onNext(HashMap<String, ArrayList<ImageInfo>> stringArrayListHashMap) {
+        activity.imagesByVariant = stringArrayListHashMap;
+        ProductDetailsActivity.access$10800(activity, product);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ProductDetailsActivity.access$10800(activity, product);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,71 @@
+package ecommerce388.android.app.activities;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.ErrorReportTask;
+import ecommerce388.android.app.R;
+
+class ProductScrollListener extends RecyclerView.OnScrollListener {
+    final ProductActivity activity;
+
+
+    ProductScrollListener(ProductActivity productactivity) {
+        activity = productactivity;
+    }
+
+    public void onScrollStateChanged(RecyclerView recyclerview, int i) {
+        super.onScrollStateChanged(recyclerview, i);
+    }
+
+    public void onScrolled(RecyclerView recyclerview, int i, int j) {
+        super.onScrolled(recyclerview, i, j);
+        if(activity.isGridView) {
+            i = activity.gridLayoutManager.H() + 3;
+        } else {
+            i = activity.listLayoutManager.H() + 3;
+        }
+        if(i >= activity.products.size()) {
+
+            try {
+                if(!activity.isLoading && !activity.isLastPage) {
+                    if(activity.footerEndText.getVisibility() == View.VISIBLE) {
+                        activity.footerEndText.setVisibility(View.GONE);
+                    }
+
+                    if(activity.appConfigManager.isConnected()) {
+                        if(activity.products.size() > 0) {
+                            activity.footerProgress.setVisibility(View.VISIBLE);
+                        }
+
+                        if(activity.footerEndText.getVisibility() == View.VISIBLE) {
+                            activity.footerEndText.setVisibility(View.GONE);
+                        }
+                        activity.loadProducts();
+                    } else {
+
+                        activity.footerProgress.setVisibility(View.GONE);
+                        activity.footerEndText.setText(R.string.popular_product_end_error);
+                        activity.footerEndText.setVisibility(View.VISIBLE);
+                        if(!activity.networkErrorShown) {
+                            activity.showToast(activity.getString(R.string.check_internet));
+                            activity.networkErrorShown = true;
+                        }
+                    }
+                }
+
+            }
+            catch(Exception exception) {
+                exception.printStackTrace();
+                new ErrorReportTask(activity, exception, "1080", "YOUR_ERROR_REPORT_KEY", ProductScrollListener.class.getSimpleName()).execute(new String[0]);
+            }
+            return;
+        } else {
+            activity.networkErrorShown = false;
+            activity.footerProgress.setVisibility(View.GONE);
+            return;
+        }
+    }
+
+}

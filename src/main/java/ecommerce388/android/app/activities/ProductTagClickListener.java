@@ -1,0 +1,22 @@
+package ecommerce388.android.app.activities;
+
+import android.view.View;
+
+class ProductTagClickListener implements View.OnClickListener {
+    final ProductDetailsActivity activity;
+    final int position;
+
+    ProductTagClickListener(ProductDetailsActivity productDetailsActivity, int i) {
+        this.activity = productDetailsActivity;
+        this.position = i;
+    }
+
+    public void onClick(View view) {
+        for (int i = this.position; i < this.activity.optionNames.length; i++) {
+            this.activity.optionNames[i] = "";
+        }
+        this.activity.optionNames[this.position] = (String) view.getTag();
+        this.activity.renderOptions();
+        ProductDetailsActivity.access$8900(this.activity, true);
+    }
+}

@@ -1,0 +1,62 @@
+package ecommerce388.android.app.activities;
+
+import android.view.View;
+
+import ecommerce388.android.app.R;
+
+import org.json.JSONArray;
+
+import privaza.android.baselib.model.ConfigModel;
+
+import g.b.h_2;
+import g.b.b.b_2;
+
+class SearchCartObserver implements h_2<ConfigModel> {
+    final SearchProductNewActivity activity;
+    final JSONArray array;
+    final String keyword;
+
+    SearchCartObserver(SearchProductNewActivity activity, JSONArray array, String keyword) {
+        this.activity = activity;
+        this.array = array;
+        this.keyword = keyword;
+    }
+
+    @Override
+    public void onNext(ConfigModel StableConfigModel) {
+        try {
+            if (StableConfigModel.object4 != null) {
+                SearchProductNewActivity.access$5000(activity, StableConfigModel);
+            } else {
+                activity.loadingBar.setVisibility(View.GONE);
+                activity.keywordTitleText.setVisibility(View.GONE);
+                activity.keywordRecycler.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            activity.loadingBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onSubscribe(b_2 d) {
+        activity.pagingHelper.b(d);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        try {
+            if (array.length() == 0) {
+                org.json.JSONObject object = new org.json.JSONObject();
+                object.put(activity.getString(R.string.keywords), keyword);
+                object.put(activity.getString(R.string.status), "no_api_call");
+                SearchProductNewActivity.access$5400(activity, object);
+            }
+        } catch (Exception e2) {
+            // Do nothing
+        }
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

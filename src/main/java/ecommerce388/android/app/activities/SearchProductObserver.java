@@ -1,0 +1,48 @@
+package ecommerce388.android.app.activities;
+
+import ecommerce388.android.app.R;
+
+import privaza.android.baselib.model.ConfigModel;
+
+import g.b.h_2;
+import g.b.b.b_2;
+
+class SearchProductObserver implements h_2<ConfigModel> {
+    final SearchProductNewActivity activity;
+    final String keyword;
+
+    SearchProductObserver(SearchProductNewActivity activity, String keyword) {
+        this.activity = activity;
+        this.keyword = keyword;
+    }
+
+    @Override
+    public void onNext(ConfigModel stableConfigModel) {
+        try {
+            SearchProductNewActivity.access$5300(activity, stableConfigModel);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onSubscribe(b_2 d) {
+        this.activity.pagingHelper.b(d);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        try {
+            org.json.JSONObject object = new org.json.JSONObject();
+            object.put(activity.getString(R.string.keywords), keyword);
+            object.put(activity.getString(R.string.status), "no_api_call");
+            SearchProductNewActivity.access$5400(activity, object);
+        } catch (Exception e2) {
+            // Do nothing
+        }
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

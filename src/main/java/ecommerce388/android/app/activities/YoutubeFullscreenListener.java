@@ -1,0 +1,26 @@
+package ecommerce388.android.app.activities;
+
+import android.content.Intent;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.activity.YoutubeFullScreenActivity;
+
+import privaza.android.baselib.model.ImageInfo;
+
+class YoutubeFullscreenListener implements c.e.a.a.b.a.c_2 {
+    final ProductDetailsActivity.ImagePagerAdapter holder;
+    final ImageInfo imageInfo;
+    final c.e.a.a.a.a_2 videoHolder;
+
+    YoutubeFullscreenListener(ProductDetailsActivity.ImagePagerAdapter imagePagerAdapter, ImageInfo imageInfo, c.e.a.a.a.a_2 playbackTracker) {
+        this.holder = imagePagerAdapter;
+        this.imageInfo = imageInfo;
+        this.videoHolder = playbackTracker;
+    }
+
+    public void a() {
+        Intent intent = new Intent(this.holder.activity, YoutubeFullScreenActivity.class);
+        intent.putExtra("url", this.imageInfo.getVideoUrl());
+        intent.putExtra("position", this.videoHolder.b);
+        this.holder.activity.startActivity(intent);
+    }
+}

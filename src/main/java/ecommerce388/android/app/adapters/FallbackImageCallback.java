@@ -1,0 +1,22 @@
+package ecommerce388.android.app.adapters;
+
+import ecommerce388.android.app.R;
+
+import c.g.a.l_2;
+
+class FallbackImageCallback implements l_2 {
+    final RetryImageCallback parent;
+
+    FallbackImageCallback(RetryImageCallback retryImageCallback) {
+        this.parent = retryImageCallback;
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+
+    @Override
+    public void onError() {
+        this.parent.imageView.setImageResource(R.drawable.icon_product_no_image);
+    }
+}

@@ -1,0 +1,31 @@
+package ecommerce388.android.app.adapters;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import ecommerce388.android.app.R;
+
+import c.g.a.l_2;
+
+class ProductImageCallback implements l_2 {
+    final ProductGridAdapter adapter;
+    final ProgressBar progressBar;
+    final ImageView imageView;
+
+    ProductImageCallback(ProductGridAdapter adapter, ProgressBar progressBar, ImageView imageView) {
+        this.adapter = adapter;
+        this.progressBar = progressBar;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onSuccess() {
+        this.progressBar.setVisibility(8);
+    }
+
+    @Override
+    public void onError() {
+        this.imageView.setImageResource(R.drawable.icon_product_no_image);
+        this.progressBar.setVisibility(8);
+    }
+}

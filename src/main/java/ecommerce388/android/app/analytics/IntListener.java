@@ -1,0 +1,5 @@
+package ecommerce388.android.app.analytics;
+
+public interface IntListener {
+    void onSelected(int index);
+}

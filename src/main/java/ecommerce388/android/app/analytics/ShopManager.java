@@ -1,0 +1,561 @@
+package ecommerce388.android.app.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+
+import androidx.fragment.app.i_2;
+
+import ecommerce.privaza.shopify.common.DynamicLayoutUtility;
+import ecommerce.privaza.shopify.common.RequestHandler;
+import ecommerce.privaza.shopify.common.SDKUtility;
+import ecommerce.privaza.shopify.common.Utility;
+
+import ecommerce388.android.app.R;
+import ecommerce388.android.app.activities.MainActivityContainer;
+import ecommerce388.android.app.activities.ProductActivity;
+import ecommerce388.android.app.activities.ProductDetailsActivity;
+import ecommerce388.android.app.payment.CartFragmentV2;
+import ecommerce388.android.app.payment.ProfileFragmentV2;
+import ecommerce388.android.app.payment.DefaultProfileFragment;
+import ecommerce388.android.app.payment.HomeFragmentV2;
+import ecommerce388.android.app.payment.MoreFragment;
+import ecommerce388.android.app.payment.CategoryFragment;
+import ecommerce388.android.app.payment.ProfileFragment;
+import ecommerce388.android.app.payment.CategoryFragmentV2;
+import ecommerce388.android.app.checkout2.CartFragment;
+import ecommerce388.android.app.payment.HomeFragment;
+import ecommerce388.android.app.checkout2.ImageGalleryFragment;
+import ecommerce388.android.app.payment.web.WebViewFragmentFactory;
+import ecommerce388.android.app.services.FreeTrialRequestCallback;
+import ecommerce388.android.app.services.InitCallback;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.core.AppConfig;
+import app.core.AppHelper;
+import app.core.ErrorReportTask;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import privaza.android.baselib.model.AddressModel;
+import privaza.android.baselib.model.BannerModel;
+import privaza.android.baselib.model.CategoryConfigModel;
+import privaza.android.baselib.model.CategoryModel;
+import privaza.android.baselib.model.IntegrationsModel;
+import privaza.android.baselib.model.ProductModel;
+import privaza.android.baselib.model.ShoppingCartItem;
+import privaza.android.baselib.model.Variant;
+
+import app.mapping.ProductCacheManager;
+
+public class ShopManager {
+
+    private static ShopManager instance;
+
+    public static ShopManager getInstance() {
+        if (instance == null)
+            instance = new ShopManager();
+
+        return instance;
+    }
+
+    public void initPlatform(Context context) {
+        SharedPreferences messagePreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        String clientDetails = messagePreferences.getString(context.getResources().getString(R.string.review_client_details), "");
+
+        try {
+            if (!TextUtils.isEmpty(clientDetails)) {
+                JSONObject clientObject = new JSONObject(clientDetails).getJSONObject("app");
+                if (clientObject.has("dependency_json")) {
+                    JSONObject dependencyObj = clientObject.getJSONObject("dependency_json");
+                    JSONObject ecomDetails = dependencyObj.getJSONObject("ecomm");
+                    String platform = ecomDetails.getString("platform");
+                    AppConfig.instance.setPlatform(platform);
+                    saveEcommerceData(context, ecomDetails);
+                }
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+            new ErrorReportTask(context,e,getAppId(),getApiKey(),"").execute();
+        }
+    }
+
+    public void saveEcommerceData(Context context, JSONObject ecomDetails){
+        try {
+            Utility.getInstance(context).storeEcomm(ecomDetails);
+        }catch (Exception e){
+            new ErrorReportTask(context,e,getAppId(),getApiKey(),"").execute();
+        }
+    }
+
+    private void dispatchService(Context context, Message msg) {
+        Bundle dataBundle = msg.getData();
+        if (dataBundle != null) {
+            new FreeTrialRequestCallback(msg.what, msg.replyTo, context, dataBundle).sendFreeTrialRequest();
+        }
+    }
+
+
+    public boolean isEcomDataAvailable(Context context){
+        boolean isEcomDataAvail = false;
+        try {
+            String platform = AppConfig.instance.getPlatform();
+            if (!TextUtils.isEmpty(platform))
+                isEcomDataAvail = Utility.getInstance(context).isEcomDataAvial();
+        }catch (Exception e){
+            new ErrorReportTask(context,e,getAppId(),getApiKey(),"").execute();
+        }
+        return isEcomDataAvail;
+    }
+
+    public JSONObject getBaseParams(Context context){
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("app_id", getAppId());
+            jsonObject.put("api_key", getApiKey());
+            jsonObject.put("app_name", context.getResources().getString(R.string.app_name));
+        }catch (Exception e){
+            new ErrorReportTask(context,e,getAppId(),getApiKey(),"").execute();
+        }
+        return jsonObject;
+    }
+
+    private void handleFeatureMessage(Context context, Message msg) {
+        Bundle dataBundle = msg.getData();
+        if (dataBundle != null) {
+            String featureDetails = dataBundle.getString("app_details");
+            try {
+                JSONObject jo = new JSONObject(featureDetails);
+                if (dataBundle.containsKey("ID"))
+                    new InitCallback(msg.replyTo, context, jo, dataBundle.getString("ID")).sendInitRequest();
+                else
+                    new InitCallback(msg.replyTo, context, jo).sendInitRequest();
+            }catch (Exception e){
+                new ErrorReportTask(context,e,getAppId(),getApiKey(),"").execute();
+            }
+        }
+    }
+
+    public boolean handleMessage(Context context, Message msg) {
+        try {
+            if (msg.what == 54) {
+                dispatchService(context, msg);
+            } else if (msg.what == 1) {
+                handleFeatureMessage(context, msg);
+                return true;
+            } else {
+                String platform = AppConfig.instance.getPlatform();
+                if (!TextUtils.isEmpty(platform))
+                    return RequestHandler.getInstance(context).sendRequest(msg);
+            }
+        } catch (Exception e){
+            new ErrorReportTask(context,e,getAppId(),getApiKey(),"").execute();
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+
+    public i_2 getFragmentForFeature(final Context context, JSONObject val) {
+        try {
+            String app_feature_id = val.getString("feature_id");
+            String layout_id = val.getString("layout_id");
+            if (app_feature_id.equals(context.getResources().getString(R.string.config_shop_image_gallery))) {
+                return new ImageGalleryFragment();
+            } else if (app_feature_id.equals(context.getResources().getString(R.string.config_webview))) {
+                return new WebViewFragmentFactory().createFragment(layout_id);
+            } else if (app_feature_id.equals(context.getResources().getString(R.string.config_shop_home))) {
+                if(layout_id.equalsIgnoreCase(context.getString(R.string.layout_id_home_2))){
+                    return new HomeFragmentV2();
+                }
+                else{
+                    return new HomeFragment();
+                }
+            } else if (app_feature_id.equals(context.getResources().getString(R.string.config_shop_cart))) {
+                if(layout_id.equalsIgnoreCase(context.getString(R.string.layout_id_cart_2))){
+                    return new CartFragmentV2();
+                }
+                else {
+                    return new CartFragment();
+                }
+            } else if (app_feature_id.equals(context.getResources().getString(R.string.config_shop_categories))) {
+                if(layout_id.equalsIgnoreCase(context.getString(R.string.layout_id_category_2))||
+                        layout_id.equalsIgnoreCase(context.getString(R.string.layout_id_category_3))){
+                    return new CategoryFragmentV2();
+                }
+                else {
+                    return new CategoryFragment();
+                }
+            } else if (app_feature_id.equals(context.getResources().getString(R.string.config_shop_profile)) ||
+                    (app_feature_id.equals(context.getResources().getString(R.string.layout_id_profile_2)))) {
+                boolean isNativeProfile = context.getSharedPreferences(context.getPackageName(),Context.MODE_PRIVATE).getBoolean(
+                        context.getString(R.string.tag_isNativeMyProfile), false);
+                if(isNativeProfile) {
+                    String myAccountSettings = Utility.getInstance(context).getCustomerAccountSettings();
+                    if (!TextUtils.isEmpty(myAccountSettings)) {
+                        if (myAccountSettings.equalsIgnoreCase(context.getString(R.string.disabled)))
+                            return new DefaultProfileFragment();
+                        else {
+                            boolean isMyAccountStatus = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getBoolean(
+                                    context.getString(R.string.tag_my_account_show), true);
+                            if (isMyAccountStatus) {
+
+                                if (layout_id.equalsIgnoreCase(context.getString(R.string.layout_id_profile_2))) {
+                                    return new ProfileFragmentV2();
+                                }
+                                else {
+                                    return new ProfileFragment();
+                                }
+                            }
+                            else{
+                                return new DefaultProfileFragment();
+                            }
+                        }
+                    }
+                    else
+                        return new DefaultProfileFragment();
+                }
+                else{
+                    return new DefaultProfileFragment();
+                }
+            } else if (app_feature_id.equals(context.getResources().getString(R.string.config_shop_more))) {
+                return new MoreFragment();
+            }
+        }catch (Exception e){
+            new ErrorReportTask(context,e,getAppId(),getApiKey(),"").execute();
+        }
+        return null;
+    }
+
+    public ProductModel bannerToProduct(BannerModel banner){
+        ProductModel productModel = new ProductModel();
+        productModel.setProduct_id(banner.getBanner_id());
+        productModel.setTitle(banner.getBanner_name());
+        return  productModel;
+    }
+
+    public ProductModel categoryToProduct(CategoryModel category){
+        ProductModel productModel = new ProductModel();
+        productModel.setProduct_id(category.getCategory_id());
+        productModel.setIsAllDetailsAvailable(false);
+        productModel.setTitle(category.getCategory_name());
+        return  productModel;
+    }
+
+    public void openCategory(final Context context, CategoryModel model, CategoryConfigModel configModel,
+                             String layoutId, String categoryPath, String appFeatureId) {
+        AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance(context);
+        String categoryType = model.getCategoryType();
+        try {
+            if (model.getSubCategorieLayoutModels() != null && model.getSubCategorieLayoutModels().size() > 0) {
+                JSONObject categoryObj = new JSONObject();
+                categoryObj.put("feature_name", model.getCategory_name());
+                categoryObj.put("container_id", "CONTAINER_CATEGORY");
+
+                if (!TextUtils.isEmpty(layoutId)) {
+                    categoryObj.put("layout_id", layoutId);
+                }
+
+                if (!TextUtils.isEmpty(categoryPath)) {
+                    categoryObj.put("isSubcategory", false);
+                    categoryObj.put("path", categoryPath);
+                } else {
+                    categoryObj.put("isSubcategory", true);
+                }
+
+                if (!TextUtils.isEmpty(appFeatureId)) {
+                    categoryObj.put("app_feature_id", appFeatureId);
+                }
+
+                Intent intent = new Intent(context.getApplicationContext(), MainActivityContainer.class);
+                intent.putExtra("feature_details", categoryObj.toString());
+                Bundle categoryTag = new Bundle();
+                categoryTag.putParcelableArrayList(context.getString(R.string.list), model.getSubCategorieLayoutModels());
+                if (!TextUtils.isEmpty(model.getConfigurationJsonObject())) {
+                    JSONObject jsonObject = new JSONObject(model.getConfigurationJsonObject());
+                    CategoryConfigModel model1 = DynamicLayoutUtility.getInstance().getCategoryThemeConfig(jsonObject, configModel);
+                    categoryTag.putParcelable(context.getString(R.string.config), model1);
+                } else {
+                    categoryTag.putParcelable(context.getString(R.string.config), configModel);
+                }
+                intent.putExtra("TAG", categoryTag);
+                context.startActivity(intent);
+                analyticsTracker.trackCategoryClick(context, model, null);
+            } else if (categoryType.equalsIgnoreCase(context.getString(R.string.category))) {
+                Intent intent = new Intent(context, ProductActivity.class);
+                intent.putExtra("ID", model.getCategory_id());
+                intent.putExtra(context.getString(R.string.title), model.getCategory_name());
+                intent.putExtra(context.getString(R.string.categorymodel), model);
+                context.startActivity(intent);
+                analyticsTracker.trackCategoryClick(context, model, null);
+            } else if (categoryType.equalsIgnoreCase(context.getString(R.string.product))) {
+                try {
+                    Intent intent = new Intent(context, ProductDetailsActivity.class);
+                    intent.putExtra("TAG", instance.categoryToProduct(model));
+                    intent.putExtra("ID", 0);
+                    context.startActivity(intent);
+                    analyticsTracker.trackCategoryClick(context, model, null);
+                } catch (Exception e) {
+                    new ErrorReportTask(context, e, getAppId(), getApiKey(), this.getClass().getSimpleName()).execute();
+                }
+            } else if (categoryType.equalsIgnoreCase(context.getString(R.string.webview))) {
+                try {
+                    String url = model.getTags();
+                    analyticsTracker.trackScreen(context, context.getString(R.string.tag_analytics_webview));
+                    analyticsTracker.trackCategoryClick(context, model, null);
+
+                    if (!TextUtils.isEmpty(url)) {
+                        AppHelper appHelper = AppHelper.getInstance(context.getApplicationContext());
+                        url = appHelper.appendBrowsingParam(url);
+
+                        Uri uri = Uri.parse(url);
+                        // Custom tab with header colour, title and a back-arrow close icon
+                        b.c.a.a_2.a_3 intentBuilder = new b.c.a.a_2.a_3();
+                        intentBuilder.a(appHelper.getHeaderBgColor());
+                        intentBuilder.a(true);
+
+                        Bitmap backArrow = BitmapFactory.decodeResource(context.getResources(), R.drawable.back_arrow);
+                        intentBuilder.a(backArrow);
+                        intentBuilder.b();
+                        b.c.a.a_2 customTabsIntent = intentBuilder.a();
+                        customTabsIntent.a((Activity) context, uri);
+                    }
+
+                } catch (Exception e) {
+                    new ErrorReportTask(context, e, getAppId(), getApiKey(), this.getClass().getSimpleName()).execute();
+                }
+            } else if (categoryType.equalsIgnoreCase("sub_category")) {
+                JSONObject categoryObj = new JSONObject();
+                categoryObj.put("feature_name", model.getCategory_name());
+                categoryObj.put("container_id", "CONTAINER_CATEGORY");
+
+                if (!TextUtils.isEmpty(layoutId)) {
+                    categoryObj.put("layout_id", layoutId);
+                }
+
+                if (!TextUtils.isEmpty(categoryPath)) {
+                    categoryObj.put("isSubcategory", false);
+                    categoryObj.put("path", categoryPath);
+                } else {
+                    categoryObj.put("isSubcategory", true);
+                }
+
+                if (!TextUtils.isEmpty(appFeatureId)) {
+                    categoryObj.put("app_feature_id", appFeatureId);
+                }
+
+                Intent intent = new Intent(context.getApplicationContext(), MainActivityContainer.class);
+                intent.putExtra("feature_details", categoryObj.toString());
+                Bundle categoryTag = new Bundle();
+                categoryTag.putParcelableArrayList(context.getString(R.string.list), model.getSubCategorieLayoutModels());
+                if (!TextUtils.isEmpty(model.getConfigurationJsonObject())) {
+                    JSONObject jsonObject = new JSONObject(model.getConfigurationJsonObject());
+                    CategoryConfigModel model1 = DynamicLayoutUtility.getInstance().getCategoryThemeConfig(jsonObject, configModel);
+                    categoryTag.putParcelable(context.getString(R.string.config), model1);
+                } else {
+                    categoryTag.putParcelable(context.getString(R.string.config), configModel);
+                }
+                intent.putExtra("TAG", categoryTag);
+                context.startActivity(intent);
+                analyticsTracker.trackCategoryClick(context, model, null);
+            }
+        } catch (Exception e) {
+            new ErrorReportTask(context, e, getAppId(), getApiKey(), ShopManager.class.getSimpleName()).execute();
+        }
+        ((Activity) context).overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+    }
+
+    public JSONObject buildCustomerDetails(Context context, AddressModel defaultAddress)
+    {
+        return  buildCustomerDetailsWithEmail(context, defaultAddress, null);
+    }
+
+    public  JSONObject buildCustomerDetailsWithEmail(Context context, AddressModel defaultAddress, String email)
+    {
+        JSONObject customerDetails = new JSONObject();
+        try {
+            Utility utility = Utility.getInstance(context);
+            JSONObject customerObject = new JSONObject();
+            if(utility.IsUserLoggedIn()&&SDKUtility.getCustomer()!=null) {
+                customerObject.put("id", SDKUtility.getCustomer().a);
+                customerObject.put("first_name", SDKUtility.getCustomer().d);
+                customerObject.put("last_name", SDKUtility.getCustomer().e);
+                customerObject.put("email", SDKUtility.getCustomer().b);
+                List<String> tags = SDKUtility.getCustomer().j;
+                JSONArray tagsArray = new JSONArray();
+                for(int i=0; i<tags.size();i++){
+                    tagsArray.put(tags.get(i));
+                }
+                customerObject.put("tags", tagsArray);
+            }
+            else{
+                if(!TextUtils.isEmpty(email))
+                customerObject.put("email", email);
+            }
+            if(defaultAddress!=null){
+                JSONObject shippingObj = new JSONObject();
+                shippingObj.put("first_name",defaultAddress.getFirst_name());
+                shippingObj.put("last_name",defaultAddress.getLast_name());
+                shippingObj.put("email",defaultAddress.getEmail());
+                shippingObj.put("company",defaultAddress.getCompany());
+                shippingObj.put("phone",defaultAddress.getMobile());
+                shippingObj.put("address1",defaultAddress.getAddress1());
+                shippingObj.put("address2",defaultAddress.getAddress2());
+                shippingObj.put("province",defaultAddress.getState());
+                shippingObj.put("city",defaultAddress.getCity());
+                shippingObj.put("zip",defaultAddress.getPincode());
+                shippingObj.put("country",defaultAddress.getCountry());
+                customerObject.put("shipping_address", shippingObj);
+            }
+            customerDetails.put("customer_details",customerObject);
+            JSONObject currencyObject = new JSONObject();
+            if(AppConfig.instance.getSelectedCurrency()!=null) {
+                currencyObject.put("code", AppConfig.instance.getSelectedCurrency().getCurrency_code());
+                currencyObject.put("format", AppConfig.instance.getSelectedCurrency().getCurrency_format());
+                currencyObject.put("rate", AppConfig.instance.getSelectedCurrency().getRate());
+                currencyObject.put("decimal", AppConfig.instance.getSelectedCurrency().getDecimal());
+            }
+            else{
+                currencyObject.put("code", AppConfig.instance.getCurrency());
+                currencyObject.put("format",  AppConfig.instance.getStore_currency_original_format());
+            }
+
+            customerDetails.put("currency",currencyObject);
+
+            String clientAdditionalDetails = context.getSharedPreferences(context.getPackageName(), 0).getString("SHOP_RESPONSE", "");
+            if(!TextUtils.isEmpty(clientAdditionalDetails)){
+                try{
+                    JSONObject jObject = new JSONObject(clientAdditionalDetails);
+                    customerDetails.put("additional_details",jObject.getJSONObject("shop"));
+
+                }catch (Exception e){
+                    new ErrorReportTask(context,e, AppConfig.instance.getApp_id(),"",getClass().getSimpleName()).execute();
+                }
+            }
+
+            if(AppConfig.instance.getSelectedLanguage()!=null){
+                JSONObject languages = new JSONObject();
+                languages.put("code", AppConfig.instance.getSelectedLanguage().getCountry_code());
+                languages.put("name", AppConfig.instance.getSelectedLanguage().getName());
+                customerDetails.put("languages", languages);
+            }
+
+        } catch (Exception e) {
+        }
+
+        return customerDetails;
+    }
+
+    public JSONObject buildCartJson(Context context, ArrayList<ShoppingCartItem> items, ArrayList<IntegrationsModel> enabledIntegrationList){
+        JSONObject cartJson = new JSONObject();
+        JSONArray cartArray = new JSONArray();
+        try {
+            ProductCacheManager productCacheManager = ProductCacheManager.getInstance(context.getApplicationContext());
+            for(int i=0; i<items.size(); i++){
+                JSONObject cartItem = null;
+                ShoppingCartItem item  = items.get(i);
+                cartItem = productCacheManager.toJson(item.getProduct());
+                cartItem.put("selected_variant_id", item.getVariant_id());
+                cartItem.put("line_item_id", item.getLine_item_unique_id());
+                cartItem.put("quantity", item.getQuantity());
+                if(item.getCustomAttributes()!=null && item.getCustomAttributes().size()>0){
+                    JSONObject properties = new JSONObject();
+                    for (Map.Entry<String, String> attribute : item.getCustomAttributes().entrySet()) {
+                        properties.put(attribute.getKey(), attribute.getValue());
+                    }
+                    cartItem.put("properties", properties);
+                }
+                cartArray.put(cartItem);
+            }
+            cartJson.put("items", cartArray);
+            if(!TextUtils.isEmpty(AppConfig.discountCode)){
+                cartJson.put("discount_code", AppConfig.discountCode);
+            }
+            cartJson.put("item_count", items.size());
+
+            if(enabledIntegrationList!=null&&enabledIntegrationList.size()>0){
+                JSONArray attributeArray = new JSONArray();
+                for(int i =0; i<enabledIntegrationList.size(); i++) {
+                    IntegrationsModel entry = enabledIntegrationList.get(i);
+                    switch (entry.getType()) {
+                        case "checkbox":
+                            if(!TextUtils.isEmpty(entry.getValue())&&!entry.getValue().equals("DO_NOT_TRACK")){
+                                JSONObject tagObject = new JSONObject();
+                                tagObject.put("name",entry.getId());
+                                tagObject.put("value",entry.getValue() );
+                                attributeArray.put(tagObject);
+                            }
+                            break;
+                        case "note":
+                            cartJson.put("note", entry.getValue());
+                            break;
+                        case "local_delivery":
+                            if(!TextUtils.isEmpty(entry.getValue())) {
+                                JSONObject tagObject = new JSONObject();
+                                tagObject.put("name", entry.getId());
+                                tagObject.put("value", entry.getValue());
+                                attributeArray.put(tagObject);
+                            }
+                            break;
+                        default:
+                    }
+                }
+                if(attributeArray.length()>0) {
+                    cartJson.put("note_attributes", attributeArray);
+                }
+            }
+
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        return cartJson;
+    }
+
+    public JSONObject buildProductJson(Context context, ProductModel productModel, Variant selectedVariant,
+                                       int quantity, LinkedHashMap<String, String> properties){
+        JSONObject productJson = new JSONObject();
+        JSONArray cartArray = new JSONArray();
+        try {
+            ProductCacheManager productCacheManager = ProductCacheManager.getInstance(context.getApplicationContext());
+            JSONObject cartItem = null;
+            cartItem = productCacheManager.toJson(productModel);
+            cartItem.put("selected_variant_id", selectedVariant.getVariants_Id());
+            cartItem.put("quantity", quantity);
+            if(properties!=null && properties.size()>0){
+                JSONObject propertiesObj = new JSONObject();
+                for (Map.Entry<String, String> property : properties.entrySet()) {
+                    propertiesObj.put(property.getKey(), property.getValue());
+                }
+                cartItem.put("properties", propertiesObj);
+            }
+            cartArray.put(cartItem);
+            productJson.put("items", cartArray);
+
+            productJson.put("item_count", 1);
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        return productJson;
+    }
+
+    public String getApiKey(){
+        return "YOUR_API_KEY";
+    }
+
+    public String getAppId(){
+        return "YOUR_APP_ID";
+    }
+
+}

@@ -1,0 +1,74 @@
+package ecommerce388.android.app.checkout;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ecommerce388.android.app.R;
+
+public class PaymentOptionsBindingImpl extends PaymentOptionsBinding {
+
+    @androidx.annotation.Nullable
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
+
+    @androidx.annotation.Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.payment_options_relativeLayout, 1);
+        sViewsWithIds.put(R.id.payment_options_title_relative, 2);
+        sViewsWithIds.put(R.id.payment_options_title_textview, 3);
+        sViewsWithIds.put(R.id.payment_options_item_recyclerview, 4);
+    }
+    private long mDirtyFlags = -1L;
+    @androidx.annotation.NonNull
+    private final RelativeLayout rootLayout;
+
+    public PaymentOptionsBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, INCLUDES, sViewsWithIds));
+    }
+    private PaymentOptionsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (RecyclerView) bindings[4]
+            , (RelativeLayout) bindings[1]
+            , (RelativeLayout) bindings[2]
+            , (TextView) bindings[3]
+            );
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            long dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+}

@@ -1,0 +1,63 @@
+package ecommerce388.android.app.checkout2;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import ecommerce388.android.app.R;
+import app.callback.ObjectCallback;
+import sdk.common.base.model.checkout.Checkout;
+import app.checkout.ShippingCharge;
+
+class CheckoutCallback implements ObjectCallback {
+
+
+    final Bundle arguments;
+    final RemoveClickListener owner;
+    final DialogInterface dialog;
+    
+
+    CheckoutCallback(RemoveClickListener owner, Bundle arguments, DialogInterface dialog) {
+        this.owner = owner;
+        this.arguments = arguments;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onAccepted(Object obj) {
+
+        owner.fragment.pendingAddressId = "";
+
+        owner.fragment.views.addressLayout.setVisibility(View.VISIBLE);
+        owner.fragment.views.emptyView.setVisibility(View.GONE);
+        owner.fragment.views.loadingView.setVisibility(View.GONE);
+
+        Checkout checkout = owner.fragment.sdkUtility.getCheckoutNew();
+        Checkout.ShippingRate selected = checkout.shippingRate;
+
+        if (checkout.requiresShipping) {
+            ShippingCharge shippingCharges = new ShippingCharge(-1, null, owner.fragment.activity.getApplicationContext(), owner.fragment.getString(R.string.list), arguments, new ShippingUpdateCallback(this, selected));
+            shippingCharges.dispatch();
+        } else {
+            owner.fragment.loadShippingRates();
+            owner.fragment.markForRefresh();
+
+            owner.fragment.loader.hide();
+            if (dialog != null) dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onRejected(Object obj) {
+        owner.fragment.loader.hide();
+        if (obj != null && !TextUtils.isEmpty(obj.toString())) {
+            String message = obj.toString();
+            if (!TextUtils.isEmpty(message))
+                owner.fragment.showToast(message);
+        } else {
+            if (dialog != null) dialog.dismiss();
+        }
+    }
+
+}

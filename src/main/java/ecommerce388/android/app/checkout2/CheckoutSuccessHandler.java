@@ -1,0 +1,51 @@
+package ecommerce388.android.app.checkout2;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.callback.ObjectCallback;
+import ecommerce388.android.app.R;
+import f.a.a.a.c.a_2.g_2;
+
+import java.util.List;
+
+/**
+ * Callback that shows the checkout's shipping rates, or enables checkout when no shipping is required.
+ */
+class CheckoutSuccessHandler implements ObjectCallback {
+    final AddressShippingCheckoutFragment fragment;
+    CheckoutSuccessHandler(AddressShippingCheckoutFragment f) { fragment = f; }
+    @Override
+    public void onAccepted(Object data) {
+        AddressShippingCheckoutFragment f = fragment;
+        f.selectionPending = f.sdkUtility.getCheckoutNew().e;
+        if (f.selectionPending) {
+            f.selectedRateLayout.setVisibility(View.VISIBLE);
+            boolean hasRates = f.sdkUtility.getCheckoutNew().g.a;
+            List<g_2> rates = f.sdkUtility.getCheckoutNew().g.b;
+            if (hasRates && rates != null && rates.size() > 0) {
+                f.showShippingRates(f.findPreselectedRate(rates));
+            } else {
+                f.refreshOrderDetails();
+            }
+        } else {
+            f.host.c();
+            f.selectedRateLayout.setVisibility(View.GONE);
+            f.addressLocked = true;
+            f.setCheckoutEnabled(true);
+        }
+    }
+
+    @Override
+    public void onRejected(Object error) {
+        AddressShippingCheckoutFragment f = fragment;
+        f.addressLocked = false;
+        f.rateProgress.setVisibility(View.GONE);
+        f.selectedRateLayout.setVisibility(View.GONE);
+        if (!f.connectionUtils.isConnected()) {
+            f.showErrorDialog(f.getString(R.string.check_internet));
+        } else if (error != null && !TextUtils.isEmpty(error.toString())) {
+            f.handleCheckoutError(error.toString());
+        }
+    }
+}

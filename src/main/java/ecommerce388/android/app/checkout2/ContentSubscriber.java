@@ -1,0 +1,28 @@
+package ecommerce388.android.app.checkout2;
+
+import android.text.TextUtils;
+import android.view.View;
+
+class ContentSubscriber extends g.b.f.a_2<String> {
+
+    final ProfileFragment2.JavascriptBridge owner;
+
+    ContentSubscriber(ProfileFragment2.JavascriptBridge owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        this.owner.profileFragment.integrationsLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onNext(String json) {
+        if (!TextUtils.isEmpty(json)) {
+            ProfileFragment2.showIntegrationsHtml(this.owner.profileFragment,json);
+        }
+    }
+
+    @Override
+    public void onComplete() {}
+}

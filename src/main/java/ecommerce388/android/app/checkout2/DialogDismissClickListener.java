@@ -1,0 +1,18 @@
+package ecommerce388.android.app.checkout2;
+
+import android.view.View;
+
+class DialogDismissClickListener implements View.OnClickListener {
+    final CheckoutDialogFragment.CheckoutAdapter holder;
+
+    DialogDismissClickListener(CheckoutDialogFragment.CheckoutAdapter adapter) {
+        this.holder = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.holder.owner.getPopupDialog().isShowing()) {
+            this.holder.owner.dismissPopup();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package ecommerce388.android.app.checkout2;
+
+import android.content.DialogInterface;
+
+class DialogDismissClickListener2 implements DialogInterface.OnClickListener
+{
+    final CartFragment2 fragment;
+
+    DialogDismissClickListener2(CartFragment2 cartFragment)
+    {
+        fragment = cartFragment;
+    }
+
+    @Override public void onClick(DialogInterface dialog, int which)
+    {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package ecommerce388.android.app.checkout2;
+
+import android.view.View;
+
+import ecommerce388.android.app.analytics.CrashLogger;
+
+/**
+ * Handles dialog OK button click
+ */
+class DialogOkClickListener implements View.OnClickListener {
+    final CheckoutDialogFragment.CheckoutAdapter holder;
+
+    DialogOkClickListener(CheckoutDialogFragment.CheckoutAdapter adapter) {
+        this.holder = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        CrashLogger.log("LSCHK-ok_button-setOnClickListener");
+        if (this.holder.owner.getPopupDialog().isShowing()) {
+            this.holder.owner.dismissPopup();
+        }
+    }
+}

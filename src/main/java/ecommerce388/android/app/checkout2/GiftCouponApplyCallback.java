@@ -1,0 +1,53 @@
+package ecommerce388.android.app.checkout2;
+
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.callback.ObjectCallback;
+import app.core.AppConfig;
+import ecommerce388.android.app.view.ErrorSpan;
+
+class GiftCouponApplyCallback implements ObjectCallback
+{
+    final GiftCouponClickListener parent;
+
+    GiftCouponApplyCallback(GiftCouponClickListener listener)
+    {
+        this.parent = listener;
+    }
+
+    @Override public void onSuccess(Object object)
+    {
+        parent.fragment.displayItems();
+        parent.fragment.displayOrderDetails();
+        parent.fragment.hostActivity.hideProgressDialog();
+        if (parent.fragment.dialog != null) parent.fragment.dialog.dismiss();
+        parent.fragment.hostActivity.sendEvent("address_shipping_page_update_shipping", "");
+    }
+
+    @Override public void onFailure(Object object)
+    {
+        parent.fragment.hostActivity.hideProgressDialog();
+        if (object == null || TextUtils.isEmpty(object.toString()))
+        {
+            if (parent.fragment.dialog != null) parent.fragment.dialog.dismiss();
+        }
+        else
+        {
+            String error = object.toString();
+            if (!TextUtils.isEmpty(error) && parent.inputLayout != null)
+            {
+                SpannableString str = new SpannableString(error);
+                str.setSpan(new ErrorSpan(AppConfig.errorColor), 0, str.length(),
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                parent.inputLayout.setError(str);
+                parent.inputLayout.setErrorEnabled(true);
+            }
+        }
+        parent.container.setVisibility(View.GONE);
+        parent.text.setVisibility(View.VISIBLE);
+        parent.editText.setEnabled(true);
+    }
+}

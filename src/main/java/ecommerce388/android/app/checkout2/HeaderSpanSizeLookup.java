@@ -1,0 +1,16 @@
+package ecommerce388.android.app.checkout2;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    final ProductListFragment fragment;
+
+    HeaderSpanSizeLookup(ProductListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public int getSpanSize(int i) {
+        return this.fragment.adapter.isHeader(i) ? this.fragment.layoutManager.M() : 1;
+    }
+}

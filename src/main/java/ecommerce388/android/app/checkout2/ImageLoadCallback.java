@@ -1,0 +1,37 @@
+package ecommerce388.android.app.checkout2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import ecommerce388.android.app.R;
+import c.g.a.l_2;
+
+class ImageLoadCallback implements l_2 {
+
+
+    final ImageView imageView;
+    final ProgressBar progressBar;
+    final CustomerImagesFragment owner;
+    
+
+    ImageLoadCallback(CustomerImagesFragment owner, ImageView imageView, ProgressBar progressBar) {
+        this.owner = owner;
+        this.imageView = imageView;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void onError() {
+        progressBar.setVisibility(View.GONE);
+        imageView.setVisibility(View.VISIBLE);
+        imageView.setBackgroundColor(owner.getResources().getColor(R.color.white));
+        imageView.setImageResource(R.drawable.icon_product_no_image);
+    }
+
+    @Override
+    public void onSuccess() {
+        imageView.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
+    }
+}

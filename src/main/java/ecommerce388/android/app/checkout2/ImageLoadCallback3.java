@@ -1,0 +1,44 @@
+package ecommerce388.android.app.checkout2;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import app.drawables.ImageLoadCallback;
+import app.drawables.ImageResizer;
+
+import c.g.a.RequestCreator;
+
+class ImageLoadCallback3 extends ImageLoadCallback {
+
+    final CheckoutSummaryFragment.CartItemAdapter holder;
+    final String key;
+    final int width;
+    final int height;
+    final CheckoutSummaryFragment.CartItemAdapter.CartItemViewHolder request;
+
+    ImageLoadCallback3(CheckoutSummaryFragment.CartItemAdapter cartItemAdapter, ProgressBar progressBar, String key,
+                       int width, int height, CheckoutSummaryFragment.CartItemAdapter.CartItemViewHolder request) {
+        super(progressBar);
+        holder = cartItemAdapter;
+        this.key = key;
+        this.width = width;
+        this.height = height;
+        this.request = request;
+    }
+
+    @Override
+    public void onError() {
+        if (progressBar != null)
+            progressBar.setVisibility(View.GONE);
+        // retry the load with a resized image
+        final RequestCreator request1 = holder.imageLoader.a(key);
+        request1.a(new ImageResizer(holder.fragment.activity, width, height));
+        request1.a(request.productImage, new ProductImageProgressCallback(this, request.imageProgress));
+    }
+
+    @Override
+    public void onSuccess() {
+        if (progressBar != null)
+            progressBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,22 @@
+package ecommerce388.android.app.checkout2;
+
+import ecommerce388.android.app.R;
+
+class ImageLoadCallback5 implements c.g.a.l_2 {
+    final ImageLoadCallback6 imageCallback;
+
+    ImageLoadCallback5(ImageLoadCallback6 imageloadcallback6) {
+        imageCallback = imageloadcallback6;
+    }
+
+    @Override
+    public void onError() {
+        imageCallback.progressBar.setVisibility(8);
+        imageCallback.imageView.setImageResource(R.drawable.icon_product_no_image);
+    }
+
+    @Override
+    public void onSuccess() {
+        imageCallback.progressBar.setVisibility(8);
+    }
+}

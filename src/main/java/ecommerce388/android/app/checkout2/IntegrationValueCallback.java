@@ -1,0 +1,27 @@
+package ecommerce388.android.app.checkout2;
+
+import android.text.TextUtils;
+import android.webkit.ValueCallback;
+
+import privaza.android.baselib.model.IntegrationsModel;
+
+class IntegrationValueCallback implements ValueCallback<String> {
+    final CartFragment fragment;
+    final IntegrationsModel integration;
+
+    IntegrationValueCallback(CartFragment cartfragment, IntegrationsModel integrationsmodel) {
+        fragment = cartfragment;
+        integration = integrationsmodel;
+    }
+
+    @Override
+    public void onReceiveValue(String s) {
+        fragment.progressBar.setVisibility(8);
+        fragment.progressOverlay.setVisibility(8);
+        if (fragment.blockingIntegrationIds != null && fragment.blockingIntegrationIds.size() > 0 && !TextUtils.isEmpty(integration.getIntegration_id()) && fragment.blockingIntegrationIds.contains(integration.getIntegration_id())) {
+            fragment.integrationLoaded.put(integration.getIntegration_id(), true);
+            fragment.updateCheckoutButton();
+        }
+        fragment.onWebviewValue(s);
+    }
+}

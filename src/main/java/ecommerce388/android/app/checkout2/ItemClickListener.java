@@ -1,0 +1,42 @@
+package ecommerce388.android.app.checkout2;
+
+import android.view.View;
+
+import ecommerce388.android.app.R;
+import shop.sdk.api.data.model.Checkout;
+
+class ItemClickListener implements View.OnClickListener {
+    final int position;
+    final Checkout.ShippingRate item;
+    final AddressShippingCheckoutFragment.ShippingRateAdapter holder;
+
+    ItemClickListener( AddressShippingCheckoutFragment.ShippingRateAdapter holder2, int i, Checkout.ShippingRate shippingRate) {
+            this.holder = holder2;
+            this.position = i;
+            this.item = shippingRate;
+        }
+
+        @Override
+        public void onClick(View v) {
+     holder.defaultPosition = position;
+      holder.selectedRate = item;
+     if (holder.hideFirstBorder) {
+         if (holder.fragment.productRepository.isConnected()) {
+             holder.fragment.addressLocked = false;
+             if (item.id.equals(holder.fragment.sdkUtility.getCheckoutNew().shippingRate.id)) {
+                 holder.fragment.addressLocked = true;
+             } else {
+                 holder.fragment.selectedRateText.setVisibility(View.GONE);
+                 holder.fragment.selectedRateValueText.setVisibility(View.GONE);
+                 holder.notifyDataSetChanged();
+                 holder.fragment.emptyView.setVisibility(View.VISIBLE);
+              holder.fragment.invokeShowShippingRates( holder.selectedRate);
+             }
+         } else {
+            holder.fragment.showToast(holder.fragment.getString(R.string.check_internet));
+         }
+     } else {
+      holder.notifyDataSetChanged();
+     }
+  }
+}

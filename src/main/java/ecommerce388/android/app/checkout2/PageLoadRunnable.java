@@ -1,0 +1,25 @@
+package ecommerce388.android.app.checkout2;
+
+import android.view.View;
+
+import app.core.AppConfig;
+
+/**
+ * Runnable to load the page.
+ */
+class PageLoadRunnable implements Runnable {
+    final ImageGalleryFragment fragment;
+    PageLoadRunnable(ImageGalleryFragment f) { fragment = f; }
+    @Override
+    public void run() {
+        if (fragment.connectionUtils.isConnected()) {
+            fragment.errorScreen.setVisibility(View.GONE);
+            fragment.showPickerDialog();
+            if (AppConfig.pageItems.size() > 0) {
+                AppConfig.currentPage = 1;
+                fragment.loadPage("page_call");
+            }
+        }
+        fragment.errorScreen.setVisibility(View.VISIBLE);
+    }
+}

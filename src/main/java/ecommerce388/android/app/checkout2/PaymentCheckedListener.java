@@ -1,0 +1,17 @@
+package ecommerce388.android.app.checkout2;
+
+import android.widget.CompoundButton;
+
+class PaymentCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+    final ProfileFragment fragment;
+
+    PaymentCheckedListener(ProfileFragment profilefragment) {
+        fragment = profilefragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        fragment.preferenceStore.saveSetting(true, flag);
+        fragment.updateClevertapProfile(flag);
+    }
+}

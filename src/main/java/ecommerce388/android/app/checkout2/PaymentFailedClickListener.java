@@ -1,0 +1,18 @@
+package ecommerce388.android.app.checkout2;
+
+import android.view.View;
+
+class PaymentFailedClickListener implements View.OnClickListener
+{
+    final CompleteCheckoutFragment.CompleteCheckoutAdapter owner;
+
+    PaymentFailedClickListener(CompleteCheckoutFragment.CompleteCheckoutAdapter adapter)
+    {
+        owner = adapter;
+    }
+
+    public void onClick(View view)
+    {
+        owner.fragment.activity4.handleAction("checkout_payment_failed","");
+    }
+}

@@ -1,0 +1,64 @@
+package ecommerce388.android.app.checkout2;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ecommerce388.android.app.R;
+
+import app.core.CartManager;
+import app.core.ErrorReportTask;
+
+class ProductScrollListener extends RecyclerView.OnScrollListener {
+    final ProductListFragment fragment;
+
+    ProductScrollListener(ProductListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        int itemCount = this.fragment.gridLayoutManager.H();
+
+        // load the next page when the list is scrolled to within 3 items of its end
+        if (!ProductListFragment.products.isEmpty() && itemCount + 3 >= ProductListFragment.products.size()) {
+
+            try {
+                if (!CartManager.isLoading && !CartManager.isEndOfList) {
+                    if (this.fragment.networkHelper.isOnline()) {
+                        this.fragment.callProductList();
+                    } else {
+                        this.fragment.footerProgress.setVisibility(View.GONE);
+                        if (!this.fragment.requestPending) {
+                            this.fragment.showToast(this.fragment.getString(R.string.check_internet));
+                            this.fragment.requestPending = true;
+                        }
+
+                    }
+                }
+            } catch (Exception exc) {
+                new ErrorReportTask(fragment.activity, exc, "1080", "YOUR_API_KEY", ProductScrollListener.class.getSimpleName()).execute();
+            }
+        } else {
+
+            this.fragment.requestPending = false;
+            if (!this.fragment.networkHelper.isOnline()) {
+                this.fragment.footerProgress.setVisibility(View.GONE);
+                if (this.fragment.footerText.getVisibility() == View.GONE) {
+                    fragment.setFooterText(this.fragment, R.string.popular_product_end_error);
+                }
+            } else {
+                if (CartManager.isEndOfList) {
+                    fragment.setFooterText(this.fragment, R.string.product_list_end);
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package ecommerce388.android.app.checkout2;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import ecommerce388.android.app.R;
+import ecommerce388.android.app.analytics.CrashLogger;
+
+class QuantityIncreaseClickListener implements View.OnClickListener {
+    final CartFragment.CartAdapter adapter;
+    final CartFragment.CartAdapter.ItemHolder holder;
+    final int position;
+
+    QuantityIncreaseClickListener(CartFragment.CartAdapter adapter, CartFragment.CartAdapter.ItemHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!TextUtils.isEmpty(holder.quantityEdit.getText().toString())) {
+            int quantity = Integer.parseInt(holder.quantityEdit.getText().toString()) + 1;
+            CrashLogger.log("CarPg-plus_ImageView-setOnClickListener-quantity-" + quantity);
+
+            if (quantity != adapter.cartFragment.cartItems.get(position).getQuantity()) {
+                adapter.cartFragment.updateItemQuantity(position, quantity, "FROM_USER_ACTION");
+            }
+        } else {
+            adapter.cartFragment.showToast(adapter.cartFragment.getString(R.string.cart_edit_quantity_empty));
+        }
+
+    }
+}

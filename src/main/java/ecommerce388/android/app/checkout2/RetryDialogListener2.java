@@ -1,0 +1,16 @@
+package ecommerce388.android.app.checkout2;
+
+import android.content.DialogInterface;
+
+class RetryDialogListener2 implements DialogInterface.OnClickListener {
+    final AddAddressFragment fragment;
+
+    RetryDialogListener2(AddAddressFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface v, int i) {
+        this.fragment.clearDependentFields();
+    }
+}

@@ -1,0 +1,17 @@
+package ecommerce388.android.app.checkout2;
+
+import android.widget.CompoundButton;
+
+class SaveCardCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+    final ProfileFragment fragment;
+
+    SaveCardCheckedListener(ProfileFragment profilefragment) {
+        fragment = profilefragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        fragment.preferenceStore.saveSetting(true, flag);
+        fragment.updateClevertapProfile(flag);
+    }
+}

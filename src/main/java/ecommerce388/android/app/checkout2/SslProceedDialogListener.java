@@ -1,0 +1,19 @@
+package ecommerce388.android.app.checkout2;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+class SslProceedDialogListener implements DialogInterface.OnClickListener {
+    final SslWebFragment webFragment;
+    final SslErrorHandler handler;
+
+    SslProceedDialogListener(SslWebFragment webFragment, SslErrorHandler handler) {
+        this.webFragment = webFragment;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        handler.proceed();
+    }
+}

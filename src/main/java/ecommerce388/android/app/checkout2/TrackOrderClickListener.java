@@ -1,0 +1,37 @@
+package ecommerce388.android.app.checkout2;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import ecommerce388.android.app.R;
+import ecommerce388.android.app.analytics.CrashLogger;
+
+class TrackOrderClickListener implements View.OnClickListener{
+    final ProfileFragment2 page;
+
+    TrackOrderClickListener(ProfileFragment2 page){
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CrashLogger.log("ProPg-relative_order_track_order-setOnClickListener");
+        if (!TextUtils.isEmpty(page.latestOrder.getTrackingUrl())) {
+            Uri uri = Uri.parse(page.latestOrder.getTrackingUrl());
+
+            b.c.a.a_2.a_3 customTabsIntent = new b.c.a.a_2.a_3();
+            customTabsIntent.a(page.theme.getThemeColor());
+            customTabsIntent.a(true);
+            Bitmap icon = BitmapFactory.decodeResource(page.getResources(), R.drawable.back_arrow);
+            customTabsIntent.a(icon);
+            customTabsIntent.b();
+            b.c.a.a_2 customIntent = customTabsIntent.a();
+            customIntent.a(page.getActivity(), uri);
+            page.activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+            page.onOrderTracked(page.latestOrder);
+        }
+    }
+}

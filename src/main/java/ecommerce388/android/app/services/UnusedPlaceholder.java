@@ -1,0 +1,3 @@
+package ecommerce388.android.app.services;
+
+class UnusedPlaceholder { }
