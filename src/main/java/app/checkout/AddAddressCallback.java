@@ -6,7 +6,7 @@ import ecommerce.privaza.shopify.common.SDKUtility;
 
 import app.net.callback.ApiCallback;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 
 import c.f.a.z.sc;
 
@@ -27,7 +27,7 @@ class AddAddressCallback implements ApiCallback<sc> {
             byte[] decode = Base64.decode(address_id.getBytes(), Base64.DEFAULT);
             String address_id_decoded1 = new String(decode, StandardCharsets.UTF_8);
             // keep only the plain id: drop the mailing address prefix and any query part
-            String encoded_mailing_address = owner.context.getString(StringResources.encode_mailing_address);
+            String encoded_mailing_address = owner.context.getString(R.string.encode_mailing_address);
             if (address_id_decoded1.contains(encoded_mailing_address)) {
                 String replaced = address_id_decoded1.replace(encoded_mailing_address, "");
                 if (replaced.contains("?")) {
@@ -37,8 +37,8 @@ class AddAddressCallback implements ApiCallback<sc> {
             }
             owner.address.setId(address_id_decoded1);
             owner.address.setEncoded_id(result.i().toString());
-            if (SDKUtility.getCustomer().customer == null ) {
-                CustomerLoginHandler handler =  new CustomerLoginHandler(-1, null, owner.context, owner.context.getString(StringResources.list), new RefreshCallback(this));
+            if (SDKUtility.getCustomer().defaultAddress == null ) {
+                CustomerLoginHandler handler =  new CustomerLoginHandler(-1, null, owner.context, owner.context.getString(R.string.list), new RefreshCallback(this));
                 handler.login();
             }else {
                 owner.notifySuccess();

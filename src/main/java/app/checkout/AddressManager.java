@@ -22,7 +22,7 @@ import app.network.ConnectivityChecker;
 
 import app.callback.ObjectCallback;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 
 import c.f.a.z.zc;
 
@@ -57,19 +57,19 @@ public class AddressManager{
     public void execute(){
         CartManager cartManager = CartManager.getInstance(context);
         AddressModel address=this.address;
-        if (action.equalsIgnoreCase(context.getResources().getString(StringResources.add))) {
+        if (action.equalsIgnoreCase(context.getResources().getString(R.string.add))) {
             if(SDKUtility.getCustomerAccessToken() != null){
                 OptionalIdLoader loader =new OptionalIdLoader(AppContextHolder.getService(),SDKUtility.graphClient());
-                loader.fetchByOptionalId(SDKUtility.getCustomerAccessToken().token,"", buildAddressInput(address),new AddAddressCallback(this));
+                loader.fetchByOptionalId(SDKUtility.getCustomerAccessToken().accessToken,"", buildAddressInput(address),new AddAddressCallback(this));
             }
 
-        } else if (action.equalsIgnoreCase(context.getResources().getString(StringResources.tag_update))) {
+        } else if (action.equalsIgnoreCase(context.getResources().getString(R.string.tag_update))) {
          OptionalIdLoader loader =new OptionalIdLoader(AppContextHolder.getService(),SDKUtility.graphClient());
-            loader.fetchByOptionalId(SDKUtility.getCustomerAccessToken().token,address.getEncoded_id(), buildAddressInput(address), new UpdateAddressCallback(this,address));
+            loader.fetchByOptionalId(SDKUtility.getCustomerAccessToken().accessToken,address.getEncoded_id(), buildAddressInput(address), new UpdateAddressCallback(this,address));
 
-        } else if (action.equalsIgnoreCase(context.getResources().getString(StringResources.delete))) {
+        } else if (action.equalsIgnoreCase(context.getResources().getString(R.string.delete))) {
             TextValueLoader loader =new TextValueLoader(AppContextHolder.getService(),SDKUtility.graphClient());
-            loader.fetchTextValue(SDKUtility.getCustomerAccessToken().token,address.getEncoded_id(), new DeleteAddressCallback(this,address,cartManager));
+            loader.fetchTextValue(SDKUtility.getCustomerAccessToken().accessToken,address.getEncoded_id(), new DeleteAddressCallback(this,address,cartManager));
         }
     }
 
@@ -102,7 +102,7 @@ public class AddressManager{
                 this.listener.onAccepted(this.address);
             }
         }catch (Exception e){
-            new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", AddressManager.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", AddressManager.class.getSimpleName());
         }
 
     }
@@ -112,17 +112,17 @@ public class AddressManager{
             Logger.log("appdebug", "Failed to login");
             try {
                 if (TextUtils.isEmpty(error)) {
-                    error = context.getResources().getString(StringResources.unexpected_error);
+                    error = context.getResources().getString(R.string.unexpected_error);
                 }
-                if (error.equalsIgnoreCase(context.getString(StringResources.graph_ql_http_fail))) {
+                if (error.equalsIgnoreCase(context.getString(R.string.graph_ql_http_fail))) {
                     if (!ConnectivityChecker.getInstance(context).isOnline()) {
-                        error = context.getString(StringResources.check_internet);
+                        error = context.getString(R.string.check_internet);
                     } else {
-                        error = context.getResources().getString(StringResources.unexpected_error);
+                        error = context.getResources().getString(R.string.unexpected_error);
                     }
                 }
             } catch (Exception e) {
-                error = context.getResources().getString(StringResources.unexpected_error);
+                error = context.getResources().getString(R.string.unexpected_error);
             }
             if (this.listener == null) {
                 Message message = Message.obtain(null, requestCode);
@@ -136,7 +136,7 @@ public class AddressManager{
                 this.listener.onRejected(error);
             }
         }catch (Exception e){
-            new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", AddressManager.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", AddressManager.class.getSimpleName());
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
 
-import shop.StringResources;
+import ecommerce388.android.app.R;
 
 import app.callback.ObjectCallback;
 import app.core.AppConfig;
@@ -44,9 +44,9 @@ public class AddressTask {
 
                 Message msg = Message.obtain(null, messageWhat);
                 Bundle bundle = new Bundle();
-                bundle.putString(context.getResources().getString(StringResources.add), "");
+                bundle.putString(context.getResources().getString(R.string.add), "");
                 bundle.putBoolean("REQUEST_STATUS", true);
-                bundle.putString("TAG", context.getResources().getString(StringResources.add));
+                bundle.putString("TAG", context.getResources().getString(R.string.add));
                 msg.setData(bundle);
                 replyMessenger.send(msg);
 
@@ -54,7 +54,7 @@ public class AddressTask {
                 callback.onAccepted(address_id);
             }
         } catch (Exception e) {
-            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", AddressTask.class.getSimpleName());
+            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", AddressTask.class.getSimpleName());
             errorReportTask.execute();
         }
     }
@@ -64,10 +64,10 @@ public class AddressTask {
         try {
             ShopDatabase shopDatabase = new ShopDatabase(context);
             boolean status = shopDatabase.deleteAddress(address.getId(), address.getUser_id());
-            String message = context.getString(StringResources.address_remove_msg);
+            String message = context.getString(R.string.address_remove_msg);
             if (!status) {
 
-                message = context.getString(StringResources.address_unable_remove_msg);
+                message = context.getString(R.string.address_unable_remove_msg);
             }
 
             if (callback == null) {
@@ -77,16 +77,16 @@ public class AddressTask {
                 bundle.putBoolean("REQUEST_STATUS", status);
 
 
-                bundle.putString(context.getResources().getString(StringResources.delete), message);
-                bundle.putString(context.getString(StringResources.guest_login), address.getUser_id());
-                bundle.putString("TAG", context.getResources().getString(StringResources.delete));
+                bundle.putString(context.getResources().getString(R.string.delete), message);
+                bundle.putString(context.getString(R.string.guest_login), address.getUser_id());
+                bundle.putString("TAG", context.getResources().getString(R.string.delete));
                 msg.setData(bundle);
                 replyMessenger.send(msg);
             } else {
                 callback.onAccepted(message);
             }
         } catch (Exception e) {
-            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", AddressTask.class.getSimpleName());
+            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", AddressTask.class.getSimpleName());
             errorReportTask.execute();
         }
 
@@ -103,8 +103,8 @@ public class AddressTask {
                 Message msg = Message.obtain(null, messageWhat);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("REQUEST_STATUS", true);
-                bundle.putSerializable(context.getResources().getString(StringResources.list), addressModels);
-                bundle.putInt(context.getResources().getString(StringResources.tag_position), 0);
+                bundle.putSerializable(context.getResources().getString(R.string.list), addressModels);
+                bundle.putInt(context.getResources().getString(R.string.tag_position), 0);
                 bundle.putString("TAG", action);
                 msg.setData(bundle);
                 replyMessenger.send(msg);
@@ -112,7 +112,7 @@ public class AddressTask {
                 callback.onAccepted(addressModels);
             }
         } catch (Exception e) {
-            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", AddressTask.class.getSimpleName());
+            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", AddressTask.class.getSimpleName());
             errorReportTask.execute();
         }
     }
@@ -121,10 +121,10 @@ public class AddressTask {
         try {
             ShopDatabase db = new ShopDatabase(context);
             boolean status = db.updateAddress(address);
-            String message = context.getString(StringResources.address_update_msg);
+            String message = context.getString(R.string.address_update_msg);
 
             if (!status) {
-                message = context.getString(StringResources.address_unable_update_msg);
+                message = context.getString(R.string.address_unable_update_msg);
             }
 
             if (callback == null) {
@@ -132,7 +132,7 @@ public class AddressTask {
                 Message msg = Message.obtain(null, messageWhat);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("REQUEST_STATUS", status);
-                bundle.putString(context.getResources().getString(StringResources.tag_update), message);
+                bundle.putString(context.getResources().getString(R.string.tag_update), message);
                 bundle.putString("TAG", action);
                 msg.setData(bundle);
                 replyMessenger.send(msg);
@@ -140,19 +140,19 @@ public class AddressTask {
                 callback.onAccepted(message);
             }
         } catch (Exception e) {
-            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", AddressTask.class.getSimpleName());
+            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", AddressTask.class.getSimpleName());
             errorReportTask.execute();
         }
     }
 
     public void execute() {
-        if (action.equalsIgnoreCase(context.getString(StringResources.list))) {
+        if (action.equalsIgnoreCase(context.getString(R.string.list))) {
             listAddresses();
-        } else if (action.equalsIgnoreCase(context.getString(StringResources.add))) {
+        } else if (action.equalsIgnoreCase(context.getString(R.string.add))) {
             addAddress();
-        } else if (action.equalsIgnoreCase(context.getString(StringResources.tag_update))) {
+        } else if (action.equalsIgnoreCase(context.getString(R.string.tag_update))) {
             updateAddress();
-        } else if (action.equalsIgnoreCase(context.getString(StringResources.delete))) {
+        } else if (action.equalsIgnoreCase(context.getString(R.string.delete))) {
             deleteAddress();
         }
     }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import ecommerce.privaza.shopify.common.Utility;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.parser.ProductModelParser;
 
 import app.core.AppConfig;
@@ -19,10 +19,10 @@ import app.core.CartManager;
 import app.core.ErrorReportTask;
 import app.core.Logger;
 
-import g.b.Observable;
-import g.b.ObservableEmitter;
-import g.b.a.b.AndroidSchedulers;
-import g.b.i.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -56,8 +56,8 @@ public class BannerLoader {
         utility = Utility.getInstance(context);
         store = new ProductModelParser(context);
         SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        showPromoImages = sharedPref.getBoolean(context.getString(StringResources.tag_show_promo_images_on_home),true);
-        showBannerImages = sharedPref.getBoolean(context.getString(StringResources.tag_show_banner_images_on_home),true);
+        showPromoImages = sharedPref.getBoolean(context.getString(R.string.tag_show_promo_images_on_home),true);
+        showBannerImages = sharedPref.getBoolean(context.getString(R.string.tag_show_banner_images_on_home),true);
     }
 
     public Observable<Integer> requestBanners() {
@@ -65,10 +65,10 @@ public class BannerLoader {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         String apiurl;
-        if (AppConfig.config.is_preview_app()) {
-            apiurl = utility.getURL(19) + "&app=preview&" + context.getString(StringResources.version_liquid);
+        if (AppConfig.clientBasicInfo.is_preview_app()) {
+            apiurl = utility.getURL(19) + "&app=preview&" + context.getString(R.string.version_liquid);
         } else {
-            apiurl = utility.getURL(19) + "&" + context.getString(StringResources.version_liquid);
+            apiurl = utility.getURL(19) + "&" + context.getString(R.string.version_liquid);
         }
         Logger.log("Customer URL", apiurl);
 
@@ -97,7 +97,7 @@ public class BannerLoader {
                 try {
                     messenger.send(msg);
                 } catch (RemoteException e3) {
-                    new ErrorReportTask(context, e3, AppConfig.config.getApp_id(), "", BannerLoader.class.getSimpleName()).execute();
+                    new ErrorReportTask(context, e3, AppConfig.clientBasicInfo.getApp_id(), "", BannerLoader.class.getSimpleName()).execute();
                 }
             }
             if(showPromoImages) {
@@ -112,7 +112,7 @@ public class BannerLoader {
                 try {
                     messenger.send(msg);
                 } catch (RemoteException e3) {
-                    new ErrorReportTask(context, e3, AppConfig.config.getApp_id(), "", BannerLoader.class.getSimpleName()).execute();
+                    new ErrorReportTask(context, e3, AppConfig.clientBasicInfo.getApp_id(), "", BannerLoader.class.getSimpleName()).execute();
                 }
             }
     }
@@ -160,12 +160,12 @@ public class BannerLoader {
             } catch (Exception e) {
                 e.printStackTrace();
                 emitter.onError(new Throwable(""));
-                new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "", BannerLoader.class.getSimpleName()).execute();
+                new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", BannerLoader.class.getSimpleName()).execute();
             }
     }
 
     public void subscribeBanners(){
-        requestBanners().a(AndroidSchedulers.mainThread()).b(Schedulers.c()).a(new ResultObserver(this));
+        requestBanners().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new ResultObserver(this));
     }
 
     private void storeBanners(String rawResponse) {
@@ -178,7 +178,7 @@ public class BannerLoader {
                 ArrayList<BannerModel> bannerList = parseBannerList(jsonBannerArray);
                 if (bannerList.size() > 0) {
                     SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-                    int banner_limit = sharedPref.getInt(context.getString(StringResources.tag_banner_limit), -1);
+                    int banner_limit = sharedPref.getInt(context.getString(R.string.tag_banner_limit), -1);
                     int size = bannerList.size();
                     if (banner_limit == -1) {
                         model.setBanners(bannerList);
@@ -200,7 +200,7 @@ public class BannerLoader {
                 ArrayList<BannerModel> promoList = parseBannerList(jsonPromosArray);
                 if (promoList.size() > 0) {
                     SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-                    int promo_limit = sharedPref.getInt(context.getString(StringResources.tag_promo_limit), -1);
+                    int promo_limit = sharedPref.getInt(context.getString(R.string.tag_promo_limit), -1);
                     int size = promoList.size();
                     if (promo_limit == -1) {
                         model.setPromos(promoList);
@@ -244,25 +244,25 @@ public class BannerLoader {
                     BannerModel model = new BannerModel();
 
                     if (banner_type.equalsIgnoreCase("collection_link")) {
-                        model.setType_of_banner(context.getString(StringResources.category));
+                        model.setType_of_banner(context.getString(R.string.category));
                     } else if (banner_type.equalsIgnoreCase("product_link")) {
-                        model.setType_of_banner(context.getString(StringResources.product));
+                        model.setType_of_banner(context.getString(R.string.product));
                     } else if (banner_type.equalsIgnoreCase("page_link")) {
-                        model.setType_of_banner(context.getString(StringResources.webview));
+                        model.setType_of_banner(context.getString(R.string.webview));
                     } else if (banner_type.equalsIgnoreCase("http_link")) {
-                        model.setType_of_banner(context.getString(StringResources.webview));
+                        model.setType_of_banner(context.getString(R.string.webview));
                     } else if(banner_type.equalsIgnoreCase("blog_link")){
-                        model.setType_of_banner(context.getString(StringResources.webview));
-                    } else if(banner_type.equalsIgnoreCase(context.getString(StringResources.all_products))){
-                        model.setType_of_banner(context.getString(StringResources.all_products));
-                    } else if(banner_type.equalsIgnoreCase(context.getString(StringResources.no_link))){
-                        model.setType_of_banner(context.getString(StringResources.no_link));
+                        model.setType_of_banner(context.getString(R.string.webview));
+                    } else if(banner_type.equalsIgnoreCase(context.getString(R.string.all_products))){
+                        model.setType_of_banner(context.getString(R.string.all_products));
+                    } else if(banner_type.equalsIgnoreCase(context.getString(R.string.no_link))){
+                        model.setType_of_banner(context.getString(R.string.no_link));
                     }
 
                     //banners without a publish date are only kept for http, blog and all-products links
                     boolean isvalid = true;
                     if(TextUtils.isEmpty(published_at)){
-                        if(banner_type.equalsIgnoreCase("http_link") || banner_type.equalsIgnoreCase("blog_link")||banner_type.equalsIgnoreCase(context.getString(StringResources.all_products)))
+                        if(banner_type.equalsIgnoreCase("http_link") || banner_type.equalsIgnoreCase("blog_link")||banner_type.equalsIgnoreCase(context.getString(R.string.all_products)))
                         {
                             isvalid = true;
                         }
@@ -298,7 +298,7 @@ public class BannerLoader {
                         c_model.setPublished_at(published_at);
                         c_model.setSortOrder(sort_order);
 
-                        store.storeCategory(c_model, banner_link);
+                        store.parseUrl(c_model, banner_link);
                         model.setCategoryModel(c_model);
 
                         resultantList.add(model);
@@ -307,7 +307,7 @@ public class BannerLoader {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "", BannerLoader.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", BannerLoader.class.getSimpleName()).execute();
         }
         return resultantList;
     }

@@ -8,12 +8,15 @@ import android.text.TextUtils;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 
-import app.R;
+import ecommerce388.android.app.R;
 import app.net.request.HomeProductLoader;
 import app.mapping.AppContextHolder;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import app.network.BaseResponseHandler;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -49,7 +52,7 @@ public class BarcodeSearch extends BaseResponseHandler {
             msg.setData(reply);
             messenger.send(msg);
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", BarcodeSearch.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", BarcodeSearch.class.getSimpleName());
         }
     }
 
@@ -74,11 +77,11 @@ public class BarcodeSearch extends BaseResponseHandler {
         try {
             ProductsLoader productsLoader = new ProductsLoader(this.context, TextUtils.join(",", ids), context.getString(R.string.source_screen_search));
             productsLoader.fetchProducts()
-                    .b(g.b.i.b_2.b())
-                    .a(g.b.a.b.b_2.a())
-                    .a(new ProductMatchCallback(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ProductMatchCallback(this));
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", BarcodeSearch.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", BarcodeSearch.class.getSimpleName());
 
         }
     }

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import g.b.e_2;
-import g.b.f_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-class BundleFetcher implements f_2<Bundle> {
+class BundleFetcher implements ObservableOnSubscribe<Bundle> {
     final CategoryLoader parser;
     final OkHttpClient client;
     final Request request;
@@ -23,7 +23,7 @@ class BundleFetcher implements f_2<Bundle> {
     }
 
     @Override
-    public void subscribe(e_2<Bundle> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Bundle> emitter) throws Exception {
         try {
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             boolean success = response.isSuccessful();

@@ -11,7 +11,7 @@ import c.f.a.z.zc;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.query.CheckoutQuery;
 import app.model.Checkout;
 
@@ -21,6 +21,9 @@ import app.core.ErrorReportTask;
 import app.core.Logger;
 import app.callback.ObjectCallback;
 import app.network.ConnectivityChecker;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,19 +73,19 @@ public class CartCheckout {
 
     public void checkout() {
         sdkUtility.setLocalDiscount(null);
-        if (tag.equalsIgnoreCase(context.getString(StringResources.login))) {
+        if (tag.equalsIgnoreCase(context.getString(R.string.login))) {
             String email = "";
             if (!TextUtils.isEmpty(SDKUtility.getCustomer().email)) {
                 email = SDKUtility.getCustomer().email;
             }
 
             new CheckoutCreator(SDKUtility.graphClient()).createCheckout(cartBuilder, SDKUtility.CartLineItemList, buildAddress(), email, integrations, params)
-                    .c().b(g.b.i.b_2.c())
-                    .a(g.b.a.b.b_2.a()).a(new CheckoutCallback(this));
+                    .toObservable().subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new CheckoutCallback(this));
         } else {
             new CheckoutCreator(SDKUtility.graphClient()).createCheckout(cartBuilder, SDKUtility.CartLineItemList, buildAddress(), tag, integrations, params)
-                    .c().b(g.b.i.b_2.c())
-                    .a(g.b.a.b.b_2.a()).a(new CheckoutRetryCallback(this));
+                    .toObservable().subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new CheckoutRetryCallback(this));
         }
     }
 
@@ -90,8 +93,8 @@ public class CartCheckout {
         try {
             if (!TextUtils.isEmpty(AppConfig.couponCode)) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("TAG", context.getString(StringResources.tag_apply));
-                bundle.putString(context.getString(StringResources.tag_code), AppConfig.couponCode);
+                bundle.putSerializable("TAG", context.getString(R.string.tag_apply));
+                bundle.putString(context.getString(R.string.tag_code), AppConfig.couponCode);
                 CouponHandler couponHandler = new CouponHandler(-1, null, context.getApplicationContext(), bundle, new ResultCallback(this, checkout));
                 couponHandler.applyCoupon();
 
@@ -99,14 +102,14 @@ public class CartCheckout {
                 Message message = Message.obtain(null, what);
                 Bundle bundle1 = new Bundle();
                 if (checkout != null && checkout.requiresShipping)
-                    bundle1.putBoolean(context.getString(StringResources.shipping_charge_req), true);
+                    bundle1.putBoolean(context.getString(R.string.shipping_charge_req), true);
                 bundle1.putBoolean("REQUEST_STATUS", true);
                 message.setData(bundle1);
                 messenger.send(message);
             } else
                 callback.onAccepted("");
         } catch (Exception e) {
-            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", CartCheckout.class.getSimpleName());
+            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CartCheckout.class.getSimpleName());
             errorReportTask.execute();
         }
     }
@@ -116,27 +119,27 @@ public class CartCheckout {
             Logger.log("appdebug", "Failed to checkout");
             try {
 
-                if (errorData.equalsIgnoreCase(context.getString(StringResources.graph_ql_http_fail))) {
+                if (errorData.equalsIgnoreCase(context.getString(R.string.graph_ql_http_fail))) {
                     ConnectivityChecker connectivityChecker = ConnectivityChecker.getInstance(context);
                     if (!connectivityChecker.isOnline()) {
-                        errorData = context.getString(StringResources.check_internet);
+                        errorData = context.getString(R.string.check_internet);
                     } else {
-                        errorData = context.getResources().getString(StringResources.unexpected_error);
+                        errorData = context.getResources().getString(R.string.unexpected_error);
                     }
                 }
 
                 if (TextUtils.isEmpty(errorData)) {
-                    errorData = context.getString(StringResources.cart_validate_fail_message);
+                    errorData = context.getString(R.string.cart_validate_fail_message);
                 }
             } catch (Exception e) {
-                errorData = context.getResources().getString(StringResources.unexpected_error);
+                errorData = context.getResources().getString(R.string.unexpected_error);
             }
             if (TextUtils.isEmpty(errorData))
-                errorData = context.getResources().getString(StringResources.unexpected_error);
+                errorData = context.getResources().getString(R.string.unexpected_error);
             if (callback == null) {
                 Message message = Message.obtain(null, what);
                 Bundle bundle = new Bundle();
-                bundle.putString(context.getString(StringResources.message), errorData);
+                bundle.putString(context.getString(R.string.message), errorData);
                 bundle.putBoolean("REQUEST_STATUS", false);
                 bundle.putString("TAG", tag);
                 message.setData(bundle);
@@ -144,7 +147,7 @@ public class CartCheckout {
             } else
                 callback.onRejected(errorData);
         } catch (Exception e) {
-            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", CartCheckout.class.getSimpleName());
+            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CartCheckout.class.getSimpleName());
             errorReportTask.execute();
         }
     }

@@ -10,6 +10,9 @@ import com.google.gson.Gson;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -23,7 +26,7 @@ import app.core.ErrorReportTask;
 import app.core.AppConfig;
 import app.core.Logger;
 import app.network.BaseResponseHandler;
-import app.shop.base.StringResources;
+import ecommerce388.android.app.R;
 import app.product.detail.VariantLoader;
 import app.network.config.ProductRequester;
 import shop.cache.ShopDatabase;
@@ -122,13 +125,13 @@ public class CartHandler extends BaseResponseHandler {
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("list", newArray);
             bundle.putBoolean("REQUEST_STATUS", true);
-            bundle.putString("TAG", context.getString(StringResources.list));
+            bundle.putString("TAG", context.getString(R.string.list));
             message.setData(bundle);
             messenger.send(message);
 
 
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", CartHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CartHandler.class.getSimpleName()).execute();
 
         }
     }
@@ -143,7 +146,7 @@ public class CartHandler extends BaseResponseHandler {
             messenger.send(message);
         } catch (Exception e) {
             e.printStackTrace();
-            new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", CartHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CartHandler.class.getSimpleName());
         }
     }
 
@@ -151,7 +154,7 @@ public class CartHandler extends BaseResponseHandler {
         Logger.log("shopify", "Failed to get the cart response");
         Message message = Message.obtain(null, what);
         Bundle bundle = new Bundle();
-        bundle.putString("TAG", context.getString(StringResources.list));
+        bundle.putString("TAG", context.getString(R.string.list));
         bundle.putBoolean("REQUEST_STATUS", false);
         bundle.putString("TAG", "list");
         message.setData(bundle);
@@ -159,7 +162,7 @@ public class CartHandler extends BaseResponseHandler {
             messenger.send(message);
         } catch (RemoteException e) {
             e.printStackTrace();
-            new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", CartHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CartHandler.class.getSimpleName());
         }
     }
 
@@ -172,13 +175,13 @@ public class CartHandler extends BaseResponseHandler {
         if (config != null) {
             try {
                 String api = config.getString("url");
-                api = api.replace("{shop_url}", AppConfig.appDetails.getMyshopify_domain());
-                new ProductRequester(context, api, payload).fetchProducts().a(g.b.a.b.b_2.a()).b(g.b.i.b_2.b()).a(new CartProductObserver(this));
+                api = api.replace("{shop_url}", AppConfig.clientBasicInfo.getMyshopify_domain());
+                new ProductRequester(context, api, payload).fetchProducts().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new CartProductObserver(this));
             } catch (Exception e) {
                 onFailure();
             }
         } else {
-            new VariantLoader(SDKUtility.graphClient(), context).loadVariants(productHandle).c().b(g.b.i.b_2.b()).a(g.b.a.b.b_2.a()).c(new CartProductObserverAlt(this));
+            new VariantLoader(SDKUtility.graphClient(), context).loadVariants(productHandle).toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new CartProductObserverAlt(this));
         }
     }
 }

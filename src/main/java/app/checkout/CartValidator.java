@@ -10,7 +10,7 @@ import android.util.Base64;
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import app.core.Logger;
@@ -19,8 +19,8 @@ import app.network.ConnectivityChecker;
 import app.network.config.ProductRequester;
 import app.product.detail.ProductListLoader;
 
-import g.b.a.b.AndroidSchedulers;
-import g.b.i.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -123,10 +123,10 @@ public class CartValidator {
 			ProductListLoader loader = new ProductListLoader(SDKUtility.graphClient(), context, "", false);
 
 			loader.loadProducts(merge)
-					.c()
-					.b(Schedulers.b())
-					.a(AndroidSchedulers.mainThread())
-					.c(new ProductListObserver(this, filteredCartItems));
+					.toObservable()
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribeWith(new ProductListObserver(this, filteredCartItems));
 
 		} else {
 			try {
@@ -194,12 +194,12 @@ public class CartValidator {
 
 
 				String s = config.getString("url");
-				String s1 = s.replace("{shop_url}", AppConfig.appData.getMyshopify_domain());
+				String s1 = s.replace("{shop_url}", AppConfig.clientBasicInfo.getMyshopify_domain());
 				new ProductRequester(context, s1, jsonDataPayload)
 						.fetchProducts()
-						.a(AndroidSchedulers.mainThread())
-						.b(Schedulers.b())
-						.a(new SafeProductListObserver(this, filteredCartItems));
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribeOn(Schedulers.io())
+						.subscribe(new SafeProductListObserver(this, filteredCartItems));
 			} catch (Exception e) {
 
 			}
@@ -269,7 +269,7 @@ public class CartValidator {
 											Variant variant = productModel2.getVariantList().get(k);
 											if (variant_id.equals(variant.getVariants_Id())) {
 												if (!variant.isQuantityCheck()) {
-													id1 = context.getString(StringResources.encode_product_variant) + variant_id;
+													id1 = context.getString(R.string.encode_product_variant) + variant_id;
 
 													String encode1 = Base64.encodeToString(id1.getBytes(), Base64.DEFAULT).trim();
 
@@ -307,7 +307,7 @@ public class CartValidator {
 							Variant variant = productModel1.getVariantList().get(k);
 							if (variantId.equals(variant.getVariants_Id())) {
 								if (!variant.isQuantityCheck()) {
-									id = context.getString(StringResources.encode_product_variant) + variantId;
+									id = context.getString(R.string.encode_product_variant) + variantId;
 
 									String encode = Base64.encodeToString(id.getBytes(), Base64.DEFAULT).trim();
 
@@ -354,17 +354,17 @@ public class CartValidator {
 
 			try {
 				bundle.putBoolean("REQUEST_STATUS", true);
-				bundle.putString("TAG", context.getResources().getString(StringResources.validate));
-				bundle.putString(context.getResources().getString(StringResources.cartValid), "true");
+				bundle.putString("TAG", context.getResources().getString(R.string.validate));
+				bundle.putString(context.getResources().getString(R.string.cartValid), "true");
 
 				message.setData(bundle);
 				messanger.send(message);
 			} catch (Exception e) {
-				new ErrorReportTask(context, e, AppConfig.appData.getApp_id(), "", getClass().getSimpleName()).execute();
+				new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
 			}
 
 		} catch (Exception e) {
-			new ErrorReportTask(context, e, AppConfig.appData.getApp_id(), "", CartValidator.class.getSimpleName());
+			new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CartValidator.class.getSimpleName());
 		}
 	}
 
@@ -380,21 +380,21 @@ public class CartValidator {
 			try {
 				boolean isOnline = ConnectivityChecker.getInstance(context).isOnline();
 				if (!isOnline) {
-					errorStr = context.getResources().getString(StringResources.check_internet);
+					errorStr = context.getResources().getString(R.string.check_internet);
 				} else {
-					errorStr = context.getResources().getString(StringResources.cart_valiaton_failed);
+					errorStr = context.getResources().getString(R.string.cart_valiaton_failed);
 				}
 			} catch (Exception e) {
-				errorStr = context.getResources().getString(StringResources.cart_valiaton_failed);
+				errorStr = context.getResources().getString(R.string.cart_valiaton_failed);
 			}
 
-			bundle.putString("TAG", context.getResources().getString(StringResources.validate));
-			bundle.putString(context.getResources().getString(StringResources.message), errorStr);
+			bundle.putString("TAG", context.getResources().getString(R.string.validate));
+			bundle.putString(context.getResources().getString(R.string.message), errorStr);
 			bundle.putBoolean("REQUEST_STATUS", false);
 			message.setData(bundle);
 			messanger.send(message);
 		} catch (Exception e) {
-			new ErrorReportTask(context, e, AppConfig.appData.getApp_id(), "", CartValidator.class.getSimpleName());
+			new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CartValidator.class.getSimpleName());
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import ecommerce.privaza.shopify.common.Utility;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.parser.ProductModelParser;
 
 import app.core.AppConfig;
@@ -16,7 +16,7 @@ import app.core.CartManager;
 import app.core.ErrorReportTask;
 import app.core.Logger;
 
-import async.core.Single;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -46,20 +46,20 @@ public class CategoryLoader {
         cartManager = CartManager.getInstance(this.context);
     }
 
-    public Single<Bundle> fetchMenu() {
+    public Observable<Bundle> fetchMenu() {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
         String url = "";
-        if (AppConfig.instance.is_preview_app())
-            url = utility.getURL(15) + "&app=preview&" + context.getString(StringResources.version_liquid);
+        if (AppConfig.clientBasicInfo.is_preview_app())
+            url = utility.getURL(15) + "&app=preview&" + context.getString(R.string.version_liquid);
         else
-            url = utility.getURL(15) + "&" + context.getString(StringResources.version_liquid);
+            url = utility.getURL(15) + "&" + context.getString(R.string.version_liquid);
         Logger.log("Customer URL", url);
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(url).get().build();
-        return Single.create(new BundleFetcher(this, client, request));
+        return Observable.create(new BundleFetcher(this, client, request));
     }
 
     public Bundle processResponse(String response) {
@@ -77,7 +77,7 @@ public class CategoryLoader {
             }
             return result;
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", CategoryLoader.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CategoryLoader.class.getSimpleName());
             return null;
         }
     }
@@ -107,14 +107,14 @@ public class CategoryLoader {
             }
             Intent in = new Intent("category_broadcast");
             if (mobileCategoriesEnabled) {
-                in.putExtra("type", context.getString(StringResources.category_mobile_categories));
+                in.putExtra("type", context.getString(R.string.category_mobile_categories));
             } else {
-                in.putExtra("type", context.getString(StringResources.category_main_menu));
+                in.putExtra("type", context.getString(R.string.category_main_menu));
             }
-            in.putExtra(context.getString(StringResources.tag_is_nlevel_category), cartManager.isNLevelCategory());
+            in.putExtra(context.getString(R.string.tag_is_nlevel_category), cartManager.isNLevelCategory());
             context.sendBroadcast(in);
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", CategoryLoader.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CategoryLoader.class.getSimpleName());
         }
     }
 
@@ -150,7 +150,7 @@ public class CategoryLoader {
                 }
             }
         } catch (JSONException e) {
-            new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", CategoryLoader.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CategoryLoader.class.getSimpleName()).execute();
         }
     }
 
@@ -237,7 +237,7 @@ public class CategoryLoader {
                                 subModel.setCategory_id(subLinkObj.getString("id"));
 
                                 if (subLinkType.equalsIgnoreCase("collection_link")) {
-                                    subModel.setCategoryType(context.getString(StringResources.category));
+                                    subModel.setCategoryType(context.getString(R.string.category));
                                     productModelParser.parseUrl(subModel, subLinkUrl);
                                     if (model.getSubCategories() != null && model.getSubCategories().size() > 0) {
                                         ArrayList<privaza.android.baselib.model.CategoryModel> categories = model.getSubCategories();
@@ -248,7 +248,7 @@ public class CategoryLoader {
                                         model.setSubCategories(subCategories);
                                     }
                                 } else if (subLinkType.equalsIgnoreCase("page_link") || subLinkType.equalsIgnoreCase("http_link")) {
-                                    subModel.setCategoryType(context.getString(StringResources.webview));
+                                    subModel.setCategoryType(context.getString(R.string.webview));
                                     if (subLinkUrl.startsWith("http://") || subLinkUrl.startsWith("https://")) {
                                         subModel.setTags(subLinkUrl);
                                     } else {
@@ -266,7 +266,7 @@ public class CategoryLoader {
                                 } else if (subLinkType.equalsIgnoreCase("product_link")) {
                                     subModel.setParent_id("-1");
                                     productModelParser.parseUrl(subModel, subLinkUrl);
-                                    subModel.setCategoryType(context.getString(StringResources.product));
+                                    subModel.setCategoryType(context.getString(R.string.product));
                                     productModelParser.parseUrl(subModel, subLinkUrl);
                                     subModel.setSubCategories(nextCategories);
                                     if (model.getSubCategories() != null && model.getSubCategories().size() > 0) {
@@ -325,19 +325,19 @@ public class CategoryLoader {
                 model.setCategory_id(str_id);
                 model.setCategory_name(str_title);
                 if (str_type.equalsIgnoreCase("collection_link")) {
-                    model.setCategoryType(context.getString(StringResources.category));
+                    model.setCategoryType(context.getString(R.string.category));
                     model.setTags(str_url);
                     model.setSortOrder(str_sort_order);
                     productModelParser.parseUrl(model, str_url);
                     categoryModelArrayList.add(model);
                 } else if (str_type.equalsIgnoreCase("product_link")) {
-                    model.setCategoryType(context.getString(StringResources.product));
+                    model.setCategoryType(context.getString(R.string.product));
                     model.setTags(str_url);
                     model.setSortOrder(str_sort_order);
                     productModelParser.parseUrl(model, str_url);
                     categoryModelArrayList.add(model);
                 } else if (str_type.equalsIgnoreCase("http_link")) {
-                    model.setCategoryType(context.getString(StringResources.webview));
+                    model.setCategoryType(context.getString(R.string.webview));
                     if (str_url.startsWith("http://") || str_url.startsWith("https://")) {
                         model.setTags(str_url);
                     } else {
@@ -347,7 +347,7 @@ public class CategoryLoader {
                     productModelParser.parseUrl(model, str_url);
                     categoryModelArrayList.add(model);
                 } else if (str_type.equalsIgnoreCase("page_link")) {
-                    model.setCategoryType(context.getString(StringResources.webview));
+                    model.setCategoryType(context.getString(R.string.webview));
                     if (str_url.startsWith("http://") || str_url.startsWith("https://")) {
                         model.setTags(str_url);
                     } else {
@@ -360,7 +360,7 @@ public class CategoryLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", CategoryLoader.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CategoryLoader.class.getSimpleName()).execute();
         }
         return categoryModelArrayList;
     }
@@ -405,19 +405,19 @@ public class CategoryLoader {
                         productModelParser.parseUrl(model, str_url);
                         model.setSortOrder(str_sort_order);
                         if (str_type.equalsIgnoreCase("collection_link")) {
-                            model.setCategoryType(context.getString(StringResources.category));
+                            model.setCategoryType(context.getString(R.string.category));
                         } else if (str_type.equalsIgnoreCase("product_link")) {
                             model.setParent_id("0");
                             model.setCategory_id(str_id);
-                            model.setCategoryType(context.getString(StringResources.product));
+                            model.setCategoryType(context.getString(R.string.product));
                         } else if (str_type.equalsIgnoreCase("page_link") || str_type.equalsIgnoreCase("http_link")) {
-                            model.setCategoryType(context.getString(StringResources.webview));
+                            model.setCategoryType(context.getString(R.string.webview));
                             if (str_url.startsWith("http://") || str_url.startsWith("https://")) {
                                 model.setTags(str_url);
                             } else {
                                 model.setTags("http://" + utility.getShop_url() + str_url);
                             }
-                            model.setCategoryType(context.getString(StringResources.webview));
+                            model.setCategoryType(context.getString(R.string.webview));
                         }
                         ArrayList<privaza.android.baselib.model.CategoryModel> subCategories = new ArrayList<>();
                         JSONArray subLinks = linkObj.getJSONArray("links");
@@ -442,20 +442,20 @@ public class CategoryLoader {
                                 productModelParser.parseUrl(_model, subLinkUrl);
                                 _model.setSortOrder(subLinkOrder);
                                 if (subLinkType.equalsIgnoreCase("collection_link")) {
-                                    _model.setCategoryType(context.getString(StringResources.category));
+                                    _model.setCategoryType(context.getString(R.string.category));
                                     subCategories.add(_model);
                                 } else if (subLinkType.equalsIgnoreCase("product_link")) {
                                     _model.setCategory_id(subLinkId);
-                                    _model.setCategoryType(context.getString(StringResources.product));
+                                    _model.setCategoryType(context.getString(R.string.product));
                                     subCategories.add(_model);
                                 } else if (subLinkType.equalsIgnoreCase("page_link") || subLinkType.equalsIgnoreCase("http_link")) {
-                                    _model.setCategoryType(context.getString(StringResources.webview));
+                                    _model.setCategoryType(context.getString(R.string.webview));
                                     if (subLinkUrl.startsWith("http://") || subLinkUrl.startsWith("https://")) {
                                         _model.setTags(subLinkUrl);
                                     } else {
                                         _model.setTags("http://" + utility.getShop_url() + subLinkUrl);
                                     }
-                                    _model.setCategoryType(context.getString(StringResources.webview));
+                                    _model.setCategoryType(context.getString(R.string.webview));
                                     subCategories.add(_model);
                                 }
                             }
@@ -488,13 +488,13 @@ public class CategoryLoader {
                         productModelParser.parseUrl(model, str_url);
                         model.setSortOrder(str_sort_order);
                         if (str_type.equalsIgnoreCase("collection_link")) {
-                            model.setCategoryType(context.getString(StringResources.category));
+                            model.setCategoryType(context.getString(R.string.category));
                         } else if (str_type.equalsIgnoreCase("product_link")) {
                             model.setParent_id("0");
                             model.setCategory_id(str_id);
-                            model.setCategoryType(context.getString(StringResources.product));
+                            model.setCategoryType(context.getString(R.string.product));
                         } else if (str_type.equalsIgnoreCase("page_link") || str_type.equalsIgnoreCase("http_link")) {
-                            model.setCategoryType(context.getString(StringResources.webview));
+                            model.setCategoryType(context.getString(R.string.webview));
                             if (str_url.startsWith("http://") || str_url.startsWith("https://")) {
                                 model.setTags(str_url);
                             } else {
@@ -518,7 +518,7 @@ public class CategoryLoader {
                 cartManager.setRefreshCategories(false);
             }
         } catch (JSONException e) {
-            new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", CategoryLoader.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CategoryLoader.class.getSimpleName()).execute();
         }
     }
 }

@@ -1,17 +1,20 @@
 package app.checkout;
 
-import app.R;
+import ecommerce388.android.app.R;
 import app.store.query.EmptyInput;
 import app.store.model.Checkout;
 
-class CheckoutCallback implements g.b.h_2<Checkout> {
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+class CheckoutCallback implements Observer<Checkout> {
     final CartCheckout owner;
 
     CheckoutCallback(CartCheckout cartCheckout) {
         owner = cartCheckout;
     }
 
-    public void onSubscribe(g.b.b.b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     public void onNext(Checkout checkout) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.checkout2.CheckoutCreator;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
@@ -18,8 +18,8 @@ import app.query.CheckoutQuery;
 
 import c.f.a.z.zc;
 
-import g.b.a.b.AndroidSchedulers;
-import g.b.i.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,10 +73,10 @@ public class CheckoutHandler {
 		String finalEmail = email;
 		new CheckoutCreator(SDKUtility.graphClient())
 				.createCheckout(new CheckoutQuery(), SDKUtility.CartLineItemList, defaultAddress, finalEmail, integrations, orderAttributesMap)
-				.c()
-				.b(Schedulers.c())
-				.a(AndroidSchedulers.mainThread())
-				.a(new CheckoutObserver3(this));
+				.toObservable()
+				.subscribeOn(Schedulers.newThread())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new CheckoutObserver3(this));
 
 	}
 
@@ -90,7 +90,7 @@ public class CheckoutHandler {
 			messanger.send(message);
 
 		} catch (Exception e) {
-			new ErrorReportTask(context, e, AppConfig.appData.getApp_id(), "", CheckoutHandler.class.getSimpleName()).execute();
+			new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CheckoutHandler.class.getSimpleName()).execute();
 
 		}
 
@@ -105,20 +105,20 @@ public class CheckoutHandler {
 
 			try {
 				if (TextUtils.isEmpty(errorMessage) && errorMessage.length() <= 0) {
-					errorMessage = context.getResources().getString(StringResources.unexpected_error);
+					errorMessage = context.getResources().getString(R.string.unexpected_error);
 				}
 			} catch (Exception e) {
-				errorMessage = context.getResources().getString(StringResources.unexpected_error);
+				errorMessage = context.getResources().getString(R.string.unexpected_error);
 			}
 			if (TextUtils.isEmpty(errorMessage)) {
-				errorMessage = context.getResources().getString(StringResources.unexpected_error);
+				errorMessage = context.getResources().getString(R.string.unexpected_error);
 			}
-			bundle.putString(context.getString(StringResources.message), errorMessage);
+			bundle.putString(context.getString(R.string.message), errorMessage);
 			bundle.putBoolean("REQUEST_STATUS", false);
 			message.setData(bundle);
 			messanger.send(message);
 		} catch (Exception e) {
-			new ErrorReportTask(context, e, AppConfig.appData.getApp_id(), "", CheckoutHandler.class.getSimpleName()).execute();
+			new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CheckoutHandler.class.getSimpleName()).execute();
 		}
 	}
 

@@ -29,10 +29,10 @@ class CheckoutLineObserver implements Observer<Checkout> {
       if (giftCards != null && giftCards.size() > 0 && checkout.shippingLine != null) {
         CheckoutShippingRateUpdater shippingUpdater = new CheckoutShippingRateUpdater(SDKUtility.graphClient());
         shippingUpdater.updateShippingRate(owner.sdkUtility.getCheckoutNew().id, checkout.shippingLine.handle)
-            .c()
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .a(new CheckoutUpdateObserver(this, checkout));
+            .toObservable()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new CheckoutUpdateObserver(this, checkout));
       }
       else {
         owner.sdkUtility.setCheckoutNew(checkout);

@@ -3,7 +3,10 @@ package app.checkout;
 import app.model.Checkout;
 import app.model.LocalDiscount;
 
-class CheckoutObserver implements g.b.h_2<Checkout> {
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+class CheckoutObserver implements Observer<Checkout> {
     final ShippingObserver owner;
     final Checkout checkout;
 
@@ -19,7 +22,7 @@ class CheckoutObserver implements g.b.h_2<Checkout> {
 
 
     @Override
-    public void onSubscribe(g.b.b.b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -4,8 +4,8 @@ import ecommerce.privaza.shopify.common.SDKUtility;
 
 import app.model.Checkout;
 
-import g.b.Observer;
-import g.b.b.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 class CheckoutObserver3 implements Observer<Checkout> {
     final CheckoutHandler handler;

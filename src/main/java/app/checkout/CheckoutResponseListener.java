@@ -31,12 +31,12 @@ class CheckoutResponseListener implements ApiCallback<Checkout> {
 
                 owner.sendPayError(null);
 
-                new ErrorReportTask(owner.context, e, AppConfig.appDetails.getApp_id(), "", this.getClass().getSimpleName());
+                new ErrorReportTask(owner.context, e, AppConfig.clientBasicInfo.getApp_id(), "", this.getClass().getSimpleName());
 
             } catch (Exception e1) {
                 owner.sendPayError(null);
 
-                new ErrorReportTask(owner.context, e1, AppConfig.appDetails.getApp_id(), "", CheckoutResponseListener.class.getSimpleName());
+                new ErrorReportTask(owner.context, e1, AppConfig.clientBasicInfo.getApp_id(), "", CheckoutResponseListener.class.getSimpleName());
             }
         }
     }

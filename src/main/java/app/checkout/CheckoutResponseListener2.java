@@ -21,7 +21,7 @@ class CheckoutResponseListener2 implements ApiCallback<Checkout> {
             new Handler().postDelayed(new DelayedResultTask(this, result), 4000);
         } catch (Exception e) {
             controller.sendError(null);
-            new ErrorReportTask(controller.context,e,AppConfig.instance.getApp_id(),"", CheckoutResponseListener2.class.getSimpleName());
+            new ErrorReportTask(controller.context,e,AppConfig.clientBasicInfo.getApp_id(),"", CheckoutResponseListener2.class.getSimpleName());
         }
     }
 

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 
-import app.R;
+import ecommerce388.android.app.R;
 import app.callback.ObjectCallback;
 import app.checkout2.CheckoutEmailUpdater;
 import app.core.AppConfig;
@@ -22,7 +22,12 @@ import app.net.request.PageByIdLoader;
 import app.mapping.AppContextHolder;
 import app.network.ConnectivityChecker;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.Calendar;
+
+import kotlin.Unit;
 
 /**
  * Builds a checkout from the stored cart model and submits it.
@@ -101,10 +106,10 @@ public class CheckoutTask {
                 } else {
                     sendError(((c.f.a.f_2.a_2) response).a().getMessage());
                 }
-                return i.l_2.a;
+                return Unit.INSTANCE;
             });
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appSetting.getApp_id(), "", CheckoutTask.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CheckoutTask.class.getSimpleName());
         }
     }
 
@@ -115,7 +120,7 @@ public class CheckoutTask {
         } else {
             CheckoutEmailUpdater updateTask = new CheckoutEmailUpdater(SDKUtility.graphClient());
             updateTask.updateCheckoutEmail(newEstimation.id, new CheckoutQuery())
-                    .c().b(g.b.i.b_2.b()).a(g.b.a.b.b_2.a()).a(new CheckoutObserver2(this, cartId, newEstimation));
+                    .toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CheckoutObserver2(this, cartId, newEstimation));
 
         }
     }
@@ -141,7 +146,7 @@ public class CheckoutTask {
             String currentTime = Calendar.getInstance().getTime().toString();
             c.f.a.z.Ya currencyCode = c.f.a.z.Ya.INR;
             for (c.f.a.z.Ya currency : c.f.a.z.Ya.values()) {
-                if (currency.toString().equals(AppConfig.appSetting.getCurrency())) {
+                if (currency.toString().equals(AppConfig.clientBasicInfo.getCurrency())) {
                     currencyCode = currency;
                     break;
                 }
@@ -156,7 +161,7 @@ public class CheckoutTask {
 
         } catch (Exception e) {
             sendError(null);
-            new ErrorReportTask(context, e, AppConfig.appSetting.getApp_id(), "", CheckoutTask.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CheckoutTask.class.getSimpleName());
         }
     }
 

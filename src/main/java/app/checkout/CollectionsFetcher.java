@@ -15,7 +15,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.core.AppConfig;
 import app.core.CartManager;
 import app.core.ErrorReportTask;
@@ -45,7 +45,7 @@ public class CollectionsFetcher extends BaseResponseHandler {
 
     private void sendCollectionsBroadcast() {
         Intent intent = new Intent("category_broadcast");
-        intent.putExtra("type", context.getString(StringResources.category_custom_categories));
+        intent.putExtra("type", context.getString(R.string.category_custom_categories));
         context.sendBroadcast(intent);
 
     }
@@ -70,7 +70,7 @@ public class CollectionsFetcher extends BaseResponseHandler {
             parser.parse();
         } catch (Exception ex) {
             ex.printStackTrace();
-            new ErrorReportTask(context, ex, AppConfig.config.getApp_id(), "", CollectionsFetcher.class.getSimpleName()).execute();
+            new ErrorReportTask(context, ex, AppConfig.clientBasicInfo.getApp_id(), "", CollectionsFetcher.class.getSimpleName()).execute();
         }
     }
 
@@ -93,7 +93,7 @@ public class CollectionsFetcher extends BaseResponseHandler {
             Thread.sleep(1000);
             replyMessenger.send(msg);
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "", CollectionsFetcher.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CollectionsFetcher.class.getSimpleName()).execute();
         }
 
     }
@@ -154,11 +154,11 @@ public class CollectionsFetcher extends BaseResponseHandler {
                                 catModel.setUpdated_at(updated_at);
                                 catModel.setSortOrder(sort_order);
                                 catModel.setCategoryType(context.getString
-                                        (StringResources.category));
+                                        (R.string.category));
                                 collections.add(catModel);
                             }
                         } catch (Exception e) {
-                            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "", getClass().getSimpleName()).execute();
+                            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
                         }
 
                     }
@@ -187,7 +187,7 @@ public class CollectionsFetcher extends BaseResponseHandler {
 
 
             } catch (Exception e1) {
-                new ErrorReportTask(context, e1, AppConfig.config.getApp_id(), "", CollectionParser.class.getSimpleName()).execute();
+                new ErrorReportTask(context, e1, AppConfig.clientBasicInfo.getApp_id(), "", CollectionParser.class.getSimpleName()).execute();
             }
 
         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.callback.ObjectCallback;
 import app.core.AppConfig;
 import app.core.AppHelper;
@@ -19,6 +19,9 @@ import app.network.ConnectivityChecker;
 import app.pricing.DefaultCheckoutQuery;
 import app.pricing.FallbackCheckoutQuery;
 import app.checkout2.CheckoutInputUpdater;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -43,11 +46,11 @@ public class CouponHandler {
         this.replyMessenger = replyMessenger;
         this.context = context;
         sdkUtility = SDKUtility.getInstance(this.context);
-        originalCode = data.getString(this.context.getString(StringResources.tag_code));
+        originalCode = data.getString(this.context.getString(R.string.tag_code));
         appliedCode = originalCode;
         pricingStrategy = new DefaultCheckoutQuery();
         this.callback = callback;
-        mobileDiscount = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString(this.context.getString(StringResources.tag_mobile_discount),"");
+        mobileDiscount = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString(this.context.getString(R.string.tag_mobile_discount),"");
         if(!TextUtils.isEmpty(mobileDiscount))
         {
             if(!appliedCode.contains(mobileDiscount)) {
@@ -65,8 +68,8 @@ public class CouponHandler {
                     Message message = Message.obtain(null, requestCode);
 
                     Bundle data = new Bundle();
-                    data.putString("TAG", context.getString(StringResources.tag_apply));
-                    data.putString(context.getString(StringResources.tag_code), appliedCode);
+                    data.putString("TAG", context.getString(R.string.tag_apply));
+                    data.putString(context.getString(R.string.tag_code), appliedCode);
                     data.putBoolean("REQUEST_STATUS", true);
                     message.setData(data);
                     replyMessenger.send(message);
@@ -76,7 +79,7 @@ public class CouponHandler {
                 trackDiscountAnalytics(localDiscount);
             }
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "",  CouponHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "",  CouponHandler.class.getSimpleName());
         }
     }
 
@@ -84,10 +87,10 @@ public class CouponHandler {
         appliedCode = "";
         CheckoutInputUpdater discountApplier = new CheckoutInputUpdater(SDKUtility.graphClient());
         discountApplier.updateCheckoutInput(sdkUtility.getCheckoutNew().id, appliedCode ,pricingStrategy)
-                .c()
-                .b(g.b.i.b_2.b())
-                .a(g.b.a.b.b_2.a())
-                .a(new CheckoutObserver4(this));
+                .toObservable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CheckoutObserver4(this));
     }
 
 
@@ -95,10 +98,10 @@ public class CouponHandler {
         CheckoutInputUpdater updater =
                 new CheckoutInputUpdater(SDKUtility.graphClient());
         updater.updateCheckoutInput(sdkUtility.getCheckoutNew().id, appliedCode ,pricingStrategy)
-                .c()
-                .b(g.b.i.b_2.b())
-                .a(g.b.a.b.b_2.a())
-                .a(new DiscountObserver(this));
+                .toObservable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DiscountObserver(this));
     }
 
     public void applyCoupon() {
@@ -115,15 +118,15 @@ public class CouponHandler {
             // analytics
             AppHelper appHelper = AppHelper.getInstance(context.getApplicationContext());
             HashMap<String, Object> mapClevertap = new HashMap<>();
-            mapClevertap.put(context.getString(StringResources.tag_analytics_macro_discount_code), localDiscount.code);
-            mapClevertap.put(context.getString(StringResources.tag_analytics_macro_coupon_discount_price), localDiscount.amount);
-            mapClevertap.put(context.getString(StringResources.tag_analytics_macro_action), context.getString(StringResources.tag_clever_tap_favourite_added));
+            mapClevertap.put(context.getString(R.string.tag_analytics_macro_discount_code), localDiscount.code);
+            mapClevertap.put(context.getString(R.string.tag_analytics_macro_coupon_discount_price), localDiscount.amount);
+            mapClevertap.put(context.getString(R.string.tag_analytics_macro_action), context.getString(R.string.tag_clever_tap_favourite_added));
             JSONObject mapEpsilon = new JSONObject();
-            mapEpsilon.put(context.getString(StringResources.tag_analytics_feature_name), context.getString(StringResources.tag_analytics_payment));
-            mapEpsilon.put(context.getString(StringResources.tag_analytics_action), context.getString(StringResources.action_discount));
+            mapEpsilon.put(context.getString(R.string.tag_analytics_feature_name), context.getString(R.string.tag_analytics_payment));
+            mapEpsilon.put(context.getString(R.string.tag_analytics_action), context.getString(R.string.action_discount));
             appHelper.trackAnalytics(mapClevertap, mapEpsilon);
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "",  CouponHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "",  CouponHandler.class.getSimpleName());
         }
     }
 
@@ -133,19 +136,19 @@ public class CouponHandler {
             Bundle dataBundle = new Bundle();
                 refreshCheckout();
                 if (TextUtils.isEmpty(strErrorMessage)) {
-                    strErrorMessage = context.getString(StringResources.msg_apply_coupon_failure);
+                    strErrorMessage = context.getString(R.string.msg_apply_coupon_failure);
                 }
-            if (strErrorMessage.equalsIgnoreCase(context.getString(StringResources.graph_ql_http_fail))) {
+            if (strErrorMessage.equalsIgnoreCase(context.getString(R.string.graph_ql_http_fail))) {
                 if (!ConnectivityChecker.getInstance(context).isOnline()) {
-                    strErrorMessage = context.getString(StringResources.check_internet);
+                    strErrorMessage = context.getString(R.string.check_internet);
                 } else {
-                    strErrorMessage = context.getResources().getString(StringResources.unexpected_error);
+                    strErrorMessage = context.getResources().getString(R.string.unexpected_error);
                 }
             }
             if (callback == null) {
-                dataBundle.putString(context.getString(StringResources.tag_error_message), strErrorMessage);
-                dataBundle.putString(context.getString(StringResources.tag_code), originalCode);
-                dataBundle.putString("TAG", context.getString(StringResources.tag_apply));
+                dataBundle.putString(context.getString(R.string.tag_error_message), strErrorMessage);
+                dataBundle.putString(context.getString(R.string.tag_code), originalCode);
+                dataBundle.putString("TAG", context.getString(R.string.tag_apply));
                 dataBundle.putBoolean("REQUEST_STATUS", false);
                 msg.setData(dataBundle);
                 replyMessenger.send(msg);
@@ -153,7 +156,7 @@ public class CouponHandler {
                 callback.onRejected(strErrorMessage);
             }
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "",  CouponHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "",  CouponHandler.class.getSimpleName());
         }
     }
 }

@@ -11,7 +11,7 @@ import ecommerce.privaza.shopify.common.SDKUtility;
 import app.sdk.query.CheckoutWithShippingQuery;
 import app.sdk.query.CheckoutWithoutShippingQuery;
 import app.sdk.model.LocalDiscount;
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.checkout2.CheckoutInputUpdater;
 import app.callback.ObjectCallback;
 import app.core.AppConfig;
@@ -44,7 +44,7 @@ public class CouponRemover {
     this.messenger = messenger;
     this.context = context;
     this.sdkUtility = SDKUtility.getInstance(this.context);
-    this.discountCode = requestBundle.getString(this.context.getString(StringResources.tag_code));
+    this.discountCode = requestBundle.getString(this.context.getString(R.string.tag_code));
     this.callback = callback;
     this.discountModel = new CheckoutWithShippingQuery();
   }
@@ -53,21 +53,21 @@ public class CouponRemover {
     try {
       AppHelper app = AppHelper.getInstance(context.getApplicationContext());
       HashMap<String, Object> macrosConfig = new HashMap<>();
-      macrosConfig.put(context.getString(StringResources.tag_analytics_macro_discount_code),
+      macrosConfig.put(context.getString(R.string.tag_analytics_macro_discount_code),
           discountCode);
-      macrosConfig.put(context.getString(StringResources.tag_analytics_macro_coupon_discount_price),
+      macrosConfig.put(context.getString(R.string.tag_analytics_macro_coupon_discount_price),
           discountPrice);
-      macrosConfig.put(context.getString(StringResources.tag_analytics_macro_action),
-          context.getString(StringResources.tag_clever_tap_favourite_removed));
+      macrosConfig.put(context.getString(R.string.tag_analytics_macro_action),
+          context.getString(R.string.tag_clever_tap_favourite_removed));
 
       JSONObject analyticsField = new JSONObject();
-      analyticsField.put(context.getString(StringResources.tag_analytics_feature_name),
-          context.getString(StringResources.tag_analytics_payment));
-      analyticsField.put(context.getString(StringResources.tag_analytics_action),
-          context.getString(StringResources.action_discount));
+      analyticsField.put(context.getString(R.string.tag_analytics_feature_name),
+          context.getString(R.string.tag_analytics_payment));
+      analyticsField.put(context.getString(R.string.tag_analytics_action),
+          context.getString(R.string.action_discount));
       app.trackAnalytics(macrosConfig, analyticsField);
     } catch (Exception e) {
-      new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", CouponRemover.class.getSimpleName());
+      new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CouponRemover.class.getSimpleName());
     }
   }
 
@@ -77,15 +77,15 @@ public class CouponRemover {
       if (callback == null) {
         Message message = Message.obtain(null, messageWhat);
         Bundle bundle = new Bundle();
-        bundle.putString("TAG", context.getString(StringResources.remove));
+        bundle.putString("TAG", context.getString(R.string.remove));
         bundle.putBoolean("REQUEST_STATUS", true);
         message.setData(bundle);
         messenger.send(message);
       } else {
-        callback.onAccepted(context.getString(StringResources.remove));
+        callback.onAccepted(context.getString(R.string.remove));
       }
     } catch (Exception e) {
-      new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", CouponRemover.class.getSimpleName());
+      new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CouponRemover.class.getSimpleName());
     }
   }
 
@@ -101,23 +101,23 @@ public class CouponRemover {
     }
     CheckoutInputUpdater cUpdater = new CheckoutInputUpdater(SDKUtility.graphClient());
     cUpdater.updateCheckoutInput(sdkUtility.getCheckoutNew().id, "", discountModel)
-        .c()
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .a(new CheckoutDiscountObserver(this));
+        .toObservable()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new CheckoutDiscountObserver(this));
   }
 
   final void notifyRemoveFailure(String errorMessage) {
     try {
       if (TextUtils.isEmpty(errorMessage)) {
-        errorMessage = context.getString(StringResources.msg_remove_coupon_failure);
+        errorMessage = context.getString(R.string.msg_remove_coupon_failure);
       }
       if (callback == null) {
         Message message = Message.obtain(null, messageWhat);
         Bundle bundle = new Bundle();
-        bundle.putString(context.getString(StringResources.tag_error_message), errorMessage);
-        bundle.putString(context.getString(StringResources.tag_code), discountCode);
-        bundle.putString("TAG", context.getString(StringResources.remove));
+        bundle.putString(context.getString(R.string.tag_error_message), errorMessage);
+        bundle.putString(context.getString(R.string.tag_code), discountCode);
+        bundle.putString("TAG", context.getString(R.string.remove));
         bundle.putBoolean("REQUEST_STATUS", false);
         message.setData(bundle);
         messenger.send(message);
@@ -125,7 +125,7 @@ public class CouponRemover {
         callback.onRejected(errorMessage);
       }
     } catch (Exception e) {
-      new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", CouponRemover.class.getSimpleName());
+      new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CouponRemover.class.getSimpleName());
     }
   }
 }

@@ -8,10 +8,12 @@ import android.text.TextUtils;
 
 import ecommerce.privaza.shopify.common.Utility;
 
-import app.R;
+import ecommerce388.android.app.R;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import app.core.Logger;
+
+import io.reactivex.Observable;
 
 import java.util.regex.Pattern;
 
@@ -35,7 +37,7 @@ public class CustomerAccountParser {
 
     }
 
-    public g.b.d_2<Bundle> fetchCustomer() {
+    public Observable<Bundle> fetchCustomer() {
         Logger.log("Customer URL", utility.getURL(22));
         OkHttpClient httpClient = new OkHttpClient();
 
@@ -44,7 +46,7 @@ public class CustomerAccountParser {
                 .get()
                 .build();
 
-        return g.b.d_2.a(new CustomerFetchSubscriber(this, httpClient, request));
+        return Observable.create(new CustomerFetchSubscriber(this, httpClient, request));
     }
 
     public Bundle parseCustomerResponse(String data) {
@@ -91,7 +93,7 @@ public class CustomerAccountParser {
             return bundle;
         } catch (Exception e) {
             e.printStackTrace();
-            new ErrorReportTask(context, e, AppConfig.appSetting.getApp_id(), "", CustomerAccountParser.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CustomerAccountParser.class.getSimpleName()).execute();
         }
 
         return null;

@@ -2,7 +2,7 @@ package app.checkout;
 
 import app.core.Logger;
 import app.net.callback.ApiCallback;
-import app.net.model.Customer;
+import app.net.store.client.model.Customer;
 
 class CustomerAddressCallback implements ApiCallback<Customer> {
 
@@ -27,8 +27,8 @@ class CustomerAddressCallback implements ApiCallback<Customer> {
     @Override
     public void onError(Throwable e) {
         if (this.customer != null) {
-            if (this.customer.addressBook.addresses != null && this.customer.addressBook.addresses.size()>0) {
-                owner.saveAddresses(this.customer.addressBook.addresses, this.customer.defaultAddress);
+            if (this.customer.addresses.items != null && this.customer.addresses.items.size()>0) {
+                owner.saveAddresses(this.customer.addresses.items, this.customer.defaultAddress);
             } else {
                 owner.reportError(e.getMessage());
             }

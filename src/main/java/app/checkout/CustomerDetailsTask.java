@@ -11,11 +11,11 @@ import com.google.gson.Gson;
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
 
-import app.R;
+import ecommerce388.android.app.R;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import app.core.Logger;
-import app.net.model.Customer;
+import app.net.store.client.model.Customer;
 import app.net.request.ContextItemLoader;
 import app.mapping.AppContextHolder;
 import app.network.BaseResponseHandler;
@@ -74,7 +74,7 @@ public class CustomerDetailsTask extends BaseResponseHandler {
             msg.setData(bundle);
             messenger.send(msg);
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appSetting.getApp_id(), "", CustomerDetailsTask.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CustomerDetailsTask.class.getSimpleName());
         }
 
     }
@@ -108,7 +108,7 @@ public class CustomerDetailsTask extends BaseResponseHandler {
             msg.setData(bundle);
             messenger.send(msg);
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appSetting.getApp_id(), "", CustomerDetailsTask.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CustomerDetailsTask.class.getSimpleName());
         }
     }
 

@@ -4,12 +4,15 @@ import android.os.Bundle;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-class CustomerFetchSubscriber implements g.b.f_2<Bundle> {
+class CustomerFetchSubscriber implements ObservableOnSubscribe<Bundle> {
 
     final CustomerAccountParser owner;
     final OkHttpClient httpClient;
@@ -22,7 +25,7 @@ class CustomerFetchSubscriber implements g.b.f_2<Bundle> {
     }
 
     @Override
-    public void subscribe(g.b.e_2<Bundle> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Bundle> emitter) throws Exception {
         try {
             Call call = httpClient.newCall(request);
             Response response = FirebasePerfOkHttpClient.execute(call);

@@ -2,7 +2,7 @@ package app.checkout;
 
 import app.core.Logger;
 import app.net.callback.ApiCallback;
-import app.net.model.Customer;
+import app.net.store.client.model.Customer;
 
 class CustomerLoginCallback implements ApiCallback<Customer> {
 

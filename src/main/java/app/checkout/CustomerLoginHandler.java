@@ -9,14 +9,14 @@ import android.text.TextUtils;
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.callback.ObjectCallback;
 import app.core.AppConfig;
 import app.core.CartManager;
 import app.core.ErrorReportTask;
 import app.core.Logger;
 import app.net.request.ContextItemLoader;
-import app.model.Customer;
+import app.net.store.client.model.Customer;
 import app.network.ConnectivityChecker;
 import app.mapping.AppContextHolder;
 
@@ -101,7 +101,7 @@ public class CustomerLoginHandler {
                 callback.onAccepted("");
             }
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appData.getApp_id(), "", CustomerLoginHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CustomerLoginHandler.class.getSimpleName());
         }
     }
 
@@ -110,12 +110,12 @@ public class CustomerLoginHandler {
             Logger.log("appdebug", "Failed to login");
 
             try {
-                if (error.equalsIgnoreCase(context.getString(StringResources.graph_ql_http_fail))) {
+                if (error.equalsIgnoreCase(context.getString(R.string.graph_ql_http_fail))) {
                     boolean isOnline = ConnectivityChecker.getInstance(context).isOnline();
                     if (!isOnline) {
-                        error = context.getString(StringResources.check_internet);
+                        error = context.getString(R.string.check_internet);
                     } else {
-                        error = context.getResources().getString(StringResources.unexpected_error);
+                        error = context.getResources().getString(R.string.unexpected_error);
                     }
                 }
             } catch (Exception e) {
@@ -134,7 +134,7 @@ public class CustomerLoginHandler {
             }
 
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appData.getApp_id(), "", CustomerLoginHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CustomerLoginHandler.class.getSimpleName());
         }
     }
 }

@@ -7,18 +7,20 @@ import android.os.Message;
 import android.os.Messenger;
 import android.text.TextUtils;
 
-import com.clevertap.android.sdk.Ib;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.clevertap.android.sdk.CleverTapAPI;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.callback.ObjectCallback;
 import app.core.AppConfig;
 import app.core.CartManager;
 import app.core.ErrorReportTask;
 import app.core.Logger;
-import app.model.Customer;
+import app.net.store.client.model.Customer;
 import app.mapping.AppContextHolder;
 import app.net.request.CallbackItemLoader;
 import app.net.request.RequestModelLoader;
@@ -52,22 +54,22 @@ public class CustomerLoginHandler2 {
 
     final void trackLogin(Customer customer) {
         try {
-            Ib clevertap =  CartManager.getClevertapInstance(context);
+            CleverTapAPI clevertap =  CartManager.getCleverTapInstance(context);
             HashMap<String, Object> profileUpdate = new HashMap<String, Object>();
             profileUpdate.put("Name", customer.firstName + " " + customer.lastName);
             profileUpdate.put("Email", customer.email);
-            profileUpdate.put("Identity", customer.identity);
+            profileUpdate.put("Identity", customer.id);
             profileUpdate.put("MSG-email", true);
             profileUpdate.put("MSG-push", true);
             profileUpdate.put("MSG-sms", true);
-            clevertap.a(profileUpdate);
+            clevertap.pushProfile(profileUpdate);
 
             Logger.log("Analytics", "Analytics : Clevertap");
             for (Map.Entry<String, Object> entry : profileUpdate.entrySet()) {
                 Logger.log("Analytics", entry.getKey().toString() + " : "+entry.getValue().toString());
             }
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "",  CustomerLoginHandler2.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "",  CustomerLoginHandler2.class.getSimpleName());
         }
     }
 
@@ -78,7 +80,7 @@ public class CustomerLoginHandler2 {
                     new RequestModelLoader(AppContextHolder.get(), SDKUtility.graphClient());
             request.fetchRequestModel(loginRequest, new ProfileCallback(this));
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "",  CustomerLoginHandler2.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "",  CustomerLoginHandler2.class.getSimpleName());
         }
     }
 
@@ -99,16 +101,16 @@ public class CustomerLoginHandler2 {
             Bundle bundle = new Bundle();
             if (!TextUtils.isEmpty(customer.email)) {
                 Utility.getInstance(context).clearLocalImageData();
-                Utility.getInstance(context).storeUserDetails(customer.identity, null, customer.email, customer.firstName, customer.lastName, password,customer);
+                Utility.getInstance(context).storeUserDetails(customer.id, null, customer.email, customer.firstName, customer.lastName, password,customer);
 
 
                 Intent in = new Intent("user_update_broadcast");
-                b.o.a.LocalBroadcastManager.getInstance(context).a(in);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(in);
 
-                bundle.putString(context.getResources().getString(StringResources.message), context.getResources().getString(StringResources.login_success));
+                bundle.putString(context.getResources().getString(R.string.message), context.getResources().getString(R.string.login_success));
                 bundle.putBoolean("REQUEST_STATUS", true);
             } else {
-                bundle.putString(context.getResources().getString(StringResources.message), context.getResources().getString(StringResources.unexpected_error));
+                bundle.putString(context.getResources().getString(R.string.message), context.getResources().getString(R.string.unexpected_error));
                 bundle.putBoolean("REQUEST_STATUS", false);
             }
 
@@ -120,7 +122,7 @@ public class CustomerLoginHandler2 {
                 callback.onAccepted("");
             }
         }catch (Exception je){
-            new ErrorReportTask(context, je, AppConfig.config.getApp_id(), "",  CustomerLoginHandler2.class.getSimpleName());
+            new ErrorReportTask(context, je, AppConfig.clientBasicInfo.getApp_id(), "",  CustomerLoginHandler2.class.getSimpleName());
         }
     }
 
@@ -135,22 +137,22 @@ public class CustomerLoginHandler2 {
             Logger.log("appdebug", "Failed to login");
             Bundle bundle = new Bundle();
             try {
-                if (strErrorMessage.equalsIgnoreCase(context.getString(StringResources.graph_ql_http_fail))) {
+                if (strErrorMessage.equalsIgnoreCase(context.getString(R.string.graph_ql_http_fail))) {
                     if (!ConnectivityChecker.getInstance(context).isOnline()) {
-                        strErrorMessage = context.getString(StringResources.check_internet);
+                        strErrorMessage = context.getString(R.string.check_internet);
                     } else {
-                        strErrorMessage = context.getResources().getString(StringResources.unexpected_error);
+                        strErrorMessage = context.getResources().getString(R.string.unexpected_error);
                     }
                 }
                 if (TextUtils.isEmpty(strErrorMessage)) {
-                    strErrorMessage = context.getResources().getString(StringResources.unexpected_error);
+                    strErrorMessage = context.getResources().getString(R.string.unexpected_error);
                 }
             } catch (Exception e) {
-                strErrorMessage = context.getResources().getString(StringResources.unexpected_error);
+                strErrorMessage = context.getResources().getString(R.string.unexpected_error);
             }
             if (callback == null) {
                 Message msg = Message.obtain(null, requestWhat);
-                bundle.putString(context.getResources().getString(StringResources.message), strErrorMessage);
+                bundle.putString(context.getResources().getString(R.string.message), strErrorMessage);
                 bundle.putBoolean("REQUEST_STATUS", false);
                 msg.setData(bundle);
                 replyMessenger.send(msg);
@@ -161,7 +163,7 @@ public class CustomerLoginHandler2 {
                 callback.onRejected(response);
             }
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "",  CustomerLoginHandler2.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "",  CustomerLoginHandler2.class.getSimpleName());
         }
     }
 }

@@ -7,16 +7,18 @@ import android.os.Message;
 import android.os.Messenger;
 import android.text.TextUtils;
 
-import com.clevertap.android.sdk.Ib;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.clevertap.android.sdk.CleverTapAPI;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
 
-import app.shop.base.StringResources;
+import ecommerce388.android.app.R;
 import app.mapping.AppContextHolder;
 import app.net.request.RequestModelLoader;
 import app.net.request.ResultLoader;
-import app.shop.base.api.model.Customer;
+import app.net.store.client.model.Customer;
 import app.callback.ObjectCallback;
 import app.core.AppConfig;
 import app.core.CartManager;
@@ -68,7 +70,7 @@ public class CustomerRegistrar {
 
     private void trackCustomer(Customer customer) {
         try {
-            Ib clevertap = CartManager.getCleverTap(context);
+            CleverTapAPI clevertap = CartManager.getCleverTapInstance(context);
             HashMap<String, Object> profileUpdate = new HashMap<>();
             profileUpdate.put("Name", customer.firstName + " " + customer.lastName);    // String
             profileUpdate.put("Email", customer.email);      // Email address of the user
@@ -76,13 +78,13 @@ public class CustomerRegistrar {
             profileUpdate.put("MSG-email", true);
             profileUpdate.put("MSG-push", true);
             profileUpdate.put("MSG-sms", true);
-            clevertap.a(profileUpdate);
+            clevertap.pushProfile(profileUpdate);
             Logger.log("Analytics", "Analytics : Clevertap");
             for (Map.Entry entry : profileUpdate.entrySet()) {
                 Logger.log("Analytics", entry.getKey().toString() + " : " + entry.getValue().toString());
             }
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", CustomerRegistrar.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CustomerRegistrar.class.getSimpleName());
         }
     }
 
@@ -126,7 +128,7 @@ public class CustomerRegistrar {
 
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("TAG", context.getString(StringResources.register));
+            bundle.putString("TAG", context.getString(R.string.register));
             if (!TextUtils.isEmpty(customer.email)) {
                 Utility utility = Utility.getInstance(context);
                 String customerId = customer.id;
@@ -141,11 +143,11 @@ public class CustomerRegistrar {
 
                 //notify observers
                 Intent userUpdated = new Intent("user_update_broadcast");
-                b.o.a.b_2.a(context).a(userUpdated);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(userUpdated);
 
 
                 bundle.putBoolean("REQUEST_STATUS", true);
-                bundle.putString(context.getResources().getString(StringResources.message), context.getResources().getString(StringResources.register_success));
+                bundle.putString(context.getResources().getString(R.string.message), context.getResources().getString(R.string.register_success));
             } else {
                 bundle.putBoolean("REQUEST_STATUS", false);
             }
@@ -158,7 +160,7 @@ public class CustomerRegistrar {
             }
 
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", CustomerRegistrar.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CustomerRegistrar.class.getSimpleName());
         }
     }
 
@@ -166,25 +168,25 @@ public class CustomerRegistrar {
         Logger.log("shopify", "Failed to register");
         Bundle bundle = new Bundle();
         bundle.putBoolean("REQUEST_STATUS", false);
-        bundle.putString("TAG", context.getString(StringResources.register));
+        bundle.putString("TAG", context.getString(R.string.register));
         try {
-            if (message.equalsIgnoreCase(context.getString(StringResources.graph_ql_http_fail))) {
+            if (message.equalsIgnoreCase(context.getString(R.string.graph_ql_http_fail))) {
                 if (ConnectivityChecker.getInstance(context).isOnline()) {
-                    message = context.getResources().getString(StringResources.unexpected_error);
+                    message = context.getResources().getString(R.string.unexpected_error);
 
                 } else {
-                    message = context.getString(StringResources.check_internet);
+                    message = context.getString(R.string.check_internet);
                 }
 
             }
 
 
             if (TextUtils.isEmpty(message))
-                message = context.getResources().getString(StringResources.unexpected_error);
+                message = context.getResources().getString(R.string.unexpected_error);
 
             if (callback == null) {
                 Message msg = Message.obtain(null, what);
-                bundle.putString(context.getString(StringResources.message), message);
+                bundle.putString(context.getString(R.string.message), message);
                 msg.setData(bundle);
                 messenger.send(msg);
             } else {
@@ -193,7 +195,7 @@ public class CustomerRegistrar {
                 callback.onRejected(responseModel);
             }
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", CustomerRegistrar.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CustomerRegistrar.class.getSimpleName());
         }
     }
 }

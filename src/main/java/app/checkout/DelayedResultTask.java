@@ -3,7 +3,7 @@ package app.checkout;
 import android.os.Bundle;
 import android.os.Message;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.sdk.model.Checkout;
 
 class DelayedResultTask implements Runnable {
@@ -25,7 +25,7 @@ class DelayedResultTask implements Runnable {
             if (owner.controller.callback == null) {
                 Message msg = Message.obtain(null, owner.controller.requestCode);
                 Bundle bundle = new Bundle();
-                bundle.putString("TAG", owner.controller.context.getString(StringResources.add));
+                bundle.putString("TAG", owner.controller.context.getString(R.string.add));
                 bundle.putBoolean("REQUEST_STATUS", true);
                 msg.setData(bundle);
                 owner.controller.messenger.send(msg);

@@ -8,7 +8,7 @@ import app.net.callback.ApiCallback;
 
 import app.core.CartManager;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 
 import privaza.android.baselib.model.AddressModel;
 
@@ -31,13 +31,13 @@ class DeleteAddressCallback implements ApiCallback<String> {
         if (!TextUtils.isEmpty(response)) {
             String customerEncodedId = "";
             if (SDKUtility.getCustomer() != null) {
-                customerEncodedId = SDKUtility.getCustomer().customer.getId();
+                customerEncodedId = SDKUtility.getCustomer().defaultAddress.getId();
             }
             if (!customerEncodedId.equals(address.getId())) {
                 repository.removeAddress(address.getId());
                 owner.notifySuccess();
             } else {
-                CustomerLoginHandler handler =  new CustomerLoginHandler(-1, null, owner.context, owner.context.getString(StringResources.list), new DeleteDialogListener(this));
+                CustomerLoginHandler handler =  new CustomerLoginHandler(-1, null, owner.context, owner.context.getString(R.string.list), new DeleteDialogListener(this));
                 handler.login();
             }
         } else {

@@ -72,7 +72,7 @@ public class DiscountFetcher extends BaseResponseHandler {
         } catch (Exception e) {
             callback.onError(null);
             e.printStackTrace();
-            new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", DiscountFetcher.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", DiscountFetcher.class.getSimpleName()).execute();
         }
     }
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import app.model.Checkout;
 import app.model.LocalDiscount;
 
-import g.b.Observer;
-import g.b.b.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 class DiscountObserver implements Observer<Checkout> {
 

@@ -2,8 +2,8 @@ package app.checkout;
 
 import android.os.Bundle;
 
-import g.b.Observer;
-import g.b.b.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 class EmptyBundleObserver implements Observer<Bundle> {
     final LogoutHandler logoutHandler;

@@ -22,13 +22,13 @@ import privaza.android.baselib.model.CategoryModel;
 import privaza.android.baselib.model.FilterModel;
 import privaza.android.baselib.model.FilterValueModel;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 
 import app.core.AppConfig;
 import app.core.AppHelper;
 import app.core.ErrorReportTask;
 
-import g.b.d_2;
+import io.reactivex.Observable;
 
 public class FilterLoader {
 
@@ -57,7 +57,7 @@ public class FilterLoader {
         this.appConfig = AppHelper.getInstance(this.context.getApplicationContext());
     }
 
-    public d_2<ArrayList<FilterModel>> fetchFilters() {
+    public Observable<ArrayList<FilterModel>> fetchFilters() {
         String api_key = "";
         String app_id = "";
         try {
@@ -70,7 +70,7 @@ public class FilterLoader {
         MultipartBody.Builder postData = new MultipartBody.Builder();
         postData.setType(MultipartBody.FORM)
                 .addFormDataPart("do", "get_filters")
-                .addFormDataPart("app_key", AppConfig.appDetails.getApp_key());
+                .addFormDataPart("app_key", AppConfig.clientBasicInfo.getApp_key());
         if (!TextUtils.isEmpty(filterIds)) {
             postData.addFormDataPart("filters", filterIds)
                     .addFormDataPart("get_for", filter.getId());
@@ -78,17 +78,17 @@ public class FilterLoader {
 
         String request_uri = appConfig.getApiBaseUrl(this.context);
         if (!TextUtils.isEmpty(request_uri)) {
-            request_uri = request_uri + "filters?do=get_filters&app_key=" + AppConfig.appDetails.getApp_key();
+            request_uri = request_uri + "filters?do=get_filters&app_key=" + AppConfig.clientBasicInfo.getApp_key();
             if (category != null && !TextUtils.isEmpty(category.getCategory_id())) {
                 request_uri = request_uri + "&collection_id=" + category.getCategory_id();
                 postData.addFormDataPart("collection_id", category.getCategory_id());
             }
-            if (AppConfig.appDetails.is_preview_app()){
+            if (AppConfig.clientBasicInfo.is_preview_app()){
                 //preview key
                 SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(),
                         Activity.MODE_PRIVATE);
                 String previewCode = prefs.getString(context.getString(
-                        StringResources.preview_activity_preview_code), "");
+                        R.string.preview_activity_preview_code), "");
                 if (!TextUtils.isEmpty(previewCode)){
                     request_uri = request_uri + "&code=" + previewCode;
                     postData.addFormDataPart("code", previewCode);
@@ -110,13 +110,13 @@ public class FilterLoader {
                 addHeader("Version-No", String.valueOf(1)).
                 addHeader("Platform", "ANDROID").
                 addHeader("Code-Version", "51");
-        if (AppConfig.DebugConfig.enabled && AppConfig.appDetails.getSelectedLanguage() != null){
-            request.addHeader("App-Language", AppConfig.appDetails.getSelectedLanguage().getCountry_code());
+        if (AppConfig.DebugConfig.multiLanguageEnabled && AppConfig.clientBasicInfo.getSelectedLanguage() != null){
+            request.addHeader("App-Language", AppConfig.clientBasicInfo.getSelectedLanguage().getCountry_code());
         }
         request.url(request_uri)
                 .post(formBody);
 
-        return d_2.a(new FilterSubscriber(this, client, request));
+        return Observable.create(new FilterSubscriber(this, client, request));
     }
 
     final ArrayList<FilterModel> parseFilters(JSONObject result) {
@@ -205,7 +205,7 @@ public class FilterLoader {
                                 FilterValueModel valueModel = new FilterValueModel();
                                 valueModel.setId(filter_key);
                                 valueModel.setLabel(appConfig.formatPrice(String.valueOf(range_min)) + " " +
-                                        context.getString(StringResources.to_label) + " " + appConfig.formatPrice(String.valueOf(range_max)));
+                                        context.getString(R.string.to_label) + " " + appConfig.formatPrice(String.valueOf(range_max)));
                                 valueModel.setValue(range_min + "__" + range_max);
                                 valueModel.setIs_enabled(true);
                                 valueModel.setPosition(values.size());
@@ -227,7 +227,7 @@ public class FilterLoader {
             }
 
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", FilterLoader.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", FilterLoader.class.getSimpleName());
         }
         return filterModelList;
     }

@@ -13,10 +13,10 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.model.FilterModel;
 
-import g.b.e_2;
-import g.b.f_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-class FilterSubscriber implements f_2<ArrayList<FilterModel>> {
+class FilterSubscriber implements ObservableOnSubscribe<ArrayList<FilterModel>> {
     final FilterLoader owner;
     final OkHttpClient client;
     final Request.Builder requestBuilder;
@@ -28,7 +28,7 @@ class FilterSubscriber implements f_2<ArrayList<FilterModel>> {
     }
 
     @Override
-    public void subscribe(e_2<ArrayList<FilterModel>> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<ArrayList<FilterModel>> emitter) throws Exception {
         try {
             final Call call = client.newCall(requestBuilder.build());
             final Response response = FirebasePerfOkHttpClient.execute(call);

@@ -11,7 +11,7 @@ import app.core.ErrorReportTask;
 
 import app.network.ConnectivityChecker;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 
 class ForgotPasswordCallback implements ApiCallback<String> {
 
@@ -27,11 +27,11 @@ class ForgotPasswordCallback implements ApiCallback<String> {
             Message message = Message.obtain(null, request.messageWhat);
             Bundle bundle = new Bundle();
             bundle.putBoolean("REQUEST_STATUS", true);
-            bundle.putString(request.context.getString(StringResources.message), request.context.getString(StringResources.msg_forgot_pass_api_success));
+            bundle.putString(request.context.getString(R.string.message), request.context.getString(R.string.msg_forgot_pass_api_success));
             message.setData(bundle);
             request.messenger.send(message);
         } catch (Exception e) {
-            new ErrorReportTask(request.context, e, AppConfig.appDetails.getApp_id(), "", ForgotPasswordCallback.class.getSimpleName());
+            new ErrorReportTask(request.context, e, AppConfig.clientBasicInfo.getApp_id(), "", ForgotPasswordCallback.class.getSimpleName());
         }
     }
 
@@ -44,26 +44,26 @@ class ForgotPasswordCallback implements ApiCallback<String> {
             if (!TextUtils.isEmpty(error.getMessage())) {
                 String err = error.getMessage();
                 if (err.equals("Could not find customer")) {
-                    err = request.context.getString(StringResources.msg_reset_password_invalid_account);
-                    bundle.putString(request.context.getString(StringResources.message), err);
-                } else if (err.equalsIgnoreCase(request.context.getString(StringResources.graph_ql_http_fail))) {
+                    err = request.context.getString(R.string.msg_reset_password_invalid_account);
+                    bundle.putString(request.context.getString(R.string.message), err);
+                } else if (err.equalsIgnoreCase(request.context.getString(R.string.graph_ql_http_fail))) {
                     if (!ConnectivityChecker.getInstance(request.context).isOnline()) {
-                        err = request.context.getString(StringResources.check_internet);
+                        err = request.context.getString(R.string.check_internet);
                     } else {
-                        err = request.context.getResources().getString(StringResources.unexpected_error);
+                        err = request.context.getResources().getString(R.string.unexpected_error);
                     }
-                    bundle.putString(request.context.getString(StringResources.message), err);
+                    bundle.putString(request.context.getString(R.string.message), err);
                 } else {
-                    bundle.putString(request.context.getString(StringResources.message), request.context.getString(StringResources.max_request_limit_exceeded));
+                    bundle.putString(request.context.getString(R.string.message), request.context.getString(R.string.max_request_limit_exceeded));
                 }
 
             } else {
-                bundle.putString(request.context.getString(StringResources.message), request.context.getString(StringResources.unexpected_error));
+                bundle.putString(request.context.getString(R.string.message), request.context.getString(R.string.unexpected_error));
             }
             message.setData(bundle);
             request.messenger.send(message);
         } catch (Exception e) {
-            new ErrorReportTask(request.context, e, AppConfig.appDetails.getApp_id(), "", ForgotPasswordCallback.class.getSimpleName());
+            new ErrorReportTask(request.context, e, AppConfig.clientBasicInfo.getApp_id(), "", ForgotPasswordCallback.class.getSimpleName());
         }
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.callback.ObjectCallback;
 import app.checkout2.CheckoutGiftCardApplier;
 import app.core.AppConfig;
@@ -18,6 +18,9 @@ import app.model.Checkout;
 import app.network.ConnectivityChecker;
 import app.pricing.DefaultCheckoutQuery;
 import app.pricing.FallbackCheckoutQuery;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +43,7 @@ public class GiftCardHandler {
         this.replyMessenger = replyMessenger;
         this.context = context;
         sdkUtility = SDKUtility.getInstance(this.context);
-        code = data.getString(this.context.getString(StringResources.tag_code));
+        code = data.getString(this.context.getString(R.string.tag_code));
         giftCardRequestBuilder =  new DefaultCheckoutQuery();
         this.callback = callback;
     }
@@ -64,10 +67,10 @@ public class GiftCardHandler {
                 int initialSize = giftCards.size();
                 CheckoutGiftCardApplier applier = new CheckoutGiftCardApplier(SDKUtility.graphClient());
                 applier.applyGiftCards(checkout.id, codes, giftCardRequestBuilder)
-                        .c()
-                        .b(g.b.i.b_2.b())
-                        .a(g.b.a.b.b_2.a())
-                        .a(new GiftCardObserver(this, initialSize));
+                        .toObservable()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new GiftCardObserver(this, initialSize));
             } else {
                 onGiftCardFailed((String) null);
             }
@@ -80,8 +83,8 @@ public class GiftCardHandler {
                 Message message = Message.obtain(null, requestCode);
 
                 Bundle data = new Bundle();
-                data.putString("TAG", context.getString(StringResources.tag_apply));
-                data.putString(context.getString(StringResources.tag_code), code);
+                data.putString("TAG", context.getString(R.string.tag_apply));
+                data.putString(context.getString(R.string.tag_code), code);
                 data.putBoolean("REQUEST_STATUS", true);
                 message.setData(data);
 
@@ -91,7 +94,7 @@ public class GiftCardHandler {
             }
 
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "",  GiftCardHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "",  GiftCardHandler.class.getSimpleName());
         }
     }
 
@@ -99,26 +102,26 @@ public class GiftCardHandler {
         try {
             AppHelper appHelper = AppHelper.getInstance(context.getApplicationContext());
             HashMap<String, Object> mapClevertap = new HashMap<>();
-            mapClevertap.put(context.getString(StringResources.tag_analytics_macro_gift_card_code), "****" + giftcard.code);
-            mapClevertap.put(context.getString(StringResources.tag_analytics_macro_amount_used), String.valueOf(giftcard.amountUsed));
-            mapClevertap.put(context.getString(StringResources.tag_analytics_macro_balance), String.valueOf(giftcard.balance));
-            mapClevertap.put(context.getString(StringResources.tag_analytics_macro_action), context.getString(StringResources.tag_clever_tap_favourite_added));
+            mapClevertap.put(context.getString(R.string.tag_analytics_macro_gift_card_code), "****" + giftcard.code);
+            mapClevertap.put(context.getString(R.string.tag_analytics_macro_amount_used), String.valueOf(giftcard.amountUsed));
+            mapClevertap.put(context.getString(R.string.tag_analytics_macro_balance), String.valueOf(giftcard.balance));
+            mapClevertap.put(context.getString(R.string.tag_analytics_macro_action), context.getString(R.string.tag_clever_tap_favourite_added));
             JSONObject mapEpsilon = new JSONObject();
-            mapEpsilon.put(context.getString(StringResources.tag_analytics_feature_name), context.getString(StringResources.tag_analytics_payment));
-            mapEpsilon.put(context.getString(StringResources.tag_analytics_action), context.getString(StringResources.action_gift_card));
+            mapEpsilon.put(context.getString(R.string.tag_analytics_feature_name), context.getString(R.string.tag_analytics_payment));
+            mapEpsilon.put(context.getString(R.string.tag_analytics_action), context.getString(R.string.action_gift_card));
             appHelper.trackAnalytics(mapClevertap, mapEpsilon);
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "",  GiftCardHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "",  GiftCardHandler.class.getSimpleName());
         }
     }
 
     void onGiftCardFailed(String strErrorMessage) {
         try {
-            if (context.getString(StringResources.graph_ql_http_fail).equalsIgnoreCase(strErrorMessage)) {
+            if (context.getString(R.string.graph_ql_http_fail).equalsIgnoreCase(strErrorMessage)) {
                 if (!ConnectivityChecker.getInstance(context).isOnline()) {
-                    strErrorMessage = context.getString(StringResources.check_internet);
+                    strErrorMessage = context.getString(R.string.check_internet);
                 } else {
-                    strErrorMessage = context.getResources().getString(StringResources.unexpected_error);
+                    strErrorMessage = context.getResources().getString(R.string.unexpected_error);
                 }
             }
             if (TextUtils.isEmpty(strErrorMessage)) {
@@ -127,9 +130,9 @@ public class GiftCardHandler {
             if (callback == null) {
                 Message message = Message.obtain(null, requestCode);
                 Bundle dataBundle = new Bundle();
-                dataBundle.putString(context.getString(StringResources.tag_error_message), strErrorMessage);
-                dataBundle.putString(context.getString(StringResources.tag_code), code);
-                dataBundle.putString("TAG", context.getString(StringResources.tag_apply));
+                dataBundle.putString(context.getString(R.string.tag_error_message), strErrorMessage);
+                dataBundle.putString(context.getString(R.string.tag_code), code);
+                dataBundle.putString("TAG", context.getString(R.string.tag_apply));
                 dataBundle.putBoolean("REQUEST_STATUS", false);
                 message.setData(dataBundle);
                 replyMessenger.send(message);
@@ -137,7 +140,7 @@ public class GiftCardHandler {
                 callback.onRejected(strErrorMessage);
             }
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "",  GiftCardHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "",  GiftCardHandler.class.getSimpleName());
         }
     }
 }

@@ -2,8 +2,8 @@ package app.checkout;
 
 import app.model.Checkout;
 
-import g.b.Observer;
-import g.b.b.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 class GiftCardObserver implements Observer<Checkout> {
 

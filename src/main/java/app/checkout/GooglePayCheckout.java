@@ -15,7 +15,7 @@ import c.f.b.a.d_2;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.query.CheckoutQuery;
 import app.query.FallbackCheckoutQuery;
 import app.model.Checkout;
@@ -70,7 +70,7 @@ public class GooglePayCheckout {
 
 
             for (final Ya ya1 : Ya.values()) {
-                if (ya1.toString().equals(AppConfig.appDetails.getCurrency())) {
+                if (ya1.toString().equals(AppConfig.clientBasicInfo.getCurrency())) {
                     ya = ya1;
                     break;
                 }
@@ -80,7 +80,7 @@ public class GooglePayCheckout {
             Pc price = new Pc(checkout.totalPrice.toString(), ya);
 
             Je builder = new Je(price, datetime, addressInput, "google_pay", this.tag);
-            builder.a(AppConfig.appDetails.getAndroid_pay_key());
+            builder.a(AppConfig.clientBasicInfo.getAndroid_pay_key());
 
             xa cartBuilder = new CheckoutQuery();
             if (checkout.shippingLine == null) {
@@ -90,7 +90,7 @@ public class GooglePayCheckout {
             PageByMediaLoader pageByPathPlaceHolder = new PageByMediaLoader(AppContextHolder.getInstance(), SDKUtility.graphClient());
             pageByPathPlaceHolder.fetchPageByMedia(new d_2(checkout.id), datetime, builder, cartBuilder, new CheckoutResponseListener(this));
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", GooglePayCheckout.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", GooglePayCheckout.class.getSimpleName());
         }
     }
 
@@ -100,20 +100,20 @@ public class GooglePayCheckout {
             Message message = Message.obtain(null, what);
             Bundle bundle1 = new Bundle();
             bundle1.putBoolean("REQUEST_STATUS", false);
-            bundle1.putString("TAG", this.context.getString(StringResources.add));
+            bundle1.putString("TAG", this.context.getString(R.string.add));
 
             ConnectivityChecker connectivityChecker = ConnectivityChecker.getInstance(context);
-            if (context.getString(StringResources.graph_ql_http_fail).equalsIgnoreCase(errData) || !connectivityChecker.isOnline()) {
-                errData = context.getString(StringResources.check_internet);
+            if (context.getString(R.string.graph_ql_http_fail).equalsIgnoreCase(errData) || !connectivityChecker.isOnline()) {
+                errData = context.getString(R.string.check_internet);
             }
             if (TextUtils.isEmpty(errData))
-                errData = context.getResources().getString(StringResources.unexpected_error);
+                errData = context.getResources().getString(R.string.unexpected_error);
 
-            bundle1.putString(context.getString(StringResources.tag_error_message), errData);
+            bundle1.putString(context.getString(R.string.tag_error_message), errData);
             message.setData(bundle1);
             messenger.send(message);
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", GooglePayCheckout.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", GooglePayCheckout.class.getSimpleName());
         }
     }
 }

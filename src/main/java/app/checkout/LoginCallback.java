@@ -1,7 +1,7 @@
 package app.checkout;
 
 import app.api.callback.ModelCallback;
-import app.api.model.Customer;
+import app.net.store.client.model.Customer;
 
 import app.core.Logger;
 
@@ -17,9 +17,9 @@ class LoginCallback implements ModelCallback<Customer> {
     @Override
     public void onResponse(Customer response) {
         if (response != null) {
-            Logger.log("Login success", response.loginResult);
+            Logger.log("Login success", response.email);
             owner.onLoginSuccess(response);
-            owner.utility.storeRenewDays(response.renewDays);
+            owner.utility.storeRenewDays(response.accessToken);
             owner.trackLogin(response);
         } else {
             owner.onLoginFailed("",null);

@@ -6,12 +6,16 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
 
-import b.o.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.facebook.FacebookSdk;
+import com.facebook.Profile;
+import com.facebook.login.LoginManager;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 
 import app.analytics.events.TrackEventRequest;
 import app.core.AppConfig;
@@ -19,8 +23,8 @@ import app.core.AppHelper;
 import app.core.ErrorReportTask;
 import app.core.Logger;
 
-import g.b.a.b.AndroidSchedulers;
-import g.b.i.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -57,7 +61,7 @@ public class LogoutHandler {
         try {
             performLogout();
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "", LogoutHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", LogoutHandler.class.getSimpleName());
         }
     }
 
@@ -68,32 +72,32 @@ public class LogoutHandler {
         try {
             AppHelper helper = AppHelper.getInstance(context.getApplicationContext());
             JSONObject jsonObject_events = new JSONObject();
-            if(screenSource.equalsIgnoreCase(context.getString(StringResources.tag_source_screen_my_profile))){
-                jsonObject_events.put(context.getString(StringResources.tag_analytics_feature_name), context.getString(StringResources.tag_analytics_my_profile));
+            if(screenSource.equalsIgnoreCase(context.getString(R.string.tag_source_screen_my_profile))){
+                jsonObject_events.put(context.getString(R.string.tag_analytics_feature_name), context.getString(R.string.tag_analytics_my_profile));
             }
             else{
-                jsonObject_events.put(context.getString(StringResources.tag_analytics_feature_name), context.getString(StringResources.tag_analytics_more));
+                jsonObject_events.put(context.getString(R.string.tag_analytics_feature_name), context.getString(R.string.tag_analytics_more));
             }
 
-            jsonObject_events.put(context.getString(StringResources.tag_analytics_action),context.getString(StringResources.action_logout));
+            jsonObject_events.put(context.getString(R.string.tag_analytics_action),context.getString(R.string.action_logout));
             Utility utility = Utility.getInstance(context);
             HashMap<String, String> map = new HashMap<>();
             String cust_name = utility.getKeyValuePair("FIRSTNAME") + " " + utility.getKeyValuePair("LASTNAME");
-            map.put(context.getString(StringResources.tag_analytics_macro_cust_name), cust_name);
-            map.put(context.getString(StringResources.tag_analytics_macro_cust_email), utility.getKeyValuePair("EMAIL"));
-            map.put(context.getString(StringResources.tag_analytics_macro_source_screen), screenSource);
-            map.put(context.getString(StringResources.tag_analytics_macro_cust_id), utility.getKeyValuePair("ID"));
+            map.put(context.getString(R.string.tag_analytics_macro_cust_name), cust_name);
+            map.put(context.getString(R.string.tag_analytics_macro_cust_email), utility.getKeyValuePair("EMAIL"));
+            map.put(context.getString(R.string.tag_analytics_macro_source_screen), screenSource);
+            map.put(context.getString(R.string.tag_analytics_macro_cust_id), utility.getKeyValuePair("ID"));
             helper.trackAnalytics(map,jsonObject_events);
 
             Bundle bundle = new Bundle();
             bundle.putString("TAG", "klaviyo");
-            bundle.putString(context.getString(StringResources.type),"ACTIVTY_LOG");
+            bundle.putString(context.getString(R.string.type),"ACTIVTY_LOG");
             bundle.putString("ACTIVTY_LOG","User Logout");
-            new TrackEventRequest(context,bundle).trackEvent().a(AndroidSchedulers.mainThread()).b(Schedulers.c())
-                    .a(new EmptyBundleObserver(this));
+            new TrackEventRequest(context,bundle).trackEvent().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
+                    .subscribe(new EmptyBundleObserver(this));
 
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "", LogoutHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", LogoutHandler.class.getSimpleName());
         }
     }
 
@@ -108,17 +112,17 @@ public class LogoutHandler {
             Utility utility = Utility.getInstance(context);
             logAnalytics();
             utility.logoutLocally();
-            data_msg.putBoolean(context.getString(StringResources.is_user_loged_in), utility.IsUserLoggedIn());
+            data_msg.putBoolean(context.getString(R.string.is_user_loged_in), utility.IsUserLoggedIn());
 
             Intent intent = new Intent("user_update_broadcast");
-            LocalBroadcastManager.getInstance(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             sdkUtility.clearCheckOut();
             sdkUtility.clearCustomer();
 
             //Facebook Login
             try {
-                if (com.facebook.B.s() && com.facebook.T.p() != null) {
-                    com.facebook.login.J.a().b();
+                if (FacebookSdk.isInitialized() && Profile.getCurrentProfile() != null) {
+                    LoginManager.getInstance().logOut();
                 }
             } catch (Exception e) {
                 //failures of the Facebook logout are ignored
@@ -128,7 +132,7 @@ public class LogoutHandler {
             msg.setData(data_msg);
             messenger.send(msg);
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "", LogoutHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", LogoutHandler.class.getSimpleName());
         }
     }
 

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
 
-import app.shop.base.StringResources;
+import ecommerce388.android.app.R;
 import app.mapping.AppContextHolder;
 import app.net.request.ItemListLoader;
-import app.shop.base.api.model.Customer;
+import app.net.store.client.model.Customer;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import app.core.Logger;
@@ -39,7 +39,7 @@ public class OrderHistoryHandler extends BaseResponseHandler {
     }
 
     private void loadOrders() {
-        if (SDKUtility.getCustomerAccessToken() != null && !TextUtils.isEmpty(SDKUtility.getCustomerAccessToken().token)) {
+        if (SDKUtility.getCustomerAccessToken() != null && !TextUtils.isEmpty(SDKUtility.getCustomerAccessToken().accessToken)) {
             ItemListLoader loader = new ItemListLoader(AppContextHolder.get(), SDKUtility.graphClient());
             loader.fetchItemList(SDKUtility.getCustomerAccessToken(), new OrderListCallback(this));
         } else if (SDKUtility.getCustomer() != null && SDKUtility.getCustomer().orders != null) {
@@ -59,13 +59,13 @@ public class OrderHistoryHandler extends BaseResponseHandler {
         try {
             Message message = Message.obtain(null, 48);
             Bundle bundle = new Bundle();
-            bundle.putString("TAG", context.getString(StringResources.order_list));
+            bundle.putString("TAG", context.getString(R.string.order_list));
             bundle.putBoolean("REQUEST_STATUS", true);
-            bundle.putSerializable(context.getString(StringResources.order_history), (Serializable) orderItemArrayList);
+            bundle.putSerializable(context.getString(R.string.order_history), (Serializable) orderItemArrayList);
             message.setData(bundle);
             this.messenger.send(message);
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", OrderHistoryHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", OrderHistoryHandler.class.getSimpleName());
         }
     }
 
@@ -74,32 +74,32 @@ public class OrderHistoryHandler extends BaseResponseHandler {
             Logger.log("appdebug", "Failed to get order history");
             Message msg = Message.obtain(null, 48);
             Bundle bundle = new Bundle();
-            if (message != null && message.equalsIgnoreCase(context.getString(StringResources.graph_ql_http_fail))) {
+            if (message != null && message.equalsIgnoreCase(context.getString(R.string.graph_ql_http_fail))) {
                 if (ConnectivityChecker.getInstance(context).isOnline()) {
-                    message = context.getResources().getString(StringResources.unexpected_error);
+                    message = context.getResources().getString(R.string.unexpected_error);
 
                 } else {
-                    message = context.getString(StringResources.check_internet);
+                    message = context.getString(R.string.check_internet);
                 }
 
             }
 
             if (TextUtils.isEmpty(message)) {
                 if (ConnectivityChecker.getInstance(context).isOnline()) {
-                    message = context.getResources().getString(StringResources.tag_access_denied);
+                    message = context.getResources().getString(R.string.tag_access_denied);
 
                 } else {
-                    message = context.getString(StringResources.check_internet);
+                    message = context.getString(R.string.check_internet);
                 }
 
             }
-            bundle.putString(context.getResources().getString(StringResources.message), message);
+            bundle.putString(context.getResources().getString(R.string.message), message);
             bundle.putBoolean("REQUEST_STATUS", false);
-            bundle.putString("TAG", context.getString(StringResources.order_list));
+            bundle.putString("TAG", context.getString(R.string.order_list));
             msg.setData(bundle);
             this.messenger.send(msg);
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", OrderHistoryHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", OrderHistoryHandler.class.getSimpleName());
         }
     }
 }

@@ -4,7 +4,7 @@ import app.shop.base.api.callback.ApiCallback;
 
 import java.util.List;
 
-import app.shop.base.api.model.Customer;
+import app.net.store.client.model.Customer;
 
 class OrderListCallback implements ApiCallback<List<Customer.OrderItem>> {
     final OrderHistoryHandler handler;

@@ -10,7 +10,7 @@ import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import app.core.Logger;
 
-import g.b.Observable;
+import io.reactivex.Observable;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -57,7 +57,7 @@ public class PagesFetcher {
                 return validPagesArray.toString();
             }
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "", PagesFetcher.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", PagesFetcher.class.getSimpleName());
         }
         return null;
     }
@@ -100,7 +100,7 @@ public class PagesFetcher {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "", PagesFetcher.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", PagesFetcher.class.getSimpleName()).execute();
         }
         return null;
     }

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 
-import app.R;
+import ecommerce388.android.app.R;
 import app.store.query.DefaultInput;
 import app.store.query.EmptyInput;
 import app.store.model.Checkout;
@@ -23,6 +23,9 @@ import app.core.CartManager;
 import app.core.ErrorReportTask;
 import app.core.Logger;
 import c.f.a.z.xa;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -66,10 +69,10 @@ public class PaymentResultHandler {
             }
             CheckoutEmailUpdater finishCheckout = new CheckoutEmailUpdater(SDKUtility.graphClient());
             finishCheckout.updateCheckoutEmail(checkout.id, checkoutSource)
-                    .c()
-                    .b(g.b.i.b_2.b())
-                    .a(g.b.a.b.b_2.a())
-                    .a(new CheckoutCreateObserver(this, checkout));
+                    .toObservable()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CheckoutCreateObserver(this, checkout));
         } else {
             sendResult();
         }
@@ -93,14 +96,14 @@ public class PaymentResultHandler {
                     messenger.send(msgToSend);
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", getClass().getSimpleName()).execute();
+                    new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
                 }
 
             } else {
                 listener.onAccepted(resultJson);
             }
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", PaymentResultHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", PaymentResultHandler.class.getSimpleName()).execute();
         }
 
 
@@ -113,7 +116,7 @@ public class PaymentResultHandler {
                 resultJson.put(context.getString(R.string.order_id), sdkUtility.getCheckoutNew().order.number);
                 addCartDetails(sdkUtility.getCheckoutNew());
             } catch (Exception e) {
-                new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", PaymentResultHandler.class.getSimpleName()).execute();
+                new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", PaymentResultHandler.class.getSimpleName()).execute();
             }
         }
         sendResult();
@@ -150,7 +153,7 @@ public class PaymentResultHandler {
             }
             resultJson.put(context.getString(R.string.tag_analytics_macro_cart_amount), checkout.total);
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", PaymentResultHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", PaymentResultHandler.class.getSimpleName()).execute();
         }
 
     }
@@ -178,7 +181,7 @@ public class PaymentResultHandler {
                 listener.onRejected(resultJson);
             }
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", PaymentResultHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", PaymentResultHandler.class.getSimpleName());
         }
 
 

@@ -51,7 +51,7 @@ public class PoliciesHandler extends BaseResponseHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", PoliciesHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", PoliciesHandler.class.getSimpleName()).execute();
         }
     }
 
@@ -65,7 +65,7 @@ public class PoliciesHandler extends BaseResponseHandler {
             this.messenger.send(message);
         } catch (RemoteException e) {
             e.printStackTrace();
-            new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", PoliciesHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", PoliciesHandler.class.getSimpleName()).execute();
         }
     }
 
@@ -94,7 +94,7 @@ public class PoliciesHandler extends BaseResponseHandler {
                 return null;
             }
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", PoliciesHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", PoliciesHandler.class.getSimpleName());
             return null;
         }
     }

@@ -9,14 +9,14 @@ import com.google.gson.Gson;
 
 import ecommerce.privaza.shopify.common.Utility;
 
-import shop.StringResources;
-import shop.parser.ProductModelParser;
+import ecommerce388.android.app.R;
+import app.parser.ProductModelParser;
 
 import app.core.AppConfig;
 import app.core.AppHelper;
 import app.core.ErrorReportTask;
 
-import g.b.d_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class ProductFilterTask {
         baseUrlProvider = AppHelper.getInstance(context);
     }
 
-    public d_2<Bundle> loadProducts() {
+    public Observable<Bundle> loadProducts() {
         String api_key = "";
         String app_id = "";
         String code = "";
@@ -67,11 +67,11 @@ public class ProductFilterTask {
         String baseURL = baseUrlProvider.getApiBaseUrl(context);
         String url = baseURL;
         if (!TextUtils.isEmpty(baseURL)) {
-            url = baseURL + "filters?do=apply_filters&app_key=" + AppConfig.instance.getApp_key();
+            url = baseURL + "filters?do=apply_filters&app_key=" + AppConfig.clientBasicInfo.getApp_key();
 
-            if (AppConfig.instance.is_preview_app()) {
+            if (AppConfig.clientBasicInfo.is_preview_app()) {
                 SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-                code = sharedPreferences.getString(context.getString(StringResources.preview_activity_preview_code), "");
+                code = sharedPreferences.getString(context.getString(R.string.preview_activity_preview_code), "");
                 if (!TextUtils.isEmpty(code)) {
                     url += "&code=" + code;
                 }
@@ -88,7 +88,7 @@ public class ProductFilterTask {
                 .addFormDataPart("filters", filters)
                 .addFormDataPart("page", page)
                 .addFormDataPart("do", "apply_filters")
-                .addFormDataPart("app_key", AppConfig.instance.getApp_key())
+                .addFormDataPart("app_key", AppConfig.clientBasicInfo.getApp_key())
                 .addFormDataPart("code", code)
                 .build();
 
@@ -104,7 +104,7 @@ public class ProductFilterTask {
                 .addHeader("Code-Version", "51")
                 .build();
 
-        return d_2.a(new BundleRequestSubscriber(this, client, request));
+        return Observable.create(new BundleRequestSubscriber(this, client, request));
     }
 
     final Bundle parseProducts(JSONObject resp) {
@@ -143,20 +143,20 @@ public class ProductFilterTask {
 
             Utility utility = Utility.getInstance(context);
 
-            boolean show_outof_stock_products = utility.showOutOfStockProducts(context.getString(StringResources.show_out_of_stock_products_plp));
+            boolean show_outof_stock_products = utility.showOutOfStockProducts(context.getString(R.string.show_out_of_stock_products_plp));
 
-            final String key_show_out_of_stock_products = context.getString(StringResources.json_key_show_out_of_stock_products);
+            final String key_show_out_of_stock_products = context.getString(R.string.json_key_show_out_of_stock_products);
 
             bundle.putBoolean(key_show_out_of_stock_products, show_outof_stock_products);
 
-            bundle.putParcelableArrayList(context.getResources().getString(StringResources.product_list), products);
+            bundle.putParcelableArrayList(context.getResources().getString(R.string.product_list), products);
 
             bundle.putString("TAG", responseObject.getString("next_page"));
             bundle.putBoolean("REQUEST_STATUS", true);
             return bundle;
 
         } catch (Exception e) {
-            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", ProductFilterTask.class.getSimpleName());
+            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", ProductFilterTask.class.getSimpleName());
         }
 
         return null;

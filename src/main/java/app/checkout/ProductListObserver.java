@@ -1,12 +1,12 @@
 package app.checkout;
 
-import g.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.ProductModel;
 
-class ProductListObserver extends a_2<ArrayList<ProductModel>> {
+class ProductListObserver extends DisposableObserver<ArrayList<ProductModel>> {
 
     final CartValidator loader;
     final ArrayList products;

@@ -1,12 +1,12 @@
 package app.checkout;
 
-import g.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.ProductModel;
 
-class ProductListObserver2 extends a_2<ArrayList<ProductModel>> {
+class ProductListObserver2 extends DisposableObserver<ArrayList<ProductModel>> {
     final WishListTask listener;
 
     ProductListObserver2(WishListTask listener) {

@@ -16,7 +16,7 @@ import app.mapping.AppContextHolder;
 import app.network.BaseResponseHandler;
 import app.network.ConnectivityChecker;
 import app.net.request.CollectionProductFetcher;
-import app.resources.StringResources;
+import ecommerce388.android.app.R;
 
 import java.util.ArrayList;
 
@@ -69,26 +69,26 @@ public class ProductListRequest extends BaseResponseHandler {
                 ConnectivityChecker connectivityChecker = ConnectivityChecker.getInstance(context);
                 // On the first page while online, reply with an empty list instead of a failure
                 if (mPage < 2 && connectivityChecker.isOnline() ) {
-                    params.putString(context.getString(StringResources.tag_analytics_macro_source_screen), context.getString(StringResources.source_screen_home));
-                    bundle.putString(context.getString(StringResources.status),"no_api_call");
+                    params.putString(context.getString(R.string.tag_analytics_macro_source_screen), context.getString(R.string.source_screen_home));
+                    bundle.putString(context.getString(R.string.status),"no_api_call");
                     bundle.putBoolean("products_end", true);
-                    bundle.putParcelableArrayList(context.getString(StringResources.product_list), new ArrayList<ProductModel>());
+                    bundle.putParcelableArrayList(context.getString(R.string.product_list), new ArrayList<ProductModel>());
                     requestStatus = true;
                 } else {
-                    fail_message = context.getResources().getString(StringResources.product_fetch_fail);
+                    fail_message = context.getResources().getString(R.string.product_fetch_fail);
                 }
 
             } catch (Exception e) {
-                fail_message = context.getResources().getString(StringResources.product_fetch_fail);
+                fail_message = context.getResources().getString(R.string.product_fetch_fail);
             }
-            bundle.putString(context.getResources().getString(StringResources.message), fail_message);
+            bundle.putString(context.getResources().getString(R.string.message), fail_message);
             bundle.putBoolean("REQUEST_STATUS", requestStatus);
             message.setData(bundle);
             replyMessenger.send(message);
 
 
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appData.getApp_id(), "", ProductListRequest.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", ProductListRequest.class.getSimpleName());
         }
     }
 
@@ -96,7 +96,7 @@ public class ProductListRequest extends BaseResponseHandler {
     public void fetchProducts() {
         if(    SDKUtility.graphClient()!=null){
 
-            CollectionProductFetcher productFetcher =new CollectionProductFetcher(AppContextHolder.getInstance(),SDKUtility.graphClient(),context,context.getString(StringResources.source_screen_home),featuredOnly);
+            CollectionProductFetcher productFetcher =new CollectionProductFetcher(AppContextHolder.getInstance(),SDKUtility.graphClient(),context,context.getString(R.string.source_screen_home),featuredOnly);
             productFetcher.fetchCollection(listId,categoryId,filter,new ProductsCallback(this));
 
 
@@ -121,14 +121,14 @@ public class ProductListRequest extends BaseResponseHandler {
             if(productsList.size() > 0 || currentPage > 1){
                 bundle.putBoolean("is_featured_product", true);
             }
-            bundle.putParcelableArrayList(context.getResources().getString(StringResources.product_list), productsList);
+            bundle.putParcelableArrayList(context.getResources().getString(R.string.product_list), productsList);
             bundle.putString("TAG", page);
             bundle.putBoolean("REQUEST_STATUS", true);
             message.setData(bundle);
             replyMessenger.send(message);
 
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appData.getApp_id(), "", ProductListRequest.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", ProductListRequest.class.getSimpleName());
         }
 
     }

@@ -4,7 +4,10 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.R;
+import ecommerce388.android.app.R;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -12,7 +15,7 @@ import java.util.LinkedHashMap;
 import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.Variant;
 
-class ProductMatchCallback implements g.b.h_2<LinkedHashMap<String, Object>> {
+class ProductMatchCallback implements Observer<LinkedHashMap<String, Object>> {
     final BarcodeSearch owner;
 
     ProductMatchCallback(BarcodeSearch search) {
@@ -68,6 +71,6 @@ class ProductMatchCallback implements g.b.h_2<LinkedHashMap<String, Object>> {
     public void onComplete() {
     }
 
-    public void onSubscribe(g.b.b.b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 }

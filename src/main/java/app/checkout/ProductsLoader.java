@@ -21,7 +21,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Route;
 
-import g.b.Observable;
+import io.reactivex.Observable;
 
 import privaza.android.baselib.model.ProductModel;
 

@@ -1,7 +1,7 @@
 package app.checkout;
 
 import app.mapping.ShopifyMapper;
-import app.model.Customer;
+import app.net.store.client.model.Customer;
 import app.net.callback.ModelCallback;
 
 import privaza.android.baselib.model.ResponseModel;

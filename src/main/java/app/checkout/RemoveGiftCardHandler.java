@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 
-import app.R;
+import ecommerce388.android.app.R;
 import app.store.query.DefaultInput;
 import app.store.query.EmptyInput;
 import app.store.model.Checkout;
@@ -21,6 +21,9 @@ import app.core.AppHelper;
 import app.core.ErrorReportTask;
 import app.network.ConnectivityChecker;
 import c.f.a.z.xa;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -60,10 +63,10 @@ public class RemoveGiftCardHandler {
             }
             CheckoutGiftCardRemover checkoutGiftCardRemover = new CheckoutGiftCardRemover(SDKUtility.graphClient());
             checkoutGiftCardRemover.removeGiftCard(checkout.id,giftCard.id, checkoutSource)
-                    .c()
-                    .b(g.b.i.b_2.b())
-                    .a(g.b.a.b.b_2.a())
-                    .a(new CheckoutLineObserver(this));
+                    .toObservable()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CheckoutLineObserver(this));
         } else {
             sendFailure(null);
         }
@@ -84,7 +87,7 @@ public class RemoveGiftCardHandler {
             }
             trackGiftCardRemoval(giftCard);
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", RemoveGiftCardHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", RemoveGiftCardHandler.class.getSimpleName());
         }
 
     }
@@ -102,7 +105,7 @@ public class RemoveGiftCardHandler {
             segmentEvent.put(context.getString(R.string.tag_analytics_action), context.getString(R.string.action_gift_card));
             appHelper.trackAnalytics(cleverTapEvent, segmentEvent);
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", RemoveGiftCardHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", RemoveGiftCardHandler.class.getSimpleName());
         }
     }
 
@@ -120,7 +123,7 @@ public class RemoveGiftCardHandler {
                     }
                 }
             } catch (Exception e) {
-                new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", getClass().getSimpleName());
+                new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName());
             }
             if (listener == null) {
                 Message msgToSend = Message.obtain(null, requestCode);
@@ -134,7 +137,7 @@ public class RemoveGiftCardHandler {
                 listener.onRejected(msg);
             }
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", RemoveGiftCardHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", RemoveGiftCardHandler.class.getSimpleName());
         }
 
     }

@@ -6,10 +6,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import g.b.e_2;
-import g.b.f_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-class RequestSubscriber implements f_2<Integer> {
+class RequestSubscriber implements ObservableOnSubscribe<Integer> {
 
     final BannerLoader handler;
 
@@ -24,7 +24,7 @@ class RequestSubscriber implements f_2<Integer> {
     }
 
     @Override
-    public void subscribe(e_2<Integer> e) throws Exception {
+    public void subscribe(ObservableEmitter<Integer> e) throws Exception {
         try {
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             boolean status = response.isSuccessful();

@@ -3,7 +3,7 @@ package app.checkout;
 import android.os.Bundle;
 import android.os.Message;
 
-import app.R;
+import ecommerce388.android.app.R;
 import app.store.model.Checkout;
 
 import app.callback.ObjectCallback;

@@ -3,11 +3,11 @@ package app.checkout;
 import android.os.Bundle;
 import android.os.Message;
 
-import g.b.h_2;
+import io.reactivex.Observer;
 
-import g.b.b.b_2;
+import io.reactivex.disposables.Disposable;
 
-class ResultObserver implements h_2<Integer> {
+class ResultObserver implements Observer<Integer> {
 
     final BannerLoader handler;
 
@@ -41,7 +41,7 @@ class ResultObserver implements h_2<Integer> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 }

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
 
-import app.sdk.model.Customer;
-import app.util.ProductModelParser;
+import app.net.store.client.model.Customer;
+import app.parser.ProductModelParser;
 import app.net.request.SearchResultsLoader;
 import app.mapping.AppContextHolder;
-import app.StringResources;
+import ecommerce388.android.app.R;
 
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
@@ -43,14 +43,14 @@ public class SessionRenewer {
       Intent intent = new Intent("logout_broadcast");
       context.sendBroadcast(intent);
     } catch (Exception e) {
-      new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", SessionRenewer.class.getSimpleName());
+      new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", SessionRenewer.class.getSimpleName());
     }
   }
 
   public void renewTokenIfNeeded() {
 
-    if (!TextUtils.isEmpty(AppConfig.instance.getCustomer_account()) && AppConfig.instance.getCustomer_account()
-        .equals(context.getString(StringResources.disabled))) {
+    if (!TextUtils.isEmpty(AppConfig.clientBasicInfo.getCustomer_account()) && AppConfig.clientBasicInfo.getCustomer_account()
+        .equals(context.getString(R.string.disabled))) {
       logoutUser();
       return;
     }

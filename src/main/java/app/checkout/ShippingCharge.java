@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.model.Checkout;
 
 import app.callback.ObjectCallback;
@@ -18,6 +18,9 @@ import app.core.Logger;
 import app.network.ConnectivityChecker;
 import app.checkout2.CheckoutShippingRateUpdater;
 import app.checkout2.ShippingRatesPoller;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.util.List;
@@ -46,9 +49,9 @@ public class ShippingCharge {
         if (sdkUtility.getCheckoutNew() != null) {
             new ShippingRatesPoller(SDKUtility.graphClient())
                     .pollShippingRates(sdkUtility.getCheckoutNew().id)
-                    .c().b(g.b.i.b_2.b())
-                    .a(g.b.a.b.b_2.a())
-                    .a(new ShippingRatesObserver(this));
+                    .toObservable().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ShippingRatesObserver(this));
         } else {
             sendShippingError((String) null);
         }
@@ -59,19 +62,19 @@ public class ShippingCharge {
             if (callback == null) {
                 Message message = Message.obtain(null, what);
                 Bundle bundle = new Bundle();
-                bundle.putString("TAG", context.getString(StringResources.set_shipping_charge));
+                bundle.putString("TAG", context.getString(R.string.set_shipping_charge));
                 bundle.putBoolean("REQUEST_STATUS", true);
                 message.setData(bundle);
                 messenger.send(message);
             } else
                 callback.onAccepted("");
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", ShippingCharge.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", ShippingCharge.class.getSimpleName());
         }
     }
 
     public void dispatch() {
-        if (tag.equalsIgnoreCase(context.getString(StringResources.list)))
+        if (tag.equalsIgnoreCase(context.getString(R.string.list)))
             fetchCheckoutList();
         else
             fetchShippingRates(option);
@@ -82,9 +85,9 @@ public class ShippingCharge {
         if (sdkUtility.getCheckoutNew() != null) {
             new CheckoutShippingRateUpdater(SDKUtility.graphClient())
                     .updateShippingRate(sdkUtility.getCheckoutNew().id, option.handle)
-                    .c().b(g.b.i.b_2.b())
-                    .a(g.b.a.b.b_2.a())
-                    .a(new ShippingObserver(this, option));
+                    .toObservable().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ShippingObserver(this, option));
         } else {
             sendShippingError((String) null);
         }
@@ -105,38 +108,38 @@ public class ShippingCharge {
             if (callback == null) {
                 Message message = Message.obtain(null, what);
                 Bundle bundle1 = new Bundle();
-                bundle1.putString("TAG", context.getString(StringResources.list));
-                bundle1.putSerializable(context.getString(StringResources.list), (Serializable) shippingRateList);
-                bundle1.putBundle(context.getString(StringResources.cart_order_details), this.bundle);
+                bundle1.putString("TAG", context.getString(R.string.list));
+                bundle1.putSerializable(context.getString(R.string.list), (Serializable) shippingRateList);
+                bundle1.putBundle(context.getString(R.string.cart_order_details), this.bundle);
                 bundle1.putBoolean("REQUEST_STATUS", true);
                 message.setData(bundle1);
                 messenger.send(message);
             } else
                 callback.onAccepted(shippingRateList);
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", ShippingCharge.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", ShippingCharge.class.getSimpleName());
         }
     }
 
     void sendShippingError(String errMsg) {
         try {
-            if (errMsg.equalsIgnoreCase(context.getString(StringResources.graph_ql_http_fail))) {
+            if (errMsg.equalsIgnoreCase(context.getString(R.string.graph_ql_http_fail))) {
                 ConnectivityChecker connectivityChecker = ConnectivityChecker.getInstance(context);
                 if (!connectivityChecker.isOnline()) {
-                    errMsg = context.getString(StringResources.check_internet);
+                    errMsg = context.getString(R.string.check_internet);
                 } else {
-                    errMsg = context.getResources().getString(StringResources.unexpected_error);
+                    errMsg = context.getResources().getString(R.string.unexpected_error);
                 }
             }
             if (TextUtils.isEmpty(errMsg)) {
-                errMsg = context.getString(StringResources.msg_apply_coupon_failure);
+                errMsg = context.getString(R.string.msg_apply_coupon_failure);
             }
         } catch (Exception e) {
             try {
-                errMsg = context.getResources().getString(StringResources.unexpected_error);
+                errMsg = context.getResources().getString(R.string.unexpected_error);
             } catch (Exception ex) {
 
-                new ErrorReportTask(context, ex, AppConfig.appDetails.getApp_id(), "", ShippingCharge.class.getSimpleName());
+                new ErrorReportTask(context, ex, AppConfig.clientBasicInfo.getApp_id(), "", ShippingCharge.class.getSimpleName());
                 return;
 
             }
@@ -146,8 +149,8 @@ public class ShippingCharge {
             if (callback == null) {
                 Message message = Message.obtain(null, what);
                 Bundle bundle1 = new Bundle();
-                bundle1.putBundle(context.getString(StringResources.cart_order_details), this.bundle);
-                bundle1.putString(context.getResources().getString(StringResources.message), errMsg);
+                bundle1.putBundle(context.getString(R.string.cart_order_details), this.bundle);
+                bundle1.putString(context.getResources().getString(R.string.message), errMsg);
                 bundle1.putBoolean("REQUEST_STATUS", false);
                 bundle1.putString("TAG", this.tag);
                 message.setData(bundle1);
@@ -155,7 +158,7 @@ public class ShippingCharge {
             } else
                 callback.onRejected(errMsg);
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.appDetails.getApp_id(), "", ShippingCharge.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", ShippingCharge.class.getSimpleName());
         }
     }
 }

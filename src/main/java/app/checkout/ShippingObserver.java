@@ -2,13 +2,18 @@ package app.checkout;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.query.CheckoutQuery;
 import app.model.Checkout;
 
 import app.checkout2.CheckoutEmailUpdater;
 
-class ShippingObserver implements g.b.h_2<Checkout> {
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+class ShippingObserver implements Observer<Checkout> {
     final ShippingCharge owner;
     final Checkout.ShippingRate item;
 
@@ -23,7 +28,7 @@ class ShippingObserver implements g.b.h_2<Checkout> {
     }
 
     @Override
-    public void onSubscribe(g.b.b.b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
@@ -32,11 +37,11 @@ class ShippingObserver implements g.b.h_2<Checkout> {
         if (checkout != null)
             new CheckoutEmailUpdater(SDKUtility.graphClient())
                     .updateCheckoutEmail(checkout.id, new CheckoutQuery())
-                    .c().b(g.b.i.b_2.b())
-                    .a(g.b.a.b.b_2.a())
-                    .a(new CheckoutObserver(this, checkout));
+                    .toObservable().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CheckoutObserver(this, checkout));
         else
-            owner.sendShippingError(owner.context.getResources().getString(StringResources.shipping_invalid_msg));
+            owner.sendShippingError(owner.context.getResources().getString(R.string.shipping_invalid_msg));
     }
 
     @Override

@@ -2,14 +2,17 @@ package app.checkout;
 
 import app.store.model.Checkout;
 
-class ShippingRateCallback implements g.b.h_2<Checkout.DeliveryOptions> {
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+class ShippingRateCallback implements Observer<Checkout.DeliveryOptions> {
     final ShippingCharge owner;
 
     ShippingRateCallback(ShippingCharge shippingCharge) {
         owner = shippingCharge;
     }
 
-    public void onSubscribe(g.b.b.b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     public void onNext(Checkout.DeliveryOptions deliveryOptions) {

@@ -24,7 +24,7 @@ import app.core.ErrorReportTask;
 import app.core.Logger;
 import app.network.BaseResponseHandler;
 import app.network.NetworkRequestSender;
-import app.StringResources;
+import ecommerce388.android.app.R;
 
 public class SmartCollectionHandler extends BaseResponseHandler {
 
@@ -42,7 +42,7 @@ public class SmartCollectionHandler extends BaseResponseHandler {
 
   private void sendCategoryBroadcast() {
     Intent intent = new Intent("category_broadcast");
-    intent.putExtra("type", context.getString(StringResources.category_smart_categories));
+    intent.putExtra("type", context.getString(R.string.category_smart_categories));
     context.sendBroadcast(intent);
   }
 
@@ -52,7 +52,7 @@ public class SmartCollectionHandler extends BaseResponseHandler {
       SmartCollectionParser parser = new SmartCollectionParser(json);
       parser.parseCollections();
     } catch (Exception e) {
-      new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", SmartCollectionHandler.class.getSimpleName()).execute();
+      new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", SmartCollectionHandler.class.getSimpleName()).execute();
     }
   }
 
@@ -71,7 +71,7 @@ public class SmartCollectionHandler extends BaseResponseHandler {
       Thread.sleep(1000);
       messenger.send(msg);
     } catch (Exception e) {
-      new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", SmartCollectionHandler.class.getSimpleName()).execute();
+      new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", SmartCollectionHandler.class.getSimpleName()).execute();
     }
   }
 
@@ -134,7 +134,7 @@ public class SmartCollectionHandler extends BaseResponseHandler {
               category.setUpdated_at(updated_at);
               category.setSortOrder(sortOrder);
 
-              category.setCategoryType(context.getString(StringResources.category));
+              category.setCategoryType(context.getString(R.string.category));
               boolean isNotAvailable = true;
               if (categoryModels.size() > 0) {
                 for (int k = 0; k < categoryModels.size(); k++) {
@@ -151,7 +151,7 @@ public class SmartCollectionHandler extends BaseResponseHandler {
               }
             }
           } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", getClass().getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
           }
         }
 
@@ -179,7 +179,7 @@ public class SmartCollectionHandler extends BaseResponseHandler {
           messenger.send(msg);
         }
       } catch (Exception e) {
-        new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", SmartCollectionParser.class.getSimpleName()).execute();
+        new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", SmartCollectionParser.class.getSimpleName()).execute();
       }
     }
   }

@@ -21,7 +21,7 @@ import privaza.android.baselib.model.BannerModel;
 import privaza.android.baselib.model.CategoryModel;
 import privaza.android.baselib.model.ImageInfo;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.core.AppConfig;
 import app.core.CartManager;
 import app.core.ErrorReportTask;
@@ -54,7 +54,7 @@ public class SmartCollectionHandler2 extends BaseResponseHandler{
 			replyMessenger.send(msg);
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", SmartCollectionHandler2.class.getSimpleName()).execute();
+			new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", SmartCollectionHandler2.class.getSimpleName()).execute();
 		}	
 		
 	}
@@ -79,7 +79,7 @@ public class SmartCollectionHandler2 extends BaseResponseHandler{
 			replyMessenger.send(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
-			new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", SmartCollectionHandler2.class.getSimpleName()).execute();
+			new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", SmartCollectionHandler2.class.getSimpleName()).execute();
 		}
 		
 	}
@@ -170,7 +170,7 @@ public class SmartCollectionHandler2 extends BaseResponseHandler{
 						category.setImageInfo(image);
 						
 						banner.setImageInfo(image);
-						banner.setType_of_banner(context.getString(StringResources.category));
+						banner.setType_of_banner(context.getString(R.string.category));
 						
 						banner.setBanner_id(banner_id);
 						
@@ -199,20 +199,20 @@ public class SmartCollectionHandler2 extends BaseResponseHandler{
 					}
 					catch(Exception e){
 						e.printStackTrace();	
-						new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", getClass().getSimpleName()).execute();
+						new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
 					}
 					
 					
 				}
 			} catch(JSONException e){
 				e.printStackTrace();
-				new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", SmartCollectionParser.class.getSimpleName()).execute();
+				new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", SmartCollectionParser.class.getSimpleName()).execute();
 			}
 			if(categories.size()>0){
 				SharedPreferences sharedPreferences = context.getSharedPreferences(
 						context.getPackageName(),Context.MODE_PRIVATE);
 				int promo_limit = sharedPreferences.getInt(
-						context.getString(StringResources.tag_banner_limit), -1);
+						context.getString(R.string.tag_banner_limit), -1);
 				int collection_length = categories.size();
 				// -1 means no limit on the number of saved banners
 				if(promo_limit!=-1){

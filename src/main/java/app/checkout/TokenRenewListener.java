@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import ecommerce.privaza.shopify.common.SDKUtility;
 
 import app.sdk.callback.ApiCallback;
-import app.sdk.model.Customer;
+import app.net.store.client.model.Customer;
 
 import app.core.Logger;
 

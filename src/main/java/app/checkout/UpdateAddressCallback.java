@@ -4,7 +4,7 @@ import ecommerce.privaza.shopify.common.SDKUtility;
 
 import app.net.callback.ApiCallback;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 
 import c.f.a.z.sc;
 
@@ -26,12 +26,12 @@ class UpdateAddressCallback implements ApiCallback<sc> {
         if (result != null) {
             String customerEncodedId = "";
             if (SDKUtility.getCustomer() != null) {
-                customerEncodedId = SDKUtility.getCustomer().customer.getEncoded_id();
+                customerEncodedId = SDKUtility.getCustomer().defaultAddress.getEncoded_id();
             }
             if (!customerEncodedId.equals(address.getEncoded_id())) {
                 owner.notifySuccess();
             } else {
-                CustomerLoginHandler handler =  new CustomerLoginHandler(-1, null, owner.context, owner.context.getString(StringResources.list), new UpdateDialogListener(this));
+                CustomerLoginHandler handler =  new CustomerLoginHandler(-1, null, owner.context, owner.context.getString(R.string.list), new UpdateDialogListener(this));
                 handler.login();
             }
         } else {

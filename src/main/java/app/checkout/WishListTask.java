@@ -10,8 +10,11 @@ import android.text.TextUtils;
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
 
-import shop.StringResources;
-import shop.parser.ProductModelParser;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import ecommerce388.android.app.R;
+import app.parser.ProductModelParser;
 
 import app.core.AppConfig;
 import app.core.CartManager;
@@ -82,7 +85,7 @@ public class WishListTask extends BaseResponseHandler {
 
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", WishListTask.class.getSimpleName());
+            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", WishListTask.class.getSimpleName());
         }
         return items;
     }
@@ -140,7 +143,7 @@ public class WishListTask extends BaseResponseHandler {
             message.setData(data);
             replyMessenger.send(message);
         } catch (Exception e) {
-            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", WishListTask.class.getSimpleName());
+            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", WishListTask.class.getSimpleName());
         }
     }
 
@@ -149,19 +152,19 @@ public class WishListTask extends BaseResponseHandler {
         try {
 
 
-            boolean showOutof_stock_products = utility.showOutOfStockProducts(context.getString(StringResources.show_out_of_stock_products_account));
+            boolean showOutof_stock_products = utility.showOutOfStockProducts(context.getString(R.string.show_out_of_stock_products_account));
 
             updateWishList(response);
             Message message = Message.obtain(null, messageWhat);
             Bundle data = new Bundle();
-            data.putBoolean(context.getString(StringResources.json_key_show_out_of_stock_products), showOutof_stock_products);
+            data.putBoolean(context.getString(R.string.json_key_show_out_of_stock_products), showOutof_stock_products);
             data.putBoolean("REQUEST_STATUS", true);
             message.setData(data);
             replyMessenger.send(message);
         } catch (Exception e) {
 
             e.printStackTrace();
-            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", WishListTask.class.getSimpleName());
+            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", WishListTask.class.getSimpleName());
         }
 
     }
@@ -178,7 +181,7 @@ public class WishListTask extends BaseResponseHandler {
             replyMessenger.send(message);
         } catch (RemoteException e) {
             e.printStackTrace();
-            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", WishListTask.class.getSimpleName());
+            ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", WishListTask.class.getSimpleName());
         }
     }
 
@@ -186,9 +189,9 @@ public class WishListTask extends BaseResponseHandler {
 
         new ProductListLoader(SDKUtility.graphClient(), context, "", false).
                 loadProducts(productIds).
-                c().
-                b(g.b.i.b_2.b()).
-                a(g.b.a.b.b_2.a()).
-                c(new WishListObserver(this));
+                toObservable().
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribeWith(new WishListObserver(this));
     }
 }

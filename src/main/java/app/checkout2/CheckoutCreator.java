@@ -13,7 +13,7 @@ import app.data.NetworkException;
 import app.mapping.ShopifyMapper;
 import app.mapping.Validator;
 
-import g.b.j_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public final class CheckoutCreator {
      */
 
 
-    public j_2<Checkout> createCheckout(z.xa shippingAddress,
+    public Single<Checkout> createCheckout(z.xa shippingAddress,
                                         List<Checkout.CheckoutLineItem> lineItems,
                                         z.zc shipping_address,
                                         String email,
@@ -135,8 +135,8 @@ public final class CheckoutCreator {
                     query.a();
                     query.b();
                 });
-            }).b(ShopifyMapper::toCheckout)
-                    .c(e -> j_2.a(e instanceof NetworkException ? new ServiceException(e.getMessage())
+            }).map(ShopifyMapper::toCheckout)
+                    .onErrorResumeNext(e -> Single.error(e instanceof NetworkException ? new ServiceException(e.getMessage())
                             : e));
         } else {
             final z.J checkoutInput = input;
@@ -146,8 +146,8 @@ public final class CheckoutCreator {
                     query.a();
                     query.b();
                 });
-            }).b(ShopifyMapper::toCheckout)
-                    .c(e -> j_2.a(e instanceof NetworkException ? new ServiceException(e.getMessage())
+            }).map(ShopifyMapper::toCheckout)
+                    .onErrorResumeNext(e -> Single.error(e instanceof NetworkException ? new ServiceException(e.getMessage())
                             : e));
 
         }

@@ -9,7 +9,7 @@ import app.data.CheckoutMutator;
 import app.data.NetworkException;
 import app.mapping.ShopifyMapper;
 
-import g.b.j_2;
+import io.reactivex.Single;
 
 public final class CheckoutEmailUpdater {
 
@@ -19,11 +19,11 @@ public final class CheckoutEmailUpdater {
     client = new CheckoutMutator(graphClient);
   }
 
-  public j_2<Checkout> updateCheckoutEmail(String checkoutId,
+  public Single<Checkout> updateCheckoutEmail(String checkoutId,
       z.xa shippingAddress) {
     return client.updateEmail(checkoutId, (z._c) request -> request.a(shippingAddress))
-        .b(ShopifyMapper::toCheckout)
-        .c(e -> j_2.a(e instanceof NetworkException ? new ServiceException(e.getMessage())
+        .map(ShopifyMapper::toCheckout)
+        .onErrorResumeNext(e -> Single.error(e instanceof NetworkException ? new ServiceException(e.getMessage())
             : e));
   }
 }

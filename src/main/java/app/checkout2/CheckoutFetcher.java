@@ -7,7 +7,7 @@ import app.model.Publication;
 import app.data.CheckoutQuery;
 import app.mapping.ShopifyMapper;
 
-import g.b.j_2;
+import io.reactivex.Single;
 
 public final class CheckoutFetcher {
 
@@ -18,7 +18,7 @@ public final class CheckoutFetcher {
     }
 
 
-    public j_2<Publication> fetchCheckout() {
+    public Single<Publication> fetchCheckout() {
         z.Ge fields = (query) -> {
             query.a();
             query.a(publicationQuery -> {
@@ -28,7 +28,7 @@ public final class CheckoutFetcher {
                 publicationQuery.b();
             });
         };
-        return client.fetch(fields).b(ShopifyMapper::toPublications);
+        return client.fetch(fields).map(ShopifyMapper::toPublications);
     }
 
 }

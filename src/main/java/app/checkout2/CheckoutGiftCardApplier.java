@@ -10,7 +10,7 @@ import app.data.NetworkException;
 import app.mapping.ShopifyMapper;
 import app.mapping.Validator;
 
-import g.b.j_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -23,15 +23,15 @@ public final class CheckoutGiftCardApplier {
   }
 
 
-  public j_2<Checkout> applyGiftCards(String checkoutId,
+  public Single<Checkout> applyGiftCards(String checkoutId,
       List<String> giftCardCodes,
       z.xa shippingAddress) {
     Validator.checkNotEmpty(checkoutId, "checkoutId can't be empty");
     Validator.checkNotEmpty((Object) giftCardCodes, "giftCardCode can't be empty");
 
     return client.applyGiftCards(giftCardCodes, checkoutId, request -> request.a(shippingAddress))
-        .b(ShopifyMapper::toCheckout)
-        .c(e -> j_2.a(e instanceof NetworkException ? new ServiceException(e.getMessage())
+        .map(ShopifyMapper::toCheckout)
+        .onErrorResumeNext(e -> Single.error(e instanceof NetworkException ? new ServiceException(e.getMessage())
             : e));
   }
 

@@ -10,7 +10,7 @@ import app.data.NetworkException;
 import app.mapping.ShopifyMapper;
 import app.mapping.Validator;
 
-import g.b.j_2;
+import io.reactivex.Single;
 
 public final class CheckoutGiftCardRemover {
 
@@ -21,7 +21,7 @@ public final class CheckoutGiftCardRemover {
   }
 
 
-  public j_2<Checkout> removeGiftCard(String checkoutId,
+  public Single<Checkout> removeGiftCard(String checkoutId,
       String appliedGiftCardId,
       z.xa shippingAddress) {
     Validator.checkNotEmpty(checkoutId, "checkoutId can't be empty");
@@ -29,8 +29,8 @@ public final class CheckoutGiftCardRemover {
 
     return client
         .removeGiftCard(appliedGiftCardId, checkoutId, (z.ea) request -> request.a(shippingAddress))
-        .b(ShopifyMapper::toCheckout)
-        .c(e -> j_2.a(e instanceof NetworkException ? new ServiceException(e.getMessage())
+        .map(ShopifyMapper::toCheckout)
+        .onErrorResumeNext(e -> Single.error(e instanceof NetworkException ? new ServiceException(e.getMessage())
             : e));
   }
 }

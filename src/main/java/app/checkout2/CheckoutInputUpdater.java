@@ -10,7 +10,7 @@ import app.data.NetworkException;
 import app.mapping.ShopifyMapper;
 import app.mapping.Validator;
 
-import g.b.j_2;
+import io.reactivex.Single;
 
 public final class CheckoutInputUpdater {
 
@@ -26,13 +26,13 @@ public final class CheckoutInputUpdater {
      * @param checkoutId      The Current checkout id.
      * @return the updated checkout
      */
-    public j_2<Checkout> updateCheckoutInput(String checkoutId,
+    public Single<Checkout> updateCheckoutInput(String checkoutId,
                                              String clientMutationId,
                                              z.xa shippingAddress) {
         Validator.checkNotEmpty(checkoutId, "checkoutId can't be empty");
         return client.updateCheckout(clientMutationId, checkoutId, (z.V) request -> request.a(shippingAddress))
-                .b(ShopifyMapper::toCheckout)
-                .c(e -> j_2.a(e instanceof NetworkException ? new ServiceException(e.getMessage())
+                .map(ShopifyMapper::toCheckout)
+                .onErrorResumeNext(e -> Single.error(e instanceof NetworkException ? new ServiceException(e.getMessage())
                         : e));
     }
 

@@ -11,7 +11,7 @@ import app.data.NetworkException;
 import app.mapping.ShopifyMapper;
 import app.mapping.Validator;
 
-import g.b.j_2;
+import io.reactivex.Single;
 
 public final class CheckoutShippingRateUpdater {
 
@@ -21,7 +21,7 @@ public final class CheckoutShippingRateUpdater {
     client = new CheckoutMutator(graphClient);
   }
 
-  public j_2<Checkout> updateShippingRate(String checkoutId,
+  public Single<Checkout> updateShippingRate(String checkoutId,
       String shippingRateHandle) {
     Validator.checkNotEmpty(checkoutId, "checkoutId can't be empty");
     Validator.checkNotEmpty(shippingRateHandle, "shippingRateHandle can't be empty");
@@ -29,8 +29,8 @@ public final class CheckoutShippingRateUpdater {
     return client
         .updateShippingLine(checkoutId, shippingRateHandle,
             (z.Ca) request -> request.a(new ShippingRateSelection()))
-        .b(ShopifyMapper::toCheckout)
-        .c(e -> j_2.a(e instanceof NetworkException ? new ServiceException(e.getMessage())
+        .map(ShopifyMapper::toCheckout)
+        .onErrorResumeNext(e -> Single.error(e instanceof NetworkException ? new ServiceException(e.getMessage())
             : e));
   }
 

@@ -9,7 +9,7 @@ import app.query.CollectionSizeHandler;
 import app.data.ProductRepository;
 import app.mapping.ProductCacheManager;
 
-import g.b.j_2;
+import io.reactivex.Single;
 
 import privaza.android.baselib.model.ConfigModel;
 
@@ -26,7 +26,7 @@ public final class ConfigLoader {
         this.refresh = refresh;
     }
 
-    public j_2<ConfigModel> loadConfig(String collectionID, String productID) {
+    public Single<ConfigModel> loadConfig(String collectionID, String productID) {
 
         if (refresh) {
             pageLimit = 1;
@@ -35,8 +35,8 @@ public final class ConfigLoader {
         ProductCacheManager productCacheManager = ProductCacheManager.getInstance(context);
         return api.fetchProduct(collectionID, productID, 10, new CollectionSizeHandler(createLayoutCallback(),
                 pageLimit))
-                .b(productCacheManager::toConfigModel)
-                .c(e -> j_2.a(e instanceof Error ? new Error(e.getMessage())
+                .map(productCacheManager::toConfigModel)
+                .onErrorResumeNext(e -> Single.error(e instanceof Error ? new Error(e.getMessage())
                         : e));
     }
 

@@ -2,7 +2,7 @@ package app.checkout2;
 
 import c.f.a.z;
 
-import app.AppResourceIds;
+import ecommerce388.android.app.R;
 
 import app.core.AppConfig;
 import app.core.AppHelper;
@@ -19,10 +19,10 @@ class ProductImageSizer implements z.rc {
     public void a(z.qc imageQuery) {
 
         int imageWidth = AppHelper.getInstance(owner.context.getApplicationContext()).getScreenWidth() / 2;
-        int imageHeight = (int) owner.context.getResources().getDimension(AppResourceIds.pdp_img_height) / 2;
+        int imageHeight = (int) owner.context.getResources().getDimension(R.dimen.pdp_img_height) / 2;
 
-        if (AppConfig.config.getImageConfigModel() != null) {
-            String imageViewType = AppConfig.config.getImageConfigModel().getImage_view_type();
+        if (AppConfig.clientBasicInfo.getImageConfigModel() != null) {
+            String imageViewType = AppConfig.clientBasicInfo.getImageConfigModel().getImage_view_type();
             switch (imageViewType) {
 
                 case "square": {

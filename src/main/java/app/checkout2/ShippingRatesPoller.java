@@ -12,9 +12,9 @@ import app.mapping.ShippingRatesException;
 import app.mapping.ShopifyMapper;
 import app.mapping.Validator;
 
-import g.b.d.f_2;
-import g.b.j_2;
-import g.b.n_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,13 +29,13 @@ public final class ShippingRatesPoller {
   /**
    * Polls the Shipping Rates for the given checkout till shipping rates ready, retrying up to ten times.
    */
-  public j_2<Checkout.DeliveryOptions> pollShippingRates(String checkoutId) {
+  public Single<Checkout.DeliveryOptions> pollShippingRates(String checkoutId) {
     Validator.checkNotEmpty(checkoutId, "checkoutId can't be empty");
-    j_2 ratesRequest = client.fetchCheckout(checkoutId,
+    Single ratesRequest = client.fetchCheckout(checkoutId,
         (z.xa) request -> request.a(new ShippingRatesQuery()))
-        .b(ShopifyMapper::toDeliveryOptions)
-        .a((f_2<Checkout.DeliveryOptions, n_2>) options ->
-            options.ready ? j_2.a(options) : j_2.a(new ShippingRatesException("Shipping rates not available yet"))
+        .map(ShopifyMapper::toDeliveryOptions)
+        .flatMap((Function<Checkout.DeliveryOptions, SingleSource<Checkout.DeliveryOptions>>) options ->
+            options.ready ? Single.just(options) : Single.error(new ShippingRatesException("Shipping rates not available yet"))
         );
 
     final RetryPolicy.Builder retryPolicy = RetryPolicy.exponentialBackoff(500L, TimeUnit.MILLISECONDS, 1.2f);
@@ -43,7 +43,7 @@ public final class ShippingRatesPoller {
     retryPolicy.retryOn(t -> t instanceof ShippingRatesException
             || t instanceof p.b_2
             || t instanceof p.c_2);
-    return ratesRequest.d(retryPolicy.build());
+    return ratesRequest.retryWhen(retryPolicy.build());
   }
 
 }

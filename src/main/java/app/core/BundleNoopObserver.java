@@ -2,10 +2,10 @@ package app.core;
 
 import android.os.Bundle;
 
-import g.b.h_2;
-import g.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-class BundleNoopObserver implements h_2<Bundle> {
+class BundleNoopObserver implements Observer<Bundle> {
 
     final AppHelper session;
 
@@ -14,7 +14,7 @@ class BundleNoopObserver implements h_2<Bundle> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

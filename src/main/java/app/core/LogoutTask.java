@@ -9,7 +9,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -37,7 +37,7 @@ public class LogoutTask extends AsyncTask<String, String, String> {
         apiKey = appKey;
         appId = appUniqueId;
         progressDialog = new ProgressDialog(context);
-        progressDialog.setMessage(context.getString(StringResources.please_wait));
+        progressDialog.setMessage(context.getString(R.string.please_wait));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.show();

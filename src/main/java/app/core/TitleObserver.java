@@ -6,12 +6,12 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import g.b.h_2;
-import g.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import privaza.android.baselib.model.ProductModel;
 
-class TitleObserver implements h_2<Bundle> {
+class TitleObserver implements Observer<Bundle> {
 
     final TextView titleView;
     final ProductModel product;
@@ -24,7 +24,7 @@ class TitleObserver implements h_2<Bundle> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 
-import g.b.h_2;
-import g.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.ProductOptions;
 import privaza.android.baselib.model.Variant;
 
-class VariantObserver implements h_2<Bundle> {
+class VariantObserver implements Observer<Bundle> {
 
     final TextView titleView, optionsView;
     final AppHelper session;
@@ -32,7 +32,7 @@ class VariantObserver implements h_2<Bundle> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
@@ -59,7 +59,7 @@ class VariantObserver implements h_2<Bundle> {
                 String opt1 = "";
                 for (int i = 0; i < options.size(); i++) {
                     String pos = options.get(i).getName();
-                    if (!pos.contains(AppHelper.context.getResources().getString(StringResources.default_title_value))) {
+                    if (!pos.contains(AppHelper.context.getResources().getString(R.string.default_title_value))) {
                         if (!TextUtils.isEmpty(options.get(i).getTranslated_name())) {
                             pos = options.get(i).getTranslated_name();
                         }

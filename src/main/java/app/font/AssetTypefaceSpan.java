@@ -4,8 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
-
-import util.collection.LruCache;
+import android.util.LruCache;
 
 /**
  * Span responsible for loading and setting custom font in Text

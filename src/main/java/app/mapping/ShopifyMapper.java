@@ -10,9 +10,9 @@ import com.google.gson.Gson;
 
 import ecommerce.privaza.shopify.common.Utility;
 
-import app.commerce.client.StringResources;
+import ecommerce388.android.app.R;
 import app.commerce.client.data.model.Checkout;
-import app.commerce.client.data.model.Customer;
+import app.net.store.client.model.Customer;
 import app.commerce.client.data.model.Publication;
 
 import java.math.BigDecimal;
@@ -37,14 +37,14 @@ public final class ShopifyMapper {
         String stringKey = "";
         boolean showProduct = false;
         if (!TextUtils.isEmpty(sourceScreen)) {
-            if (sourceScreen.equalsIgnoreCase(context.getString(StringResources.source_screen_home))) {
-                stringKey = context.getString(StringResources.show_out_of_stock_products_home);
-            } else if (sourceScreen.equalsIgnoreCase(context.getString(StringResources.source_screen_search))) {
-                stringKey = context.getString(StringResources.show_out_of_stock_products_search);
-            } else if (sourceScreen.equalsIgnoreCase(context.getString(StringResources.source_screen_plp))) {
-                stringKey = context.getString(StringResources.show_out_of_stock_products_plp);
-            } else if (sourceScreen.equalsIgnoreCase(context.getString(StringResources.source_screen_account))) {
-                stringKey = context.getString(StringResources.show_out_of_stock_products_account);
+            if (sourceScreen.equalsIgnoreCase(context.getString(R.string.source_screen_home))) {
+                stringKey = context.getString(R.string.show_out_of_stock_products_home);
+            } else if (sourceScreen.equalsIgnoreCase(context.getString(R.string.source_screen_search))) {
+                stringKey = context.getString(R.string.show_out_of_stock_products_search);
+            } else if (sourceScreen.equalsIgnoreCase(context.getString(R.string.source_screen_plp))) {
+                stringKey = context.getString(R.string.show_out_of_stock_products_plp);
+            } else if (sourceScreen.equalsIgnoreCase(context.getString(R.string.source_screen_account))) {
+                stringKey = context.getString(R.string.show_out_of_stock_products_account);
             }
         }
         if (!TextUtils.isEmpty(stringKey))
@@ -66,8 +66,8 @@ public final class ShopifyMapper {
                         if (collectionNode != null) {
                             byte[] temp = Base64.decode(collectionNode.b().toString().getBytes(), Base64.DEFAULT);
                             collectionId = new String(temp, StandardCharsets.UTF_8);
-                            if (collectionId.contains(context.getString(StringResources.encode_collection_id))) {
-                                collectionId = collectionId.replace(context.getString(StringResources.encode_collection_id), "");
+                            if (collectionId.contains(context.getString(R.string.encode_collection_id))) {
+                                collectionId = collectionId.replace(context.getString(R.string.encode_collection_id), "");
                             }
                             collectionIds.add(collectionId);
                         }
@@ -238,8 +238,8 @@ public final class ShopifyMapper {
 
             byte[] idbyte = Base64.decode(varientNode.d().toString().getBytes(), Base64.DEFAULT);
             String idStr = new String(idbyte, StandardCharsets.UTF_8);
-            if (idStr.contains(mContext.getString(StringResources.encode_product_variant))) {
-                idStr = idStr.replace(mContext.getString(StringResources.encode_product_variant), "");
+            if (idStr.contains(mContext.getString(R.string.encode_product_variant))) {
+                idStr = idStr.replace(mContext.getString(R.string.encode_product_variant), "");
             }
 
             salePrice = Float.parseFloat(varientNode.f().b());
@@ -285,8 +285,8 @@ public final class ShopifyMapper {
             if (varientNode.g() != null) {
                 byte[] temp = Base64.decode(varientNode.g().g().toString().getBytes(), Base64.DEFAULT);
                 String productId = new String(temp, StandardCharsets.UTF_8);
-                if (productId.contains(mContext.getString(StringResources.encode_product_id))) {
-                    productId = productId.replace(mContext.getString(StringResources.encode_product_id), "");
+                if (productId.contains(mContext.getString(R.string.encode_product_id))) {
+                    productId = productId.replace(mContext.getString(R.string.encode_product_id), "");
                     variant.setProduct_id(productId);
                 }
 
@@ -389,8 +389,8 @@ public final class ShopifyMapper {
             byte[] idbyte = Base64.decode(defaultAddress.i().toString().getBytes(), Base64.DEFAULT);
             address_idSTR = new String(idbyte, StandardCharsets.UTF_8);
 
-            if (address_idSTR.contains(context.getString(StringResources.encode_mailing_address))) {
-                address_idSTR = address_idSTR.replace(context.getString(StringResources.encode_mailing_address), "");
+            if (address_idSTR.contains(context.getString(R.string.encode_mailing_address))) {
+                address_idSTR = address_idSTR.replace(context.getString(R.string.encode_mailing_address), "");
                 if (address_idSTR.contains("?")) {
                     String[] addressArray = address_idSTR.split("\\?");
                     address_idSTR = addressArray[0];
@@ -416,8 +416,8 @@ public final class ShopifyMapper {
                     String address_id = "";
                     byte[] idbyte = Base64.decode(addressModel.i().toString().getBytes(), Base64.DEFAULT);
                     address_id = new String(idbyte, StandardCharsets.UTF_8);
-                    if (address_id.contains(context.getString(StringResources.encode_mailing_address))) {
-                        address_id = address_id.replace(context.getString(StringResources.encode_mailing_address), "");
+                    if (address_id.contains(context.getString(R.string.encode_mailing_address))) {
+                        address_id = address_id.replace(context.getString(R.string.encode_mailing_address), "");
                         if (address_id.contains("?")) {
                             String[] addressArray = address_id.split("\\?");
                             address_id = addressArray[0];
@@ -445,7 +445,7 @@ public final class ShopifyMapper {
 
                     // --------------------- parse order list -------------------------
 
-                    List<Customer.OrderItem.Detail> orderItemList = new ArrayList<>();
+                    List<Customer.OrderItem.LineItem> orderItemList = new ArrayList<>();
 
                     try {
 
@@ -469,7 +469,7 @@ public final class ShopifyMapper {
                                         String amountTemp = orderLineItem.b().b();
                                         discountPrice = new BigDecimal(amountTemp);
                                     }
-                                    orderItemList.add(new Customer.OrderItem.Detail(productVariantId, orderLineItem.d(), orderLineItem.c(), discountPrice, orderProductName));
+                                    orderItemList.add(new Customer.OrderItem.LineItem(productVariantId, orderLineItem.d(), orderLineItem.c(), discountPrice, orderProductName));
                                 }
 
                             }
@@ -498,8 +498,8 @@ public final class ShopifyMapper {
 
         byte[] idbyte = Base64.decode(customerData.f().toString().getBytes(), Base64.DEFAULT);
         idSTR = new String(idbyte, StandardCharsets.UTF_8);
-        if (idSTR.contains(context.getString(StringResources.encode_customer_id))) {
-            idSTR = idSTR.replace(context.getString(StringResources.encode_customer_id), "");
+        if (idSTR.contains(context.getString(R.string.encode_customer_id))) {
+            idSTR = idSTR.replace(context.getString(R.string.encode_customer_id), "");
         }
 
 
@@ -519,8 +519,8 @@ public final class ShopifyMapper {
             byte[] idbyte = Base64.decode(defaultAddress.i().toString().getBytes(), Base64.DEFAULT);
             address_idSTR = new String(idbyte, StandardCharsets.UTF_8);
 
-            if (address_idSTR.contains(context.getString(StringResources.encode_mailing_address))) {
-                address_idSTR = address_idSTR.replace(context.getString(StringResources.encode_mailing_address), "");
+            if (address_idSTR.contains(context.getString(R.string.encode_mailing_address))) {
+                address_idSTR = address_idSTR.replace(context.getString(R.string.encode_mailing_address), "");
                 if (address_idSTR.contains("?")) {
                     String[] addressArray = address_idSTR.split("\\?");
                     address_idSTR = addressArray[0];
@@ -546,8 +546,8 @@ public final class ShopifyMapper {
                     String address_id = "";
                     byte[] idbyte = Base64.decode(addressModel.i().toString().getBytes(), Base64.DEFAULT);
                     address_id = new String(idbyte, StandardCharsets.UTF_8);
-                    if (address_id.contains(context.getString(StringResources.encode_mailing_address))) {
-                        address_id = address_id.replace(context.getString(StringResources.encode_mailing_address), "");
+                    if (address_id.contains(context.getString(R.string.encode_mailing_address))) {
+                        address_id = address_id.replace(context.getString(R.string.encode_mailing_address), "");
                         if (address_id.contains("?")) {
                             String[] addressArray = address_id.split("\\?");
                             address_id = addressArray[0];
@@ -567,8 +567,8 @@ public final class ShopifyMapper {
 
         byte[] idbyte = Base64.decode(customerData.f().toString().getBytes(), Base64.DEFAULT);
         idSTR = new String(idbyte, StandardCharsets.UTF_8);
-        if (idSTR.contains(context.getString(StringResources.encode_customer_id))) {
-            idSTR = idSTR.replace(context.getString(StringResources.encode_customer_id), "");
+        if (idSTR.contains(context.getString(R.string.encode_customer_id))) {
+            idSTR = idSTR.replace(context.getString(R.string.encode_customer_id), "");
         }
 
         Customer.Addresses addresses = new Customer.Addresses(addressModelArrayList);
@@ -587,7 +587,7 @@ public final class ShopifyMapper {
                 if (order != null) {
 
                     // --------------------- parse order list -------------------------
-                    List<Customer.OrderItem.Detail> orderItemList = new ArrayList<>();
+                    List<Customer.OrderItem.LineItem> orderItemList = new ArrayList<>();
 
                     try {
                         if (order.d().b() != null && order.d().b().size() > 0) {
@@ -609,7 +609,7 @@ public final class ShopifyMapper {
                                         String amountTemp = orderLineItem.b().b();
                                         discountPrice = new BigDecimal(amountTemp);
                                     }
-                                    orderItemList.add(new Customer.OrderItem.Detail(productVariantId, orderLineItem.d(), orderLineItem.c(), discountPrice, orderProductName));
+                                    orderItemList.add(new Customer.OrderItem.LineItem(productVariantId, orderLineItem.d(), orderLineItem.c(), discountPrice, orderProductName));
                                 }
 
                             }
@@ -762,7 +762,7 @@ public final class ShopifyMapper {
     }
 
     public static Publication toPaymentInfo(z.De paymentSettings) {
-        final HashSet types = new HashSet<>(Util.mapItems(paymentSettings.c().b(), cardBrand -> c.f.a.b.a_2.a(cardBrand.name())));
+        final HashSet types = new HashSet<>(Util.mapItems(paymentSettings.c().b(), cardBrand -> com.shopify.buy3.pay.CardNetworkType.findByName(cardBrand.name())));
         return new Publication(paymentSettings.b(), types, paymentSettings.c().d().name(), paymentSettings.c().c());
     }
 

@@ -1,23 +1,23 @@
 package app.network;
 
-import c.d.a.a.g_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-public abstract class BaseResponseHandler extends g_2 {
+public abstract class BaseResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
     }
 
     @Override
-    public void b(int count) {
+    public void onRetry(int count) {
 
     }
 
     @Override
-    public void b(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
     }
 }

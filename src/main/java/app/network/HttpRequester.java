@@ -159,7 +159,7 @@ public class HttpRequester {
             mResp.setResponse("");
             return mResp;
         } catch (Exception e) {
-            new ErrorReportTask(appContext, e, AppConfig.config.getApp_id(), "", HttpRequester.class.getSimpleName());
+            new ErrorReportTask(appContext, e, AppConfig.clientBasicInfo.getApp_id(), "", HttpRequester.class.getSimpleName());
         }
         return null;
     }

@@ -3,6 +3,8 @@ package app.network;
 import android.content.Context;
 import android.util.Base64;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 
@@ -10,15 +12,15 @@ import app.core.Logger;
 
 public class NetworkRequestSender {
     private final String TAG = "NetworkRequestSender";
-    c.d.a.a.e_2 client = null;
+    AsyncHttpClient client = null;
     BaseResponseHandler responseHandler = null;
 
     public NetworkRequestSender(BaseResponseHandler responseHandler) {
-        client = new c.d.a.a.e_2();
-        client.c(120000);
+        client = new AsyncHttpClient();
+        client.setTimeout(120000);
         try {
             SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
-            client.a(sf);
+            client.setSSLSocketFactory(sf);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log(TAG, "Could not set SSL socket factory");
@@ -29,18 +31,18 @@ public class NetworkRequestSender {
 
     public void get(String url) {
         Logger.log("appdebug", "GET "+url);
-        client.a(url, responseHandler);
+        client.get(url, responseHandler);
     }
 
     public void addHeader(String header, String value) {
-        client.a(header, value);
+        client.addHeader(header, value);
     }
 
     public void post(Context context, String url, String data) {
         try {
             Logger.log("appdebug", "POST "+url);
             StringEntity entity = new StringEntity(data);
-            client.a(context, url, entity, "application/json", responseHandler);
+            client.post(context, url, entity, "application/json", responseHandler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -49,6 +51,6 @@ public class NetworkRequestSender {
     public void setBasicAuth(String userName,String password) {
         String creds = String.format("%s:%s",userName,password);
         String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
-        client.a("Authorization", auth);
+        client.addHeader("Authorization", auth);
     }
 }

@@ -2,9 +2,7 @@ package app.payment;
 
 import android.app.Activity;
 
-import c.b.a.c.k.k_2;
-import c.f.a.b.a_2;
-
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.wallet.CardRequirements;
 import com.google.android.gms.wallet.IsReadyToPayRequest;
 import com.google.android.gms.wallet.PaymentDataRequest;
@@ -13,6 +11,7 @@ import com.google.android.gms.wallet.PaymentsClient;
 import com.google.android.gms.wallet.ShippingAddressRequirements;
 import com.google.android.gms.wallet.TransactionInfo;
 import com.google.android.gms.wallet.Wallet;
+import com.shopify.buy3.pay.CardNetworkType;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -31,26 +30,26 @@ public class WalletHelper {
     private static final BigDecimal MAX_AMOUNT = new BigDecimal("1000000");
 
 
-    public static final Map<a_2, Integer> CARD_PRIORITY;
+    public static final Map<CardNetworkType, Integer> CARD_PRIORITY;
 
     static {
-        Map<a_2, Integer> map = new HashMap(5);
-        map.put(a_2.VISA, Integer.valueOf(5));
-        map.put(a_2.MASTERCARD, Integer.valueOf(4));
-        map.put(a_2.DISCOVER, Integer.valueOf(2));
-        map.put(a_2.AMERICAN_EXPRESS, Integer.valueOf(1));
-        map.put(a_2.JCB, Integer.valueOf(3));
+        Map<CardNetworkType, Integer> map = new HashMap(5);
+        map.put(CardNetworkType.VISA, Integer.valueOf(5));
+        map.put(CardNetworkType.MASTERCARD, Integer.valueOf(4));
+        map.put(CardNetworkType.DISCOVER, Integer.valueOf(2));
+        map.put(CardNetworkType.AMERICAN_EXPRESS, Integer.valueOf(1));
+        map.put(CardNetworkType.JCB, Integer.valueOf(3));
         CARD_PRIORITY = Collections.unmodifiableMap(map);
     }
 
 
     public static PaymentsClient createPaymentsClient(Activity activity) {
-        Wallet.WalletOptions walletOptions = new Wallet.WalletOptions.Builder().a(1).build();
+        Wallet.WalletOptions walletOptions = new Wallet.WalletOptions.Builder().setEnvironment(1).build();
         return Wallet.getPaymentsClient(activity, walletOptions);
     }
 
 
-    public static PaymentDataRequest createStripeRequest(TransactionInfo transactionInfo, String stripePk, Set<a_2> allowedCardNetworks) {
+    public static PaymentDataRequest createStripeRequest(TransactionInfo transactionInfo, String stripePk, Set<CardNetworkType> allowedCardNetworks) {
         PaymentMethodTokenizationParameters stripeParams = PaymentMethodTokenizationParameters.newBuilder().setPaymentMethodTokenizationType(1)
                 .addParameter("gateway", "stripe")
                 .addParameter("stripe:publishableKey", stripePk)
@@ -59,29 +58,29 @@ public class WalletHelper {
         return buildPaymentRequest(transactionInfo, stripeParams, allowedCardNetworks);
     }
 
-    private static PaymentDataRequest buildPaymentRequest(TransactionInfo transactionInfo, PaymentMethodTokenizationParameters tokenizationParameters, Set<a_2> allowedCardNetworks) {
+    private static PaymentDataRequest buildPaymentRequest(TransactionInfo transactionInfo, PaymentMethodTokenizationParameters tokenizationParameters, Set<CardNetworkType> allowedCardNetworks) {
         PaymentDataRequest.Builder request = PaymentDataRequest.newBuilder();
 
-        request.b(true).a(false).c(false);
+        request.setPhoneNumberRequired(true).setEmailRequired(false).setShippingAddressRequired(false);
         request.setShippingAddressRequirements(ShippingAddressRequirements.newBuilder().addAllowedCountryCodes(getCountryCodes()).build());
         request.setTransactionInfo(transactionInfo);
         request.addAllowedPaymentMethods(AppConfig.CARD_NETWORKS);
         request.setCardRequirements(CardRequirements.newBuilder()
                 .addAllowedCardNetworks(toCardNetworkIds(allowedCardNetworks))
-                .a(true)
-                .b(true)
-                .a(1).build());
+                .setAllowPrepaidCards(true)
+                .setBillingAddressRequired(true)
+                .setBillingAddressFormat(1).build());
 
         request.setPaymentMethodTokenizationParameters(tokenizationParameters);
-        request.d(true);
+        request.setUiRequired(true);
         return request.build();
     }
 
 
-    public static k_2<Boolean> isReadyToPay(PaymentsClient walletClient) {
+    public static Task<Boolean> isReadyToPay(PaymentsClient walletClient) {
         IsReadyToPayRequest.Builder req = IsReadyToPayRequest.newBuilder();
         for (int cardNetwork : AppConfig.CARD_NETWORKS) {
-            req.a(cardNetwork);
+            req.addAllowedCardNetwork(cardNetwork);
         }
         return walletClient.isReadyToPay(req.build());
     }
@@ -95,15 +94,15 @@ public class WalletHelper {
     public static TransactionInfo createTransactionInfo(String priceZarl, String currencyCode) {
         TransactionInfo.Builder transaction = TransactionInfo.newBuilder();
 
-        transaction.a(3);
-        transaction.b(priceZarl);
-        transaction.a(currencyCode);
+        transaction.setTotalPriceStatus(3);
+        transaction.setTotalPrice(priceZarl);
+        transaction.setCurrencyCode(currencyCode);
         return transaction.build();
     }
 
-    static Set<Integer> toCardNetworkIds(Set<a_2> cardNetworks) {
+    static Set<Integer> toCardNetworkIds(Set<CardNetworkType> cardNetworks) {
         Set<Integer> cardNetworkIds = new LinkedHashSet<>(cardNetworks.size());
-        for (a_2 objectCardNetwork : cardNetworks) {
+        for (CardNetworkType objectCardNetwork : cardNetworks) {
             if (objectCardNetwork != null) {
                 Integer cardNetworkId = CARD_PRIORITY.get(objectCardNetwork);
                 if (cardNetworkId != null) {

@@ -1,11 +1,11 @@
 package shop.cache;
 
-import g.b.e_2;
-import g.b.f_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.concurrent.Callable;
 
-class CallableSource implements f_2 {
+class CallableSource implements ObservableOnSubscribe {
 
     final Callable callable;
     final ShopCache owner;
@@ -15,7 +15,7 @@ class CallableSource implements f_2 {
         this.callable = callable;
     }
     @Override
-    public void subscribe(e_2 emitter) throws Exception {
+    public void subscribe(ObservableEmitter emitter) throws Exception {
         emitter.onNext(callable.call());
         emitter.onComplete();
     }

@@ -2,8 +2,8 @@ package shop.cache;
 
 import android.content.Context;
 
-import g.b.d_2;
-import g.b.i.b_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -24,15 +24,15 @@ public class ShopCache {
         return instance;
     }
 
-    public d_2<ArrayList<WishListItem>> getWishList(Context c) {
-        return toObservable(() -> new ShopDatabase(c).getWishListItems()).b(b_2.b());
+    public Observable<ArrayList<WishListItem>> getWishList(Context c) {
+        return toObservable(() -> new ShopDatabase(c).getWishListItems()).subscribeOn(Schedulers.io());
     }
 
-    public d_2<ArrayList<ShoppingCartItem>> getCart(Context c) {
-        return toObservable(() -> new ShopDatabase(c).getCartItems()).b(b_2.b());
+    public Observable<ArrayList<ShoppingCartItem>> getCart(Context c) {
+        return toObservable(() -> new ShopDatabase(c).getCartItems()).subscribeOn(Schedulers.io());
     }
 
-    private <T> d_2<T> toObservable(Callable<T> callable) {
-        return d_2.a(new CallableSource(this, callable));
+    private <T> Observable<T> toObservable(Callable<T> callable) {
+        return Observable.create(new CallableSource(this, callable));
     }
 }

@@ -14,8 +14,8 @@ import com.google.gson.Gson;
 
 import ecommerce.privaza.shopify.common.Utility;
 
-import shop.StringResources;
-import shop.parser.ProductModelParser;
+import ecommerce388.android.app.R;
+import app.parser.ProductModelParser;
 
 import app.core.AppConfig;
 import app.core.CartManager;
@@ -60,7 +60,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         super(context, "Shopify.db", null, 4);
         this.database = getWritableDatabase();
         this.context = context;
-        if (AppConfig.DebugConfig.enabled) {
+        if (AppConfig.DebugConfig.multiLanguageEnabled) {
             if (LocaleHelper.locale != null) {
                 Resources rs = context.getResources();
                 Configuration config = rs.getConfiguration();
@@ -108,7 +108,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
                         database.update("Cart", cv, "productId = ? AND variant_id = ?",
                                 new String[]{String.valueOf(productID), String.valueOf(varientId)});
                     } catch (Exception e) {
-                        new ErrorReportTask(context, e, AppConfig.appConfig.getApp_id(), "", getClass().getSimpleName()).execute();
+                        new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
                         Log.d("debug", "cart Table not updated to insert list");
                     }
 
@@ -160,7 +160,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
                         database.update("WishList", cv, "productId=?", new String[]{String.valueOf(productID)});
 
                     } catch (Exception e) {
-                        new ErrorReportTask(context, e, AppConfig.appConfig.getApp_id(), "", getClass().getSimpleName()).execute();
+                        new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
                         Logger.log("debug", "WishList Table not updated");
                     }
 
@@ -243,7 +243,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
                 WishListItem wishListItem = new WishListItem();
                 wishListItem.setIsAvailable_onStore(true);
                 ProductModel product = modelParser.parseProduct(
-                        new JSONObject(productjson), context.getString(StringResources.source_screen_account), false);
+                        new JSONObject(productjson), context.getString(R.string.source_screen_account), false);
 
                 if (product != null) {
                     wishListItem.setProduct(product);
@@ -315,7 +315,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
 
         try {
             if (searchedVerientFilter.isQuantityCheck() && searchedVerientFilter.getQuantity() < quantity) {
-                return context.getString(StringResources.no_quantity);
+                return context.getString(R.string.no_quantity);
             }
 
             String customAttributes = "";
@@ -337,14 +337,14 @@ public class ShopDatabase extends SQLiteOpenHelper {
                 database.execSQL(query, new Object[]{String.valueOf(product.getProduct_id()),
                         String.valueOf(searchedVerientFilter.getVariants_Id()), customAttributes});
                 item.setQuantity(quantity);
-                return context.getString(StringResources.address_update_msg);
+                return context.getString(R.string.address_update_msg);
             } catch (Exception e) {
                 Logger.log("debug", "cart Table not updated");
             }
         } catch (Exception e) {
 
         }
-        return context.getString(StringResources.address_update_msg);
+        return context.getString(R.string.address_update_msg);
     }
 
     public boolean updateAddress(AddressModel addObj) {
@@ -442,7 +442,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
 
                         if (selectedVariant.isQuantityCheck()) {
                             if (selectedVariant.getQuantity() < tempQuantity) {
-                                message = context.getString(StringResources.no_quantity);
+                                message = context.getString(R.string.no_quantity);
                                 return message;
                             }
                         }
@@ -460,13 +460,13 @@ public class ShopDatabase extends SQLiteOpenHelper {
                         } catch (Exception e) {
                             Logger.log("debug", "cart Table not updated");
                         }
-                        message = context.getString(StringResources.added_to_your_bag);
+                        message = context.getString(R.string.added_to_your_bag);
                     }
 
                 } else {
                     if (selectedVariant.isQuantityCheck() &&
                             selectedVariant.getQuantity() < quantity) {
-                        message = context.getString(StringResources.no_quantity);
+                        message = context.getString(R.string.no_quantity);
                         return message;
                     }
                     ContentValues cv = new ContentValues();
@@ -501,7 +501,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return context.getString(StringResources.added_to_your_bag);
+        return context.getString(R.string.added_to_your_bag);
     }
 
     public void saveKeyValue(String key, String value) {
@@ -520,7 +520,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
                         database.update("key_value", cv, "key" + "=?", new String[]{key});
                     } catch (Exception e) {
 
-                        new ErrorReportTask(context, e, AppConfig.appConfig.getApp_id(), "", getClass().getSimpleName()).execute();
+                        new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
                         Logger.log("debug", "key_value Table not updated");
                     }
                 }
@@ -628,7 +628,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
                 rowId = database.insert(addressTable, null, cv);
 
             } catch (Exception e) {
-                new ErrorReportTask(context, e, AppConfig.appConfig.getApp_id(), "", ShopDatabase.class.getSimpleName()).execute();
+                new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", ShopDatabase.class.getSimpleName()).execute();
             }
         }
         return rowId;

@@ -17,6 +17,8 @@ import app.mapping.ShopifyMapper;
 
 import java.util.List;
 
+import kotlin.Unit;
+
 /*
  * Queries the node for the request's id and reports the mapped result or the first error.
  */
@@ -91,7 +93,7 @@ public final class CallbackItemLoader {
                         final k_2.a_2 error = (k_2.a_2) response;
                         pageback.onError( error.a(), null  );
                     }
-                    return i.l_2.a;
+                    return Unit.INSTANCE;
                 }
         );
 

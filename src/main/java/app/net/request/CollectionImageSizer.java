@@ -4,7 +4,7 @@ import c.f.a.z;
 
 import app.core.AppConfig;
 
-import app.shop.core.AppResourceIds;
+import ecommerce388.android.app.R;
 
 import privaza.android.baselib.model.ImageConfigModel;
 
@@ -22,10 +22,10 @@ class CollectionImageSizer implements z.rc {
 
     @Override
     public void a(z.qc builder) {
-        fetcher.itemHeight = (int) fetcher.context.getResources().getDimension(AppResourceIds.home_page_item_height);
+        fetcher.itemHeight = (int) fetcher.context.getResources().getDimension(R.dimen.home_page_item_height);
 
-        if (AppConfig.config.getImageConfigModel() != null) {
-            ImageConfigModel imageConfigModel = AppConfig.config.getImageConfigModel();
+        if (AppConfig.clientBasicInfo.getImageConfigModel() != null) {
+            ImageConfigModel imageConfigModel = AppConfig.clientBasicInfo.getImageConfigModel();
             switch (imageConfigModel.getImage_view_type()) {
                 case "vertical":
                     if (imageConfigModel.getHalf_width_px() > 0) {

@@ -16,10 +16,12 @@ import app.shop.core.net.query.CollectionSizeHandler;
 
 import app.mapping.AppContextHolder;
 import app.mapping.ShopifyMapper;
-import app.shop.core.StringResources;
+import ecommerce388.android.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
 
 import privaza.android.baselib.model.ProductModel;
 
@@ -59,7 +61,7 @@ public final class CollectionProductFetcher {
 
     public RequestHandle fetchCollection(String id, String cursor, String sortFactor,
                                          CollectionCallback<ArrayList<ProductModel>, String, Boolean> callback) {
-        String base64id = Base64.encodeToString(String.format("%s%s", context.getString(StringResources.encode_collection_id), id).getBytes(), Base64.DEFAULT).trim();
+        String base64id = Base64.encodeToString(String.format("%s%s", context.getString(R.string.encode_collection_id), id).getBytes(), Base64.DEFAULT).trim();
         final d_2 id1 = new d_2(base64id);
         z.Nd sortKey = null;
         Boolean reverse = null;
@@ -163,7 +165,7 @@ public final class CollectionProductFetcher {
                     } else callback.onError(null);
                 }
             } else callback.onError(((c.f.a.k_2.a_2) result).a());
-            return i.l_2.a;
+            return Unit.INSTANCE;
         });
 
         return new SubscriptionHandle(promise);

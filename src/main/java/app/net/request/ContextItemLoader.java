@@ -17,6 +17,8 @@ import app.mapping.ShopifyMapper;
 
 import java.util.List;
 
+import kotlin.Unit;
+
 /*
  * Queries the node for an id and reports the mapped result or the first error.
  */
@@ -45,7 +47,7 @@ public final class ContextItemLoader {
                 z.a(
 
                         (z.se) root -> root.a(
-                                customerInfo.id,
+                                customerInfo.accessToken,
                                 new ProductFieldsQuery()
                         )
                 )
@@ -92,7 +94,7 @@ public final class ContextItemLoader {
                         final k_2.a_2 error = (k_2.a_2) response;
                         pageback.onError(error.a());
                     }
-                    return i.l_2.a;
+                    return Unit.INSTANCE;
                 }
         );
 

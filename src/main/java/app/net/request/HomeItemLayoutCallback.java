@@ -2,7 +2,7 @@ package app.net.request;
 
 import c.f.a.z;
 
-import app.shop.client.AppResourceIds;
+import ecommerce388.android.app.R;
 
 import app.core.AppConfig;
 
@@ -17,9 +17,9 @@ class HomeItemLayoutCallback implements z.rc {
 
     @Override
     public void a(z.qc cVar) {
-        this.listing.itemHeight = (int) this.listing.context.getResources().getDimension(AppResourceIds.home_page_item_height);
-        if (AppConfig.config.getImageConfigModel() != null) {
-            ImageConfigModel mConfig = AppConfig.config.getImageConfigModel();
+        this.listing.itemHeight = (int) this.listing.context.getResources().getDimension(R.dimen.home_page_item_height);
+        if (AppConfig.clientBasicInfo.getImageConfigModel() != null) {
+            ImageConfigModel mConfig = AppConfig.clientBasicInfo.getImageConfigModel();
             switch (mConfig.getImage_view_type()) {
                 case "square": //square
                     if (mConfig.getHalf_width_px() > 0) {

@@ -16,6 +16,8 @@ import app.mapping.ShopifyMapper;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+
 import privaza.android.baselib.model.ProductModel;
 
 public final class HomeProductLoader {
@@ -107,7 +109,7 @@ public final class HomeProductLoader {
             } else {
                 callback.onError(((c.f.a.k_2.a_2<z.qe>) kResult).a());
             }
-            return i.l_2.a;
+            return Unit.INSTANCE;
         });
 
         return new SubscriptionHandle(result);

@@ -15,6 +15,8 @@ import app.mapping.ShopifyMapper;
 
 import java.util.List;
 
+import kotlin.Unit;
+
 /*
  * Queries the node for an id (up to 250 entries, reversed) and reports the mapped list or the first error.
  */
@@ -39,7 +41,7 @@ public final class ItemListLoader {
 
                 z.a(
                         (z.se) root -> root.a(
-                                customerInfo.id,
+                                customerInfo.accessToken,
                                 (z.Db) optionsQuery -> optionsQuery.a(
 
                                         argsAsOrderCloneCheckoutbAsOrder_paymentSettingscAsOrder_subscriptionPoliciesaAsOrder_subscriptionPolicyArgs_customAsOrder_fragmentProductFieldsbAsOrder_customArgs -> {
@@ -74,7 +76,7 @@ public final class ItemListLoader {
                             z.Za product = data.c();
 
                             if (product != null) {
-                                final List<Customer.OrderItem> options = ShopifyMapper.toProductOptions(
+                                final List<Customer.OrderItem> options = ShopifyMapper.toPublications(
                                         product.h()
 
                                 );
@@ -98,7 +100,7 @@ public final class ItemListLoader {
                         final k_2.a_2 error = (k_2.a_2) response;
                         pageback.onError(error.a());
                     }
-                    return i.l_2.a;
+                    return Unit.INSTANCE;
                 }
         );
 

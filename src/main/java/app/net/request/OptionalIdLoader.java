@@ -16,6 +16,8 @@ import app.mapping.AppContextHolder;
 
 import java.util.List;
 
+import kotlin.Unit;
+
 /*
  * Sends one of two mutations, depending on whether an id is given, and reports the result or the first error.
  */
@@ -87,7 +89,7 @@ public final class OptionalIdLoader {
                             final k_2.a_2 r = (k_2.a_2) response;
                             pageback.onError(r.a());
                         }
-                        return i.l_2.a;
+                        return Unit.INSTANCE;
                     }
             );
 
@@ -148,7 +150,7 @@ public final class OptionalIdLoader {
                             final k_2.a_2 r = (k_2.a_2) response;
                             pageback.onError(r.a());
                         }
-                        return i.l_2.a;
+                        return Unit.INSTANCE;
                     }
             );
 

@@ -15,6 +15,8 @@ import app.mapping.ShopifyMapper;
 
 import java.util.List;
 
+import kotlin.Unit;
+
 /*
  * Sends the mutation for an id and reports the mapped result or the first error.
  */
@@ -103,7 +105,7 @@ public final class PageByMediaLoader {
                         final k_2.a_2 r = (k_2.a_2) response;
                         pageback.onError(r.a());
                     }
-                    return i.l_2.a;
+                    return Unit.INSTANCE;
                 }
         );
 

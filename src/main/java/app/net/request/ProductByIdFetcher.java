@@ -14,7 +14,9 @@ import app.mapping.ShopifyMapper;
 import app.shop.core.net.api.ApiCallback;
 import app.shop.core.net.api.RequestHandle;
 import app.shop.core.net.query.DefaultRequestPolicy;
-import app.shop.core.StringResources;
+import ecommerce388.android.app.R;
+
+import kotlin.Unit;
 
 import privaza.android.baselib.model.ProductModel;
 
@@ -36,7 +38,7 @@ public final class ProductByIdFetcher {
 
     public RequestHandle fetchProduct(String productId, ApiCallback<ProductModel> callback) {
         String id = Base64.encodeToString(
-                String.format("%s%s", context.getString(StringResources.encode_product_id), productId).getBytes(),
+                String.format("%s%s", context.getString(R.string.encode_product_id), productId).getBytes(),
                 Base64.DEFAULT
         ).trim();
         final d_2 id1 = new d_2(id);
@@ -62,7 +64,7 @@ public final class ProductByIdFetcher {
             } else {
                 callback.onError(((c.f.a.k_2.a_2) result).a());
             }
-            return i.l_2.a;
+            return Unit.INSTANCE;
         });
 
         return new SubscriptionHandle(promise);

@@ -16,6 +16,8 @@ import app.shop.core.net.query.DefaultRequestPolicy;
 
 import java.util.List;
 
+import kotlin.Unit;
+
 import privaza.android.baselib.model.ProductModel;
 
 /**
@@ -67,7 +69,7 @@ public final class ProductFetcher {
             } else {
                 callback.onError(((c.f.a.k_2.a_2) result).a());
             }
-            return i.l_2.a;
+            return Unit.INSTANCE;
         });
 
         return new SubscriptionHandle(promise);

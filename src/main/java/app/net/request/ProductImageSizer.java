@@ -5,7 +5,7 @@ import c.f.a.z;
 import app.core.AppConfig;
 import app.core.AppHelper;
 
-import app.shop.core.AppResourceIds;
+import ecommerce388.android.app.R;
 
 /**
  * Image sizing callback for single product requests.
@@ -23,10 +23,10 @@ class ProductImageSizer implements z.rc {
     public void a(z.qc builder) {
         AppHelper appHelper = AppHelper.getInstance(fetcher.context.getApplicationContext());
         fetcher.itemWidth = appHelper.getScreenWidth() / 2;
-        final int itemHeight = (int) fetcher.context.getResources().getDimension(AppResourceIds.pdp_img_height) / 2;
+        final int itemHeight = (int) fetcher.context.getResources().getDimension(R.dimen.pdp_img_height) / 2;
 
-        if (AppConfig.config.getImageConfigModel() != null) {
-            switch (AppConfig.config.getImageConfigModel().getImage_view_type()) {
+        if (AppConfig.clientBasicInfo.getImageConfigModel() != null) {
+            switch (AppConfig.clientBasicInfo.getImageConfigModel().getImage_view_type()) {
                 case "vertical":
                     builder.b();
                         builder.a(opts -> {

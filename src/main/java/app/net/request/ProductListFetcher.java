@@ -18,6 +18,8 @@ import app.shop.core.net.query.CollectionSizeHandler;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+
 import privaza.android.baselib.model.ProductModel;
 
 /**
@@ -111,7 +113,7 @@ public final class ProductListFetcher {
             } else {
                 callback.onError(((c.f.a.k_2.a_2) result).a());
             }
-            return i.l_2.a;
+            return Unit.INSTANCE;
         });
 
         return new SubscriptionHandle(promise);

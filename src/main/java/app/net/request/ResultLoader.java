@@ -13,6 +13,8 @@ import app.mapping.AppContextHolder;
 
 import java.util.List;
 
+import kotlin.Unit;
+
 import privaza.android.baselib.model.ResponseModel;
 
 /*
@@ -87,7 +89,7 @@ public final class ResultLoader {
                         final k_2.a_2 r = (k_2.a_2) response;
                         pageback.onError(r.a(), null);
                     }
-                    return i.l_2.a;
+                    return Unit.INSTANCE;
                 }
         );
 

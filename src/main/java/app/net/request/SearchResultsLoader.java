@@ -14,6 +14,8 @@ import app.mapping.ShopifyMapper;
 
 import java.util.List;
 
+import kotlin.Unit;
+
 /*
  * Sends the mutation for a string and reports the mapped result or the first error.
  */
@@ -87,7 +89,7 @@ public final class SearchResultsLoader {
                         final k_2.a_2 r = (k_2.a_2) response;
                         callback.onError(r.a());
                     }
-                    return i.l_2.a;
+                    return Unit.INSTANCE;
 
                 }
         );

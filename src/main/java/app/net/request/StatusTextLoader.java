@@ -12,6 +12,8 @@ import app.mapping.AppContextHolder;
 
 import java.util.List;
 
+import kotlin.Unit;
+
 /*
  * Sends the mutation and reports an empty string on success or the first error.
  */
@@ -73,7 +75,7 @@ public final class StatusTextLoader {
                         final k_2.a_2 r = (k_2.a_2) response;
                         callback.onError(r.a());
                     }
-                    return i.l_2.a;
+                    return Unit.INSTANCE;
                 }
         );
 

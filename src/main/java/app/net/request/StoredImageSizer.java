@@ -8,8 +8,7 @@ import c.f.a.z;
 import app.core.AppConfig;
 import app.core.AppHelper;
 
-import app.shop.core.AppResourceIds;
-import app.shop.core.StringResources;
+import ecommerce388.android.app.R;
 
 import org.json.JSONObject;
 
@@ -31,16 +30,16 @@ class StoredImageSizer implements z.rc {
     public void a(z.qc builder) {
         AppHelper appHelper = AppHelper.getInstance(fetcher.context.getApplicationContext());
         fetcher.itemWidth = appHelper.getScreenWidth() / 2;
-        final int itemHeight = (int) fetcher.context.getResources().getDimension(AppResourceIds.pdp_img_height) / 2;
+        final int itemHeight = (int) fetcher.context.getResources().getDimension(R.dimen.pdp_img_height) / 2;
         boolean stored = false;
 
         SharedPreferences preferences = fetcher.context.getSharedPreferences(
                 fetcher.context.getPackageName(), Context.MODE_PRIVATE
         );
-        if (preferences.contains(fetcher.context.getString(StringResources.tag_analytics_pdp) +
+        if (preferences.contains(fetcher.context.getString(R.string.tag_analytics_pdp) +
                 "image_config")) {
             try {
-                JSONObject iObj = new JSONObject(preferences.getString(fetcher.context.getString(StringResources.tag_analytics_pdp) +
+                JSONObject iObj = new JSONObject(preferences.getString(fetcher.context.getString(R.string.tag_analytics_pdp) +
                         "image_config", ""));
                 ImageConfigModel imageConfigModel = new ImageConfigModel();
                 imageConfigModel.setImage_alignment_type(
@@ -89,8 +88,8 @@ class StoredImageSizer implements z.rc {
         }
 
         if (!stored) {
-            if (AppConfig.config.getImageConfigModel() != null) {
-                switch (AppConfig.config.getImageConfigModel().getImage_view_type()) {
+            if (AppConfig.clientBasicInfo.getImageConfigModel() != null) {
+                switch (AppConfig.clientBasicInfo.getImageConfigModel().getImage_view_type()) {
                     case "vertical":
                         builder.b();
                             builder.a(opts -> {

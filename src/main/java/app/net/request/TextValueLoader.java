@@ -15,6 +15,8 @@ import app.mapping.AppContextHolder;
 
 import java.util.List;
 
+import kotlin.Unit;
+
 /*
  * Sends the mutation and reports the returned text or the first error.
  */
@@ -84,7 +86,7 @@ public final class TextValueLoader {
                         final k_2.a_2 r = (k_2.a_2) response;
                         pageback.onError(r.a());
                     }
-                    return i.l_2.a;
+                    return Unit.INSTANCE;
                 }
         );
 

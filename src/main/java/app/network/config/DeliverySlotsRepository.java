@@ -11,7 +11,7 @@ import okhttp3.Request;
 
 import org.json.JSONArray;
 
-import app.base.StringResources;
+import ecommerce388.android.app.R;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import app.core.Logger;
@@ -34,7 +34,7 @@ public class DeliverySlotsRepository {
 
     public Observable<Bundle> fetchDeliverySlots() {
         CartLocalDeliveryModel deliveryModel = ((CartLocalDeliveryModel) integrationsModel.getDetailsObject());
-        String url = deliveryModel.getUrl() + "?url=" + AppConfig.instance.getMyshopify_domain() + "&date=" + deliveryModel.getSelected_date();
+        String url = deliveryModel.getUrl() + "?url=" + AppConfig.clientBasicInfo.getMyshopify_domain() + "&date=" + deliveryModel.getSelected_date();
         Logger.log("Customer URL", url);
 
         // set OkHttp client and request
@@ -59,17 +59,17 @@ public class DeliverySlotsRepository {
                     }
                     (((CartLocalDeliveryModel) integrationsModel.getDetailsObject())).setTimeListArrayList(deliverySlots);
                     params.putBoolean("REQUEST_STATUS", true);
-                    params.putStringArrayList(context.getString(StringResources.list), deliverySlots);
+                    params.putStringArrayList(context.getString(R.string.list), deliverySlots);
                 } else {
                     params.putBoolean("REQUEST_STATUS", false);
-                    params.putString(context.getString(StringResources.message), context.getString(StringResources.delivery_time_slots));
+                    params.putString(context.getString(R.string.message), context.getString(R.string.delivery_time_slots));
                 }
 
                 return params;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", DeliverySlotsRepository.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", DeliverySlotsRepository.class.getSimpleName()).execute();
         }
 
         return null;

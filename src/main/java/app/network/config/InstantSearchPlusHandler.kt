@@ -2,7 +2,7 @@ package app.network.config
 
 import android.content.Context
 import android.text.TextUtils
-import app.StringResources
+import ecommerce388.android.app.R
 import app.core.AppConfig
 import app.core.ErrorReportTask
 import app.core.Logger
@@ -62,7 +62,7 @@ class InstantSearchPlusHandler(context: Context, private val integrationsModel: 
             val searchResultObject = JSONObject(data)
             val extra = JSONObject()
             val totalResults = searchResultObject.getInt("total_results")
-            extra.put(context!!.getString(StringResources.keywords), keyword)
+            extra.put(context!!.getString(R.string.keywords), keyword)
             var categoryItemCount = 0
             if (searchResultObject.has("categories")) {
                 val categories = searchResultObject.getJSONArray("categories")

@@ -2,8 +2,8 @@ package app.network.config
 
 import android.content.Context
 import android.text.TextUtils
-import app.R
-import app.core.Constants
+import ecommerce388.android.app.R
+import app.core.AppConfig
 import app.core.ErrorReportTask
 import app.core.Logger
 import io.reactivex.Observable
@@ -57,7 +57,7 @@ class LabelSearchLoader(
             ErrorReportTask(
                 context!!,
                 e,
-                Constants.clientBasicInfo.app_id,
+                AppConfig.clientBasicInfo.app_id,
                 "",
                 LabelSearchLoader::class.java.simpleName
             ).execute()

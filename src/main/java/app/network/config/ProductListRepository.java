@@ -14,8 +14,8 @@ import okhttp3.Request;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.base.StringResources;
-import app.base.parser.ProductModelParser;
+import ecommerce388.android.app.R;
+import app.parser.ProductModelParser;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import app.core.Logger;
@@ -75,7 +75,7 @@ public class ProductListRepository {
                 this.startIndex = String.valueOf(mStartIndex);
 
                 JSONArray items = jsonObject.getJSONArray("items");
-                details.put(context.getString(StringResources.keywords), keyword);
+                details.put(context.getString(R.string.keywords), keyword);
                 if (items.length() > 0) {
                     ArrayList<ProductModel> productModelArrayList = new ArrayList<>();
                     for (int i = 0; i < items.length(); i++) {
@@ -105,7 +105,7 @@ public class ProductListRepository {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", ProductListRepository.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", ProductListRepository.class.getSimpleName()).execute();
         }
         return null;
     }
@@ -120,14 +120,14 @@ public class ProductListRepository {
             String show_out_of_stock_products = "";
             boolean is_out_of_stock = true;
             if (!TextUtils.isEmpty(sourceScreen)) {
-                if (sourceScreen.equalsIgnoreCase(context.getString(StringResources.source_screen_home)))
-                    show_out_of_stock_products = context.getString(StringResources.show_out_of_stock_products_home);
-                else if (sourceScreen.equalsIgnoreCase(context.getString(StringResources.source_screen_search)))
-                    show_out_of_stock_products = context.getString(StringResources.show_out_of_stock_products_search);
-                else if (sourceScreen.equalsIgnoreCase(context.getString(StringResources.source_screen_plp)))
-                    show_out_of_stock_products = context.getString(StringResources.show_out_of_stock_products_plp);
-                else if (sourceScreen.equalsIgnoreCase(context.getString(StringResources.source_screen_account)))
-                    show_out_of_stock_products = context.getString(StringResources.show_out_of_stock_products_account);
+                if (sourceScreen.equalsIgnoreCase(context.getString(R.string.source_screen_home)))
+                    show_out_of_stock_products = context.getString(R.string.show_out_of_stock_products_home);
+                else if (sourceScreen.equalsIgnoreCase(context.getString(R.string.source_screen_search)))
+                    show_out_of_stock_products = context.getString(R.string.show_out_of_stock_products_search);
+                else if (sourceScreen.equalsIgnoreCase(context.getString(R.string.source_screen_plp)))
+                    show_out_of_stock_products = context.getString(R.string.show_out_of_stock_products_plp);
+                else if (sourceScreen.equalsIgnoreCase(context.getString(R.string.source_screen_account)))
+                    show_out_of_stock_products = context.getString(R.string.show_out_of_stock_products_account);
             }
             boolean showOutOfStockProducts = true;
             if (!TextUtils.isEmpty(show_out_of_stock_products))

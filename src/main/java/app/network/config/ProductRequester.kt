@@ -1,7 +1,7 @@
 package app.network.config
 
 import android.content.Context
-import app.core.Constants
+import app.core.AppConfig
 import app.parser.ProductModelParser
 import io.reactivex.Observable
 import okhttp3.MediaType
@@ -22,7 +22,7 @@ class ProductRequester(mContext: Context, url: String, jsonObject: JSONObject) {
         val builder: Request.Builder = Request.Builder()
         val body: RequestBody = RequestBody.create(JSON, payload.toString())
         builder.addHeader("x-plobal-shop-url",
-            Constants.clientBasicInfo.myshopify_domain)
+            AppConfig.clientBasicInfo.myshopify_domain)
         builder.url(url).method("POST", body)
         val client: OkHttpClient = OkHttpClient.Builder()
             .connectTimeout(2, TimeUnit.MINUTES)

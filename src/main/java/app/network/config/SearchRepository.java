@@ -16,8 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.base.StringResources;
-import app.base.parser.ProductModelParser;
+import ecommerce388.android.app.R;
+import app.parser.ProductModelParser;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import app.core.Logger;
@@ -140,7 +140,7 @@ public class SearchRepository {
 
                 this.startIndex = String.valueOf(mStartIndex);
                 JSONArray items = jsonObject.getJSONArray("items");
-                details.put(context.getString(StringResources.keywords), keyword);
+                details.put(context.getString(R.string.keywords), keyword);
                 details.put("totalItems", totalItems);
                 if (useSections) {
                     if (items.length() > 0) {
@@ -173,7 +173,7 @@ public class SearchRepository {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", SearchRepository.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", SearchRepository.class.getSimpleName()).execute();
         }
         return null;
     }
@@ -188,14 +188,14 @@ public class SearchRepository {
             String show_out_of_stock_products = "";
             boolean is_out_of_stock = true;
             if (!TextUtils.isEmpty(sourceScreen)) {
-                if (sourceScreen.equalsIgnoreCase(context.getString(StringResources.source_screen_home)))
-                    show_out_of_stock_products = context.getString(StringResources.show_out_of_stock_products_home);
-                else if (sourceScreen.equalsIgnoreCase(context.getString(StringResources.source_screen_search)))
-                    show_out_of_stock_products = context.getString(StringResources.show_out_of_stock_products_search);
-                else if (sourceScreen.equalsIgnoreCase(context.getString(StringResources.source_screen_plp)))
-                    show_out_of_stock_products = context.getString(StringResources.show_out_of_stock_products_plp);
-                else if (sourceScreen.equalsIgnoreCase(context.getString(StringResources.source_screen_account)))
-                    show_out_of_stock_products = context.getString(StringResources.show_out_of_stock_products_account);
+                if (sourceScreen.equalsIgnoreCase(context.getString(R.string.source_screen_home)))
+                    show_out_of_stock_products = context.getString(R.string.show_out_of_stock_products_home);
+                else if (sourceScreen.equalsIgnoreCase(context.getString(R.string.source_screen_search)))
+                    show_out_of_stock_products = context.getString(R.string.show_out_of_stock_products_search);
+                else if (sourceScreen.equalsIgnoreCase(context.getString(R.string.source_screen_plp)))
+                    show_out_of_stock_products = context.getString(R.string.show_out_of_stock_products_plp);
+                else if (sourceScreen.equalsIgnoreCase(context.getString(R.string.source_screen_account)))
+                    show_out_of_stock_products = context.getString(R.string.show_out_of_stock_products_account);
             }
             boolean showOutOfStockProducts = true;
             if (!TextUtils.isEmpty(show_out_of_stock_products))

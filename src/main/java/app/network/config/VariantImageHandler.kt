@@ -3,7 +3,7 @@ package app.network.config
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
-import app.core.Constants
+import app.core.AppConfig
 import app.core.ErrorReportTask
 import ecommerce.privaza.shopify.common.Utility
 import io.reactivex.Observable
@@ -45,7 +45,7 @@ class VariantImageHandler(context: Context, infoJSONObject: JSONObject) {
             ErrorReportTask(
                 context!!,
                 e,
-                Constants.clientBasicInfo.app_id,
+                AppConfig.clientBasicInfo.app_id,
                 "",
                 VariantImageHandler::class.java.simpleName
             ).execute()

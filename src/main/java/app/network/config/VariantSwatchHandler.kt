@@ -3,7 +3,7 @@ package app.network.config
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
-import app.core.Constants
+import app.core.AppConfig
 import app.core.ErrorReportTask
 import app.core.Logger
 import ecommerce.privaza.shopify.common.Utility
@@ -30,7 +30,7 @@ class VariantSwatchHandler(context: Context, infoJSONObject: JSONObject) {
         val JSON: MediaType? = MediaType.parse("application/json; charset=utf-8")
         try {
             data.put("myshopify_domain",
-                Constants.clientBasicInfo.myshopify_domain)
+                AppConfig.clientBasicInfo.myshopify_domain)
             if (info.has("token")) {
                 data.put("token", info.getString("token"))
             }
@@ -64,7 +64,7 @@ class VariantSwatchHandler(context: Context, infoJSONObject: JSONObject) {
             ErrorReportTask(
                 context!!,
                 e,
-                Constants.clientBasicInfo.app_id,
+                AppConfig.clientBasicInfo.app_id,
                 "",
                 VariantSwatchHandler::class.java.simpleName
             ).execute()

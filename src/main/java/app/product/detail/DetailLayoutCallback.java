@@ -2,7 +2,7 @@ package app.product.detail;
 
 import c.f.a.z;
 
-import app.shop.client.AppResourceIds;
+import ecommerce388.android.app.R;
 
 import app.core.AppConfig;
 import app.core.AppHelper;
@@ -22,10 +22,10 @@ class DetailLayoutCallback implements z.rc {
 
         int width = AppHelper.getInstance(owner.context.getApplicationContext()).getScreenWidth() / 2;
 
-        int height = (int) owner.context.getResources().getDimension(AppResourceIds.pdp_img_height) / 2;
+        int height = (int) owner.context.getResources().getDimension(R.dimen.pdp_img_height) / 2;
 
-        if (AppConfig.config.getImageConfigModel() != null) {
-            ImageConfigModel mConfig = AppConfig.config.getImageConfigModel();
+        if (AppConfig.clientBasicInfo.getImageConfigModel() != null) {
+            ImageConfigModel mConfig = AppConfig.clientBasicInfo.getImageConfigModel();
             switch (mConfig.getImage_view_type()) {
                 case "square": //square
 

@@ -2,7 +2,7 @@ package app.product.detail;
 
 import c.f.a.z;
 
-import app.shop.client.AppResourceIds;
+import ecommerce388.android.app.R;
 
 import app.core.AppConfig;
 
@@ -18,9 +18,9 @@ class ProductImageLayoutCallback implements z.rc {
 
     @Override
     public void a(z.qc cVar) {
-        owner.itemHeight = (int) owner.context.getResources().getDimension(AppResourceIds.home_page_item_height);
-        if (AppConfig.config.getImageConfigModel() != null) {
-            ImageConfigModel mConfig = AppConfig.config.getImageConfigModel();
+        owner.itemHeight = (int) owner.context.getResources().getDimension(R.dimen.home_page_item_height);
+        if (AppConfig.clientBasicInfo.getImageConfigModel() != null) {
+            ImageConfigModel mConfig = AppConfig.clientBasicInfo.getImageConfigModel();
             switch (mConfig.getImage_view_type()) {
                 case "square": //square
                     if (mConfig.getHalf_width_px() > 0) {

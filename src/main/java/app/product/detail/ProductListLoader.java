@@ -11,9 +11,9 @@ import app.shop.client.net.query.DefaultRequestPolicy;
 import app.shop.client.net.query.CollectionSizeHandler;
 import app.shop.client.net.repository.ProductRepository;
 import app.mapping.ProductCacheManager;
-import app.shop.client.StringResources;
+import ecommerce388.android.app.R;
 
-import g.b.j_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public final class ProductListLoader {
         this.storeId = storeId;
     }
 
-    public j_2<ArrayList<ProductModel>> loadProducts(String ids) {
+    public Single<ArrayList<ProductModel>> loadProducts(String ids) {
 
         String [] productIds = ids.split(",");
 
@@ -50,7 +50,7 @@ public final class ProductListLoader {
 
         for (int i = 0; i < productIds.length; i++) {
 
-            final byte[] productBytes = (context.getString(StringResources.encode_product_id) + productIds[i]).getBytes();
+            final byte[] productBytes = (context.getString(R.string.encode_product_id) + productIds[i]).getBytes();
             String productBase64 = Base64.encodeToString(productBytes, Base64.DEFAULT);
             productBase64 = productBase64.trim();
 
@@ -71,12 +71,12 @@ public final class ProductListLoader {
         manager.setPaginated(paginated);
 
         return repository.fetchProducts(requests, policy)
-                .b(manager::cacheProductList)
-                .c(throwable -> {
+                .map(manager::cacheProductList)
+                .onErrorResumeNext(throwable -> {
                     if (throwable instanceof Error) {
-                        return j_2.a(new Error(throwable.getMessage()));
+                        return Single.error(new Error(throwable.getMessage()));
                     } else {
-                        return j_2.a(throwable);
+                        return Single.error(throwable);
                     }
                 });
     }

@@ -11,9 +11,9 @@ import app.shop.client.net.query.DefaultRequestPolicy;
 import app.shop.client.net.query.CollectionSizeHandler;
 import app.shop.client.net.repository.ProductRepository;
 import app.mapping.ProductCacheManager;
-import app.shop.client.StringResources;
+import ecommerce388.android.app.R;
 
-import g.b.j_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 
@@ -41,9 +41,9 @@ public final class ProductLoader {
         this.storeId = storeId;
     }
 
-    public j_2<ArrayList<ProductModel>> loadProduct(String id) {
+    public Single<ArrayList<ProductModel>> loadProduct(String id) {
 
-        final byte[] productBytes = (context.getString(StringResources.encode_product_id) + id).getBytes();
+        final byte[] productBytes = (context.getString(R.string.encode_product_id) + id).getBytes();
         String productBase64 = Base64.encodeToString(productBytes, Base64.DEFAULT);
         productBase64 = productBase64.trim();
 
@@ -60,12 +60,12 @@ public final class ProductLoader {
         manager.setPaginated(paginated);
 
         return repository.fetchProduct(request, policy)
-                .b(manager::cacheProducts)
-                .c(throwable -> {
+                .map(manager::cacheProducts)
+                .onErrorResumeNext(throwable -> {
                     if (throwable instanceof Error) {
-                        return j_2.a(new Error(throwable.getMessage()));
+                        return Single.error(new Error(throwable.getMessage()));
                     } else {
-                        return j_2.a(throwable);
+                        return Single.error(throwable);
                     }
                 });
     }

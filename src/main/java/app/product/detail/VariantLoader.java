@@ -10,9 +10,9 @@ import c.f.b.a.d_2;
 import app.shop.client.net.query.VariantRequestPolicy;
 import app.shop.client.net.repository.ProductRepository;
 import app.mapping.ProductCacheManager;
-import app.shop.client.StringResources;
+import ecommerce388.android.app.R;
 
-import g.b.j_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public final class VariantLoader {
         this.context = context;
     }
 
-    public j_2<ArrayList<ProductModel>> loadVariants(String ids) {
+    public Single<ArrayList<ProductModel>> loadVariants(String ids) {
 
         String [] variantIds = ids.split(",");
 
@@ -41,7 +41,7 @@ public final class VariantLoader {
 
         for (int i = 0; i < variantIds.length; i++) {
 
-            final byte[] productBytes = (context.getString(StringResources.encode_product_variant) + variantIds[i]).getBytes();
+            final byte[] productBytes = (context.getString(R.string.encode_product_variant) + variantIds[i]).getBytes();
             String productBase64 = Base64.encodeToString(productBytes, Base64.DEFAULT);
             productBase64 = productBase64.trim();
 
@@ -55,12 +55,12 @@ public final class VariantLoader {
         ProductCacheManager manager = ProductCacheManager.getInstance(context);
 
         return repository.fetchProducts(variantRequests, requestPolicy)
-                .b(manager::cacheVariantProducts)
-                .c(throwable -> {
+                .map(manager::cacheVariantProducts)
+                .onErrorResumeNext(throwable -> {
                     if (throwable instanceof Error) {
-                        return j_2.a(new Error(throwable.getMessage()));
+                        return Single.error(new Error(throwable.getMessage()));
                     } else {
-                        return j_2.a(throwable);
+                        return Single.error(throwable);
                     }
                 });
     }

@@ -31,7 +31,7 @@ class ActivityLogSubscriber implements ObservableOnSubscribe<Bundle> {
     @Override
     public void subscribe(ObservableEmitter<Bundle> emitter) throws Exception {
         try {
-            if (!TextUtils.isEmpty(AppConfig.LimespotConfig.authToken)) {
+            if (!TextUtils.isEmpty(AppConfig.LimespotConfig.contextId)) {
                 final Response response =
                         FirebasePerfOkHttpClient.execute(client.newCall(request));
                 boolean isSuccess = response.isSuccessful();

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 
-import app.commerce.base.StringResources;
+import ecommerce388.android.app.R;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -40,9 +40,9 @@ public class ActivityLogger {
         UserAuthenticator userAuthenticator = new UserAuthenticator(context);
         Observable<Bundle> subscriber = userAuthenticator.requestAuthentication();
         subscriber
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.c())
-                .a(new NoOpObserver(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(new NoOpObserver(this));
     }
 
     public Observable<Bundle> sendActivityLog() {
@@ -74,13 +74,13 @@ public class ActivityLogger {
             if (eventData.containsKey("SOURCE PAGE")) {
                 String sourcePage = eventData.getString("SOURCE PAGE");
                 String source = "";
-                if (sourcePage.equals(context.getString(StringResources.tag_analytics_productlisting))|| sourcePage.equals(context.getString(StringResources.tag_analytics_category)))
+                if (sourcePage.equals(context.getString(R.string.tag_analytics_productlisting))|| sourcePage.equals(context.getString(R.string.tag_analytics_category)))
                     source = "Collection";
-                else if (sourcePage.equals(context.getString(StringResources.tag_analytics_home)))
+                else if (sourcePage.equals(context.getString(R.string.tag_analytics_home)))
                     source = "Home";
-                else if (sourcePage.equals(context.getString(StringResources.tag_analytics_pdp)))
+                else if (sourcePage.equals(context.getString(R.string.tag_analytics_pdp)))
                     source = "Product";
-                else if (sourcePage.equals(context.getString(StringResources.tag_analytics_cart)))
+                else if (sourcePage.equals(context.getString(R.string.tag_analytics_cart)))
                     source = "Cart";
                 if (!TextUtils.isEmpty(source))
                     postParams.put("SourcePage", source);
@@ -139,7 +139,7 @@ public class ActivityLogger {
                 .url(api_url)
                 .post(postBody)
                 .addHeader("Content-Type", "application/json")
-                .addHeader("X-Renravan-Context-ID", AppConfig.LimespotConfig.authToken)
+                .addHeader("X-Renravan-Context-ID", AppConfig.LimespotConfig.contextId)
                 .build();
 
         return Observable.create(new ActivityLogSubscriber(this, client, request));
@@ -155,7 +155,7 @@ public class ActivityLogger {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new ErrorReportTask(context, e, AppConfig.appInfo.getApp_id(), "", ActivityLogger.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", ActivityLogger.class.getSimpleName()).execute();
         }
         return null;
     }

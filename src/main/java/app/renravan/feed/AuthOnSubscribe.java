@@ -4,13 +4,16 @@ import android.os.Bundle;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 import app.core.AppConfig;
 
-class AuthOnSubscribe implements g.b.f_2<Bundle> {
+class AuthOnSubscribe implements ObservableOnSubscribe<Bundle> {
     final UserAuthenticator authenticator;
     final OkHttpClient client;
     final Request request;
@@ -22,7 +25,7 @@ class AuthOnSubscribe implements g.b.f_2<Bundle> {
     }
 
     @Override
-    public void subscribe(g.b.e_2<Bundle> e) throws Exception {
+    public void subscribe(ObservableEmitter<Bundle> e) throws Exception {
 
         try {
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));

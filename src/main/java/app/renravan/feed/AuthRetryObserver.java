@@ -5,23 +5,27 @@ import android.os.StrictMode;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import okhttp3.Request;
 import okhttp3.Response;
 
 import app.core.AppConfig;
 
-class AuthRetryObserver implements g.b.h_2<Bundle> {
+class AuthRetryObserver implements Observer<Bundle> {
 
     final RecommendationOnSubscribe parent;
-    final g.b.e_2<Bundle> emitter;
+    final ObservableEmitter<Bundle> emitter;
 
-    AuthRetryObserver(RecommendationOnSubscribe parent, g.b.e_2<Bundle> emitter){
+    AuthRetryObserver(RecommendationOnSubscribe parent, ObservableEmitter<Bundle> emitter){
         this.parent=parent;
         this.emitter = emitter;
     }
 
     @Override
-    public void onSubscribe(g.b.b.b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

@@ -4,11 +4,16 @@ import android.os.Bundle;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-class BundleSource implements g.b.f_2<Bundle> {
+class BundleSource implements ObservableOnSubscribe<Bundle> {
 
     final RecommendationRequest owner;
     final OkHttpClient client;
@@ -21,7 +26,7 @@ class BundleSource implements g.b.f_2<Bundle> {
     }
 
     @Override
-    public void subscribe(g.b.e_2<Bundle> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Bundle> emitter) throws Exception {
         try {
 
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
@@ -38,7 +43,7 @@ class BundleSource implements g.b.f_2<Bundle> {
             if (!isEmitterCompleted) {
                 if (response.code() == 401) {
                     // Re-authenticate, then retry the request
-                    new UserAuthenticator(owner.context).requestAuthentication().a(g.b.a.b.b_2.a()).b(g.b.i.b_2.c()).a(new RetryRequestObserver(this, emitter));
+                    new UserAuthenticator(owner.context).requestAuthentication().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new RetryRequestObserver(this, emitter));
                 } else {
                     emitter.onError(new Throwable(""));
                 }

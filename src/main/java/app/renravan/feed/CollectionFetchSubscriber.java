@@ -50,9 +50,9 @@ class CollectionFetchSubscriber implements ObservableOnSubscribe<Bundle> {
                     UserAuthenticator userAuthenticator = new UserAuthenticator(loader.context);
                     Observable<Bundle> subscriber = userAuthenticator.requestAuthentication();
                     subscriber
-                            .a(AndroidSchedulers.mainThread())
-                            .b(Schedulers.c())
-                            .a(new CollectionFetchRetryObserver(this, emitter));
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.newThread())
+                            .subscribe(new CollectionFetchRetryObserver(this, emitter));
                 } else {
                     emitter.onError(new Throwable(""));
                 }

@@ -38,7 +38,7 @@ class ProductFetchRetryObserver implements Observer<Bundle> {
                     .url(subscriber.loader.requestUrl)
                     .get()
                     .addHeader("Content-Type", "application/json")
-                    .addHeader("X-Renravan-Context-ID", AppConfig.LimespotConfig.authToken)
+                    .addHeader("X-Renravan-Context-ID", AppConfig.LimespotConfig.contextId)
                     .build();
             final Response response =
                     FirebasePerfOkHttpClient.execute(subscriber.client.newCall(request));

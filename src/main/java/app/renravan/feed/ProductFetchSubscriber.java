@@ -51,9 +51,9 @@ class ProductFetchSubscriber implements ObservableOnSubscribe<Bundle> {
                     UserAuthenticator userAuthenticator = new UserAuthenticator(loader.context);
                     Observable<Bundle> subscriber = userAuthenticator.requestAuthentication();
                     subscriber
-                            .a(AndroidSchedulers.mainThread())
-                            .b(Schedulers.c())
-                            .a(new ProductFetchRetryObserver(this, emitter));
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.newThread())
+                            .subscribe(new ProductFetchRetryObserver(this, emitter));
                 } else {
                     emitter.onError(new Throwable(""));
                 }

@@ -12,8 +12,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.AppResourceIds;
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.core.AppConfig;
 import app.core.AppHelper;
 import privaza.android.baselib.model.ImageConfigModel;
@@ -49,16 +48,16 @@ public class ProductMapper {
             Gson gson = new Gson();
             String tagName = "";
             if(!TextUtils.isEmpty(tag)){
-                if(tag.equalsIgnoreCase(appContext.getString(StringResources.source_screen_home))){
-                    tagName = appContext.getString(StringResources.show_out_of_stock_products_home);
-                }else if(tag.equalsIgnoreCase(appContext.getString(StringResources.source_screen_search))){
-                    tagName = appContext.getString(StringResources.show_out_of_stock_products_search);
-                }else if(tag.equalsIgnoreCase(appContext.getString(StringResources.source_screen_plp))){
-                    tagName = appContext.getString(StringResources.show_out_of_stock_products_plp);
-                }else if(tag.equalsIgnoreCase(appContext.getString(StringResources.source_screen_account))){
-                    tagName = appContext.getString(StringResources.show_out_of_stock_products_account);
-                }else if (tag.equalsIgnoreCase(appContext.getString(StringResources.tag_analytics_pdp))) {
-                    tagName = appContext.getString(StringResources.show_out_of_stock_products_pdp);
+                if(tag.equalsIgnoreCase(appContext.getString(R.string.source_screen_home))){
+                    tagName = appContext.getString(R.string.show_out_of_stock_products_home);
+                }else if(tag.equalsIgnoreCase(appContext.getString(R.string.source_screen_search))){
+                    tagName = appContext.getString(R.string.show_out_of_stock_products_search);
+                }else if(tag.equalsIgnoreCase(appContext.getString(R.string.source_screen_plp))){
+                    tagName = appContext.getString(R.string.show_out_of_stock_products_plp);
+                }else if(tag.equalsIgnoreCase(appContext.getString(R.string.source_screen_account))){
+                    tagName = appContext.getString(R.string.show_out_of_stock_products_account);
+                }else if (tag.equalsIgnoreCase(appContext.getString(R.string.tag_analytics_pdp))) {
+                    tagName = appContext.getString(R.string.show_out_of_stock_products_pdp);
                 }
             }
 
@@ -146,9 +145,9 @@ public class ProductMapper {
     private String buildImageUrl(Context context, String src){
         String url = "";
 
-        int height =  (int)context.getResources().getDimension(AppResourceIds.item_grid_original_height);
-        if(AppConfig.config.getImageConfigModel()!=null) {
-            ImageConfigModel imageConfigModel = AppConfig.config.getImageConfigModel();
+        int height =  (int)context.getResources().getDimension(R.dimen.item_grid_original_height);
+        if(AppConfig.clientBasicInfo.getImageConfigModel()!=null) {
+            ImageConfigModel imageConfigModel = AppConfig.clientBasicInfo.getImageConfigModel();
             switch (imageConfigModel.getImage_view_type()) {
                 case "square":
                     if (imageConfigModel.getHalf_width_px() > 0) {

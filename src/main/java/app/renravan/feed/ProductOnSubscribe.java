@@ -4,11 +4,16 @@ import android.os.Bundle;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-class ProductOnSubscribe implements g.b.f_2<Bundle> {
+class ProductOnSubscribe implements ObservableOnSubscribe<Bundle> {
     final ProductsByIdLoader loader;
     final OkHttpClient client;
     final Request request;
@@ -20,7 +25,7 @@ class ProductOnSubscribe implements g.b.f_2<Bundle> {
     }
 
     @Override
-    public void subscribe(g.b.e_2<Bundle> e) throws Exception {
+    public void subscribe(ObservableEmitter<Bundle> e) throws Exception {
         try {
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             boolean responseStatus = response.isSuccessful();
@@ -41,9 +46,9 @@ class ProductOnSubscribe implements g.b.f_2<Bundle> {
                 if (response.code() == 401){
                     UserAuthenticator authenticator = new UserAuthenticator(loader.context);
                     authenticator.requestAuthentication()
-                            .a(g.b.a.b.b_2.a())
-                            .b(g.b.i.b_2.c())
-                            .a(new ProductRetryObserver(this,e));
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.newThread())
+                            .subscribe(new ProductRetryObserver(this,e));
 
                     return;
                 }

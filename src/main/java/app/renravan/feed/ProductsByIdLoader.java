@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import io.reactivex.Observable;
+
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -15,7 +17,7 @@ import org.json.JSONArray;
 
 import privaza.android.baselib.model.ProductModel;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 
@@ -29,8 +31,8 @@ public class ProductsByIdLoader {
     public ProductsByIdLoader(Context context, Bundle arguments, String path){
         this.context=context;
         this.arguments = arguments;
-        if (arguments.containsKey(this.context.getString(StringResources.tag_analytics_macro_source_screen))){
-            sourceScreen = arguments.getString(this.context.getString(StringResources.tag_analytics_macro_source_screen));
+        if (arguments.containsKey(this.context.getString(R.string.tag_analytics_macro_source_screen))){
+            sourceScreen = arguments.getString(this.context.getString(R.string.tag_analytics_macro_source_screen));
         }
         else{
             sourceScreen ="";
@@ -39,7 +41,7 @@ public class ProductsByIdLoader {
         this.path=path;
     }
 
-    public g.b.d_2<Bundle> fetch(){
+    public Observable<Bundle> fetch(){
         url = AppConfig.LimespotConfig.baseUrl +this.path;
         url = url+"?fields=Identifier,Title,Price,OriginalPrice,DisplayUrl,ImageUrl,Tags,Active&host=samplevendor";
 
@@ -71,7 +73,7 @@ public class ProductsByIdLoader {
                 .addHeader("X-Renravan-Context-ID",AppConfig.LimespotConfig.contextId)
                 .build();
 
-        return  g.b.d_2.a(new ProductOnSubscribe(this, client,request));
+        return  Observable.create(new ProductOnSubscribe(this, client,request));
 
     }
 
@@ -92,7 +94,7 @@ public class ProductsByIdLoader {
                 }
                 if (finalReturn.size() > 0){
 
-                    arguments.putParcelableArrayList(context.getString(StringResources.list),finalReturn);
+                    arguments.putParcelableArrayList(context.getString(R.string.list),finalReturn);
                     arguments.putBoolean("REQUEST_STATUS",true);
 
                 }else{
@@ -103,7 +105,7 @@ public class ProductsByIdLoader {
            }
        }catch (Exception ex){
            ex.printStackTrace();
-           new ErrorReportTask(context,ex, AppConfig.appInfo.getApp_id(),"", ProductsByIdLoader.class.getSimpleName()).execute();
+           new ErrorReportTask(context,ex, AppConfig.clientBasicInfo.getApp_id(),"", ProductsByIdLoader.class.getSimpleName()).execute();
         }
 
         return null;

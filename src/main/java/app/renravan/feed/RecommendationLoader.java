@@ -18,7 +18,7 @@ import privaza.android.baselib.model.LayoutModel;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 
-import app.commerce.base.StringResources;
+import ecommerce388.android.app.R;
 
 import io.reactivex.Observable;
 
@@ -35,8 +35,8 @@ public class RecommendationLoader {
     public RecommendationLoader(Context context, Bundle arguments, String collectionHandle) {
         this.context = context;
         this.arguments = arguments;
-        if (arguments.containsKey(context.getString(StringResources.tag_analytics_macro_source_screen)))
-            sourceScreen = arguments.getString(context.getString(StringResources.tag_analytics_macro_source_screen));
+        if (arguments.containsKey(context.getString(R.string.tag_analytics_macro_source_screen)))
+            sourceScreen = arguments.getString(context.getString(R.string.tag_analytics_macro_source_screen));
         else
             sourceScreen = "";
         this.collectionHandle = collectionHandle;
@@ -63,11 +63,11 @@ public class RecommendationLoader {
                 .readTimeout(2, TimeUnit.MINUTES)
                 .build();
 
-        if (TextUtils.isEmpty(AppConfig.LimespotConfig.authToken)) {
+        if (TextUtils.isEmpty(AppConfig.LimespotConfig.contextId)) {
             String storeName = context.getPackageName();
             SharedPreferences prefs =
                     context.getSharedPreferences(storeName, Context.MODE_PRIVATE);
-            AppConfig.LimespotConfig.authToken =
+            AppConfig.LimespotConfig.contextId =
                     prefs.getString("LIMESPOTAUTHENTICATION", "");
         }
 
@@ -75,7 +75,7 @@ public class RecommendationLoader {
                 .url(requestUrl)
                 .get()
                 .addHeader("Content-Type", "application/json")
-                .addHeader("X-Renravan-Context-ID", AppConfig.LimespotConfig.authToken)
+                .addHeader("X-Renravan-Context-ID", AppConfig.LimespotConfig.contextId)
                 .build();
 
         return Observable.create(new ProductFetchSubscriber(this, client, request));
@@ -97,14 +97,14 @@ public class RecommendationLoader {
                 }
             }
             if (!TextUtils.isEmpty(identifiers)) {
-                this.arguments.putString(context.getString(StringResources.id_list), identifiers);
+                this.arguments.putString(context.getString(R.string.id_list), identifiers);
                 this.arguments.putBoolean("REQUEST_STATUS", true);
 
                 return this.arguments;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new ErrorReportTask(context, e, AppConfig.appInfo.getApp_id(), "", RecommendationLoader.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", RecommendationLoader.class.getSimpleName()).execute();
         }
         return null;
     }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import io.reactivex.Observable;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -15,7 +17,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.model.LayoutModel;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 
@@ -30,8 +32,8 @@ public class RecommendationLoader2 {
    public RecommendationLoader2(Context context,Bundle arguments,  String feedType){
         this.context=context;
         this.arguments = arguments;
-        if (arguments.containsKey(this.context.getString(StringResources.tag_analytics_macro_source_screen))){
-            sourceScreen = arguments.getString(this.context.getString(StringResources.tag_analytics_macro_source_screen));
+        if (arguments.containsKey(this.context.getString(R.string.tag_analytics_macro_source_screen))){
+            sourceScreen = arguments.getString(this.context.getString(R.string.tag_analytics_macro_source_screen));
         }
         else{
             sourceScreen ="";
@@ -44,7 +46,7 @@ public class RecommendationLoader2 {
         }
     }
 
-    public g.b.d_2<Bundle> fetch(){
+    public Observable<Bundle> fetch(){
         url = AppConfig.LimespotConfig.baseUrl +this.feedType;
         url = url+"?fields=Identifier&host=samplevendor&fallbackToPopular=true&limit="+limit;
         if (arguments.containsKey("ID")){
@@ -74,7 +76,7 @@ public class RecommendationLoader2 {
                 .addHeader("X-Renravan-Context-ID",AppConfig.LimespotConfig.contextId)
                 .build();
 
-        return  g.b.d_2.a(new CollectionFetchSubscriber(this, client,request));
+        return  Observable.create(new CollectionFetchSubscriber(this, client,request));
 
     }
     public Bundle parseResponse(String response){
@@ -100,14 +102,14 @@ public class RecommendationLoader2 {
                 }
                 if (!TextUtils.isEmpty(finalReturn)){
 
-                    arguments.putString(context.getString(StringResources.id_list),finalReturn);
+                    arguments.putString(context.getString(R.string.id_list),finalReturn);
                     arguments.putBoolean("REQUEST_STATUS",true);
                     return arguments;
                 }
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            new ErrorReportTask(context,ex, AppConfig.appInfo.getApp_id(),"", RecommendationLoader2.class.getSimpleName()).execute();
+            new ErrorReportTask(context,ex, AppConfig.clientBasicInfo.getApp_id(),"", RecommendationLoader2.class.getSimpleName()).execute();
         }
         return null;
     }

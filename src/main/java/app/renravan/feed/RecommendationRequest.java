@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import io.reactivex.Observable;
+
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -13,7 +15,7 @@ import okhttp3.Request;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import privaza.android.baselib.model.LayoutModel;
@@ -33,8 +35,8 @@ public class RecommendationRequest {
     public RecommendationRequest(Context context, Bundle bundle, String path) {
         this.context = context;
         this.bundle = bundle;
-        if (bundle.containsKey(this.context.getString(StringResources.tag_analytics_macro_source_screen))) {
-          sourceScreen =  bundle.getString(this.context.getString(StringResources.tag_analytics_macro_source_screen));
+        if (bundle.containsKey(this.context.getString(R.string.tag_analytics_macro_source_screen))) {
+          sourceScreen =  bundle.getString(this.context.getString(R.string.tag_analytics_macro_source_screen));
         } else {
             sourceScreen = "";
         }
@@ -49,8 +51,8 @@ public class RecommendationRequest {
         }
     }
 
-    public g.b.d_2<Bundle> load() {
-        url = AppConfig.limespotConfig.baseUrl+path;
+    public Observable<Bundle> load() {
+        url = AppConfig.LimespotConfig.baseUrl+path;
         url += "?fields=Identifier,Title,Price,OriginalPrice,DisplayUrl,ImageUrl,Tags,Active&host=demo-store&limit="+limit;
 
         if(cacheEnabled)
@@ -62,14 +64,14 @@ public class RecommendationRequest {
                 .readTimeout(5, TimeUnit.MINUTES)
                 .build();
 
-        if(TextUtils.isEmpty(AppConfig.limespotConfig.contextId)) {
-            AppConfig.limespotConfig.contextId = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("LIMESPOTAUTHENTICATION","");
+        if(TextUtils.isEmpty(AppConfig.LimespotConfig.contextId)) {
+            AppConfig.LimespotConfig.contextId = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("LIMESPOTAUTHENTICATION","");
         }
         Request request = new Request.Builder().url(url).get()
                 .addHeader("Content-Type","application/json")
-                .addHeader("X-Renravan-Context-ID", AppConfig.limespotConfig.contextId).build();
+                .addHeader("X-Renravan-Context-ID", AppConfig.LimespotConfig.contextId).build();
 
-        return g.b.d_2.a(new BundleSource(this,okClient,request));
+        return Observable.create(new BundleSource(this,okClient,request));
     }
 
 
@@ -86,8 +88,8 @@ public class RecommendationRequest {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject JsonData = jsonArray.getJSONObject(i);
 
-                        if(sourceScreen.equals(context.getString(StringResources.source_screen_home))
-                            || sourceScreen.equals(context.getString(StringResources.source_screen_plp))) {
+                        if(sourceScreen.equals(context.getString(R.string.source_screen_home))
+                            || sourceScreen.equals(context.getString(R.string.source_screen_plp))) {
                             if(!TextUtils.isEmpty(ids)){
                                 ids = ids + ",";
                             }
@@ -100,17 +102,17 @@ public class RecommendationRequest {
                         }
                     }
                 }
-                if(sourceScreen.equals(context.getString(StringResources.source_screen_home))
-                        || sourceScreen.equals(context.getString(StringResources.source_screen_plp))) {
+                if(sourceScreen.equals(context.getString(R.string.source_screen_home))
+                        || sourceScreen.equals(context.getString(R.string.source_screen_plp))) {
                     if(!TextUtils.isEmpty(ids)){
-                        bundle.putString( context.getString(StringResources.id_list), ids);
+                        bundle.putString( context.getString(R.string.id_list), ids);
                         bundle.putBoolean("REQUEST_STATUS", true);
                     } else {
                         return null;
                     }
                 } else {
                     if (productModels.size() > 0) {
-                        bundle.putParcelableArrayList(context.getString(StringResources.list), productModels);
+                        bundle.putParcelableArrayList(context.getString(R.string.list), productModels);
                         bundle.putBoolean("REQUEST_STATUS", true);
                     } else {
                         bundle.putBoolean("REQUEST_STATUS", false);
@@ -122,7 +124,7 @@ public class RecommendationRequest {
             }
         }catch (Exception e){
             e.printStackTrace();
-            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "", RecommendationRequest.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", RecommendationRequest.class.getSimpleName()).execute();
         }
 
         return null;

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import io.reactivex.Observable;
+
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -15,7 +17,7 @@ import org.json.JSONArray;
 
 import privaza.android.baselib.model.ProductModel;
 
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 
@@ -29,8 +31,8 @@ public class RelatedProductLoader {
     public RelatedProductLoader(Context context, Bundle arguments, String path){
         this.context=context;
         this.arguments = arguments;
-        if (arguments.containsKey(this.context.getString(StringResources.tag_analytics_macro_source_screen))){
-            sourceScreen = arguments.getString(this.context.getString(StringResources.tag_analytics_macro_source_screen));
+        if (arguments.containsKey(this.context.getString(R.string.tag_analytics_macro_source_screen))){
+            sourceScreen = arguments.getString(this.context.getString(R.string.tag_analytics_macro_source_screen));
         }
         else{
             sourceScreen ="";
@@ -39,7 +41,7 @@ public class RelatedProductLoader {
         this.path=path;
     }
 
-    public g.b.d_2<Bundle> fetch(){
+    public Observable<Bundle> fetch(){
         url = AppConfig.LimespotConfig.baseUrl +this.path;
         url = url+"?fields=Identifier,Title,Price,OriginalPrice,DisplayUrl,ImageUrl,Tags,Active&host=samplevendor";
 
@@ -70,7 +72,7 @@ public class RelatedProductLoader {
                 .addHeader("X-Renravan-Context-ID",AppConfig.LimespotConfig.contextId)
                 .build();
 
-        return  g.b.d_2.a(new RecommendationOnSubscribe(this, client,request));
+        return  Observable.create(new RecommendationOnSubscribe(this, client,request));
 
     }
 
@@ -91,7 +93,7 @@ public class RelatedProductLoader {
                 }
                 if (finalReturn.size() > 0){
 
-                    arguments.putParcelableArrayList(context.getString(StringResources.list),finalReturn);
+                    arguments.putParcelableArrayList(context.getString(R.string.list),finalReturn);
                     arguments.putBoolean("REQUEST_STATUS",true);
 
 
@@ -103,7 +105,7 @@ public class RelatedProductLoader {
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            new ErrorReportTask(context,ex, AppConfig.appInfo.getApp_id(),"",RelatedProductLoader.class.getSimpleName()).execute();
+            new ErrorReportTask(context,ex, AppConfig.clientBasicInfo.getApp_id(),"",RelatedProductLoader.class.getSimpleName()).execute();
         }
         return null;
     }

@@ -5,23 +5,27 @@ import android.os.StrictMode;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import okhttp3.Request;
 import okhttp3.Response;
 
 import app.core.AppConfig;
 
-class RetryRequestObserver implements g.b.h_2<Bundle> {
+class RetryRequestObserver implements Observer<Bundle> {
 
     final BundleSource parent;
-    final g.b.e_2 emitter;
+    final ObservableEmitter emitter;
 
-    RetryRequestObserver(BundleSource parent, g.b.e_2 emitter) {
+    RetryRequestObserver(BundleSource parent, ObservableEmitter emitter) {
         this.parent = parent;
         this.emitter = emitter;
     }
 
     @Override
-    public void onSubscribe(g.b.b.b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
@@ -34,7 +38,7 @@ class RetryRequestObserver implements g.b.h_2<Bundle> {
             StrictMode.setThreadPolicy(policy);
                     Request newRequest = new Request.Builder().url(parent.owner.url).get()
                     .addHeader("Content-Type", "application/json")
-                    .addHeader("X-Renravan-Context-ID", AppConfig.limespotConfig.contextId).build();
+                    .addHeader("X-Renravan-Context-ID", AppConfig.LimespotConfig.contextId).build();
             Response response = FirebasePerfOkHttpClient.execute(parent.client.newCall(newRequest));
             if (response.isSuccessful()) {
                 String res = response.body().string();

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
 
+import io.reactivex.Observable;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -17,7 +19,7 @@ import org.json.JSONObject;
 
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
-import app.sdk.model.Customer;
+import app.net.store.client.model.Customer;
 
 public class UserAuthenticator {
     private Context context=null;
@@ -26,10 +28,10 @@ public class UserAuthenticator {
         this.context=context;
     }
 
-    public g.b.d_2<Bundle> requestAuthentication(){
+    public Observable<Bundle> requestAuthentication(){
 
         String url = AppConfig.LimespotConfig.baseUrl + "UserAuthentication";
-        String[] parts = AppConfig.appInfo.getMyshopify_domain().split("\\.");
+        String[] parts = AppConfig.clientBasicInfo.getMyshopify_domain().split("\\.");
         JSONObject body = new JSONObject();
         SharedPreferences appData = context.getSharedPreferences(context.getPackageName(), 0);
 
@@ -83,7 +85,7 @@ public class UserAuthenticator {
                 .addHeader("Content-Type", "application/json")
                 .build();
 
-        return g.b.d_2.a(new AuthOnSubscribe(this,client,request));
+        return Observable.create(new AuthOnSubscribe(this,client,request));
 
     }
 
@@ -110,7 +112,7 @@ public class UserAuthenticator {
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            new ErrorReportTask(context,ex, AppConfig.appInfo.getApp_id(),"", UserAuthenticator.class.getSimpleName()).execute();
+            new ErrorReportTask(context,ex, AppConfig.clientBasicInfo.getApp_id(),"", UserAuthenticator.class.getSimpleName()).execute();
         }
         return null;
     }

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
 
+import io.reactivex.Observable;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -16,7 +18,7 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 import app.core.AppConfig;
-import app.sdk.model.Customer;
+import app.net.store.client.model.Customer;
 
 public class UserRegistrar {
     private Context context=null;
@@ -25,7 +27,7 @@ public class UserRegistrar {
         this.context=context;
     }
 
-    public g.b.d_2<Bundle> registerUser(){
+    public Observable<Bundle> registerUser(){
 
         SharedPreferences appData = context.getSharedPreferences(context.getPackageName(), 0);
         String uid = appData.getString("limespot_UserID", "");
@@ -61,7 +63,7 @@ public class UserRegistrar {
                 .addHeader("X-Renravan-Context-ID",AppConfig.LimespotConfig.contextId)
                 .build();
 
-        return g.b.d_2.a(new UserRegistrationOnSubscribe(this,client,request));
+        return Observable.create(new UserRegistrationOnSubscribe(this,client,request));
 
     }
 

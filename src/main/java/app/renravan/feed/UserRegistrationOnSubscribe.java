@@ -4,11 +4,14 @@ import android.os.Bundle;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-class UserRegistrationOnSubscribe implements g.b.f_2<Bundle> {
+class UserRegistrationOnSubscribe implements ObservableOnSubscribe<Bundle> {
     final UserRegistrar registrar;
     final OkHttpClient client;
     final Request request;
@@ -20,7 +23,7 @@ class UserRegistrationOnSubscribe implements g.b.f_2<Bundle> {
     }
 
     @Override
-    public void subscribe(g.b.e_2<Bundle> e) throws Exception {
+    public void subscribe(ObservableEmitter<Bundle> e) throws Exception {
         try {
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             boolean responseStatus = response.isSuccessful();

@@ -430,9 +430,9 @@ public class MainMenuTypeSeven extends BaseActivity implements LogoutListener, V
         RelativeLayout headerTitleLayout = (RelativeLayout) findViewById(R.id.drawer_7_header_title_LinearLayout);
         headerTitle = (TextView) findViewById(R.id.drawer_7_header_title_textView);
         rightDrawer.getLayoutParams().width = ShopUtils.getDrawerWidth();
-        if(AppConfig.config.getMenuThemeModel() != null) {
+        if(AppConfig.clientBasicInfo.getMenuThemeModel() != null) {
             try {
-                ThemeModel themeModel = AppConfig.config.getMenuThemeModel();
+                ThemeModel themeModel = AppConfig.clientBasicInfo.getMenuThemeModel();
                 if(!TextUtils.isEmpty(themeModel.getBg_color())) {
                     leftDrawer.setBackgroundColor(Color.parseColor(themeModel.getBg_color()));
                 }
@@ -715,7 +715,7 @@ public class MainMenuTypeSeven extends BaseActivity implements LogoutListener, V
     @Override
     protected void onServiceConnected(ComponentName name, IBinder service) {
         loadFeatureMenu();
-        if(TextUtils.isEmpty(AppConfig.config.getCurrency()))
+        if(TextUtils.isEmpty(AppConfig.clientBasicInfo.getCurrency()))
             sendMessage(14,null);
     }
 

@@ -30,6 +30,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,6 +74,8 @@ import app.core.ErrorReportTask;
 import app.core.Logger;
 
 import io.intercom.android.sdk.Intercom;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -109,7 +113,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
     private CustomViewPager viewPager;
     protected SharedPreferences prefs;
     private DrawerLayout drawerLayout;
-    private androidx.appcompat.app.c_2 drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private SlidingTabLayout tabLayout;
     private LinearLayout loginLayout;
     private CartManager session;
@@ -129,9 +133,9 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
     @SuppressLint("RestrictedApi")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppConfig.j == null)
-            AppConfig.j = Typeface.createFromAsset(getAssets(), "default_font.ttf");
-        if (!TextUtils.isEmpty(AppConfig.a.getMenu_type()) && AppConfig.a.getMenu_type().equalsIgnoreCase("3"))
+        if (AppConfig.typeface == null)
+            AppConfig.typeface = Typeface.createFromAsset(getAssets(), "default_font.ttf");
+        if (!TextUtils.isEmpty(AppConfig.clientBasicInfo.getMenu_type()) && AppConfig.clientBasicInfo.getMenu_type().equalsIgnoreCase("3"))
             setContentView(R.layout.main_menu_type_3);
         else
             setContentView(R.layout.activity_main);
@@ -141,7 +145,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
         menuHistory.add(0, 0);
         shopHelper = ShopManager.c();
         menuItems = new JSONArray();
-        session = CartManager.b(this);
+        session = CartManager.getInstance(this);
         prefs = getSharedPreferences(getPackageName(), 0);
         prefsEditor = prefs.edit();
         appId = shopHelper.b();
@@ -162,8 +166,8 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
         tabLayout.setDividerColors(getResources().getColor(R.color.transparent));
         tabLayout.setBackgroundColor(ShopUtils.p());
         tabLayout.bringToFront();
-        if (AppConfig.a.getMenuThemeModel() != null) {
-            ThemeModel themeModel = AppConfig.a.getMenuThemeModel();
+        if (AppConfig.clientBasicInfo.getMenuThemeModel() != null) {
+            ThemeModel themeModel = AppConfig.clientBasicInfo.getMenuThemeModel();
             if (themeModel.getHide_tabbar()) {
                 tabLayout.setVisibility(View.GONE);
                 tabDivider.setVisibility(View.GONE);
@@ -178,9 +182,9 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
         nameText.setOnClickListener(new LoginClickListener(this));
         loginButton.setOnClickListener(new LogoutClickListener(this));
         setupDrawerToggle();
-        if (AppConfig.a.getMenuThemeModel() != null) {
+        if (AppConfig.clientBasicInfo.getMenuThemeModel() != null) {
             try {
-                setDrawerVisible(AppConfig.a.getMenuThemeModel().getDrawer());
+                setDrawerVisible(AppConfig.clientBasicInfo.getMenuThemeModel().getDrawer());
             } catch (Exception e) {
             }
         } else {
@@ -198,12 +202,12 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        session.b(false);
-        session.e(false);
+        session.setNewUpdatesAvailable(false);
+        session.setLoading(false);
         HomeFragment2.m = false;
         HomeFragment2.n = false;
         HomeFragment2.j = "";
-        CartManager.f = false;
+        CartManager.productsLoading = false;
         if (firstLaunchPending)
             putPreference("is_first_launch", "next_launch");
     }
@@ -290,14 +294,14 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
             JSONObject drawerArrangementObj = new JSONObject(drawerArrangement);
             if (drawerArrangementObj.length() > 0) {
                 if (drawerArrangementObj.has("show_loginview") && drawerArrangementObj.getBoolean("show_loginview")) {
-                    if (!AppConfig.a.getCustomer_account().equals(getString(R.string.disabled))) {
+                    if (!AppConfig.clientBasicInfo.getCustomer_account().equals(getString(R.string.disabled))) {
                         loginLayout.setVisibility(View.VISIBLE);
                     }
                 }
                 dynamicLayoutUtility.getDrawerArrangementList(this, drawerArrangementObj)
-                        .a(g.b.a.b.b_2.a())
-                        .b(g.b.i.b_2.b())
-                        .a(new DrawerArrangementSubscriber(this));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new DrawerArrangementSubscriber(this));
             } else {
                 setDrawerVisible(false);
             }
@@ -346,7 +350,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -359,21 +363,21 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
         }
 
         viewPager.setCurrentItem(currentTab);
-        Logger.a("selected tab", String.valueOf(currentTab));
+        Logger.log("selected tab", String.valueOf(currentTab));
 
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (session.v()) {
-            session.g(false);
+        if (session.needsCartRefresh()) {
+            session.setCartRefresh(false);
             updateCartBadge();
         }
 
@@ -467,7 +471,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                 if (data.containsKey(getString(R.string.is_user_loged_in)))
                     loginStatus = data.getBoolean(getString(R.string.is_user_loged_in));
                 if (!loginStatus) {
-                    if (!AppConfig.a.is_preview_app()) {
+                    if (!AppConfig.clientBasicInfo.is_preview_app()) {
                         Intercom.client().logout();
                         Intercom.client().registerUnidentifiedUser();
                     }
@@ -477,7 +481,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                     sendBroadcast(intent);
 
                 } else {
-                    nameText.setText(SDKUtility.getCustomer().d);
+                    nameText.setText(SDKUtility.getCustomer().firstName);
                     loginButton.setText(getString(R.string.logout));
                     loginButton.setVisibility(View.VISIBLE);
                 }
@@ -526,7 +530,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
             src.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             ShopUtils.b(src, jsonobject);
         } catch (Exception e) {
-            new ErrorReportTask(this, e, AppConfig.a.getApp_id(), "", MainMenuTypeThree.class.getSimpleName()).execute();
+            new ErrorReportTask(this, e, AppConfig.clientBasicInfo.getApp_id(), "", MainMenuTypeThree.class.getSimpleName()).execute();
 
         }
     }
@@ -601,7 +605,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
             Utility mUtility = Utility.getInstance(getApplicationContext());
             if (mUtility.IsUserLoggedIn() && (SDKUtility.getCustomer() != null)) {
                 loginButton.setVisibility(View.VISIBLE);
-                nameText.setText(SDKUtility.getCustomer().d + " " + SDKUtility.getCustomer().e);
+                nameText.setText(SDKUtility.getCustomer().firstName + " " + SDKUtility.getCustomer().lastName);
                 loginButton.setText(getString(R.string.logout));
             } else {
                 nameText.setText(getString(R.string.title_login));
@@ -801,7 +805,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
             this.theme = theme;
             this.submenuDepth = level;
             this.categoryConfig = categoryConfig;
-            dataStore = AppHelper.b(context);
+            dataStore = AppHelper.getInstance(context);
         }
 
         @Override
@@ -902,16 +906,16 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                         String url = model.getTags();
                         if (!TextUtils.isEmpty(url)) {
 
-                            AppHelper mHelper = AppHelper.b(context.getApplicationContext());
-                            url = mHelper.l(url);
+                            AppHelper mHelper = AppHelper.getInstance(context.getApplicationContext());
+                            url = mHelper.appendBrowsingParam(url);
                             Uri uri = Uri.parse(url);
-                            b.c.a.a_2.a_3 builder = new b.c.a.a_2.a_3();
-                            builder.a(mHelper.j());
-                            builder.a(true);
-                            builder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.back_arrow));
-                            builder.b();
-                            b.c.a.a_2 customTabsIntent = builder.a();
-                            customTabsIntent.a((Activity) context, uri);
+                            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                            builder.setToolbarColor(mHelper.getHeaderBgColor());
+                            builder.setShowTitle(true);
+                            builder.setCloseButtonIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.back_arrow));
+                            builder.enableUrlBarHiding();
+                            CustomTabsIntent customTabsIntent = builder.build();
+                            customTabsIntent.launchUrl((Activity) context, uri);
                         }
                     } catch (Exception e) {
                         new ErrorReportTask(context, e, "YOUR_APP_ID", "YOUR_API_SECRET", getClass().getSimpleName()).execute();
@@ -925,10 +929,10 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                 } else if (type.equalsIgnoreCase("app_feature")) {
                     String subFeatureJsonString, element_json_string = "";
                     JSONObject subFeatureJSONObject = null;
-                    AppHelper mhelper = AppHelper.b(this.context);
+                    AppHelper mhelper = AppHelper.getInstance(this.context);
                     String identity = model.getCategory_id();
                     String[] idArray = identity.split("/");
-                    subFeatureJsonString = mhelper.b(idArray[0]);
+                    subFeatureJsonString = mhelper.findMenuFeature(idArray[0]);
                     if (!TextUtils.isEmpty(subFeatureJsonString)) {
                         JSONObject json2 = new JSONObject(subFeatureJsonString);
                         DynamicLayoutUtility dynamicLayoutUtility = DynamicLayoutUtility.getInstance();
@@ -986,10 +990,10 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                 }
                 else if (type.equalsIgnoreCase("feature_link")) {
                     try {
-                        String mainFeaturejson = dataStore.b(model.getCategory_id());
+                        String mainFeaturejson = dataStore.findMenuFeature(model.getCategory_id());
                         if (!TextUtils.isEmpty(mainFeaturejson)) {
                             JSONObject mainjSon = new JSONObject(mainFeaturejson);
-                            JSONArray extrasArray = dataStore.h();
+                            JSONArray extrasArray = dataStore.getMenuFeatures();
                             boolean isHidden = false;
                             String showInMoreValue = getSharedPreferences(getPackageName(), 0).getString("hide_in_mainmenu_v2", "");
                             if (extrasArray.length() > 0) {
@@ -1009,7 +1013,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                                     }
                                 }
                                 if (isHidden && !TextUtils.isEmpty(appFeatureId)) {
-                                    JSONObject json = dataStore.c(appFeatureId);
+                                    JSONObject json = dataStore.getMenuFeatureDetails(appFeatureId);
                                     if (getString(R.string.config_shop_more).equalsIgnoreCase(featureIdFromAppFeature))
                                         json.put("container_id", "7");
                                     else if (getString(R.string.config_shop_profile).equalsIgnoreCase(featureIdFromAppFeature))
@@ -1101,7 +1105,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                 if (data.getBoolean(getString(R.string.is_user_loged_in))) {
                     loginButton.setText(getString(R.string.logout));
                     nameText.setVisibility(View.VISIBLE);
-                    nameText.setText(SDKUtility.getCustomer().d + " " + SDKUtility.getCustomer().e);
+                    nameText.setText(SDKUtility.getCustomer().firstName + " " + SDKUtility.getCustomer().lastName);
                 } else {
                     loginButton.setVisibility(View.GONE);
                 }
@@ -1114,7 +1118,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
     protected void onServiceConnected(ComponentName name, IBinder service) {
         setupTabs();
         Intent intent = getIntent();
-        if (TextUtils.isEmpty(AppConfig.a.getCurrency())) {
+        if (TextUtils.isEmpty(AppConfig.clientBasicInfo.getCurrency())) {
             sendMessage(14, null);
         }
         if (null != intent) {
@@ -1192,7 +1196,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                             if (!newIntent)
                                 menuHistory.add(0, menuPosition);
                             menuPositionSet = true;
-                            Logger.a("Menu position", String.valueOf(menuPosition));
+                            Logger.log("Menu position", String.valueOf(menuPosition));
                             String menuFeatureName = menuJsonObject.getString("feature_id");
                         }
                         if (menuJsonObject.has("feature_id")) {
@@ -1285,13 +1289,13 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
 
                 if (!TextUtils.isEmpty(targetUrl) && !targetUrl.contains(getString(R.string.deep_link_host))) {
                     Uri uri = Uri.parse(targetUrl);
-                    b.c.a.a_2.a_3 builder = new b.c.a.a_2.a_3();
-                    builder.a(ShopUtils.j());
-                    builder.a(true);
-                    builder.a(BitmapFactory.decodeResource(getResources(), R.drawable.back_arrow));
-                    builder.b();
-                    b.c.a.a_2 customTabsIntent = builder.a();
-                    customTabsIntent.a(this, uri);
+                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                    builder.setToolbarColor(ShopUtils.j());
+                    builder.setShowTitle(true);
+                    builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.back_arrow));
+                    builder.enableUrlBarHiding();
+                    CustomTabsIntent customTabsIntent = builder.build();
+                    customTabsIntent.launchUrl(this, uri);
                     overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                 } else {
                     if (!TextUtils.isEmpty(targetUrl)) {
@@ -1322,14 +1326,14 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                         Uri appLinkData = intent.getData();
                         if (appLinkData == null) {
                             String previousPageString = prefs.getString(getString(R.string.deeplink_referrer_url), "");
-                            Logger.a("Deeplinking", "goToDeepLinkedScreen ->  data == null -> " + "deeplink_referrer_url - " + previousPageString);
+                            Logger.log("Deeplinking", "goToDeepLinkedScreen ->  data == null -> " + "deeplink_referrer_url - " + previousPageString);
                             if (!TextUtils.isEmpty(previousPageString)) {
                                 appLinkData = Uri.parse(previousPageString);
                             }
                         }
 
                         if (appLinkData != null) {
-                            Logger.a("Deeplinking", "Deeplinking url = " + appLinkData.toString());
+                            Logger.log("Deeplinking", "Deeplinking url = " + appLinkData.toString());
                             List<String> segments = appLinkData.getPathSegments();
                             String lastSegment = appLinkData.getLastPathSegment();
                             String linkPath = appLinkData.getPath();

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import app.core.ErrorReportTask;
 
-class MenuPageChangeListener implements com.viewpagerindicator.c_2 {
+class MenuPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     final MainMenuTypeThree activity;
 
     MenuPageChangeListener(MainMenuTypeThree activity
@@ -13,15 +13,15 @@ class MenuPageChangeListener implements com.viewpagerindicator.c_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         try {
             JSONObject json = activity.menuItems.getJSONObject(position);
             activity.defaultTab = position;

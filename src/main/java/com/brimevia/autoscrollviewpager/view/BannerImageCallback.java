@@ -1,9 +1,10 @@
 package com.brimevia.autoscrollviewpager.view;
 
-import c.c.a.R;
-import c.g.a.l_2;
+import ecommerce388.android.app.R;
 
-class BannerImageCallback implements l_2 {
+import com.squareup.picasso.Callback;
+
+class BannerImageCallback implements Callback {
     final BannerLoadCallback holder;
 
     BannerImageCallback(BannerLoadCallback callback) {

@@ -3,13 +3,14 @@ package com.brimevia.autoscrollviewpager.view;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import c.c.a.R;
-import c.g.a.J;
-import c.g.a.l_2;
+import ecommerce388.android.app.R;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 
 import privaza.android.baselib.model.BannerModel;
 
-class BannerLoadCallback implements l_2 {
+class BannerLoadCallback implements Callback {
     final BannerPagerAdapter adapter;
     final BannerModel banner;
     final ImageView imageView;
@@ -27,9 +28,9 @@ class BannerLoadCallback implements l_2 {
     // Retries the load once more with an extra transformation.
     @Override
     public void onError() {
-        J load = adapter.imageLoader.a(banner.getBanner_url());
-        load.a(new m.a.a.a_2(adapter.context, width, (int) adapter.context.getResources().getDimension(R.dimen.home_page_item_height)));
-        load.a(imageView, new BannerImageCallback(this));
+        RequestCreator load = adapter.imageLoader.load(banner.getBanner_url());
+        load.transform(new m.a.a.a_2(adapter.context, width, (int) adapter.context.getResources().getDimension(R.dimen.home_page_item_height)));
+        load.into(imageView, new BannerImageCallback(this));
     }
 
     @Override

@@ -11,9 +11,10 @@ import android.widget.ProgressBar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.c.a.R;
-import c.g.a.C;
-import c.g.a.J;
+import ecommerce388.android.app.R;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,12 +28,12 @@ public abstract class BannerPagerAdapter extends PagerAdapter implements ViewPag
     Context context;
     OnBannerClickListener listener;
     public AutoScrollPager pager;
-    C imageLoader;
+    Picasso imageLoader;
 
     public BannerPagerAdapter(Context context, OnBannerClickListener onBannerClickListener) {
         this.context = context;
         listener = onBannerClickListener;
-        imageLoader = C.a(context);
+        imageLoader = Picasso.with(context);
     }
 
     @Override 
@@ -64,10 +65,10 @@ public abstract class BannerPagerAdapter extends PagerAdapter implements ViewPag
                 progressBar.setVisibility(8);
             } else {
                 int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
-                J load = imageLoader.a(bannerModel.getBanner_url());
-                load.a(widthPixels, (int) context.getResources().getDimension(R.dimen.home_page_item_height));
-                load.a();
-                load.a(imageView, new BannerLoadCallback(this, progressBar, bannerModel, widthPixels, imageView));
+                RequestCreator load = imageLoader.load(bannerModel.getBanner_url());
+                load.resize(widthPixels, (int) context.getResources().getDimension(R.dimen.home_page_item_height));
+                load.centerCrop();
+                load.into(imageView, new BannerLoadCallback(this, progressBar, bannerModel, widthPixels, imageView));
             }
         }
         viewGroup.addView(inflate);
@@ -98,7 +99,7 @@ public abstract class BannerPagerAdapter extends PagerAdapter implements ViewPag
     }
 
     @Override 
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override 
@@ -106,7 +107,7 @@ public abstract class BannerPagerAdapter extends PagerAdapter implements ViewPag
     }
 
     @Override 
-    public void b(int i) {
+    public void onPageSelected(int i) {
     }
 
     public void addBanners(LayoutModel layoutModel) {

@@ -3,16 +3,16 @@ package ecommerce.privaza.shopify.common;
 import android.content.Context;
 import android.text.TextUtils;
 
-import store.base.lib.StringResources;
+import ecommerce388.android.app.R;
 import shop.cache.ShopDatabase;
-import store.base.lib.parser.ProductModelParser;
+import app.parser.ProductModelParser;
 
 import app.core.AppConfig;
 
-import g.b.d_2;
-import g.b.e_2;
-import g.b.f_2;
-import g.b.i.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,10 +48,10 @@ public class DynamicLayoutUtility {
         return instance;
     }
 
-    private <T> d_2<T> makeObservable(final Callable<T> func) {
-        return d_2.a(new f_2<T>() {
+    private <T> Observable<T> makeObservable(final Callable<T> func) {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(e_2<T> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                 emitter.onNext(func.call());
                 emitter.onComplete();
             }
@@ -69,7 +69,7 @@ public class DynamicLayoutUtility {
 
             int pos = 0;
 
-            if (!TextUtils.isEmpty(AppConfig.settings.getMenu_type()) && AppConfig.settings.getMenu_type().equalsIgnoreCase("7")) {
+            if (!TextUtils.isEmpty(AppConfig.clientBasicInfo.getMenu_type()) && AppConfig.clientBasicInfo.getMenu_type().equalsIgnoreCase("7")) {
                 LayoutModel searchModel = new LayoutModel();
                 searchModel.setType("HOME_DUMMY_SEARCH_BAR");
                 searchModel.setPosition(0);
@@ -239,7 +239,7 @@ public class DynamicLayoutUtility {
 
                             layout.setCategoryModel(categoryModel);
 
-                            ArrayList<ProductModel> productsList = parser.parseProducts(shopDatabase.getKeyValue(id), context.getString(StringResources.source_screen_home));
+                            ArrayList<ProductModel> productsList = parser.parseProducts(shopDatabase.getKeyValue(id), context.getString(R.string.source_screen_home));
                             layout.setProductModel(productsList);
 
                             if (productsList != null) {
@@ -253,7 +253,7 @@ public class DynamicLayoutUtility {
                             break;
                         case "products":
 
-                            ArrayList<ProductModel> productsList1 = parser.parseProducts(shopDatabase.getKeyValue(id), context.getString(StringResources.source_screen_home));
+                            ArrayList<ProductModel> productsList1 = parser.parseProducts(shopDatabase.getKeyValue(id), context.getString(R.string.source_screen_home));
                             if (productsList1 != null) {
                                 ArrayList<ProductModel> sortedProductsList = utility.sortProductsByIds(id, productsList1);
                                 layout.setProductModel(sortedProductsList);
@@ -289,7 +289,7 @@ public class DynamicLayoutUtility {
                             }
 
                             if (!cache_disabled) {
-                                ArrayList<ProductModel> DataProductModelsList = parser.parseProducts(shopDatabase.getKeyValue(layout.getType() + id), context.getString(StringResources.source_screen_home));
+                                ArrayList<ProductModel> DataProductModelsList = parser.parseProducts(shopDatabase.getKeyValue(layout.getType() + id), context.getString(R.string.source_screen_home));
 
                                 layout.setProductModel(DataProductModelsList);
 
@@ -462,7 +462,7 @@ public class DynamicLayoutUtility {
                         pos = pos + 1;
 
 
-                        if (type_of_banner.equalsIgnoreCase(context.getString(StringResources.category)) || type_of_banner.equalsIgnoreCase(context.getString(StringResources.sub_categories))) {
+                        if (type_of_banner.equalsIgnoreCase(context.getString(R.string.category)) || type_of_banner.equalsIgnoreCase(context.getString(R.string.sub_categories))) {
 
                             CategoryModel categoryModel = new CategoryModel();
                             categoryModel.setCategory_id(banner_id);
@@ -479,7 +479,7 @@ public class DynamicLayoutUtility {
                                 banner.setBanner_url(finalUrl);
                             }
 
-                            parser.parseCategoryUrl(categoryModel, url);
+                            parser.parseUrl(categoryModel, url);
 
                             banner.setCategoryModel(categoryModel);
 
@@ -673,7 +673,7 @@ public class DynamicLayoutUtility {
                 categoryType = obj.getString("link_type");
 
                 if (categoryType.equals("url") || categoryType.equals("page")) {
-                    categoryType = context.getString(StringResources.webview);
+                    categoryType = context.getString(R.string.webview);
                 }
             }
             categoryModel.setCategoryType(categoryType);
@@ -684,7 +684,7 @@ public class DynamicLayoutUtility {
                 slug = obj.getString("id");
             }
 
-            if (categoryModel.getCategoryType().equals(context.getString(StringResources.webview))) {
+            if (categoryModel.getCategoryType().equals(context.getString(R.string.webview))) {
                 categoryModel.setTags(slug);
             }
 
@@ -753,7 +753,7 @@ public class DynamicLayoutUtility {
         return categoryModel;
     }
 
-    public d_2<ConfigModel> getDrawerArrangementList(Context context, JSONObject template_arrangement) {
+    public Observable<ConfigModel> getDrawerArrangementList(Context context, JSONObject template_arrangement) {
         return makeObservable(() -> {
             ConfigModel configModel = new ConfigModel();
             ArrayList<LayoutModel> shelfList = new ArrayList<>();
@@ -799,7 +799,7 @@ public class DynamicLayoutUtility {
             configModel.object2 = themeModel;
 
             return configModel;
-        }).b(b_2.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public LayoutModel getShelfList(Context context, Utility utility, ProductModelParser parser, JSONObject obj, LayoutModel layout) {
@@ -907,7 +907,7 @@ public class DynamicLayoutUtility {
                         banner.setType_of_banner(type_of_banner);
                         banner.setPosition(0);
 
-                        if (type_of_banner.equalsIgnoreCase(context.getString(StringResources.category)) || type_of_banner.equalsIgnoreCase(context.getString(StringResources.sub_categories))) {
+                        if (type_of_banner.equalsIgnoreCase(context.getString(R.string.category)) || type_of_banner.equalsIgnoreCase(context.getString(R.string.sub_categories))) {
                             CategoryModel categoryModel = new CategoryModel();
                             categoryModel.setCategory_id(banner_id);
                             categoryModel.setCategory_name(banner_name);
@@ -922,7 +922,7 @@ public class DynamicLayoutUtility {
                                 banner.setBanner_url(finalUrl);
                             }
 
-                            parser.parseCategoryUrl(categoryModel, url);
+                            parser.parseUrl(categoryModel, url);
 
                             banner.setCategoryModel(categoryModel);
                         }

@@ -2,7 +2,7 @@ package ecommerce.privaza.shopify.common
 
 import android.content.Context
 import android.text.TextUtils
-import app.base.res.StringResources
+import ecommerce388.android.app.R
 import app.core.AppConfig
 import app.core.AppHelper
 import app.core.base.util.SharedPreferenceUtility
@@ -30,7 +30,7 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
         } else if (type == "checkout_complete_page") {
             val configModel = ConfigModel()
             if (AppConfig.LimespotConfig.enabled) {
-                var `object` = pref.getString(mContext, mContext.packageName, mContext.getString(StringResources.tag_analytics_checkout) + "LIMESPOT", "")
+                var `object` = pref.getString(mContext, mContext.packageName, mContext.getString(R.string.tag_analytics_checkout) + "LIMESPOT", "")
                 if (!TextUtils.isEmpty(`object`)) {
                     try {
                         val jsonObject = JSONObject(`object`)
@@ -59,7 +59,7 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
             }
 
             if (utility.IsUserLoggedIn()) {
-                configModel.object1 = sharedPreferences.getBoolean(mContext.getString(StringResources.tag_showTrackOrder), false)
+                configModel.object1 = sharedPreferences.getBoolean(mContext.getString(R.string.tag_showTrackOrder), false)
             } else {
                 configModel.object1 = false
             }
@@ -87,20 +87,20 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
             }
 
             return configModel
-        } else if (type == mContext.getString(StringResources.tag_analytics_pdp)) {
+        } else if (type == mContext.getString(R.string.tag_analytics_pdp)) {
             val configModel = ConfigModel()
             val `object` = JSONObject()
             val sharedPrefs = mContext.getSharedPreferences(mContext.packageName, Context.MODE_PRIVATE)
-            val isDisplayShippingCharges = sharedPrefs.getBoolean(mContext.getString(StringResources.tag_displayShppingCharges), true)
-            val isMoreSection = sharedPrefs.getBoolean(mContext.getString(StringResources.tag_moreInfoFromPDP), true)
-            val buyNow = sharedPrefs.getBoolean(mContext.getString(StringResources.show_buy_now), true)
-            val showVideo = sharedPrefs.getBoolean(mContext.getString(StringResources.show_video), false)
+            val isDisplayShippingCharges = sharedPrefs.getBoolean(mContext.getString(R.string.tag_displayShppingCharges), true)
+            val isMoreSection = sharedPrefs.getBoolean(mContext.getString(R.string.tag_moreInfoFromPDP), true)
+            val buyNow = sharedPrefs.getBoolean(mContext.getString(R.string.show_buy_now), true)
+            val showVideo = sharedPrefs.getBoolean(mContext.getString(R.string.show_video), false)
 
-            `object`.put(mContext.getString(StringResources.show_video), showVideo)
-            `object`.put(mContext.getString(StringResources.shipping_charge), isDisplayShippingCharges)
-            `object`.put(mContext.getString(StringResources.is_more_section), isMoreSection)
-            `object`.put(mContext.getString(StringResources.show_buy_now), buyNow)
-            val restricedActionIds = sharedPrefs.getString(mContext.getString(StringResources.tag_analytics_pdp) + "restricted_action_ids", "")
+            `object`.put(mContext.getString(R.string.show_video), showVideo)
+            `object`.put(mContext.getString(R.string.shipping_charge), isDisplayShippingCharges)
+            `object`.put(mContext.getString(R.string.is_more_section), isMoreSection)
+            `object`.put(mContext.getString(R.string.show_buy_now), buyNow)
+            val restricedActionIds = sharedPrefs.getString(mContext.getString(R.string.tag_analytics_pdp) + "restricted_action_ids", "")
             if (!TextUtils.isEmpty(restricedActionIds)) {
                 `object`.put("restricted_action_ids", restricedActionIds)
             }
@@ -108,7 +108,7 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
             val webviewArrayList = ArrayList<IntegrationsModel>()
             val scriptModelArrayList = ArrayList<IntegrationsModel>()
 
-            var object1 = sharedPrefs.getString(mContext.getString(StringResources.tag_analytics_pdp) + "stored_webiew", "")
+            var object1 = sharedPrefs.getString(mContext.getString(R.string.tag_analytics_pdp) + "stored_webiew", "")
             if (!TextUtils.isEmpty(object1)) {
                 var jsonArray: JSONArray? = null
                 try {
@@ -164,7 +164,7 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
                 }
             }
 
-            object1 = sharedPrefs.getString(mContext.getString(StringResources.tag_analytics_pdp) + "scripts", "")
+            object1 = sharedPrefs.getString(mContext.getString(R.string.tag_analytics_pdp) + "scripts", "")
 
             if (!TextUtils.isEmpty(object1)) {
                 try {
@@ -254,7 +254,7 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
 
             }
 
-            object1 = sharedPrefs.getString(mContext.getString(StringResources.tag_analytics_pdp) + "below_description", "")
+            object1 = sharedPrefs.getString(mContext.getString(R.string.tag_analytics_pdp) + "below_description", "")
 
             if (!TextUtils.isEmpty(object1)) {
                 try {
@@ -281,7 +281,7 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
 
             }
 
-            object1 = sharedPrefs.getString(mContext.getString(StringResources.tag_analytics_pdp) + "below_images", "")
+            object1 = sharedPrefs.getString(mContext.getString(R.string.tag_analytics_pdp) + "below_images", "")
 
             if (!TextUtils.isEmpty(object1)) {
                 try {
@@ -308,7 +308,7 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
 
             }
 
-            object1 = sharedPrefs.getString(mContext.getString(StringResources.tag_analytics_pdp) + "below_options", "")
+            object1 = sharedPrefs.getString(mContext.getString(R.string.tag_analytics_pdp) + "below_options", "")
 
             if (!TextUtils.isEmpty(object1)) {
                 try {
@@ -336,7 +336,7 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
             }
 
             if (AppConfig.LimespotConfig.enabled) {
-                object1 = sharedPrefs.getString(mContext.getString(StringResources.tag_analytics_pdp) + "LIMESPOT", "")
+                object1 = sharedPrefs.getString(mContext.getString(R.string.tag_analytics_pdp) + "LIMESPOT", "")
 
                 if (!TextUtils.isEmpty(object1)) {
                     try {
@@ -364,7 +364,7 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
                 }
             }
 
-            object1 = sharedPrefs.getString(mContext.getString(StringResources.tag_analytics_pdp) + "reviews", "")
+            object1 = sharedPrefs.getString(mContext.getString(R.string.tag_analytics_pdp) + "reviews", "")
 
             if (!TextUtils.isEmpty(object1)) {
                 try {
@@ -382,7 +382,7 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
 
             }
 
-            object1 = sharedPrefs.getString(mContext.getString(StringResources.tag_analytics_pdp) + "quantity_selector", "")
+            object1 = sharedPrefs.getString(mContext.getString(R.string.tag_analytics_pdp) + "quantity_selector", "")
             if (!TextUtils.isEmpty(object1)) {
                 try {
                     val jsonObject = JSONObject(object1)
@@ -436,7 +436,7 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
 
             }
 
-            object1 = sharedPrefs.getString(mContext.getString(StringResources.tag_analytics_pdp) + "confirmation_popup", "")
+            object1 = sharedPrefs.getString(mContext.getString(R.string.tag_analytics_pdp) + "confirmation_popup", "")
             if (!TextUtils.isEmpty(object1)) {
                 try {
                     `object`.put("confirmation_popup", JSONObject(object1))
@@ -446,11 +446,11 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
 
             }
 
-            object1 = sharedPrefs.getString(mContext.getString(StringResources.tag_description), "")
+            object1 = sharedPrefs.getString(mContext.getString(R.string.tag_description), "")
             if (!TextUtils.isEmpty(object1)) {
                 try {
                     val objectdesc = JSONObject(object1)
-                    `object`.put(mContext.getString(StringResources.tag_description), objectdesc)
+                    `object`.put(mContext.getString(R.string.tag_description), objectdesc)
                 } catch (e: Exception) {
 
                 }
@@ -468,11 +468,11 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
             configModel.object1 = `object`
 
             return configModel
-        } else if (type == mContext.getString(StringResources.cart)) {
+        } else if (type == mContext.getString(R.string.cart)) {
             val configModel = ConfigModel()
             val `object` = JSONObject()
 
-            val config = AppHelper.getInstance(mContext.applicationContext).findFeature(mContext.getString(StringResources.config_shop_cart))
+            val config = AppHelper.getInstance(mContext.applicationContext).findFeature(mContext.getString(R.string.config_shop_cart))
 
             if (config != null) {
                 try {
@@ -484,7 +484,7 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
                     val cart_integrations = config.getJSONObject("elements_json").getJSONObject("integrations")
 
                     if (cart_integrations.has("name")) {
-                        `object`.put(mContext.resources.getString(StringResources.title), cart_integrations.getString("name"))
+                        `object`.put(mContext.resources.getString(R.string.title), cart_integrations.getString("name"))
                     }
 
                     if (!cart_integrations.isNull("arrangement")) {
@@ -564,8 +564,8 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
                     val restricedActionIds = ArrayList<String>()
 
                     val storedFilePref = mContext.getSharedPreferences(mContext.packageName, Context.MODE_PRIVATE)
-                    val restricted_action_ids = storedFilePref.getString(mContext.getString(StringResources.tag_analytics_cart) + "restricted_action_ids", "")
-                    val cartWebViews = storedFilePref.getString(mContext.getString(StringResources.tag_analytics_cart) + "cart_webviews", "")
+                    val restricted_action_ids = storedFilePref.getString(mContext.getString(R.string.tag_analytics_cart) + "restricted_action_ids", "")
+                    val cartWebViews = storedFilePref.getString(mContext.getString(R.string.tag_analytics_cart) + "cart_webviews", "")
                     if (!TextUtils.isEmpty(cartWebViews)) {
                         var jsonArray: JSONArray? = null
                         try {
@@ -804,13 +804,13 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
 
             }
 
-            `object`.put(mContext.getString(StringResources.has_gift_card), false)
-            `object`.put(mContext.getString(StringResources.has_discount_coupon), cart_pa_has_discounts)
+            `object`.put(mContext.getString(R.string.has_gift_card), false)
+            `object`.put(mContext.getString(R.string.has_discount_coupon), cart_pa_has_discounts)
 
             configModel.object3 = `object`
 
             return configModel
-        } else if (type == mContext.getString(StringResources.category_tab)) {
+        } else if (type == mContext.getString(R.string.category_tab)) {
             val inputJsonObject = JSONObject(details.toString())
             val configModel = ConfigModel()
             val dynamicLayoutUtility = DynamicLayoutUtility.getInstance()
@@ -884,10 +884,10 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
                 }
             }
             return configModel
-        } else if (type == mContext.getString(StringResources.search)) {
+        } else if (type == mContext.getString(R.string.search)) {
             val configModel = ConfigModel()
             val sharedPreferences1 = mContext.getSharedPreferences(mContext.packageName, Context.MODE_PRIVATE)
-            val searchIntegration = sharedPreferences1.getString(mContext.getString(StringResources.integrations) + mContext.getString(StringResources.search), "")
+            val searchIntegration = sharedPreferences1.getString(mContext.getString(R.string.integrations) + mContext.getString(R.string.search), "")
             if (!TextUtils.isEmpty(searchIntegration)) {
                 try {
                     val object1 = JSONObject(searchIntegration)
@@ -929,7 +929,7 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
 
             }
 
-            val app_feature_id = sharedPreferences1.getString(mContext.getString(StringResources.search) + "app_feature_id", "")
+            val app_feature_id = sharedPreferences1.getString(mContext.getString(R.string.search) + "app_feature_id", "")
 
             if (!TextUtils.isEmpty(app_feature_id)) {
                 configModel.object2 = app_feature_id
@@ -976,11 +976,11 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
                     }
 
                     if (layout_id.equals("33", true)) {
-                        pref.putString(mContext, mContext.packageName, mContext.getString(StringResources.custom_banner_response), "")
-                        pref.putString(mContext, mContext.packageName, mContext.getString(StringResources.smart_banner_response), "")
-                        pref.putString(mContext, mContext.packageName, mContext.getString(StringResources.home_product_cached_list_json), "")
+                        pref.putString(mContext, mContext.packageName, mContext.getString(R.string.custom_banner_response), "")
+                        pref.putString(mContext, mContext.packageName, mContext.getString(R.string.smart_banner_response), "")
+                        pref.putString(mContext, mContext.packageName, mContext.getString(R.string.home_product_cached_list_json), "")
                         pref.putString(mContext, mContext.packageName, "is_first_launch", "is_first_launch")
-                        pref.putBoolean(mContext, mContext.packageName, mContext.getString(StringResources.home_product_cached_list_is_featured), false)
+                        pref.putBoolean(mContext, mContext.packageName, mContext.getString(R.string.home_product_cached_list_is_featured), false)
                     } else {
                         pref.putString(mContext, "caching", "home_arrangement" + app_feature_id, "")
                     }
@@ -1061,7 +1061,7 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
         } else if (type == "CONTAINER_IMAGES_GRID") {
             val configModel = ConfigModel()
 
-            val config = AppHelper.getInstance(mContext.applicationContext).findFeature(mContext.getString(StringResources.config_shop_image_gallery))
+            val config = AppHelper.getInstance(mContext.applicationContext).findFeature(mContext.getString(R.string.config_shop_image_gallery))
 
             if (config != null) {
                 var `object`: JSONObject? = null
@@ -1085,19 +1085,19 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
             val object1 = JSONObject()
 
             val sharedPreferences = mContext.getSharedPreferences(mContext.packageName, Context.MODE_PRIVATE)
-            val showProductActionAddToCart = "account" + mContext.getString(StringResources.product_action_addtocart)
+            val showProductActionAddToCart = "account" + mContext.getString(R.string.product_action_addtocart)
             var bProductActionAddToCart = true
 
             if (sharedPreferences.contains(showProductActionAddToCart)) {
                 bProductActionAddToCart = sharedPreferences.getBoolean(showProductActionAddToCart, true)
             }
 
-            object1.put(mContext.getString(StringResources.product_action_addtocart), bProductActionAddToCart)
+            object1.put(mContext.getString(R.string.product_action_addtocart), bProductActionAddToCart)
             configModel.object2 = object1
 
             val restrictedActionIds = ArrayList<IntegrationsModel>()
 
-            val config = AppHelper.getInstance(mContext.applicationContext).findFeature(mContext.getString(StringResources.config_shop_profile))
+            val config = AppHelper.getInstance(mContext.applicationContext).findFeature(mContext.getString(R.string.config_shop_profile))
 
             if (config != null) {
                 try {
@@ -1148,7 +1148,7 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
         } else if (type == "livestreaming") {
             val configModel = ConfigModel()
             val sharedPreferences = mContext.getSharedPreferences(mContext.packageName, Context.MODE_PRIVATE)
-            val contactUs = sharedPreferences.getString("livestreaming" + mContext.getString(StringResources.integrations), "")
+            val contactUs = sharedPreferences.getString("livestreaming" + mContext.getString(R.string.integrations), "")
             if (!TextUtils.isEmpty(contactUs)) {
                 configModel.object1 = contactUs
             }

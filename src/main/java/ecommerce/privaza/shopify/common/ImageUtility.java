@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.net.URI;
 
-import logging.report.ErrorLogger;
+import app.core.Logger;
 
 /**
  * Utility class
@@ -82,7 +82,7 @@ public final class ImageUtility {
             //create scaled url from relative path
             return Uri.parse(imageUrlString).buildUpon().path(relativePath).toString();
         } catch (Exception e) {
-            ErrorLogger.log(e, "Getting sized image URL");
+            Logger.log(ImageUtility.class.getSimpleName(), "Getting sized image URL: " + e);
             return null;
         }
     }

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
-import shopapi.core.base.StringResources;
+import ecommerce388.android.app.R;
 import shop.cache.ShopDatabase;
-import shopapi.core.base.parser.ProductModelParser;
+import app.parser.ProductModelParser;
 import app.checkout.CouponRemover;
 import app.checkout.RemoveGiftCardHandler;
 import app.checkout.CouponHandler;
@@ -15,7 +15,7 @@ import app.checkout.GiftCardHandler;
 import java.util.ArrayList;
 
 import app.core.AppConfig;
-import ecommerce.privaza.shopify.common.AppDataHandler;
+import app.core.CartManager;
 import app.core.ErrorReportTask;
 
 import org.json.JSONArray;
@@ -37,7 +37,7 @@ public class RequestHandler implements Config {
 
     private static RequestHandler requestHandler;
 
-    private static AppDataHandler appDataHandler;
+    private static CartManager appDataHandler;
 
     /**
      * Returns the single instance of {@link RequestHandler}, creating it on first use.
@@ -49,7 +49,7 @@ public class RequestHandler implements Config {
         if (requestHandler == null) {
             mContext = context.getApplicationContext();
             requestHandler = new RequestHandler();
-            appDataHandler = AppDataHandler.create(mContext);
+            appDataHandler = CartManager.getInstance(mContext);
         }
         return requestHandler;
     }
@@ -111,7 +111,7 @@ public class RequestHandler implements Config {
             int tempFix = 0;
 
 
-            if(!TextUtils.isEmpty(AppConfig.config.getMenu_type()) && AppConfig.config.getMenu_type().equalsIgnoreCase("7")) {
+            if(!TextUtils.isEmpty(AppConfig.clientBasicInfo.getMenu_type()) && AppConfig.clientBasicInfo.getMenu_type().equalsIgnoreCase("7")) {
                 //search dummy
                 LayoutModel searchDummy = new LayoutModel();
                 searchDummy.setType("HOME_DUMMY_SEARCH_BAR");
@@ -256,7 +256,7 @@ public class RequestHandler implements Config {
                             }
                             layoutModel.setCategoryModel(categoryModel);
 
-                            ArrayList<ProductModel> list_home = productModelParser.parseProducts(db.getKeyValue(id), mContext.getString(StringResources.source_screen_home));
+                            ArrayList<ProductModel> list_home = productModelParser.parseProducts(db.getKeyValue(id), mContext.getString(R.string.source_screen_home));
                             layoutModel.setProductModel(list_home);
                             if (list_home != null) {
                                 int size = list_home.size();
@@ -268,7 +268,7 @@ public class RequestHandler implements Config {
                             break;
                         }
                         case "products": {
-                            ArrayList<ProductModel> list_home = productModelParser.parseProducts(db.getKeyValue(id), mContext.getString(StringResources.source_screen_home));
+                            ArrayList<ProductModel> list_home = productModelParser.parseProducts(db.getKeyValue(id), mContext.getString(R.string.source_screen_home));
                             if (list_home != null) {
                                 list_home = utility.sortProductsByIds(id, list_home);
                                 layoutModel.setProductModel(list_home);
@@ -303,7 +303,7 @@ public class RequestHandler implements Config {
                             }
 
                             if (!cacheDisabled) {
-                                ArrayList<ProductModel> list_limespot = productModelParser.parseProducts(db.getKeyValue(layoutModel.getType()+res_id), mContext.getString(StringResources.source_screen_home));
+                                ArrayList<ProductModel> list_limespot = productModelParser.parseProducts(db.getKeyValue(layoutModel.getType()+res_id), mContext.getString(R.string.source_screen_home));
                                 layoutModel.setProductModel(list_limespot);
                                 if (list_limespot != null) {
                                     int size = list_limespot.size();
@@ -384,16 +384,16 @@ public class RequestHandler implements Config {
 
 
                 if (!TextUtils.isEmpty(contact_address)){
-                    contact_obj.put(mContext.getResources().getString(StringResources.contact_address), contact_address);
+                    contact_obj.put(mContext.getResources().getString(R.string.contact_address), contact_address);
                 }
                 if (!TextUtils.isEmpty(phone)){
-                    contact_obj.put(mContext.getResources().getString(StringResources.contact_number), phone);
+                    contact_obj.put(mContext.getResources().getString(R.string.contact_number), phone);
                 }
                 if (!TextUtils.isEmpty(email)){
-                    contact_obj.put(mContext.getResources().getString(StringResources.contact_email), email);
+                    contact_obj.put(mContext.getResources().getString(R.string.contact_email), email);
                 }
                 if (!TextUtils.isEmpty(customer_email)) {
-                    contact_obj.put(mContext.getResources().getString(StringResources.customer_email), customer_email);
+                    contact_obj.put(mContext.getResources().getString(R.string.customer_email), customer_email);
                 }
                 bundle.putBoolean("REQUEST_STATUS", true);
                 bundle.putString("TAG", contact_obj.toString());
@@ -401,14 +401,14 @@ public class RequestHandler implements Config {
 
             } catch (Exception e) {
                 bundle.putBoolean("REQUEST_STATUS", false);
-                ErrorReportTask task= new ErrorReportTask(mContext,e, AppConfig.config.getApp_id(),"",getClass().getSimpleName());
+                ErrorReportTask task= new ErrorReportTask(mContext,e, AppConfig.clientBasicInfo.getApp_id(),"",getClass().getSimpleName());
                 task.execute();
             }
             message.setData(bundle);
             msg.replyTo.send(message);
 
         } catch (Exception e){
-            ErrorReportTask task= new ErrorReportTask(mContext,e, AppConfig.config.getApp_id(),"",RequestHandler.class.getSimpleName());
+            ErrorReportTask task= new ErrorReportTask(mContext,e, AppConfig.clientBasicInfo.getApp_id(),"",RequestHandler.class.getSimpleName());
             task.execute();
         }
     }
@@ -418,12 +418,12 @@ public class RequestHandler implements Config {
         if (msgBundle != null) {
             String scope = msgBundle.getString("TAG");
 
-            if (scope.equalsIgnoreCase(mContext.getString(StringResources.tag_apply))) {
+            if (scope.equalsIgnoreCase(mContext.getString(R.string.tag_apply))) {
                 CouponHandler couponHandler = new CouponHandler(msg.what, msg.replyTo,
                         mContext, msgBundle, null);
                 couponHandler.applyCoupon();
 
-            } else if (scope.equalsIgnoreCase(mContext.getString(StringResources.remove))) {
+            } else if (scope.equalsIgnoreCase(mContext.getString(R.string.remove))) {
                 CouponRemover couponRemover = new CouponRemover(msg.what, msg.replyTo,
                         mContext, msgBundle, null);
                 couponRemover.refreshCheckout();
@@ -437,12 +437,12 @@ public class RequestHandler implements Config {
         if (msgBundle != null) {
             String scope = msgBundle.getString("TAG");
 
-            if (scope.equalsIgnoreCase(mContext.getString(StringResources.tag_apply))) {
+            if (scope.equalsIgnoreCase(mContext.getString(R.string.tag_apply))) {
                 GiftCardHandler couponHandler = new GiftCardHandler(msg.what, msg.replyTo,
                         mContext, msgBundle, null);
                 couponHandler.applyGiftCard();
 
-            } else if (scope.equalsIgnoreCase(mContext.getString(StringResources.remove))) {
+            } else if (scope.equalsIgnoreCase(mContext.getString(R.string.remove))) {
                 RemoveGiftCardHandler couponRemover = new RemoveGiftCardHandler(msg.what, msg.replyTo,
                         mContext, msgBundle, null);
                 couponRemover.removeGiftCard();

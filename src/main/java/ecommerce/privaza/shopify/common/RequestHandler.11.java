@@ -5,12 +5,15 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
-import shop.lib.base.StringResources;
+import ecommerce388.android.app.R;
 import shop.cache.ShopCache;
 import app.core.AppConfig;
-import ecommerce.privaza.shopify.common.AppDataHandler;
+import app.core.CartManager;
 import app.core.AppHelper;
 import app.core.ErrorReportTask;
+import com.facebook.FacebookSdk;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -26,7 +29,7 @@ import privaza.android.baselib.model.WishListItem;
 public class RequestHandler implements Config {
 
     private static Context mContext;
-    private static AppDataHandler appDataHandler;
+    private static CartManager appDataHandler;
 
     private void handleOrderDetailRequest(Message requestPayload) {
         try {
@@ -41,8 +44,8 @@ public class RequestHandler implements Config {
                     OrderDetailsItemModel discountBundle = new OrderDetailsItemModel();
                     OrderDetailsItemModel subTotalBundle = new OrderDetailsItemModel();
 
-                    subTotalBundle.setName(mContext.getString(StringResources.sub_total_text));
-                    discountBundle.setName(mContext.getString(StringResources.discount));
+                    subTotalBundle.setName(mContext.getString(R.string.sub_total_text));
+                    discountBundle.setName(mContext.getString(R.string.discount));
                     discountBundle.setIsAdd(false);
                     orderDetailsItemModels.clear();
 
@@ -174,7 +177,7 @@ public class RequestHandler implements Config {
                             } catch (Exception ex) {
                                 requestBundle.putBoolean("REQUEST_STATUS", false);
                                 ex.printStackTrace();
-                                new ErrorReportTask(mContext, ex, AppConfig.config.getApp_id(), "", getClass().getSimpleName()).execute();
+                                new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
                             }
                         }
 
@@ -191,7 +194,7 @@ public class RequestHandler implements Config {
 
                         if(hiddenProductPrice > 0) {
                             OrderDetailsItemModel subscriptionItem = new OrderDetailsItemModel();
-                            subscriptionItem.setName(mContext.getString(StringResources.total_price_cart_item));
+                            subscriptionItem.setName(mContext.getString(R.string.total_price_cart_item));
 
                             subscriptionItem.setIsAdd(true);
                             subscriptionItem.setAmount(hiddenProductPrice);
@@ -206,13 +209,13 @@ public class RequestHandler implements Config {
                         orderDetailsItemModels.add(subTotalBundle);
                         orderDetailsItemModels.add(discountBundle);
                     }
-                    requestBundle.putParcelableArrayList(mContext.getString(StringResources.list), orderDetailsItemModels);
-                    requestBundle.putString("TAG", mContext.getString(StringResources.list));
+                    requestBundle.putParcelableArrayList(mContext.getString(R.string.list), orderDetailsItemModels);
+                    requestBundle.putString("TAG", mContext.getString(R.string.list));
                     requestBundle.putBoolean("REQUEST_STATUS", true);
                     responsePayload.setData(requestBundle);
                     requestPayload.replyTo.send(responsePayload);
                 } catch (Exception ex) {
-                    new ErrorReportTask(mContext, ex, AppConfig.config.getApp_id(), "" , getClass().getSimpleName()).execute();
+                    new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "" , getClass().getSimpleName()).execute();
                 }
             }else {
                 try {
@@ -222,11 +225,11 @@ public class RequestHandler implements Config {
                     responsePayload.setData(bundle);
                     requestPayload.replyTo.send(responsePayload);
                 } catch (Exception ex) {
-                    new ErrorReportTask(mContext, ex, AppConfig.config.getApp_id(), "", getClass().getSimpleName()).execute();
+                    new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
                 }
             }
         } catch (Exception ex) {
-            new ErrorReportTask(mContext, ex, AppConfig.config.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
         }
     }
 
@@ -235,8 +238,8 @@ public class RequestHandler implements Config {
 
         //wishlist
         cache.getWishList(mContext).
-                a(g.b.a.b.b_2.a()).
-                a(new g.b.f.a_2<ArrayList<WishListItem>>() {
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new DisposableObserver<ArrayList<WishListItem>>() {
                     @Override
                     public void onComplete() {
 
@@ -255,8 +258,8 @@ public class RequestHandler implements Config {
 
         //cart
         cache.getCart(mContext).
-                a(g.b.a.b.b_2.a()).
-                a(new g.b.f.a_2<ArrayList<ShoppingCartItem>>() {
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new DisposableObserver<ArrayList<ShoppingCartItem>>() {
                     @Override
                     public void onComplete() {
 
@@ -276,8 +279,8 @@ public class RequestHandler implements Config {
     }
 
     private void initLibData(Message requestPayload) {
-        AppConfig.config.setIs_myaccount_webview(true);
-        AppConfig.config.setIs_dependant_product_options(true);
+        AppConfig.clientBasicInfo.setIs_myaccount_webview(true);
+        AppConfig.clientBasicInfo.setIs_dependant_product_options(true);
         initFromDatabase();
         try {
             SharedPreferences preferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
@@ -293,7 +296,7 @@ public class RequestHandler implements Config {
             responsePayload.setData(bundle);
             requestPayload.replyTo.send(responsePayload);
         } catch (Exception ex) {
-            new ErrorReportTask(mContext, ex, AppConfig.config.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
         }
 
     }
@@ -305,33 +308,33 @@ public class RequestHandler implements Config {
             ProductModel productModel = shoppingCartItem.getProduct();
 
             HashMap<String, Object> event = new HashMap<String, Object>();
-            event.put(mContext.getString(StringResources.tag_analytics_macro_product_id), productModel.getProduct_id());
-            event.put(mContext.getString(StringResources.tag_analytics_macro_product_title), productModel.getTitle());
-            event.put(mContext.getString(StringResources.tag_analytics_macro_product_price), String.valueOf(variant.getPrice()));
-            event.put(mContext.getString(StringResources.tag_analytics_macro_variant_id), variant.getVariants_Id());
-            event.put(mContext.getString(StringResources.tag_analytics_macro_variant_name), variant.getTitle());
-            event.put(mContext.getString(StringResources.tag_analytics_macro_platform),mContext.getString(StringResources.tag_analytics_macro_value_platform));
-            event.put(mContext.getString(StringResources.tag_analytics_macro_ecom_platform),mContext.getString(StringResources.tag_analytics_macro_value_ecom_platform));
+            event.put(mContext.getString(R.string.tag_analytics_macro_product_id), productModel.getProduct_id());
+            event.put(mContext.getString(R.string.tag_analytics_macro_product_title), productModel.getTitle());
+            event.put(mContext.getString(R.string.tag_analytics_macro_product_price), String.valueOf(variant.getPrice()));
+            event.put(mContext.getString(R.string.tag_analytics_macro_variant_id), variant.getVariants_Id());
+            event.put(mContext.getString(R.string.tag_analytics_macro_variant_name), variant.getTitle());
+            event.put(mContext.getString(R.string.tag_analytics_macro_platform),mContext.getString(R.string.tag_analytics_macro_value_platform));
+            event.put(mContext.getString(R.string.tag_analytics_macro_ecom_platform),mContext.getString(R.string.tag_analytics_macro_value_ecom_platform));
 
             JSONObject chargeDetails = new JSONObject();
-            String feature_name = mContext.getString(StringResources.tag_analytics_pdp);
+            String feature_name = mContext.getString(R.string.tag_analytics_pdp);
 
-            if(requestBundle.containsKey(mContext.getString(StringResources.tag_analytics_feature_name))){
-                feature_name = requestBundle.getString(mContext.getString(StringResources.tag_analytics_feature_name));
+            if(requestBundle.containsKey(mContext.getString(R.string.tag_analytics_feature_name))){
+                feature_name = requestBundle.getString(mContext.getString(R.string.tag_analytics_feature_name));
             }
 
-            chargeDetails.put(mContext.getString(StringResources.tag_analytics_feature_name), feature_name);
-            chargeDetails.put(mContext.getString(StringResources.tag_analytics_action), mContext.getString(StringResources.action_add_to_cart));
+            chargeDetails.put(mContext.getString(R.string.tag_analytics_feature_name), feature_name);
+            chargeDetails.put(mContext.getString(R.string.tag_analytics_action), mContext.getString(R.string.action_add_to_cart));
 
             appHelper.trackAnalytics(event, chargeDetails);
-            com.facebook.B.s();
+            FacebookSdk.isInitialized();
 
 
             //publish to limespot
-            if (AppConfig.limespotConfig.enabled) {
+            if (AppConfig.LimespotConfig.enabled) {
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("TAG", "LIMESPOT");
-                bundle1.putString(mContext.getString(StringResources.type), "ACTIVTY_LOG");
+                bundle1.putString(mContext.getString(R.string.type), "ACTIVTY_LOG");
                 bundle1.putString("ID", shoppingCartItem.getProduct().getProduct_id());
                 bundle1.putString("ACTIVTY_LOG", "ItemAddToCart");
                 if(requestBundle.containsKey("SOURCE")){
@@ -344,10 +347,10 @@ public class RequestHandler implements Config {
                 _handleIntegrationsRequest(requestPayload);
             }
 
-            if (AppConfig.klaviyoConfig.enabled) {
+            if (AppConfig.KlaviyoConfig.enabled) {
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("TAG", "klaviyo");
-                bundle1.putString(mContext.getString(StringResources.type), "ACTIVTY_LOG");
+                bundle1.putString(mContext.getString(R.string.type), "ACTIVTY_LOG");
                 bundle1.putParcelable("OBJECT", productModel);
                 bundle1.putParcelable("EXTRA", variant);
                 bundle1.putString("ACTIVTY_LOG", "Added to Cart");
@@ -356,7 +359,7 @@ public class RequestHandler implements Config {
             }
 
         } catch (Exception ex) {
-            new ErrorReportTask(mContext, ex, AppConfig.config.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
         }
     }
 
@@ -367,24 +370,24 @@ public class RequestHandler implements Config {
             ProductModel productModel = shoppingCartItem.getProduct();
 
             HashMap<String, Object> event = new HashMap<String, Object>();
-            event.put(mContext.getString(StringResources.tag_analytics_macro_product_id), productModel.getProduct_id());
-            event.put(mContext.getString(StringResources.tag_analytics_macro_product_title), productModel.getTitle());
-            event.put(mContext.getString(StringResources.tag_analytics_macro_product_price), String.valueOf(variant.getPrice()));
-            event.put(mContext.getString(StringResources.tag_analytics_macro_variant_id), variant.getVariants_Id());
-            event.put(mContext.getString(StringResources.tag_analytics_macro_variant_name), variant.getTitle());
-            event.put(mContext.getString(StringResources.tag_analytics_macro_platform),mContext.getString(StringResources.tag_analytics_macro_value_platform));
-            event.put(mContext.getString(StringResources.tag_analytics_macro_ecom_platform),mContext.getString(StringResources.tag_analytics_macro_value_ecom_platform));
+            event.put(mContext.getString(R.string.tag_analytics_macro_product_id), productModel.getProduct_id());
+            event.put(mContext.getString(R.string.tag_analytics_macro_product_title), productModel.getTitle());
+            event.put(mContext.getString(R.string.tag_analytics_macro_product_price), String.valueOf(variant.getPrice()));
+            event.put(mContext.getString(R.string.tag_analytics_macro_variant_id), variant.getVariants_Id());
+            event.put(mContext.getString(R.string.tag_analytics_macro_variant_name), variant.getTitle());
+            event.put(mContext.getString(R.string.tag_analytics_macro_platform),mContext.getString(R.string.tag_analytics_macro_value_platform));
+            event.put(mContext.getString(R.string.tag_analytics_macro_ecom_platform),mContext.getString(R.string.tag_analytics_macro_value_ecom_platform));
 
             JSONObject chargeDetails = new JSONObject();
-            String feature_name = mContext.getString(StringResources.tag_analytics_pdp);
+            String feature_name = mContext.getString(R.string.tag_analytics_pdp);
 
-            chargeDetails.put(mContext.getString(StringResources.tag_analytics_feature_name), feature_name);
-            chargeDetails.put(mContext.getString(StringResources.tag_analytics_action), mContext.getString(StringResources.action_buy_now));
+            chargeDetails.put(mContext.getString(R.string.tag_analytics_feature_name), feature_name);
+            chargeDetails.put(mContext.getString(R.string.tag_analytics_action), mContext.getString(R.string.action_buy_now));
 
             appHelper.trackAnalytics(event, chargeDetails);
-            com.facebook.B.s();
+            FacebookSdk.isInitialized();
         } catch (Exception ex) {
-            new ErrorReportTask(mContext, ex, AppConfig.config.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
         }
     }
 
@@ -399,30 +402,30 @@ public class RequestHandler implements Config {
             Variant variant = helper.getVariantByVariantId(shoppingCartItem.getVariant_id(), productModel.getVariantList());
 
             HashMap<String, Object> event = new HashMap<String, Object>();
-            event.put(mContext.getString(StringResources.tag_analytics_macro_product_id), productModel.getProduct_id());
-            event.put(mContext.getString(StringResources.tag_analytics_macro_product_title), productModel.getTitle());
-            event.put(mContext.getString(StringResources.tag_analytics_macro_product_price), String.valueOf(variant.getPrice()));
-            event.put(mContext.getString(StringResources.tag_analytics_macro_variant_id), variant.getVariants_Id());
-            event.put(mContext.getString(StringResources.tag_analytics_macro_variant_name), variant.getTitle());
+            event.put(mContext.getString(R.string.tag_analytics_macro_product_id), productModel.getProduct_id());
+            event.put(mContext.getString(R.string.tag_analytics_macro_product_title), productModel.getTitle());
+            event.put(mContext.getString(R.string.tag_analytics_macro_product_price), String.valueOf(variant.getPrice()));
+            event.put(mContext.getString(R.string.tag_analytics_macro_variant_id), variant.getVariants_Id());
+            event.put(mContext.getString(R.string.tag_analytics_macro_variant_name), variant.getTitle());
 
-            event.put(mContext.getString(StringResources.tag_analytics_macro_previous_quantity), String.valueOf(oldQuantity));
-            event.put(mContext.getString(StringResources.tag_analytics_macro_new_quantity), ""+String.valueOf(newQuantity));
+            event.put(mContext.getString(R.string.tag_analytics_macro_previous_quantity), String.valueOf(oldQuantity));
+            event.put(mContext.getString(R.string.tag_analytics_macro_new_quantity), ""+String.valueOf(newQuantity));
             if (newQuantity < oldQuantity)
-                event.put(mContext.getString(StringResources.tag_analytics_macro_action), mContext.getString(StringResources.tag_clever_tap_quantity_decrease));
-            else event.put(mContext.getString(StringResources.tag_analytics_macro_action), mContext.getString(StringResources.tag_clever_tap_quantity_increase));
+                event.put(mContext.getString(R.string.tag_analytics_macro_action), mContext.getString(R.string.tag_clever_tap_quantity_decrease));
+            else event.put(mContext.getString(R.string.tag_analytics_macro_action), mContext.getString(R.string.tag_clever_tap_quantity_increase));
 
-            event.put(mContext.getString(StringResources.tag_analytics_macro_platform),mContext.getString(StringResources.tag_analytics_macro_value_platform));
-            event.put(mContext.getString(StringResources.tag_analytics_macro_ecom_platform),mContext.getString(StringResources.tag_analytics_macro_value_ecom_platform));
+            event.put(mContext.getString(R.string.tag_analytics_macro_platform),mContext.getString(R.string.tag_analytics_macro_value_platform));
+            event.put(mContext.getString(R.string.tag_analytics_macro_ecom_platform),mContext.getString(R.string.tag_analytics_macro_value_ecom_platform));
 
             JSONObject chargeDetails = new JSONObject();
-            String feature_name = mContext.getString(StringResources.tag_analytics_cart);
+            String feature_name = mContext.getString(R.string.tag_analytics_cart);
 
-            chargeDetails.put(mContext.getString(StringResources.tag_analytics_feature_name), feature_name);
-            chargeDetails.put(mContext.getString(StringResources.tag_analytics_action), mContext.getString(StringResources.action_edit_from_cart));
+            chargeDetails.put(mContext.getString(R.string.tag_analytics_feature_name), feature_name);
+            chargeDetails.put(mContext.getString(R.string.tag_analytics_action), mContext.getString(R.string.action_edit_from_cart));
 
             appHelper.trackAnalytics(event, chargeDetails);
         } catch (Exception ex) {
-            new ErrorReportTask(mContext, ex, AppConfig.config.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
         }
     }
 

@@ -6,9 +6,10 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
-import app.R;
+import ecommerce388.android.app.R;
 import app.checkout.SmartCollectionHandler;
 import app.checkout.CollectionsFetcher;
+import com.facebook.FacebookSdk;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.TimeZone;
 
-import ecommerce.privaza.shopify.common.AppDataHandler;
+import app.core.CartManager;
 import app.core.ErrorReportTask;
 import app.core.AppConfig;
 import app.core.AppHelper;
@@ -28,7 +29,7 @@ import privaza.android.baselib.model.Variant;
 
 public class RequestHandler implements Config {
     private final static String TAG;
-    private static AppDataHandler appDataHandler;
+    private static CartManager appDataHandler;
     private static Context mContext;
 
 
@@ -64,7 +65,7 @@ public class RequestHandler implements Config {
             helper.trackAnalytics(datahashmap, json);
 
         } catch (Exception e) {
-            ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.config.getApp_id(), "",
+            ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "",
                     RequestHandler.class.getSimpleName());
             task.execute();
         }
@@ -96,7 +97,7 @@ public class RequestHandler implements Config {
             json.put(mContext.getString(R.string.tag_analytics_action), mContext.getString(R.string.action_add_to_favorite));
             helper.trackAnalytics(datahashmap, json);
 
-            com.facebook.B.s();
+            FacebookSdk.isInitialized();
 
             /*Limespot logs*/
             if (AppConfig.LimespotConfig.enabled) {
@@ -113,7 +114,7 @@ public class RequestHandler implements Config {
                 _handleIntegrationsRequest(request);
             }
         } catch (Exception e) {
-            ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.config.getApp_id(), "",
+            ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "",
                     RequestHandler.class.getSimpleName());
             task.execute();
         }
@@ -169,7 +170,7 @@ public class RequestHandler implements Config {
                     try {
                         request.replyTo.send(cMsg);
                     } catch (RemoteException e) {
-                        ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.config.getApp_id(), "",
+                        ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "",
                                 RequestHandler.class.getSimpleName());
                     }
                 }
@@ -197,7 +198,7 @@ public class RequestHandler implements Config {
                     try {
                         request.replyTo.send(cMsg);
                     } catch (RemoteException e) {
-                        ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.config.getApp_id(), "",
+                        ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "",
                                 RequestHandler.class.getSimpleName());
                     }
                 }
@@ -276,7 +277,7 @@ public class RequestHandler implements Config {
                     try {
                         request.replyTo.send(msg);
                     } catch (RemoteException e) {
-                        ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.config.getApp_id(), "",
+                        ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "",
                                 RequestHandler.class.getSimpleName());
                         task.execute();
                     }
@@ -294,7 +295,7 @@ public class RequestHandler implements Config {
                     try {
                         request.replyTo.send(msg);
                     } catch (RemoteException e) {
-                        ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.config.getApp_id(), "",
+                        ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "",
                                 RequestHandler.class.getSimpleName());
                         task.execute();
                     }
@@ -312,7 +313,7 @@ public class RequestHandler implements Config {
                     try {
                         request.replyTo.send(msg);
                     } catch (RemoteException e) {
-                        ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.config.getApp_id(), "",
+                        ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "",
                                 RequestHandler.class.getSimpleName());
                         task.execute();
                     }
@@ -330,7 +331,7 @@ public class RequestHandler implements Config {
                     msg.setData(bundle);
                     request.replyTo.send(msg);
                 } catch (Exception e) {
-                    ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.config.getApp_id(), "",
+                    ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "",
                             RequestHandler.class.getSimpleName());
                 }
                 break;
@@ -346,7 +347,7 @@ public class RequestHandler implements Config {
                     try {
                         request.replyTo.send(msg);
                     } catch (RemoteException e) {
-                        ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.config.getApp_id(), "",
+                        ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "",
                                 RequestHandler.class.getSimpleName());
                         task.execute();
                     }
@@ -380,7 +381,7 @@ public class RequestHandler implements Config {
                     try {
                         request.replyTo.send(msg);
                     } catch (RemoteException e) {
-                        ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.config.getApp_id(), "",
+                        ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "",
                                 RequestHandler.class.getSimpleName());
                         task.execute();
                     }
@@ -470,7 +471,7 @@ public class RequestHandler implements Config {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.config.getApp_id(), "",
+                    ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "",
                             RequestHandler.class.getSimpleName());
                     task.execute();
                 }
@@ -533,7 +534,7 @@ public class RequestHandler implements Config {
                         arrWithDiscount.set(j + 1, temp);
                     }
                 } catch (Exception e) {
-                    ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.config.getApp_id(), "",
+                    ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "",
                             RequestHandler.class.getSimpleName());
                     task.execute();
                 }
@@ -572,7 +573,7 @@ public class RequestHandler implements Config {
                             }
                         }
                     } catch (Exception e) {
-                        ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.config.getApp_id(), "",
+                        ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "",
                                 getClass().getSimpleName());
                         task.execute();
                     }
@@ -580,7 +581,7 @@ public class RequestHandler implements Config {
                 }
             }
         } catch (Exception e) {
-            ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.config.getApp_id(), "",
+            ErrorReportTask task = new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "",
                     RequestHandler.class.getSimpleName());
             task.execute();
         }
@@ -589,7 +590,7 @@ public class RequestHandler implements Config {
 
     public RequestHandler(Context context) {
         mContext = context.getApplicationContext();
-        appDataHandler = AppDataHandler.getInstance(mContext);
+        appDataHandler = CartManager.getInstance(mContext);
     }
 
 }

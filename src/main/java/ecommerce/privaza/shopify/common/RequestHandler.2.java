@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.ShoppingCartItem;
 import privaza.android.baselib.model.Variant;
-import shop.app.base.StringResources;
+import ecommerce388.android.app.R;
 import shop.cache.ShopDatabase;
 import app.checkout.CartHandler;
 
@@ -46,9 +46,9 @@ public class RequestHandler implements Config {
             AppHelper appHelper = AppHelper.getInstance(mContext.getApplicationContext());
             Utility appUtility = Utility.getInstance(mContext);
 
-            if (TAG.equalsIgnoreCase(mContext.getString(StringResources.add))) {
+            if (TAG.equalsIgnoreCase(mContext.getString(R.string.add))) {
                 Bundle bundle = new Bundle();
-                ShoppingCartItem shoppingCartItem = data.getParcelable(mContext.getResources().getString(StringResources.cart_item));
+                ShoppingCartItem shoppingCartItem = data.getParcelable(mContext.getResources().getString(R.string.cart_item));
                 ShopDatabase shopDatabase = new ShopDatabase(mContext);
                 ProductModel model = shoppingCartItem.getProduct();
                 int qquantity = shoppingCartItem.getQuantity();
@@ -61,7 +61,7 @@ public class RequestHandler implements Config {
                 Variant variant = null;
                 boolean isAddedToCart = true;
                 boolean requestStatus;
-                if (!cartState.equalsIgnoreCase(mContext.getString(StringResources.no_quantity))) {
+                if (!cartState.equalsIgnoreCase(mContext.getString(R.string.no_quantity))) {
                     if (model.getProduct_type() == null) {
                         variant = appUtility.getVariantByVariantId(shoppingCartItem.getVariant_id(), shoppingCartItem.getProduct().getVariantList());
                         float productPrice = variant.getPrice();
@@ -74,7 +74,7 @@ public class RequestHandler implements Config {
                         if (isAddedToCart)
                             sendCleverTapAddToCartAnalytics(msg, data, shoppingCartItem, variant);
                     } catch (Exception e) {
-                        new ErrorReportTask(mContext, e, AppConfig.appInfo.getApp_id(), "", this.getClass().getSimpleName()).execute();
+                        new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", this.getClass().getSimpleName()).execute();
 
                     }
                     if (data.containsKey("adapter_position")) {
@@ -85,21 +85,21 @@ public class RequestHandler implements Config {
                     }
                     appDataHandler.saveCartItem(shoppingCartItem);
 
-                    bundle.putParcelable(mContext.getResources().getString(StringResources.cart_item), shoppingCartItem);
+                    bundle.putParcelable(mContext.getResources().getString(R.string.cart_item), shoppingCartItem);
                     Intent intent = new Intent("cart_update_broadcast");
                     LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
                     localBroadcastManager.sendBroadcast(intent);
                     requestStatus = true;
                 } else requestStatus = false;
-                bundle.putString("TAG", mContext.getResources().getString(StringResources.add));
+                bundle.putString("TAG", mContext.getResources().getString(R.string.add));
                 bundle.putBoolean("is_added_to_cart", isAddedToCart);
-                bundle.putString(mContext.getResources().getString(StringResources.add), cartState);
+                bundle.putString(mContext.getResources().getString(R.string.add), cartState);
                 Message replyMsg = Message.obtain(null, 9);
                 bundle.putBoolean("REQUEST_STATUS", requestStatus);
                 replyMsg.setData(bundle);
                 msg.replyTo.send(replyMsg);
 
-            } else if (TAG.equalsIgnoreCase(mContext.getString(StringResources.list))) {
+            } else if (TAG.equalsIgnoreCase(mContext.getString(R.string.list))) {
                 ShopDatabase shopDatabase = new ShopDatabase(mContext);
                 appDataHandler.replaceCartItems(shopDatabase.getCartItems());
                 ArrayList<ShoppingCartItem> filterItems = new ArrayList<>();
@@ -237,7 +237,7 @@ public class RequestHandler implements Config {
                 } else {
                     Bundle bundle = new Bundle();
                     Message replyMsg = Message.obtain(null, msg.what);
-                    bundle.putString("TAG", mContext.getString(StringResources.list));
+                    bundle.putString("TAG", mContext.getString(R.string.list));
                     bundle.putBoolean("REQUEST_STATUS", false);
                     replyMsg.setData(bundle);
                     try {
@@ -245,14 +245,14 @@ public class RequestHandler implements Config {
                         return;
                     } catch (RemoteException e) {
                         e.printStackTrace();
-                        new ErrorReportTask(mContext, e, AppConfig.appInfo.getApp_id(), "", this.getClass().getSimpleName());
+                        new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", this.getClass().getSimpleName());
                         return;
                     }
                 }
 
-            } else if (TAG.equalsIgnoreCase(mContext.getString(StringResources.tag_update))) {
+            } else if (TAG.equalsIgnoreCase(mContext.getString(R.string.tag_update))) {
                 Bundle bundle = new Bundle();
-                ShoppingCartItem newItem = data.getParcelable(mContext.getResources().getString(StringResources.cart_item));
+                ShoppingCartItem newItem = data.getParcelable(mContext.getResources().getString(R.string.cart_item));
                 ShopDatabase shopDatabase = new ShopDatabase(mContext);
                 int oldQuantity = newItem.getQuantity();
                 int newQuantity = data.getInt("ID");
@@ -262,7 +262,7 @@ public class RequestHandler implements Config {
                 newItem.getProduct();
                 String cartState = shopDatabase.updateCartQuantity(newItem, newQuantity);
 
-                boolean isItemUpdated = cartState.equalsIgnoreCase(mContext.getString(StringResources.no_quantity)) ? false : true;
+                boolean isItemUpdated = cartState.equalsIgnoreCase(mContext.getString(R.string.no_quantity)) ? false : true;
 
                 if (isItemUpdated) {
                     appDataHandler.saveCartItem(newItem);
@@ -287,8 +287,8 @@ public class RequestHandler implements Config {
                     localBroadcastManager.sendBroadcast(intent);
                 }
 
-                bundle.putString("TAG", mContext.getString(StringResources.tag_update));
-                bundle.putString(mContext.getString(StringResources.tag_update), cartState);
+                bundle.putString("TAG", mContext.getString(R.string.tag_update));
+                bundle.putString(mContext.getString(R.string.tag_update), cartState);
                 if (data.containsKey("FROM")) {
                     bundle.putString("FROM", data.getString("FROM"));
                 }
@@ -299,12 +299,12 @@ public class RequestHandler implements Config {
 
                 handleOrderDetailRequest(msg);
 
-            } else if (TAG.equalsIgnoreCase(mContext.getString(StringResources.add_all))) {
+            } else if (TAG.equalsIgnoreCase(mContext.getString(R.string.add_all))) {
                 String cartState = "";
                 Bundle bundle = new Bundle();
                 ArrayList<ShoppingCartItem> items = new ArrayList<>();
 
-                ArrayList<ShoppingCartItem> shoppingCartItems = data.getParcelableArrayList(mContext.getResources().getString(StringResources.cart_item));
+                ArrayList<ShoppingCartItem> shoppingCartItems = data.getParcelableArrayList(mContext.getResources().getString(R.string.cart_item));
 
                 ShopDatabase shopDatabase = new ShopDatabase(mContext);
                 boolean requestStatus = true;
@@ -319,14 +319,14 @@ public class RequestHandler implements Config {
                     }
                     cartState = shopDatabase.addToCart(shoppingCartItem, qquantity);
                     Variant variant = null;
-                    if (!cartState.equalsIgnoreCase(mContext.getString(StringResources.no_quantity))) {
+                    if (!cartState.equalsIgnoreCase(mContext.getString(R.string.no_quantity))) {
                         if (model.getProduct_type() == null) {
                             variant = appUtility.getVariantByVariantId(shoppingCartItem.getVariant_id(), shoppingCartItem.getProduct().getVariantList());
                         }
                         try {
                             sendCleverTapAddToCartAnalytics(msg, data, shoppingCartItem, variant);
                         } catch (Exception e) {
-                            new ErrorReportTask(mContext, e, AppConfig.appInfo.getApp_id(), "", this.getClass().getSimpleName()).execute();
+                            new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", this.getClass().getSimpleName()).execute();
                         }
 
                         appDataHandler.saveCartItem(shoppingCartItem);
@@ -335,22 +335,22 @@ public class RequestHandler implements Config {
                         requestStatus = false;
                     }
                 }
-                bundle.putParcelableArrayList(mContext.getResources().getString(StringResources.cart_item), items);
-                bundle.putString("TAG", mContext.getResources().getString(StringResources.add_all));
-                bundle.putString(mContext.getResources().getString(StringResources.add_all), cartState);
+                bundle.putParcelableArrayList(mContext.getResources().getString(R.string.cart_item), items);
+                bundle.putString("TAG", mContext.getResources().getString(R.string.add_all));
+                bundle.putString(mContext.getResources().getString(R.string.add_all), cartState);
                 Message replyMsg = Message.obtain(null, 9);
                 bundle.putBoolean("REQUEST_STATUS", requestStatus);
                 replyMsg.setData(bundle);
                 msg.replyTo.send(replyMsg);
-            } else if (TAG.equalsIgnoreCase(mContext.getString(StringResources.clear_list))) {
+            } else if (TAG.equalsIgnoreCase(mContext.getString(R.string.clear_list))) {
                 Bundle bundle = new Bundle();
                 ShopDatabase shopDatabase = new ShopDatabase(mContext);
-                bundle.putString("TAG", mContext.getResources().getString(StringResources.clear_list));
+                bundle.putString("TAG", mContext.getResources().getString(R.string.clear_list));
 
                 // The cart is only cleared when the request says it does not come from buy now
                 boolean requestStatus;
-                if (data.containsKey(mContext.getString(StringResources.tag_is_from_buy_now))) {
-                    requestStatus = !data.getBoolean(mContext.getString(StringResources.tag_is_from_buy_now));
+                if (data.containsKey(mContext.getString(R.string.tag_is_from_buy_now))) {
+                    requestStatus = !data.getBoolean(mContext.getString(R.string.tag_is_from_buy_now));
                 } else {
                     requestStatus = false;
                 }
@@ -367,9 +367,9 @@ public class RequestHandler implements Config {
                 bundle.putBoolean("REQUEST_STATUS", requestStatus);
                 replyMsg.setData(bundle);
                 msg.replyTo.send(replyMsg);
-            } else if (TAG.equalsIgnoreCase(mContext.getString(StringResources.delete))) {
+            } else if (TAG.equalsIgnoreCase(mContext.getString(R.string.delete))) {
                 Bundle bundle = new Bundle();
-                ShoppingCartItem shoppingCartItem = data.getParcelable(mContext.getResources().getString(StringResources.cart_item));
+                ShoppingCartItem shoppingCartItem = data.getParcelable(mContext.getResources().getString(R.string.cart_item));
                 ShopDatabase shopDatabase = new ShopDatabase(mContext);
                 int index = appDataHandler.indexOfCartItem(shoppingCartItem);
 
@@ -383,7 +383,7 @@ public class RequestHandler implements Config {
                     if (data.containsKey("source_screen")) {
                         sourceScreen = data.getString("source_screen");
                     }
-                    if (TextUtils.isEmpty(sourceScreen) || !sourceScreen.equals(mContext.getString(StringResources.cart))) {
+                    if (TextUtils.isEmpty(sourceScreen) || !sourceScreen.equals(mContext.getString(R.string.cart))) {
                         appDataHandler.removeCartItem(index);
                     }
 
@@ -401,18 +401,18 @@ public class RequestHandler implements Config {
                             bundle.putInt("product_position", data.getInt("product_position"));
                         }
                         sendCleverTapRemoveCartAnalytics(data, shoppingCartItem);
-                        if (TextUtils.isEmpty(sourceScreen) || !sourceScreen.equals(mContext.getString(StringResources.cart))) {
+                        if (TextUtils.isEmpty(sourceScreen) || !sourceScreen.equals(mContext.getString(R.string.cart))) {
                             Intent intent = new Intent("cart_update_broadcast");
                             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
                             localBroadcastManager.sendBroadcast(intent);
                         }
                     } catch (Exception e) {
-                        new ErrorReportTask(mContext, e, AppConfig.appInfo.getApp_id(), "", this.getClass().getSimpleName()).execute();
+                        new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", this.getClass().getSimpleName()).execute();
 
                     }
                 }
                 Message replyMsg = Message.obtain(null, 9);
-                bundle.putString("TAG", mContext.getResources().getString(StringResources.delete));
+                bundle.putString("TAG", mContext.getResources().getString(R.string.delete));
                 bundle.putBoolean("REQUEST_STATUS", isDeleted);
                 replyMsg.setData(bundle);
                 msg.replyTo.send(replyMsg);
@@ -420,7 +420,7 @@ public class RequestHandler implements Config {
                 return;
             }
         } catch (Exception e) {
-            new ErrorReportTask(mContext, e, AppConfig.appInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
 
         }
     }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import app.net.request.CollectionProductFetcher;
-import store.core.app.StringResources;
+import ecommerce388.android.app.R;
 import shop.cache.ShopDatabase;
 import app.checkout.CategoryLoader;
 import app.checkout.PaymentResultHandler;
@@ -19,7 +19,7 @@ import app.mapping.AppContextHolder;
 import app.network.ConnectivityChecker;
 import store.core.app.sdk.callback.CollectionCallback;
 import store.core.app.sdk.checkout.Checkout;
-import store.core.app.parser.ProductModelParser;
+import app.parser.ProductModelParser;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -27,7 +27,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 
-import ecommerce.privaza.shopify.common.AppDataHandler;
+import app.core.CartManager;
 import app.core.ErrorReportTask;
 import app.core.AppConfig;
 import app.core.AppHelper;
@@ -40,7 +40,7 @@ import privaza.android.baselib.model.ShoppingCartItem;
 // Handles requests received from the app's messengers and replies to them.
 public class RequestHandler implements Config {
 
-    private static AppDataHandler appDataHandler;
+    private static CartManager appDataHandler;
     private static Context mContext;
 
     private void _handleCategoryProductRequest(Message message) {
@@ -51,10 +51,10 @@ public class RequestHandler implements Config {
                 CategoryModel categoryModel = layoutModel.getCategoryModel();
                 String id = categoryModel.getCategory_id();
                 String sortOrder = categoryModel.getSortOrder();
-                data.putString(mContext.getString(StringResources.tag_analytics_macro_source_screen), mContext.getString(StringResources.source_screen_home));
+                data.putString(mContext.getString(R.string.tag_analytics_macro_source_screen), mContext.getString(R.string.source_screen_home));
                 final Messenger messanger = message.replyTo;
 
-                CollectionProductFetcher fetchproductsCollection = new CollectionProductFetcher(AppContextHolder.getInstance(),SDKUtility.graphClient(), mContext, mContext.getString(StringResources.source_screen_home), false);
+                CollectionProductFetcher fetchproductsCollection = new CollectionProductFetcher(AppContextHolder.getInstance(),SDKUtility.graphClient(), mContext, mContext.getString(R.string.source_screen_home), false);
                 fetchproductsCollection.fetchProducts(id, "", sortOrder, null, layoutModel.getOriginalLimit() + 5, new CollectionCallback<ArrayList<ProductModel>, String, Boolean>() {
                     @Override
                     public void onResponse(final ArrayList<ProductModel> response, final String paginationTag, Boolean hasNextPage) {
@@ -79,7 +79,7 @@ public class RequestHandler implements Config {
 
                             }
                             bundle.putParcelable("layout_model",layoutModel);
-                            bundle.putParcelableArrayList(mContext.getResources().getString(StringResources.product_list), response);
+                            bundle.putParcelableArrayList(mContext.getResources().getString(R.string.product_list), response);
                             bundle.putString("TAG", paginationTag);
                             bundle.putBoolean("REQUEST_STATUS", true);
                             message.setData(bundle);
@@ -100,7 +100,7 @@ public class RequestHandler implements Config {
                                 ShopDatabase shopDatabase = new ShopDatabase(mContext);
                                 String saveKeyValue = shopDatabase.getKeyValue(layoutModel.getId());
                                 if (!TextUtils.isEmpty(saveKeyValue)) {
-                                    ArrayList<ProductModel> productModelArrayList = graph.parseProducts(saveKeyValue, mContext.getString(StringResources.source_screen_home));
+                                    ArrayList<ProductModel> productModelArrayList = graph.parseProducts(saveKeyValue, mContext.getString(R.string.source_screen_home));
                                     layoutModel.setProductModel(productModelArrayList);
                                     if (productModelArrayList == null) {
                                         layoutModel.setLimit(0);
@@ -138,7 +138,7 @@ public class RequestHandler implements Config {
         final int id = message1.what;
         final Messenger replyTo = message1.replyTo;
         CategoryLoader categoryLoadner = new CategoryLoader(mContext);
-        categoryLoadner.load().a(AndroidSchedulers.mainThread()).b(Schedulers.c()).a(new Observer<Bundle>() {
+        categoryLoadner.load().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
 
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -157,7 +157,7 @@ public class RequestHandler implements Config {
 
             @Override
             public void onError(Throwable throwable) {
-                AppDataHandler.categoryFetchFailed = true;
+                CartManager.categoryFetchFailed = true;
                 appDataHandler.getCategoryList().clear();
                 appDataHandler.setCategoryLoaded(false);
                 try {
@@ -189,7 +189,7 @@ public class RequestHandler implements Config {
                 msg.setData(data);
                 message.replyTo.send(msg);
             } catch (Exception e) {
-                new ErrorReportTask(mContext, e, AppConfig.appData.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+                new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
             }
         } else {
             try {
@@ -199,7 +199,7 @@ public class RequestHandler implements Config {
                 msg.setData(data);
                 message.replyTo.send(msg);
             } catch (Exception e) {
-                new ErrorReportTask(mContext, e, AppConfig.appData.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+                new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
             }
         }
     }
@@ -210,25 +210,25 @@ public class RequestHandler implements Config {
             Bundle data = message.getData();
             String id = data.getString("ID");
             Bundle bundle = new Bundle();
-            if (id.equalsIgnoreCase(mContext.getString(StringResources.get_view_type))) {
+            if (id.equalsIgnoreCase(mContext.getString(R.string.get_view_type))) {
                 SharedPreferences checkoutPrefrences = mContext.getSharedPreferences(mContext.getPackageName(), 0);
-                boolean isNative = checkoutPrefrences.getBoolean(mContext.getString(StringResources.tag_isNativeCheckout), false);
-                if (data.containsKey(mContext.getString(StringResources.tag_is_from_buy_now)) && data.getBoolean(mContext.getString(StringResources.tag_is_from_buy_now))) {
-                    isNative = checkoutPrefrences.getBoolean(mContext.getString(StringResources.tag_isNativeBuyNow), false);
+                boolean isNative = checkoutPrefrences.getBoolean(mContext.getString(R.string.tag_isNativeCheckout), false);
+                if (data.containsKey(mContext.getString(R.string.tag_is_from_buy_now)) && data.getBoolean(mContext.getString(R.string.tag_is_from_buy_now))) {
+                    isNative = checkoutPrefrences.getBoolean(mContext.getString(R.string.tag_isNativeBuyNow), false);
                 }
-                bundle.putBoolean(mContext.getString(StringResources.get_view_type), isNative);
+                bundle.putBoolean(mContext.getString(R.string.get_view_type), isNative);
                 Utility utility = Utility.getInstance(mContext);
                 String customer_account = Utility.getInstance(mContext).getCustomerAccountSettings();
                 if (!TextUtils.isEmpty(customer_account)) {
-                    if (customer_account.equalsIgnoreCase(mContext.getString(StringResources.optional)) || customer_account.equalsIgnoreCase(mContext.getString(StringResources.required))) {
+                    if (customer_account.equalsIgnoreCase(mContext.getString(R.string.optional)) || customer_account.equalsIgnoreCase(mContext.getString(R.string.required))) {
                         boolean is_user_logedin = utility.IsUserLoggedIn();
-                        bundle.putBoolean(mContext.getString(StringResources.is_user_loged_in), is_user_logedin);
+                        bundle.putBoolean(mContext.getString(R.string.is_user_loged_in), is_user_logedin);
                     }
                     bundle.putString("TAG", customer_account);
                 } else {
                     final Messenger replyTo = message.replyTo;
                     CustomerAccountParser parser = new CustomerAccountParser(message.what, replyTo,mContext);
-                    parser.fetch().a(AndroidSchedulers.mainThread()).b(Schedulers.c()).a(new Observer<Bundle>() {
+                    parser.fetch().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                         }
@@ -265,13 +265,13 @@ public class RequestHandler implements Config {
                     });
                 }
                 bundle.putBoolean("REQUEST_STATUS", true);
-                bundle.putString("ID", mContext.getString(StringResources.get_view_type));
+                bundle.putString("ID", mContext.getString(R.string.get_view_type));
                 msg.setData(bundle);
                 message.replyTo.send(msg);
-            } else if (id.equalsIgnoreCase(mContext.getString(StringResources.get_url))) {
+            } else if (id.equalsIgnoreCase(mContext.getString(R.string.get_url))) {
                 boolean isFromBuyNow = false;
-                if (data.containsKey(mContext.getString(StringResources.tag_is_from_buy_now))) {
-                    isFromBuyNow = data.getBoolean(mContext.getString(StringResources.tag_is_from_buy_now));
+                if (data.containsKey(mContext.getString(R.string.tag_is_from_buy_now))) {
+                    isFromBuyNow = data.getBoolean(mContext.getString(R.string.tag_is_from_buy_now));
                 }
 
                 Checkout checkout = SDKUtility.getInstance(mContext).getCheckoutNew();
@@ -306,7 +306,7 @@ public class RequestHandler implements Config {
                             }
                             String checkoutUrl = "https://" + utility.getShop_url();
                             SharedPreferences checkoutPrefrences = mContext.getSharedPreferences(mContext.getPackageName(), 0);
-                            String customSchemeUrl = checkoutPrefrences.getString(mContext.getString(StringResources.tag_cart_checkout_url), "");
+                            String customSchemeUrl = checkoutPrefrences.getString(mContext.getString(R.string.tag_cart_checkout_url), "");
                             if (TextUtils.isEmpty(customSchemeUrl)) {
                                 checkoutUrl += "/cart/" + variant_ids + "?browsingOnApp=true";
                             } else {
@@ -320,10 +320,10 @@ public class RequestHandler implements Config {
                         }
                     }
                 }
-                bundle.putString("ID", mContext.getString(StringResources.get_url));
+                bundle.putString("ID", mContext.getString(R.string.get_url));
                 msg.setData(bundle);
                 message.replyTo.send(msg);
-            } else if (id.equalsIgnoreCase(mContext.getString(StringResources.call_back))) {
+            } else if (id.equalsIgnoreCase(mContext.getString(R.string.call_back))) {
                 bundle.putBoolean("REQUEST_STATUS", true);
                 bundle.putString("ID", id);
                 ArrayList<String> array = new ArrayList<String>();
@@ -331,15 +331,15 @@ public class RequestHandler implements Config {
                 bundle.putSerializable(id, array);
                 msg.setData(bundle);
                 message.replyTo.send(msg);
-            } else if (id.equalsIgnoreCase(mContext.getString(StringResources.config))) {
+            } else if (id.equalsIgnoreCase(mContext.getString(R.string.config))) {
                 bundle.putBoolean("REQUEST_STATUS", true);
                 bundle.putString("ID", id);
                 JSONObject params = new JSONObject();
-                params.put(mContext.getString(StringResources.checkout_backpress), true);
+                params.put(mContext.getString(R.string.checkout_backpress), true);
                 bundle.putSerializable(id, params.toString());
                 msg.setData(bundle);
                 message.replyTo.send(msg);
-            } else if (id.equalsIgnoreCase(mContext.getString(StringResources.tag_admin))) {
+            } else if (id.equalsIgnoreCase(mContext.getString(R.string.tag_admin))) {
                 new PaymentResultHandler(message.what, message.replyTo, mContext, null, false,null).start();
             } else {
                 bundle.putBoolean("REQUEST_STATUS", false);
@@ -347,7 +347,7 @@ public class RequestHandler implements Config {
                 message.replyTo.send(msg);
             }
         } catch (Exception e) {
-            new ErrorReportTask(mContext, e, AppConfig.appData.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
         }
     }
 
@@ -363,11 +363,11 @@ public class RequestHandler implements Config {
             if (null != data) {
                 String tag = data.getString("TAG");
                 AppHelper.getInstance(mContext.getApplicationContext());
-                if (tag.equalsIgnoreCase(mContext.getString(StringResources.clear_list))) {
+                if (tag.equalsIgnoreCase(mContext.getString(R.string.clear_list))) {
                     Bundle bundle = new Bundle();
                     boolean isFromBuyNow = true;
-                    if (data.containsKey(mContext.getString(StringResources.tag_is_from_buy_now))) {
-                        isFromBuyNow = data.getBoolean(mContext.getString(StringResources.tag_is_from_buy_now));
+                    if (data.containsKey(mContext.getString(R.string.tag_is_from_buy_now))) {
+                        isFromBuyNow = data.getBoolean(mContext.getString(R.string.tag_is_from_buy_now));
                     }
                     boolean clearedCartDb = true;
                     ShopDatabase _rediosCache = new ShopDatabase(mContext);
@@ -389,7 +389,7 @@ public class RequestHandler implements Config {
                 }
             }
         } catch (Exception e) {
-            new ErrorReportTask(mContext, e, AppConfig.appData.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
         }
     }
 

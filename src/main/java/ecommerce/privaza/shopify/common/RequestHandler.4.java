@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
-import base.app.res.StringResources;
+import ecommerce388.android.app.R;
 import java.util.ArrayList;
 import app.core.AppConfig;
 import app.core.AppHelper;
@@ -32,31 +32,31 @@ public class RequestHandler implements Config {
                 return;
             }
             String tag = data.getString("TAG");
-            if (tag.equals(mContext.getResources().getString(StringResources.cart_order_details))) {
+            if (tag.equals(mContext.getResources().getString(R.string.cart_order_details))) {
                 Message replyMsg = Message.obtain(null, msg.what);
                 Bundle responseData = new Bundle();
-                responseData.putString("TAG", mContext.getString(StringResources.config));
+                responseData.putString("TAG", mContext.getString(R.string.config));
                 responseData.putBoolean("REQUEST_STATUS", true);
-                responseData.putBoolean(mContext.getResources().getString(StringResources.cart_order_details), false);
+                responseData.putBoolean(mContext.getResources().getString(R.string.cart_order_details), false);
                 Preferences mPreferences = Preferences.getInstance();
-                boolean showFilter = mPreferences.getBoolean(mContext, mContext.getPackageName(), mContext.getString(StringResources.show_filters), false);
-                responseData.putBoolean(mContext.getResources().getString(StringResources.filter), showFilter);
+                boolean showFilter = mPreferences.getBoolean(mContext, mContext.getPackageName(), mContext.getString(R.string.show_filters), false);
+                responseData.putBoolean(mContext.getResources().getString(R.string.filter), showFilter);
                 replyMsg.setData(responseData);
                 msg.replyTo.send(replyMsg);
             }
-            if (tag.equals(mContext.getResources().getString(StringResources.product))) {
+            if (tag.equals(mContext.getResources().getString(R.string.product))) {
                 Message replyMsg = Message.obtain(null, msg.what);
                 Bundle responseData = new Bundle();
-                responseData.putString("TAG", mContext.getString(StringResources.config));
+                responseData.putString("TAG", mContext.getString(R.string.config));
                 responseData.putBoolean("REQUEST_STATUS", true);
                 Preferences mPreferences = Preferences.getInstance();
-                boolean showFilter = mPreferences.getBoolean(mContext, mContext.getPackageName(), mContext.getString(StringResources.show_filters), false);
-                responseData.putBoolean(mContext.getResources().getString(StringResources.filter), showFilter);
+                boolean showFilter = mPreferences.getBoolean(mContext, mContext.getPackageName(), mContext.getString(R.string.show_filters), false);
+                responseData.putBoolean(mContext.getResources().getString(R.string.filter), showFilter);
                 boolean show_default_variant_only = mPreferences.getBoolean(mContext, mContext.getPackageName(), "show_default_variant_only", false);
                 responseData.putBoolean("show_default_variant_only", show_default_variant_only);
                 replyMsg.setData(responseData);
                 msg.replyTo.send(replyMsg);
-            } else if (tag.equals(mContext.getResources().getString(StringResources.category_tab))) {
+            } else if (tag.equals(mContext.getResources().getString(R.string.category_tab))) {
                 Message replyMsg = Message.obtain(null, msg.what);
                 Bundle responseBundle = new Bundle();
                 boolean send_list = data.getBoolean("send_list");
@@ -89,47 +89,47 @@ public class RequestHandler implements Config {
 
                         DynamicLayoutUtility objDynamicUtils = DynamicLayoutUtility.getInstance();
                         ArrayList<LayoutModel> listLayouts = objDynamicUtils.getCategoryElementsList(mContext, jArray, "-1");
-                        responseBundle.putParcelableArrayList(mContext.getString(StringResources.list), listLayouts);
+                        responseBundle.putParcelableArrayList(mContext.getString(R.string.list), listLayouts);
                         CategoryConfigModel configModel = objDynamicUtils.getCategoryThemeConfig(jsonConfig, null);
                         if (configModel != null) {
-                            responseBundle.putParcelable(mContext.getString(StringResources.tag_details), configModel);
+                            responseBundle.putParcelable(mContext.getString(R.string.tag_details), configModel);
                         }
                     }
                 }
-                responseBundle.putString("TAG", mContext.getString(StringResources.config));
+                responseBundle.putString("TAG", mContext.getString(R.string.config));
                 responseBundle.putBoolean("REQUEST_STATUS", true);
                 replyMsg.setData(responseBundle);
                 msg.replyTo.send(replyMsg);
-            } else if (tag.equals(mContext.getResources().getString(StringResources.more_page))) {
+            } else if (tag.equals(mContext.getResources().getString(R.string.more_page))) {
                 Message replyMsg = Message.obtain(null, msg.what);
                 Bundle responseData = new Bundle();
-                responseData.putString("TAG", mContext.getString(StringResources.config));
+                responseData.putString("TAG", mContext.getString(R.string.config));
                 SharedPreferences mPreferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
 
                 //set contact us
                 boolean isShowContactUs = true, isShowLove = true;
-                isShowContactUs = mPreferences.getBoolean(mContext.getString(StringResources.tag_showContactUs), true);
-                isShowLove = mPreferences.getBoolean(mContext.getString(StringResources.tag_show_love), true);
-                responseData.putBoolean(mContext.getString(StringResources.is_show_your_love), isShowLove);
+                isShowContactUs = mPreferences.getBoolean(mContext.getString(R.string.tag_showContactUs), true);
+                isShowLove = mPreferences.getBoolean(mContext.getString(R.string.tag_show_love), true);
+                responseData.putBoolean(mContext.getString(R.string.is_show_your_love), isShowLove);
 
                 //set webview type
                 String webview_type = "external";
-                webview_type = mPreferences.getString(mContext.getString(StringResources.tag_more_webview_type), "external");
-                responseData.putString(mContext.getString(StringResources.tag_more_webview_type), webview_type);
+                webview_type = mPreferences.getString(mContext.getString(R.string.tag_more_webview_type), "external");
+                responseData.putString(mContext.getString(R.string.tag_more_webview_type), webview_type);
 
                 //send multi currency
                 boolean isMultiCurrencyEnabled = false, isMultiLangEnabled = false;
-                isMultiCurrencyEnabled = mPreferences.getBoolean(mContext.getString(StringResources.tag_multi_currency), false);
-                responseData.putBoolean(mContext.getString(StringResources.tag_multi_currency), isMultiCurrencyEnabled);
+                isMultiCurrencyEnabled = mPreferences.getBoolean(mContext.getString(R.string.tag_multi_currency), false);
+                responseData.putBoolean(mContext.getString(R.string.tag_multi_currency), isMultiCurrencyEnabled);
                 if (isMultiCurrencyEnabled) {
                     String currencyJSON = "";
-                    currencyJSON = mPreferences.getString(mContext.getString(StringResources.tag_multi_currency_list), "");
-                    responseData.putString(mContext.getString(StringResources.tag_multi_currency_list), currencyJSON);
+                    currencyJSON = mPreferences.getString(mContext.getString(R.string.tag_multi_currency_list), "");
+                    responseData.putString(mContext.getString(R.string.tag_multi_currency_list), currencyJSON);
                 }
 
                 //send multi languages
                 isMultiLangEnabled = AppConfig.DebugConfig.multiLanguageEnabled;
-                responseData.putBoolean(mContext.getString(StringResources.tag_multi_lang), isMultiLangEnabled);
+                responseData.putBoolean(mContext.getString(R.string.tag_multi_lang), isMultiLangEnabled);
                 if (isMultiLangEnabled) {
                     String multiLanguageJSON = "";
                     if (!TextUtils.isEmpty(multiLanguageJSON)) {
@@ -138,7 +138,7 @@ public class RequestHandler implements Config {
                             if (!config.isNull("languages")) {
                                 JSONArray languages = config.getJSONArray("languages");
                                 if (languages.length() > 0) {
-                                    responseData.putString(mContext.getString(StringResources.tag_multi_lang_list), languages.toString());
+                                    responseData.putString(mContext.getString(R.string.tag_multi_lang_list), languages.toString());
                                 }
                             }
                         } catch (Exception ex) {
@@ -146,42 +146,42 @@ public class RequestHandler implements Config {
                     }
                 }
 
-                String tag_more_title = mPreferences.getString(mContext.getString(StringResources.tag_more_title), "");
-                String tag_info_title = mPreferences.getString(mContext.getString(StringResources.tag_info_title), "");
-                String tag_show_love_title = mPreferences.getString(mContext.getString(StringResources.tag_show_love_title), "");
-                String tag_showContactUs_title = mPreferences.getString(mContext.getString(StringResources.tag_showContactUs_title), "");
+                String tag_more_title = mPreferences.getString(mContext.getString(R.string.tag_more_title), "");
+                String tag_info_title = mPreferences.getString(mContext.getString(R.string.tag_info_title), "");
+                String tag_show_love_title = mPreferences.getString(mContext.getString(R.string.tag_show_love_title), "");
+                String tag_showContactUs_title = mPreferences.getString(mContext.getString(R.string.tag_showContactUs_title), "");
                 if (tag_more_title != null && !tag_more_title.equalsIgnoreCase("null")) {
-                    responseData.putString(mContext.getString(StringResources.tag_more_title), tag_more_title);
+                    responseData.putString(mContext.getString(R.string.tag_more_title), tag_more_title);
                 }
                 if (tag_info_title != null && !tag_info_title.equalsIgnoreCase("null")) {
-                    responseData.putString(mContext.getString(StringResources.tag_info_title), tag_info_title);
+                    responseData.putString(mContext.getString(R.string.tag_info_title), tag_info_title);
                 }
                 if (tag_show_love_title != null && !tag_show_love_title.equalsIgnoreCase("null")) {
-                    responseData.putString(mContext.getString(StringResources.tag_show_love_title), tag_show_love_title);
+                    responseData.putString(mContext.getString(R.string.tag_show_love_title), tag_show_love_title);
                 }
                 if (tag_showContactUs_title != null && !tag_showContactUs_title.equalsIgnoreCase("null")) {
-                    responseData.putString(mContext.getString(StringResources.tag_showContactUs_title), tag_showContactUs_title);
+                    responseData.putString(mContext.getString(R.string.tag_showContactUs_title), tag_showContactUs_title);
                 }
 
-                responseData.putBoolean(mContext.getString(StringResources.is_contact_us),
+                responseData.putBoolean(mContext.getString(R.string.is_contact_us),
                         isShowContactUs);
 
                 responseData.putBoolean("REQUEST_STATUS", true);
                 replyMsg.setData(responseData);
                 msg.replyTo.send(replyMsg);
-            } else if (tag.equals(mContext.getResources().getString(StringResources.cart))) {
+            } else if (tag.equals(mContext.getResources().getString(R.string.cart))) {
                 Message replyMsg = Message.obtain(null, msg.what);
                 Bundle responseData = new Bundle();
-                responseData.putString("TAG", mContext.getString(StringResources.config));
+                responseData.putString("TAG", mContext.getString(R.string.config));
                 JSONObject config_cart = null;
                 AppHelper appHelperObject = AppHelper.getInstance(mContext.getApplicationContext());
-                config_cart = appHelperObject.getConfigJson(mContext.getString(StringResources.config_shop_cart));
+                config_cart = appHelperObject.getConfigJson(mContext.getString(R.string.config_shop_cart));
                 if (config_cart != null) {
                     try {
                         JSONObject elements_json = config_cart.getJSONObject("elements_json");
                         JSONObject integrations = elements_json.getJSONObject("integrations");
                         if (integrations.has("name")) {
-                            responseData.putString(mContext.getResources().getString(StringResources.title), integrations.getString("name"));
+                            responseData.putString(mContext.getResources().getString(R.string.title), integrations.getString("name"));
                         }
                         JSONArray arrangement = integrations.getJSONArray("arrangement");
                         ArrayList<IntegrationsModel> integrationsModels = new ArrayList<IntegrationsModel>();
@@ -275,21 +275,21 @@ public class RequestHandler implements Config {
                                 }
                             }
                             if (footer_integrationsModels.size() > 0) {
-                                responseData.putSerializable(mContext.getString(StringResources.footer_integrations), footer_integrationsModels);
+                                responseData.putSerializable(mContext.getString(R.string.footer_integrations), footer_integrationsModels);
                             }
                         }
                         if (integrationsModels.size() > 0) {
-                            responseData.putSerializable(mContext.getString(StringResources.integrations), integrationsModels);
+                            responseData.putSerializable(mContext.getString(R.string.integrations), integrationsModels);
                         }
                     } catch (Exception e) {
                         String error = e.getMessage();
                     }
                 }
                 responseData.putBoolean("REQUEST_STATUS", true);
-                responseData.putBoolean(mContext.getResources().getString(StringResources.coupon), false);
+                responseData.putBoolean(mContext.getResources().getString(R.string.coupon), false);
                 replyMsg.setData(responseData);
                 msg.replyTo.send(replyMsg);
-            } else if (tag.equals(mContext.getResources().getString(StringResources.tag_analytics_pdp))) {
+            } else if (tag.equals(mContext.getResources().getString(R.string.tag_analytics_pdp))) {
                 Message replyMsg = Message.obtain(null, msg.what);
                 Bundle responseData = new Bundle();
                 JSONObject pdpObject = new JSONObject();
@@ -297,26 +297,26 @@ public class RequestHandler implements Config {
                 responseData.putBoolean("REQUEST_STATUS", true);
                 SharedPreferences mPreferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
                 boolean isDisplayShippingCharge = true, isShowMoreInfo = true, isShowBuyNow = true;
-                isDisplayShippingCharge = mPreferences.getBoolean(mContext.getString(StringResources.tag_displayShppingCharges), true);
-                isShowMoreInfo = mPreferences.getBoolean(mContext.getString(StringResources.tag_moreInfoFromPDP), true);
-                isShowBuyNow = mPreferences.getBoolean(mContext.getString(StringResources.show_buy_now), true);
+                isDisplayShippingCharge = mPreferences.getBoolean(mContext.getString(R.string.tag_displayShppingCharges), true);
+                isShowMoreInfo = mPreferences.getBoolean(mContext.getString(R.string.tag_moreInfoFromPDP), true);
+                isShowBuyNow = mPreferences.getBoolean(mContext.getString(R.string.show_buy_now), true);
 
                 boolean show_video = false;
-                show_video = mPreferences.getBoolean(mContext.getString(StringResources.show_video), false);
-                pdpObject.put(mContext.getString(StringResources.show_video), show_video);
+                show_video = mPreferences.getBoolean(mContext.getString(R.string.show_video), false);
+                pdpObject.put(mContext.getString(R.string.show_video), show_video);
 
-                pdpObject.put(mContext.getString(StringResources.shipping_charge),
+                pdpObject.put(mContext.getString(R.string.shipping_charge),
                         isDisplayShippingCharge);
 
-                pdpObject.put(mContext.getString(StringResources.is_more_section),
+                pdpObject.put(mContext.getString(R.string.is_more_section),
                         isShowMoreInfo);
 
-                pdpObject.put(mContext.getString(StringResources.show_buy_now),
+                pdpObject.put(mContext.getString(R.string.show_buy_now),
                         isShowBuyNow);
 
                 ArrayList<IntegrationsModel> integrationsModelArrayList = new ArrayList<IntegrationsModel>();
 
-                String scripts = mPreferences.getString(mContext.getString(StringResources.tag_analytics_pdp) + "scripts", "");
+                String scripts = mPreferences.getString(mContext.getString(R.string.tag_analytics_pdp) + "scripts", "");
                 if (!TextUtils.isEmpty(scripts)) {
                     try {
                         JSONObject scriptJSON = new JSONObject(scripts);
@@ -342,7 +342,7 @@ public class RequestHandler implements Config {
 
                 if (AppConfig.LimespotConfig.enabled) {
                     //get Limespot integrations
-                    String limespot_pdp = mPreferences.getString(mContext.getString(StringResources.tag_analytics_pdp) + "LIMESPOT", "");
+                    String limespot_pdp = mPreferences.getString(mContext.getString(R.string.tag_analytics_pdp) + "LIMESPOT", "");
                     if (!TextUtils.isEmpty(limespot_pdp)) {
                         try {
                             JSONObject config = new JSONObject(limespot_pdp);
@@ -367,7 +367,7 @@ public class RequestHandler implements Config {
                     }
                 }
 
-                String reviews = mPreferences.getString(mContext.getString(StringResources.tag_analytics_pdp) + "reviews", "");
+                String reviews = mPreferences.getString(mContext.getString(R.string.tag_analytics_pdp) + "reviews", "");
                 if (!TextUtils.isEmpty(reviews)) {
                     try {
                         JSONObject review_json = new JSONObject(reviews);
@@ -384,7 +384,7 @@ public class RequestHandler implements Config {
                     }
                 }
 
-                String quantity_selector = mPreferences.getString(mContext.getString(StringResources.tag_analytics_pdp) + "quantity_selector", "");
+                String quantity_selector = mPreferences.getString(mContext.getString(R.string.tag_analytics_pdp) + "quantity_selector", "");
                 if (!TextUtils.isEmpty(quantity_selector)) {
                     try {
                         JSONObject quantity_selector_json = new JSONObject(quantity_selector);
@@ -397,20 +397,20 @@ public class RequestHandler implements Config {
                     }
                 }
                 if (integrationsModelArrayList.size() > 0) {
-                    responseData.putSerializable(mContext.getResources().getString(StringResources.integrations), integrationsModelArrayList);
+                    responseData.putSerializable(mContext.getResources().getString(R.string.integrations), integrationsModelArrayList);
                 }
 
-                responseData.putString(mContext.getString(StringResources.config),
+                responseData.putString(mContext.getString(R.string.config),
                         pdpObject.toString());
 
                 replyMsg.setData(responseData);
                 msg.replyTo.send(replyMsg);
-            } else if (tag.equals(mContext.getResources().getString(StringResources.search))) {
+            } else if (tag.equals(mContext.getResources().getString(R.string.search))) {
                 Message replyMsg = Message.obtain(null, msg.what);
                 Bundle responseData = new Bundle();
-                responseData.putString("TAG", mContext.getString(StringResources.config));
+                responseData.putString("TAG", mContext.getString(R.string.config));
                 SharedPreferences mPreferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
-                String searchConfig = mPreferences.getString(mContext.getString(StringResources.integrations) + mContext.getString(StringResources.search), "");
+                String searchConfig = mPreferences.getString(mContext.getString(R.string.integrations) + mContext.getString(R.string.search), "");
                 if (!TextUtils.isEmpty(searchConfig)) {
                     try {
                         JSONObject config = new JSONObject(searchConfig);
@@ -421,7 +421,7 @@ public class RequestHandler implements Config {
                                     IntegrationsModel model = new IntegrationsModel();
                                     model.setType("searchanise");
                                     model.setDetailsObject(searchanise.getString("url"));
-                                    responseData.putSerializable(mContext.getString(StringResources.integrations), model);
+                                    responseData.putSerializable(mContext.getString(R.string.integrations), model);
                                 }
                             }
                         }
@@ -429,11 +429,11 @@ public class RequestHandler implements Config {
                     }
                 }
 
-                responseData.putString("app_feature_id", mPreferences.getString(mContext.getString(StringResources.search) + "app_feature_id", ""));
+                responseData.putString("app_feature_id", mPreferences.getString(mContext.getString(R.string.search) + "app_feature_id", ""));
                 responseData.putBoolean("REQUEST_STATUS", true);
                 replyMsg.setData(responseData);
                 msg.replyTo.send(replyMsg);
-            } else if (tag.equals(mContext.getResources().getString(StringResources.tag_analytics_checkout))) {
+            } else if (tag.equals(mContext.getResources().getString(R.string.tag_analytics_checkout))) {
                 Message replyMsg = Message.obtain(null, msg.what);
                 Bundle responseData = new Bundle();
                 JSONObject checkoutObject = new JSONObject();
@@ -441,7 +441,7 @@ public class RequestHandler implements Config {
                 SharedPreferences mPreferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
                 if (AppConfig.LimespotConfig.enabled) {
                     //get checkout integrations
-                    String limespot_checkout = mPreferences.getString(mContext.getString(StringResources.tag_analytics_checkout) + "LIMESPOT", "");
+                    String limespot_checkout = mPreferences.getString(mContext.getString(R.string.tag_analytics_checkout) + "LIMESPOT", "");
                     if (!TextUtils.isEmpty(limespot_checkout)) {
                         try {
                             JSONObject config = new JSONObject(limespot_checkout);
@@ -460,7 +460,7 @@ public class RequestHandler implements Config {
                                         }
                                     }
                                     if (integrationsModelArrayList.size() > 0) {
-                                        responseData.putSerializable(mContext.getResources().getString(StringResources.integrations), integrationsModelArrayList);
+                                        responseData.putSerializable(mContext.getResources().getString(R.string.integrations), integrationsModelArrayList);
                                     }
                                 }
                             }
@@ -468,13 +468,13 @@ public class RequestHandler implements Config {
                         }
                     }
                 }
-                responseData.putString(mContext.getString(StringResources.config),
+                responseData.putString(mContext.getString(R.string.config),
                         checkoutObject.toString());
                 replyMsg.setData(responseData);
                 msg.replyTo.send(replyMsg);
             }
         } catch (Exception ex) {
-            new ErrorReportTask(mContext, ex, AppConfig.config.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
         }
     }
 }

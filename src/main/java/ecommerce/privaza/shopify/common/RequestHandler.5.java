@@ -22,7 +22,7 @@ import app.core.ErrorReportTask;
 import app.network.ConnectivityChecker;
 import app.network.currency.CurrencyRateTask;
 import app.network.config.DeliverySlotsRepository;
-import app.shop.R;
+import ecommerce388.android.app.R;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -59,7 +59,7 @@ public class RequestHandler implements Config{
             message.setData(bundle);
             msg.replyTo.send(message);
         }catch (Exception er){
-            new ErrorReportTask(mContext,er,AppConfig.appDetails.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext,er,AppConfig.clientBasicInfo.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
 
         }
     }
@@ -67,15 +67,15 @@ public class RequestHandler implements Config{
     private void _handleCurrencyRequest(Message msg) {
         try {
             Bundle bundle = msg.getData();
-            if(AppConfig.appDetails.getSelectedCurrency() != null) {
-                String currencyFormat = Html.fromHtml(AppConfig.appDetails.getSelectedCurrency().getCurrency_format()).toString().trim();
+            if(AppConfig.clientBasicInfo.getSelectedCurrency() != null) {
+                String currencyFormat = Html.fromHtml(AppConfig.clientBasicInfo.getSelectedCurrency().getCurrency_format()).toString().trim();
                 currencyFormat = AppHelper.getInstance(mContext).replaceCurrencyMacro(currencyFormat);
-                AppConfig.appDetails.setCurrency_format(currencyFormat);
+                AppConfig.clientBasicInfo.setCurrency_format(currencyFormat);
             }
             Messenger replyto = msg.replyTo;
             int what = msg.what;
             CurrencyRateTask currencyRateTask = new CurrencyRateTask(mContext, bundle);
-            currencyRateTask.fetchCurrency().b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<Bundle>() {
+            currencyRateTask.fetchCurrency().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bundle>() {
                 @Override
                 public void onError(Throwable e) {
                     try {
@@ -98,7 +98,7 @@ public class RequestHandler implements Config{
                             CurrencyModel model = bun.getParcelable("ID");
                             String currencyFormat = Html.fromHtml(model.getCurrency_format()).toString().trim();
                             currencyFormat = AppHelper.getInstance(mContext).replaceCurrencyMacro(currencyFormat);
-                            AppConfig.appDetails.setCurrency_format(currencyFormat);
+                            AppConfig.clientBasicInfo.setCurrency_format(currencyFormat);
                         }
                         mm.setData(bun);
                         replyto.send(mm);
@@ -139,9 +139,9 @@ public class RequestHandler implements Config{
         try {
             final Messenger replyTo = msg.replyTo;
             Observable<Bundle> customerObservable = new CustomerAccountParser(msg.what, replyTo, mContext).fetchCustomer();
-            customerObservable.a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.b())
-                    .a(new Observer<Bundle>() {
+            customerObservable.observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Observer<Bundle>() {
 
                         @Override
                         public void onError(Throwable e) {
@@ -180,7 +180,7 @@ public class RequestHandler implements Config{
                         }
                     });
         } catch (Exception er) {
-            new ErrorReportTask(mContext, er, AppConfig.appDetails.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, er, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
         }
     }
 
@@ -226,9 +226,9 @@ public class RequestHandler implements Config{
                 }
             }
             FilterLoader filterLoader = new FilterLoader(messageInput.replyTo, mContext, app_details, categoryModel,collectionId,selectedFilterModel);
-            filterLoader.fetchFilters().a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.b())
-                    .a(new Observer<ArrayList<FilterModel>>() {
+            filterLoader.fetchFilters().observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Observer<ArrayList<FilterModel>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -281,7 +281,7 @@ public class RequestHandler implements Config{
 
                     new ForgotPasswordRequest(msg.what, msg.replyTo, mContext, mail).sendRequest();
                 }catch (Exception er){
-                    new ErrorReportTask(mContext,er,AppConfig.appDetails.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
+                    new ErrorReportTask(mContext,er,AppConfig.clientBasicInfo.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
                 }
 
 
@@ -302,7 +302,7 @@ public class RequestHandler implements Config{
                         message.setData(bundle);
                         msg.replyTo.send(message);
                     }catch (Exception er){
-                        new ErrorReportTask(mContext,er,AppConfig.appDetails.getApp_id(),"",getClass().getSimpleName()).execute();
+                        new ErrorReportTask(mContext,er,AppConfig.clientBasicInfo.getApp_id(),"",getClass().getSimpleName()).execute();
                     }
                 }
             }else{
@@ -313,11 +313,11 @@ public class RequestHandler implements Config{
                     message.setData(bundle);
                     msg.replyTo.send(message);
                 }catch (Exception er){
-                    new ErrorReportTask(mContext,er,AppConfig.appDetails.getApp_id(),"",getClass().getSimpleName()).execute();
+                    new ErrorReportTask(mContext,er,AppConfig.clientBasicInfo.getApp_id(),"",getClass().getSimpleName()).execute();
                 }
             }
         }catch (Exception er2){
-            new ErrorReportTask(mContext,er2,AppConfig.appDetails.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext,er2,AppConfig.clientBasicInfo.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
         }
 
 
@@ -333,7 +333,7 @@ public class RequestHandler implements Config{
             message.setData(bundle);
             msg.replyTo.send(message);
         } catch (Exception er) {
-            new ErrorReportTask(mContext, er, AppConfig.appDetails.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, er, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
         }
     }
 
@@ -361,7 +361,7 @@ public class RequestHandler implements Config{
                         message.setData(bundle);
                         msg.replyTo.send(message);
                     }catch (Exception e){
-                        new ErrorReportTask(mContext,e,AppConfig.appDetails.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
+                        new ErrorReportTask(mContext,e,AppConfig.clientBasicInfo.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
                     }
                 }else{
                     guestLoginForm = (ArrayList) b.getSerializable(mContext.getResources().getString(R.string.list));
@@ -397,7 +397,7 @@ public class RequestHandler implements Config{
             }
 
         }catch (Exception er){
-            new ErrorReportTask(mContext,er,AppConfig.appDetails.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext,er,AppConfig.clientBasicInfo.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
         }
 
     }
@@ -412,7 +412,7 @@ public class RequestHandler implements Config{
             message.setData(bundle);
             msg.replyTo.send(message);
         }catch (Exception er){
-            new ErrorReportTask(mContext,er,AppConfig.appDetails.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext,er,AppConfig.clientBasicInfo.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
         }
     }
 
@@ -445,7 +445,7 @@ public class RequestHandler implements Config{
             m.setData(b);
             msg.replyTo.send(m);
         }catch (Exception er){
-            new ErrorReportTask(mContext,er,AppConfig.appDetails.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext,er,AppConfig.clientBasicInfo.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
         }
     }
 
@@ -461,9 +461,9 @@ public class RequestHandler implements Config{
                     if (type.equals("local_delivery")) {
                         final IntegrationsModel model = (IntegrationsModel) b.getSerializable("local_delivery");
                         DeliverySlotsRepository deliverySlotsRepository = new DeliverySlotsRepository(mContext, model, b);
-                        deliverySlotsRepository.fetchDeliverySlots().a(AndroidSchedulers.mainThread())
-                                .b(Schedulers.c())
-                                .a(new Observer<Bundle>() {
+                        deliverySlotsRepository.fetchDeliverySlots().observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.newThread())
+                                .subscribe(new Observer<Bundle>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
 
@@ -516,9 +516,9 @@ public class RequestHandler implements Config{
                     Utility utils = Utility.getInstance(mContext);
                     if(AppConfig.KlaviyoConfig.enabled || utils.IsUserLoggedIn()) {
                         TrackEventRequest trackEventRequest = new TrackEventRequest(mContext, b);
-                        trackEventRequest.trackEvent().a(AndroidSchedulers.mainThread())
-                                .b(Schedulers.c())
-                                .a(new Observer<Bundle>() {
+                        trackEventRequest.trackEvent().observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.newThread())
+                                .subscribe(new Observer<Bundle>() {
 
                                     @Override
                                     public void onError(Throwable e) {
@@ -546,9 +546,9 @@ public class RequestHandler implements Config{
                 case "User Login":
                     IdentifyUserRequest identifyUserRequest = new IdentifyUserRequest(mContext,b);
 
-                    identifyUserRequest.identify().a(AndroidSchedulers.mainThread())
-                            .b(Schedulers.c())
-                            .a(new Observer<Bundle>() {
+                    identifyUserRequest.identify().observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.newThread())
+                            .subscribe(new Observer<Bundle>() {
                                 @Override
                                 public void onError(Throwable e) {
 

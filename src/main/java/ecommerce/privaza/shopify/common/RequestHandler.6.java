@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import app.shop.core.StringResources;
+import ecommerce388.android.app.R;
 import app.product.detail.ProductListLoader;
 import shop.cache.ShopDatabase;
-import app.shop.core.parser.ProductModelParser;
+import app.parser.ProductModelParser;
 import app.renravan.feed.ActivityLogger;
 import app.renravan.feed.ProductsByIdLoader;
 import app.renravan.feed.RecommendationLoader;
@@ -24,6 +24,7 @@ import app.renravan.feed.UserRegistrar;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import app.network.ConnectivityChecker;
@@ -38,16 +39,16 @@ public class RequestHandler implements Config {
 
         try {
             final Bundle bundle = msg.getData();
-            String requestType = bundle.getString(mContext.getString(StringResources.type));
+            String requestType = bundle.getString(mContext.getString(R.string.type));
             final Messenger replyTo = msg.replyTo;
             final int what = msg.what;
 
             switch (requestType) {
                 case "AUTHENTICATION":
                     new UserAuthenticator(mContext).requestAuthentication()
-                            .a(AndroidSchedulers.mainThread())
-                            .b(Schedulers.c())
-                            .a(new Observer<Bundle>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.newThread())
+                            .subscribe(new Observer<Bundle>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
                                 }
@@ -70,9 +71,9 @@ public class RequestHandler implements Config {
                     break;
                 case "Users":
                     new UserRegistrar(mContext).registerUser()
-                            .a(AndroidSchedulers.mainThread())
-                            .b(Schedulers.c())
-                            .a(new Observer<Bundle>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.newThread())
+                            .subscribe(new Observer<Bundle>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
                                 }
@@ -92,9 +93,9 @@ public class RequestHandler implements Config {
                     break;
                 case "ACTIVTY_LOG":
                     new ActivityLogger(mContext, bundle).sendActivityLog()
-                            .a(AndroidSchedulers.mainThread())
-                            .b(Schedulers.c())
-                            .a(new Observer<Bundle>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.newThread())
+                            .subscribe(new Observer<Bundle>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
                                 }
@@ -117,9 +118,9 @@ public class RequestHandler implements Config {
                 case "BoughtTogether":
                 case "Related":
                     new ProductsByIdLoader(mContext, bundle, requestType).fetch()
-                            .a(AndroidSchedulers.mainThread())
-                            .b(Schedulers.c())
-                            .a(new Observer<Bundle>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.newThread())
+                            .subscribe(new Observer<Bundle>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
                                 }
@@ -153,9 +154,9 @@ public class RequestHandler implements Config {
                     break;
                 case "RecentViews":
                     new RelatedProductLoader(mContext, bundle, requestType).fetch()
-                            .a(AndroidSchedulers.mainThread())
-                            .b(Schedulers.c())
-                            .a(new Observer<Bundle>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.newThread())
+                            .subscribe(new Observer<Bundle>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
                                 }
@@ -189,9 +190,9 @@ public class RequestHandler implements Config {
                     break;
                 case "YouMayLike": {
                     new RecommendationRequest(mContext, bundle, requestType).load()
-                            .a(AndroidSchedulers.mainThread())
-                            .b(Schedulers.c())
-                            .a(new Observer<Bundle>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.newThread())
+                            .subscribe(new Observer<Bundle>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
                                 }
@@ -202,24 +203,24 @@ public class RequestHandler implements Config {
                                     try {
 
                                         String sourceScreen = "";
-                                        if (value.containsKey(mContext.getString(StringResources.tag_analytics_macro_source_screen))) {
-                                            sourceScreen = value.getString(mContext.getString(StringResources.tag_analytics_macro_source_screen));
+                                        if (value.containsKey(mContext.getString(R.string.tag_analytics_macro_source_screen))) {
+                                            sourceScreen = value.getString(mContext.getString(R.string.tag_analytics_macro_source_screen));
                                         }
 
-                                        if (sourceScreen.equals(mContext.getString(StringResources.source_screen_home)) || sourceScreen.equals(mContext.getString(StringResources.source_screen_plp))) {
+                                        if (sourceScreen.equals(mContext.getString(R.string.source_screen_home)) || sourceScreen.equals(mContext.getString(R.string.source_screen_plp))) {
 
-                                            String productIdList = value.getString(mContext.getString(StringResources.id_list));
+                                            String productIdList = value.getString(mContext.getString(R.string.id_list));
 
                                             if (!TextUtils.isEmpty(productIdList)) {
 
                                                 SharedPreferences preferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
                                                 boolean showDefaultVariantOnly = preferences.getBoolean("show_default_variant_only", false);
-                                                new ProductListLoader(SDKUtility.graphClient(), mContext, value.getString(mContext.getString(StringResources.tag_analytics_macro_source_screen)), showDefaultVariantOnly)
+                                                new ProductListLoader(SDKUtility.graphClient(), mContext, value.getString(mContext.getString(R.string.tag_analytics_macro_source_screen)), showDefaultVariantOnly)
                                                         .loadProducts(productIdList)
-                                                        .c()
-                                                        .b(Schedulers.b())
-                                                        .a(AndroidSchedulers.mainThread())
-                                                        .c(new g.b.f.a_2<ArrayList<ProductModel>>() {
+                                                        .toObservable()
+                                                        .subscribeOn(Schedulers.io())
+                                                        .observeOn(AndroidSchedulers.mainThread())
+                                                        .subscribeWith(new DisposableObserver<ArrayList<ProductModel>>() {
                                                             @Override
                                                             public void onError(Throwable e) {
 
@@ -242,7 +243,7 @@ public class RequestHandler implements Config {
                                                                             ProductModelParser parser = new ProductModelParser(mContext);
                                                                             String jsonData = database.getKeyValue(layoutModel.getType() + key);
                                                                             if (!TextUtils.isEmpty(jsonData)) {
-                                                                                ArrayList<ProductModel> productModels = parser.parseProducts(jsonData, mContext.getString(StringResources.source_screen_home));
+                                                                                ArrayList<ProductModel> productModels = parser.parseProducts(jsonData, mContext.getString(R.string.source_screen_home));
                                                                                 layoutModel.setProductModel(productModels);
                                                                                 if (productModels == null) {
                                                                                     layoutModel.setLimit(0);
@@ -264,9 +265,9 @@ public class RequestHandler implements Config {
 
                                                                     } else {
                                                                         if (checker.isOnline()) {
-                                                                            value.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.no_prod_for_category));
+                                                                            value.putString(mContext.getString(R.string.message), mContext.getString(R.string.no_prod_for_category));
                                                                         } else {
-                                                                            value.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.check_internet));
+                                                                            value.putString(mContext.getString(R.string.message), mContext.getString(R.string.check_internet));
                                                                         }
                                                                         value.putBoolean("REQUEST_STATUS", false);
                                                                     }
@@ -307,11 +308,11 @@ public class RequestHandler implements Config {
                                                                     layoutModel.setProductModel(productModels);
                                                                 }
 
-                                                                boolean show = Utility.getInstance(mContext).showOutOfStockProducts(mContext.getString(StringResources.tag_analytics_macro_source_screen));
-                                                                value.putBoolean(mContext.getResources().getString(StringResources.json_key_show_out_of_stock_products), show);
+                                                                boolean show = Utility.getInstance(mContext).showOutOfStockProducts(mContext.getString(R.string.tag_analytics_macro_source_screen));
+                                                                value.putBoolean(mContext.getResources().getString(R.string.json_key_show_out_of_stock_products), show);
 
                                                                 value.putBoolean("products_end", true);
-                                                                value.putParcelableArrayList(mContext.getString(StringResources.product_list), productModels);
+                                                                value.putParcelableArrayList(mContext.getString(R.string.product_list), productModels);
 
                                                                 try {
                                                                     Message reply = Message.obtain(null, what);
@@ -346,7 +347,7 @@ public class RequestHandler implements Config {
                                                             ProductModelParser parser = new ProductModelParser(mContext);
                                                             String jsonData = database.getKeyValue(layoutModel.getType() + key);
                                                             if (!TextUtils.isEmpty(jsonData)) {
-                                                                ArrayList<ProductModel> productModels = parser.parseProducts(jsonData, mContext.getString(StringResources.source_screen_home));
+                                                                ArrayList<ProductModel> productModels = parser.parseProducts(jsonData, mContext.getString(R.string.source_screen_home));
                                                                 layoutModel.setProductModel(productModels);
                                                                 if (productModels == null) {
                                                                     layoutModel.setLimit(0);
@@ -368,9 +369,9 @@ public class RequestHandler implements Config {
 
                                                     } else {
                                                         if (checker.isOnline()) {
-                                                            value.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.no_prod_for_category));
+                                                            value.putString(mContext.getString(R.string.message), mContext.getString(R.string.no_prod_for_category));
                                                         } else {
-                                                            value.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.check_internet));
+                                                            value.putString(mContext.getString(R.string.message), mContext.getString(R.string.check_internet));
                                                         }
                                                         value.putBoolean("REQUEST_STATUS", false);
                                                     }
@@ -399,11 +400,11 @@ public class RequestHandler implements Config {
                                     try {
 
                                         String sourceScreen = "";
-                                        if (bundle.containsKey(mContext.getString(StringResources.tag_analytics_macro_source_screen))) {
-                                            sourceScreen = bundle.getString(mContext.getString(StringResources.tag_analytics_macro_source_screen));
+                                        if (bundle.containsKey(mContext.getString(R.string.tag_analytics_macro_source_screen))) {
+                                            sourceScreen = bundle.getString(mContext.getString(R.string.tag_analytics_macro_source_screen));
                                         }
 
-                                        if (sourceScreen.equals(mContext.getString(StringResources.source_screen_home)) || sourceScreen.equals(mContext.getString(StringResources.source_screen_plp))) {
+                                        if (sourceScreen.equals(mContext.getString(R.string.source_screen_home)) || sourceScreen.equals(mContext.getString(R.string.source_screen_plp))) {
                                             Message reply = Message.obtain(null, what);
                                             ConnectivityChecker checker = ConnectivityChecker.getInstance(mContext);
                                             if (bundle.containsKey("layout_model")) {
@@ -420,7 +421,7 @@ public class RequestHandler implements Config {
                                                     ProductModelParser parser = new ProductModelParser(mContext);
                                                     String jsonData = database.getKeyValue(layoutModel.getType() + key);
                                                     if (!TextUtils.isEmpty(jsonData)) {
-                                                        ArrayList<ProductModel> productModels = parser.parseProducts(jsonData, mContext.getString(StringResources.source_screen_home));
+                                                        ArrayList<ProductModel> productModels = parser.parseProducts(jsonData, mContext.getString(R.string.source_screen_home));
                                                         layoutModel.setProductModel(productModels);
                                                         if (productModels == null) {
                                                             layoutModel.setLimit(0);
@@ -442,9 +443,9 @@ public class RequestHandler implements Config {
 
                                             } else {
                                                 if (checker.isOnline()) {
-                                                    bundle.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.no_prod_for_category));
+                                                    bundle.putString(mContext.getString(R.string.message), mContext.getString(R.string.no_prod_for_category));
                                                 } else {
-                                                    bundle.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.check_internet));
+                                                    bundle.putString(mContext.getString(R.string.message), mContext.getString(R.string.check_internet));
                                                 }
                                                 bundle.putBoolean("REQUEST_STATUS", false);
                                             }
@@ -474,9 +475,9 @@ public class RequestHandler implements Config {
                 break;
                 case "NewArrival":
                     new RecommendationLoader(mContext, bundle, requestType).fetchRecommendations()
-                            .a(AndroidSchedulers.mainThread())
-                            .b(Schedulers.c())
-                            .a(new Observer<Bundle>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.newThread())
+                            .subscribe(new Observer<Bundle>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
                                 }
@@ -486,18 +487,18 @@ public class RequestHandler implements Config {
 
                                     try {
 
-                                        String productIdList = value.getString(mContext.getString(StringResources.id_list));
+                                        String productIdList = value.getString(mContext.getString(R.string.id_list));
 
                                         if (!TextUtils.isEmpty(productIdList)) {
 
                                             SharedPreferences preferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
                                             boolean showDefaultVariantOnly = preferences.getBoolean("show_default_variant_only", false);
-                                            new ProductListLoader(SDKUtility.graphClient(), mContext, value.getString(mContext.getString(StringResources.tag_analytics_macro_source_screen)), showDefaultVariantOnly)
+                                            new ProductListLoader(SDKUtility.graphClient(), mContext, value.getString(mContext.getString(R.string.tag_analytics_macro_source_screen)), showDefaultVariantOnly)
                                                     .loadProducts(productIdList)
-                                                    .c()
-                                                    .b(Schedulers.b())
-                                                    .a(AndroidSchedulers.mainThread())
-                                                    .c(new g.b.f.a_2<ArrayList<ProductModel>>() {
+                                                    .toObservable()
+                                                    .subscribeOn(Schedulers.io())
+                                                    .observeOn(AndroidSchedulers.mainThread())
+                                                    .subscribeWith(new DisposableObserver<ArrayList<ProductModel>>() {
                                                         @Override
                                                         public void onError(Throwable e) {
 
@@ -519,7 +520,7 @@ public class RequestHandler implements Config {
                                                                         ProductModelParser parser = new ProductModelParser(mContext);
                                                                         String jsonData = database.getKeyValue(layoutModel.getType() + key);
                                                                         if (!TextUtils.isEmpty(jsonData)) {
-                                                                            ArrayList<ProductModel> productModels = parser.parseProducts(jsonData, mContext.getString(StringResources.source_screen_home));
+                                                                            ArrayList<ProductModel> productModels = parser.parseProducts(jsonData, mContext.getString(R.string.source_screen_home));
                                                                             layoutModel.setProductModel(productModels);
                                                                             if (productModels == null) {
                                                                                 layoutModel.setLimit(0);
@@ -541,9 +542,9 @@ public class RequestHandler implements Config {
 
                                                                 } else {
                                                                     if (checker.isOnline()) {
-                                                                        value.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.no_prod_for_category));
+                                                                        value.putString(mContext.getString(R.string.message), mContext.getString(R.string.no_prod_for_category));
                                                                     } else {
-                                                                        value.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.check_internet));
+                                                                        value.putString(mContext.getString(R.string.message), mContext.getString(R.string.check_internet));
                                                                     }
                                                                     value.putBoolean("REQUEST_STATUS", false);
                                                                 }
@@ -583,11 +584,11 @@ public class RequestHandler implements Config {
                                                                 layoutModel.setProductModel(productModels);
                                                             }
 
-                                                            boolean show = Utility.getInstance(mContext).showOutOfStockProducts(mContext.getString(StringResources.tag_analytics_macro_source_screen));
-                                                            value.putBoolean(mContext.getResources().getString(StringResources.json_key_show_out_of_stock_products), show);
+                                                            boolean show = Utility.getInstance(mContext).showOutOfStockProducts(mContext.getString(R.string.tag_analytics_macro_source_screen));
+                                                            value.putBoolean(mContext.getResources().getString(R.string.json_key_show_out_of_stock_products), show);
 
                                                             value.putBoolean("products_end", true);
-                                                            value.putParcelableArrayList(mContext.getString(StringResources.product_list), productModels);
+                                                            value.putParcelableArrayList(mContext.getString(R.string.product_list), productModels);
 
                                                             try {
                                                                 Message reply = Message.obtain(null, what);
@@ -622,7 +623,7 @@ public class RequestHandler implements Config {
                                                         ProductModelParser parser = new ProductModelParser(mContext);
                                                         String jsonData = database.getKeyValue(layoutModel.getType() + key);
                                                         if (!TextUtils.isEmpty(jsonData)) {
-                                                            ArrayList<ProductModel> productModels = parser.parseProducts(jsonData, mContext.getString(StringResources.source_screen_home));
+                                                            ArrayList<ProductModel> productModels = parser.parseProducts(jsonData, mContext.getString(R.string.source_screen_home));
                                                             layoutModel.setProductModel(productModels);
                                                             if (productModels == null) {
                                                                 layoutModel.setLimit(0);
@@ -644,9 +645,9 @@ public class RequestHandler implements Config {
 
                                                 } else {
                                                     if (checker.isOnline()) {
-                                                        value.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.no_prod_for_category));
+                                                        value.putString(mContext.getString(R.string.message), mContext.getString(R.string.no_prod_for_category));
                                                     } else {
-                                                        value.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.check_internet));
+                                                        value.putString(mContext.getString(R.string.message), mContext.getString(R.string.check_internet));
                                                     }
                                                     value.putBoolean("REQUEST_STATUS", false);
                                                 }
@@ -681,7 +682,7 @@ public class RequestHandler implements Config {
                                                 ProductModelParser parser = new ProductModelParser(mContext);
                                                 String jsonData = database.getKeyValue(layoutModel.getType() + key);
                                                 if (!TextUtils.isEmpty(jsonData)) {
-                                                    ArrayList<ProductModel> productModels = parser.parseProducts(jsonData, mContext.getString(StringResources.source_screen_home));
+                                                    ArrayList<ProductModel> productModels = parser.parseProducts(jsonData, mContext.getString(R.string.source_screen_home));
                                                     layoutModel.setProductModel(productModels);
                                                     if (productModels == null) {
                                                         layoutModel.setLimit(0);
@@ -703,9 +704,9 @@ public class RequestHandler implements Config {
 
                                         } else {
                                             if (checker.isOnline()) {
-                                                bundle.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.no_prod_for_category));
+                                                bundle.putString(mContext.getString(R.string.message), mContext.getString(R.string.no_prod_for_category));
                                             } else {
-                                                bundle.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.check_internet));
+                                                bundle.putString(mContext.getString(R.string.message), mContext.getString(R.string.check_internet));
                                             }
                                             bundle.putBoolean("REQUEST_STATUS", false);
                                         }
@@ -725,9 +726,9 @@ public class RequestHandler implements Config {
                     break;
                 case "Popular":
                     new RecommendationLoader2(mContext, bundle, requestType).fetch()
-                            .a(AndroidSchedulers.mainThread())
-                            .b(Schedulers.c())
-                            .a(new Observer<Bundle>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.newThread())
+                            .subscribe(new Observer<Bundle>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
                                 }
@@ -737,18 +738,18 @@ public class RequestHandler implements Config {
 
                                     try {
 
-                                        String productIdList = value.getString(mContext.getString(StringResources.id_list));
+                                        String productIdList = value.getString(mContext.getString(R.string.id_list));
 
                                         if (!TextUtils.isEmpty(productIdList)) {
 
                                             SharedPreferences preferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
                                             boolean showDefaultVariantOnly = preferences.getBoolean("show_default_variant_only", false);
-                                            new ProductListLoader(SDKUtility.graphClient(), mContext, value.getString(mContext.getString(StringResources.tag_analytics_macro_source_screen)), showDefaultVariantOnly)
+                                            new ProductListLoader(SDKUtility.graphClient(), mContext, value.getString(mContext.getString(R.string.tag_analytics_macro_source_screen)), showDefaultVariantOnly)
                                                     .loadProducts(productIdList)
-                                                    .c()
-                                                    .b(Schedulers.b())
-                                                    .a(AndroidSchedulers.mainThread())
-                                                    .c(new g.b.f.a_2<ArrayList<ProductModel>>() {
+                                                    .toObservable()
+                                                    .subscribeOn(Schedulers.io())
+                                                    .observeOn(AndroidSchedulers.mainThread())
+                                                    .subscribeWith(new DisposableObserver<ArrayList<ProductModel>>() {
                                                         @Override
                                                         public void onError(Throwable e) {
 
@@ -770,7 +771,7 @@ public class RequestHandler implements Config {
                                                                         ProductModelParser parser = new ProductModelParser(mContext);
                                                                         String jsonData = database.getKeyValue(layoutModel.getType() + key);
                                                                         if (!TextUtils.isEmpty(jsonData)) {
-                                                                            ArrayList<ProductModel> productModels = parser.parseProducts(jsonData, mContext.getString(StringResources.source_screen_home));
+                                                                            ArrayList<ProductModel> productModels = parser.parseProducts(jsonData, mContext.getString(R.string.source_screen_home));
                                                                             layoutModel.setProductModel(productModels);
                                                                             if (productModels == null) {
                                                                                 layoutModel.setLimit(0);
@@ -792,9 +793,9 @@ public class RequestHandler implements Config {
 
                                                                 } else {
                                                                     if (checker.isOnline()) {
-                                                                        value.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.no_prod_for_category));
+                                                                        value.putString(mContext.getString(R.string.message), mContext.getString(R.string.no_prod_for_category));
                                                                     } else {
-                                                                        value.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.check_internet));
+                                                                        value.putString(mContext.getString(R.string.message), mContext.getString(R.string.check_internet));
                                                                     }
                                                                     value.putBoolean("REQUEST_STATUS", false);
                                                                 }
@@ -835,11 +836,11 @@ public class RequestHandler implements Config {
                                                                 layoutModel.setProductModel(productModels);
                                                             }
 
-                                                            boolean show = Utility.getInstance(mContext).showOutOfStockProducts(mContext.getString(StringResources.tag_analytics_macro_source_screen));
-                                                            value.putBoolean(mContext.getResources().getString(StringResources.json_key_show_out_of_stock_products), show);
+                                                            boolean show = Utility.getInstance(mContext).showOutOfStockProducts(mContext.getString(R.string.tag_analytics_macro_source_screen));
+                                                            value.putBoolean(mContext.getResources().getString(R.string.json_key_show_out_of_stock_products), show);
 
                                                             value.putBoolean("products_end", true);
-                                                            value.putParcelableArrayList(mContext.getString(StringResources.product_list), productModels);
+                                                            value.putParcelableArrayList(mContext.getString(R.string.product_list), productModels);
 
                                                             try {
                                                                 Message reply = Message.obtain(null, what);
@@ -874,7 +875,7 @@ public class RequestHandler implements Config {
                                                         ProductModelParser parser = new ProductModelParser(mContext);
                                                         String jsonData = database.getKeyValue(layoutModel.getType() + key);
                                                         if (!TextUtils.isEmpty(jsonData)) {
-                                                            ArrayList<ProductModel> productModels = parser.parseProducts(jsonData, mContext.getString(StringResources.source_screen_home));
+                                                            ArrayList<ProductModel> productModels = parser.parseProducts(jsonData, mContext.getString(R.string.source_screen_home));
                                                             layoutModel.setProductModel(productModels);
                                                             if (productModels == null) {
                                                                 layoutModel.setLimit(0);
@@ -896,9 +897,9 @@ public class RequestHandler implements Config {
 
                                                 } else {
                                                     if (checker.isOnline()) {
-                                                        value.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.no_prod_for_category));
+                                                        value.putString(mContext.getString(R.string.message), mContext.getString(R.string.no_prod_for_category));
                                                     } else {
-                                                        value.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.check_internet));
+                                                        value.putString(mContext.getString(R.string.message), mContext.getString(R.string.check_internet));
                                                     }
                                                     value.putBoolean("REQUEST_STATUS", false);
                                                 }
@@ -933,7 +934,7 @@ public class RequestHandler implements Config {
                                                 ProductModelParser parser = new ProductModelParser(mContext);
                                                 String jsonData = database.getKeyValue(layoutModel.getType() + key);
                                                 if (!TextUtils.isEmpty(jsonData)) {
-                                                    ArrayList<ProductModel> productModels = parser.parseProducts(jsonData, mContext.getString(StringResources.source_screen_home));
+                                                    ArrayList<ProductModel> productModels = parser.parseProducts(jsonData, mContext.getString(R.string.source_screen_home));
                                                     layoutModel.setProductModel(productModels);
                                                     if (productModels == null) {
                                                         layoutModel.setLimit(0);
@@ -955,9 +956,9 @@ public class RequestHandler implements Config {
 
                                         } else {
                                             if (checker.isOnline()) {
-                                                bundle.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.no_prod_for_category));
+                                                bundle.putString(mContext.getString(R.string.message), mContext.getString(R.string.no_prod_for_category));
                                             } else {
-                                                bundle.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.check_internet));
+                                                bundle.putString(mContext.getString(R.string.message), mContext.getString(R.string.check_internet));
                                             }
                                             bundle.putBoolean("REQUEST_STATUS", false);
                                         }

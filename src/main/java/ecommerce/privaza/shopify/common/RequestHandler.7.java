@@ -8,7 +8,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 import android.text.TextUtils;
-import app.StringResources;
+import ecommerce388.android.app.R;
 import app.checkout.PaymentResultHandler;
 import app.checkout.PagesFetcher;
 import app.checkout.LogoutHandler;
@@ -49,18 +49,18 @@ public class RequestHandler implements Config {
 					String key = data.getString("TAG");
 					if (key
 							.equalsIgnoreCase(mContext.getResources().getString(
-									StringResources.init))) {
+									R.string.init))) {
 						 _handleInitRegisterFormRequest(msg);
 
 					} else if (key.equalsIgnoreCase(mContext.getResources()
-							.getString(StringResources.register))) {
+							.getString(R.string.register))) {
 						ConnectivityChecker checker = ConnectivityChecker
 								.getInstance(mContext);
 						if (checker.isOnline()) {
 
 							ArrayList cartList = (ArrayList) data
 									.getSerializable(mContext.getResources()
-											.getString(StringResources.list));
+											.getString(R.string.list));
 
 							new CustomerRegistrar(msg.what, msg.replyTo, mContext, cartList, null).register();
 
@@ -74,15 +74,15 @@ public class RequestHandler implements Config {
 								bundle.putString("TAG", key);
 								bundle.putString(
 										mContext.getResources()
-												.getString(StringResources.message),
+												.getString(R.string.message),
 										mContext.getResources().getString(
-												StringResources.check_internet));
+												R.string.check_internet));
 								message.setData(bundle);
 								msg.replyTo.send(message);
 
 							} catch (Exception e) {
 
-								new ErrorReportTask(mContext, e, AppConfig.appData.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
+								new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
 
 
 							}
@@ -100,42 +100,42 @@ public class RequestHandler implements Config {
 					if (data != null) {
 						if(data.containsKey("TAG")) {
 							String key = data.getString("TAG");
-							if (key.equalsIgnoreCase(mContext.getResources().getString(StringResources.is_user_loged_in))) {
+							if (key.equalsIgnoreCase(mContext.getResources().getString(R.string.is_user_loged_in))) {
 								Utility utility = Utility.getInstance(mContext);
 								Bundle bundle = new Bundle();
 								String customerAccountSettingsPreference = Utility.getInstance(mContext).getCustomerAccountSettings();
 								if (!TextUtils.isEmpty(customerAccountSettingsPreference)) {
-									bundle.putString(mContext.getString(StringResources.customer_account), customerAccountSettingsPreference);
+									bundle.putString(mContext.getString(R.string.customer_account), customerAccountSettingsPreference);
 								}
 								Message message = Message.obtain(null, 8);
-								bundle.putString("TAG", mContext.getResources().getString(StringResources.is_user_loged_in));
+								bundle.putString("TAG", mContext.getResources().getString(R.string.is_user_loged_in));
 								bundle.putBoolean("REQUEST_STATUS", true);
-								bundle.putBoolean(mContext.getString(StringResources.is_user_loged_in), utility.IsUserLoggedIn());
+								bundle.putBoolean(mContext.getString(R.string.is_user_loged_in), utility.IsUserLoggedIn());
 								message.setData(bundle);
 								msg.replyTo.send(message);
-							}else if(key.equalsIgnoreCase(mContext.getResources().getString(StringResources.config))){
+							}else if(key.equalsIgnoreCase(mContext.getResources().getString(R.string.config))){
 								try {
-									String share_message = String.format(mContext.getString(StringResources.app_share_message1), AppConfig.appData.getName());
+									String share_message = String.format(mContext.getString(R.string.app_share_message1), AppConfig.clientBasicInfo.getName());
 									Message message = Message.obtain(null, msg.what);
 									Bundle bundle = new Bundle();
 									bundle.putBoolean("REQUEST_STATUS", true);
-									bundle.putString("TAG", mContext.getString(StringResources.config));
+									bundle.putString("TAG", mContext.getString(R.string.config));
 									JSONObject json = new JSONObject();
 									SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
-									boolean isLoggedInFlag = sharedPreferences.getBoolean(mContext.getString(StringResources.tag_isNativeLogin), false);
+									boolean isLoggedInFlag = sharedPreferences.getBoolean(mContext.getString(R.string.tag_isNativeLogin), false);
 									String customerAccountSettingsPreference;
-									if (isLoggedInFlag && !TextUtils.isEmpty(customerAccountSettingsPreference = Utility.getInstance(mContext).getCustomerAccountSettings()) && !customerAccountSettingsPreference.equalsIgnoreCase(mContext.getString(StringResources.disabled))) {
-										json.put(mContext.getString(StringResources.is_login_btn_req), true);
+									if (isLoggedInFlag && !TextUtils.isEmpty(customerAccountSettingsPreference = Utility.getInstance(mContext).getCustomerAccountSettings()) && !customerAccountSettingsPreference.equalsIgnoreCase(mContext.getString(R.string.disabled))) {
+										json.put(mContext.getString(R.string.is_login_btn_req), true);
 									} else {
-										json.put(mContext.getString(StringResources.is_login_btn_req), false);
+										json.put(mContext.getString(R.string.is_login_btn_req), false);
 									}
-									json.put(mContext.getString(StringResources.guest_login), true);
-									json.put(mContext.getString(StringResources.share_app), share_message);
-									bundle.putString(mContext.getString(StringResources.config), json.toString());
+									json.put(mContext.getString(R.string.guest_login), true);
+									json.put(mContext.getString(R.string.share_app), share_message);
+									bundle.putString(mContext.getString(R.string.config), json.toString());
 									message.setData(bundle);
 									msg.replyTo.send(message);
 								}catch(Exception e){
-									new ErrorReportTask(mContext, e, AppConfig.appData.getApp_id(),"",getClass().getSimpleName()).execute();
+									new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(),"",getClass().getSimpleName()).execute();
 								}
 
 							}
@@ -155,7 +155,7 @@ public class RequestHandler implements Config {
 								Message message = Message.obtain(null, msg.what);
 								Bundle bundle = new Bundle();
 								bundle.putBoolean("REQUEST_STATUS", false);
-								bundle.putString(mContext.getResources().getString(StringResources.message), mContext.getResources().getString(StringResources.check_internet));
+								bundle.putString(mContext.getResources().getString(R.string.message), mContext.getResources().getString(R.string.check_internet));
 								message.setData(bundle);
 								msg.replyTo.send(message);
 							}
@@ -164,7 +164,7 @@ public class RequestHandler implements Config {
 					}
 				}catch(Exception e){
 
-					new ErrorReportTask(mContext, e, AppConfig.appData.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
+					new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
 				}
 			}
 		
@@ -179,12 +179,12 @@ private void _handleMyAccountsRequest(Message msg){
                 bundle.putBoolean("REQUEST_STATUS", true);
                 bundle.putString("TAG","https://"+utility.getShop_url()+"/account/");
                 SharedPreferences sharedPreferences=mContext.getSharedPreferences(mContext.getPackageName(),Context.MODE_PRIVATE);
-                boolean flag=sharedPreferences.getBoolean(mContext.getString(StringResources.tag_my_account_show),true);
+                boolean flag=sharedPreferences.getBoolean(mContext.getString(R.string.tag_my_account_show),true);
                 String customerAccountSettingsPreference=Utility.getInstance(mContext).getCustomerAccountSettings();
-                if(!TextUtils.isEmpty(customerAccountSettingsPreference) && customerAccountSettingsPreference.equalsIgnoreCase(mContext.getString(StringResources.disabled))){
+                if(!TextUtils.isEmpty(customerAccountSettingsPreference) && customerAccountSettingsPreference.equalsIgnoreCase(mContext.getString(R.string.disabled))){
                     flag=false;
                 }
-                bundle.putBoolean(mContext.getString(StringResources.tag_my_account_show),flag);
+                bundle.putBoolean(mContext.getString(R.string.tag_my_account_show),flag);
 
 
             }else{
@@ -195,7 +195,7 @@ private void _handleMyAccountsRequest(Message msg){
             msg.replyTo.send(responseMessage);
 
         }catch(Exception e){
-            new ErrorReportTask(mContext, e, AppConfig.appData.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
         }
         
         
@@ -214,14 +214,14 @@ private void _handleMyAccountsRequest(Message msg){
                     Bundle bundle = new Bundle();
                     if (pages_array.length() > 0) {
                         try {
-                            bundle.putString(mContext.getResources().getString(StringResources.bundle_page_container), "pages");
+                            bundle.putString(mContext.getResources().getString(R.string.bundle_page_container), "pages");
                             bundle.putBoolean("REQUEST_STATUS", true);
                             bundle.putString("TAG", pages_array.toString());
                             responseMessage.setData(bundle);
                             msg.replyTo.send(responseMessage);
                         } catch (Exception e) {
                             bundle.putBoolean("REQUEST_STATUS", false);
-                            new ErrorReportTask(mContext, e, AppConfig.appData.getApp_id(),"",getClass().getSimpleName()).execute();
+                            new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(),"",getClass().getSimpleName()).execute();
                             responseMessage.setData(bundle);
                             msg.replyTo.send(responseMessage);
                         }
@@ -238,8 +238,8 @@ private void _handleMyAccountsRequest(Message msg){
                 * */
                 final Messenger messenger = msg.replyTo;
                 PagesFetcher pagesFetcher = new PagesFetcher(mContext);
-                pagesFetcher.requestPages().a(AndroidSchedulers.mainThread()).b(Schedulers.c()).
-                        a(new Observer<Bundle>() {
+                pagesFetcher.requestPages().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).
+                        subscribe(new Observer<Bundle>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -276,7 +276,7 @@ private void _handleMyAccountsRequest(Message msg){
                         });
 
             }catch(Exception e){
-                new ErrorReportTask(mContext, e, AppConfig.appData.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
+                new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
 
             }
 
@@ -285,7 +285,7 @@ private void _handleMyAccountsRequest(Message msg){
 
 		private void _handlePDPDescriptionRequest(Message msg) {
 
-            String pdp_description = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE).getString(mContext.getString(StringResources.tag_description), "");
+            String pdp_description = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE).getString(mContext.getString(R.string.tag_description), "");
 			try {
 				Message message = Message.obtain(null, 50);
 				Bundle bundle = new Bundle();
@@ -309,14 +309,14 @@ private void _handleMyAccountsRequest(Message msg){
                                 String my_domain=utility.getShop_url();
                                 url = "https://"+(TextUtils.isEmpty(my_domain)? utility.getShopDomain():my_domain)+"/products/"+productModel.getProductHandle()+"?view="+descriptionValue;
                                 is_url=true;
-                                bundle.putBoolean(mContext.getResources().getString(StringResources.is_desc_url),true);
+                                bundle.putBoolean(mContext.getResources().getString(R.string.is_desc_url),true);
                             }
                         }
                         if(!is_url && descriptionJson.has("default_css")){
                             descriptionValue=descriptionJson.getString("default_css");
-                            if(!TextUtils.isEmpty(descriptionValue) && descriptionValue.contains(mContext.getString(StringResources.pdp_description_macro))){
-                                url=descriptionValue.replace(mContext.getString(StringResources.pdp_description_macro),originalDescription);
-                                bundle.putBoolean(mContext.getString(StringResources.is_desc_with_css),true);
+                            if(!TextUtils.isEmpty(descriptionValue) && descriptionValue.contains(mContext.getString(R.string.pdp_description_macro))){
+                                url=descriptionValue.replace(mContext.getString(R.string.pdp_description_macro),originalDescription);
+                                bundle.putBoolean(mContext.getString(R.string.is_desc_with_css),true);
                             }
                         }
                     } catch (Exception e) {
@@ -325,11 +325,11 @@ private void _handleMyAccountsRequest(Message msg){
                     }
                 }
                 if (TextUtils.isEmpty(url)) url = originalDescription;
-				bundle.putString(mContext.getResources().getString(StringResources.bundle_pdp_desc), url);
+				bundle.putString(mContext.getResources().getString(R.string.bundle_pdp_desc), url);
 				message.setData(bundle);
 				msg.replyTo.send(message);
 			} catch (Exception e) {
-				new ErrorReportTask(mContext, e, AppConfig.appData.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+				new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
 			}
 
 		}
@@ -339,13 +339,13 @@ private void _handleMyAccountsRequest(Message msg){
         try{
             Bundle data=msg.getData();
             String sourceScreen="";
-            if(data!=null && data.containsKey(mContext.getString(StringResources.tag_analytics_macro_source_screen))){
-                sourceScreen=data.getString(mContext.getString(StringResources.tag_analytics_macro_source_screen),"");
+            if(data!=null && data.containsKey(mContext.getString(R.string.tag_analytics_macro_source_screen))){
+                sourceScreen=data.getString(mContext.getString(R.string.tag_analytics_macro_source_screen),"");
             }
             new LogoutHandler(msg.what,msg.replyTo,mContext,sourceScreen).logout();
 
         }catch(Exception e){
-            new ErrorReportTask(mContext, e, AppConfig.appData.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
         }
 
 
@@ -359,13 +359,13 @@ private void _handleMyAccountsRequest(Message msg){
 						.obtain(null, msg.what);
 				try {
 					Bundle bundle = new Bundle();
-					if (TAG_MESSAGE.equalsIgnoreCase(mContext.getString(StringResources.list))) {
+					if (TAG_MESSAGE.equalsIgnoreCase(mContext.getString(R.string.list))) {
 
 						ArrayList<PaymentOptionsModel> arrayList = new ArrayList<PaymentOptionsModel>();
 						SDKUtility sdkUtility = SDKUtility.getInstance(mContext);
 						if(sdkUtility.getCheckoutNew()!=null) {
 							SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
-							String paymentOptionsArray = sharedPreferences.getString(mContext.getString(StringResources.tag_payment_options), "");
+							String paymentOptionsArray = sharedPreferences.getString(mContext.getString(R.string.tag_payment_options), "");
 							if (!TextUtils.isEmpty(paymentOptionsArray)) {
 								JSONArray array = new JSONArray(paymentOptionsArray);
 								for (int i = 0; i < array.length(); i++) {
@@ -381,7 +381,7 @@ private void _handleMyAccountsRequest(Message msg){
 											continue;
 										}
 									}
-									if (!(id.equalsIgnoreCase(mContext.getString(StringResources.apple_pay))) && status.equalsIgnoreCase("active")) {
+									if (!(id.equalsIgnoreCase(mContext.getString(R.string.apple_pay))) && status.equalsIgnoreCase("active")) {
 										PaymentOptionsModel p = new PaymentOptionsModel();
 										p.setName(option.getString("Label"));
 										p.setId(id);
@@ -394,16 +394,16 @@ private void _handleMyAccountsRequest(Message msg){
 								Bundle order_bundle = sdkUtility.getOrderDetailsFromCheckOut();
 								bundle = order_bundle;
 								bundle.putBoolean("REQUEST_STATUS", true);
-								bundle.putString("TAG", mContext.getString(StringResources.list));
-								bundle.putParcelableArrayList(mContext.getString(StringResources.list), arrayList);
+								bundle.putString("TAG", mContext.getString(R.string.list));
+								bundle.putParcelableArrayList(mContext.getString(R.string.list), arrayList);
 							} else {
 								bundle.putBoolean("REQUEST_STATUS", false);
-								bundle.putString("TAG", mContext.getString(StringResources.list));
+								bundle.putString("TAG", mContext.getString(R.string.list));
 							}
 						}
 
 					}
-					else if (TAG_MESSAGE.equalsIgnoreCase(mContext.getString(StringResources.config))){
+					else if (TAG_MESSAGE.equalsIgnoreCase(mContext.getString(R.string.config))){
 						SharedPreferences sharedPreferences=mContext.getSharedPreferences(mContext.getPackageName(),Context.MODE_PRIVATE);
 						String appDetailsFromShop = sharedPreferences.getString("SHOP_RESPONSE", "");
 						if (!TextUtils.isEmpty(appDetailsFromShop)) {
@@ -411,33 +411,33 @@ private void _handleMyAccountsRequest(Message msg){
 								JSONObject shopObj = (new JSONObject(appDetailsFromShop)).getJSONObject("shop");
 								if (!shopObj.isNull("has_gift_cards")) {
 									boolean has_giftcards = shopObj.getBoolean("has_gift_cards");
-									bundle.putBoolean(mContext.getString(StringResources.has_gift_card), has_giftcards);
+									bundle.putBoolean(mContext.getString(R.string.has_gift_card), has_giftcards);
 								}
 								if (sharedPreferences.contains("plobal_has_discounts")) {
 									boolean has_coupon = sharedPreferences.getBoolean("plobal_has_discounts", false);
-									bundle.putBoolean(mContext.getString(StringResources.has_discount_coupon), has_coupon);
+									bundle.putBoolean(mContext.getString(R.string.has_discount_coupon), has_coupon);
 								} else {
 									if (!shopObj.isNull("has_discounts")) {
 										boolean has_coupon = shopObj.getBoolean("has_discounts");
-										bundle.putBoolean(mContext.getString(StringResources.has_discount_coupon), has_coupon);
+										bundle.putBoolean(mContext.getString(R.string.has_discount_coupon), has_coupon);
 									}
 								}
 								bundle.putBoolean("REQUEST_STATUS", true);
 							} catch (Exception e) {
-								new ErrorReportTask(mContext, e, AppConfig.appData.getApp_id(),"",getClass().getSimpleName()).execute();
+								new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(),"",getClass().getSimpleName()).execute();
 							}
 
 						}else{
 							bundle.putBoolean("REQUEST_STATUS", false);
 						}
-						bundle.putString("TAG", mContext.getString(StringResources.config));
+						bundle.putString("TAG", mContext.getString(R.string.config));
 					}
 
 					responseMessage.setData(bundle);
 					msg.replyTo.send(responseMessage);
 
 				} catch (Exception e) {
-					new ErrorReportTask(mContext, e, AppConfig.appData.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
+					new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
 
 				}
 			} else {
@@ -449,7 +449,7 @@ private void _handleMyAccountsRequest(Message msg){
 					msg.replyTo.send(responseMessage);
 				} catch (Exception e) {
 
-					new ErrorReportTask(mContext, e, AppConfig.appData.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
+					new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
 
 				}
 			}
@@ -462,25 +462,25 @@ private void _handlePaymentSuccessRequest(Message msg) {
                 Bundle bundle = new Bundle();
                 JSONObject json = new JSONObject();
                 bundle.putBoolean("REQUEST_STATUS", true);
-                bundle.putString("TAG", mContext.getString(StringResources.config));
+                bundle.putString("TAG", mContext.getString(R.string.config));
                 Utility utility = Utility.getInstance(mContext);
 
             if (!TextUtils.isEmpty(utility.get_Sdk_api_key()) && !TextUtils.isEmpty(utility.get_Sdk_App_ID())) {
                     SDKUtility sdkUtility = SDKUtility.getInstance(mContext);
                     String paymentDuePrice = sdkUtility.getCheckoutNew().paymentDue;
-                    json.put(mContext.getString(StringResources.payment_due), paymentDuePrice);
+                    json.put(mContext.getString(R.string.payment_due), paymentDuePrice);
                 }
 
 
                 SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
 
             if (utility.IsUserLoggedIn()) {
-                    boolean isOrderTrackingEnabled = sharedPreferences.getBoolean(mContext.getString(StringResources.tag_showTrackOrder), false);
-                    json.put(mContext.getString(StringResources.track_order_status), isOrderTrackingEnabled);
+                    boolean isOrderTrackingEnabled = sharedPreferences.getBoolean(mContext.getString(R.string.tag_showTrackOrder), false);
+                    json.put(mContext.getString(R.string.track_order_status), isOrderTrackingEnabled);
                 } else
-                    json.put(mContext.getString(StringResources.track_order_status), false);
+                    json.put(mContext.getString(R.string.track_order_status), false);
 
-                if (responseBundle.containsKey(mContext.getString(StringResources.tag_payment_failure))) {
+                if (responseBundle.containsKey(mContext.getString(R.string.tag_payment_failure))) {
 
 
 
@@ -489,10 +489,10 @@ private void _handlePaymentSuccessRequest(Message msg) {
                         PaymentResultHandler paymentResultHandler = new PaymentResultHandler(msg.what, msg.replyTo, mContext, json, true, null);
                         paymentResultHandler.start();
                     } else {
-                        String errorMessage = responseBundle.getString(mContext.getString(StringResources.tag_payment_failure));
-                        json.put(mContext.getString(StringResources.message), errorMessage);
-                        json.put(mContext.getString(StringResources.title), mContext.getString(StringResources.title_payment_fail));
-                        bundle.putString(mContext.getString(StringResources.config), json.toString());
+                        String errorMessage = responseBundle.getString(mContext.getString(R.string.tag_payment_failure));
+                        json.put(mContext.getString(R.string.message), errorMessage);
+                        json.put(mContext.getString(R.string.title), mContext.getString(R.string.title_payment_fail));
+                        bundle.putString(mContext.getString(R.string.config), json.toString());
                         responseMessage.setData(bundle);
                         msg.replyTo.send(responseMessage);
                     }
@@ -505,9 +505,9 @@ private void _handlePaymentSuccessRequest(Message msg) {
                         PaymentResultHandler paymentResultHandler = new PaymentResultHandler(msg.what, msg.replyTo, mContext, json, true, null);
                         paymentResultHandler.start();
                     } else {
-                        json.put(mContext.getString(StringResources.message), mContext.getString(StringResources.payment_success));
-                        json.put(mContext.getString(StringResources.title), mContext.getString(StringResources.title_thank_you));
-                        bundle.putString(mContext.getString(StringResources.config), json.toString());
+                        json.put(mContext.getString(R.string.message), mContext.getString(R.string.payment_success));
+                        json.put(mContext.getString(R.string.title), mContext.getString(R.string.title_thank_you));
+                        bundle.putString(mContext.getString(R.string.config), json.toString());
                         responseMessage.setData(bundle);
                         msg.replyTo.send(responseMessage);
                     }
@@ -517,7 +517,7 @@ private void _handlePaymentSuccessRequest(Message msg) {
 
 
         } catch (Exception e) {
-            new ErrorReportTask(mContext, e, AppConfig.appData.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
         }
 
 

@@ -10,11 +10,11 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 
 import app.core.AppConfig;
-import ecommerce.privaza.shopify.common.AppDataHandler;
+import app.core.CartManager;
 import app.core.ErrorReportTask;
-import storelib.android.core.StringResources;
+import ecommerce388.android.app.R;
 import shop.cache.ShopDatabase;
-import storelib.android.core.parser.ProductModelParser;
+import app.parser.ProductModelParser;
 import storelib.android.core.shopify.callback.CollectionCallback;
 import storelib.android.core.shopify.callback.ProductListCallback;
 import app.net.request.CollectionProductFetcher;
@@ -26,7 +26,11 @@ import app.checkout.CheckoutHandler;
 import app.checkout.PoliciesHandler;
 import app.checkout.ProductFilterTask;
 
-import g.b.h_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -43,20 +47,20 @@ import privaza.android.baselib.model.ProductModel;
 public class RequestHandler implements Config {
 
     private static Context mContext;
-    private static AppDataHandler appDataHandler;
+    private static CartManager appDataHandler;
 
 
     private void _handlePlaceOrderRequest(Message msg) {
         Bundle data = msg.getData();
         if (data != null) {
             String tag = data.getString("TAG");
-            if (tag.equalsIgnoreCase(mContext.getString(StringResources.guest_login))) {
-                if (data.containsKey(mContext.getString(StringResources.address_model))) {
+            if (tag.equalsIgnoreCase(mContext.getString(R.string.guest_login))) {
+                if (data.containsKey(mContext.getString(R.string.address_model))) {
                     ArrayList integrations = null;
-                    if (data.containsKey(mContext.getString(StringResources.integrations))) {
-                        integrations = (ArrayList) data.getSerializable(mContext.getString(StringResources.integrations));
+                    if (data.containsKey(mContext.getString(R.string.integrations))) {
+                        integrations = (ArrayList) data.getSerializable(mContext.getString(R.string.integrations));
                     }
-                    AddressModel temp_address_model = (AddressModel) data.getParcelable(mContext.getResources().getString(StringResources.address_model));
+                    AddressModel temp_address_model = (AddressModel) data.getParcelable(mContext.getResources().getString(R.string.address_model));
                     if (temp_address_model != null) {
 
                         final CartCheckout cartCheckout = new CartCheckout(msg.what, msg.replyTo, mContext,
@@ -65,23 +69,23 @@ public class RequestHandler implements Config {
                     }
                 }
 
-            } else if (tag.equalsIgnoreCase(mContext.getString(StringResources.login))) {
+            } else if (tag.equalsIgnoreCase(mContext.getString(R.string.login))) {
                 ArrayList integrations = null;
-                if (data.containsKey(mContext.getString(StringResources.integrations))) {
-                    integrations = (ArrayList) data.getSerializable(mContext.getString(StringResources.integrations));
+                if (data.containsKey(mContext.getString(R.string.integrations))) {
+                    integrations = (ArrayList) data.getSerializable(mContext.getString(R.string.integrations));
                 }
                 AddressModel address_model = appDataHandler.getAddressModel();
                 final CartCheckout cartCheckout = new CartCheckout(msg.what, msg.replyTo, mContext,
                         address_model, tag, integrations, null, null);
                 cartCheckout.checkout();
-            } else if (tag.equalsIgnoreCase(mContext.getString(StringResources.webview))) {
+            } else if (tag.equalsIgnoreCase(mContext.getString(R.string.webview))) {
                 Utility utility = Utility.getInstance(mContext);
                 String api_key = utility.get_Sdk_api_key();
                 String app_id = utility.get_Sdk_App_ID();
                 if (!TextUtils.isEmpty(api_key) && !TextUtils.isEmpty(app_id)) {
                     ArrayList integrations = null;
-                    if (data.containsKey(mContext.getString(StringResources.integrations))) {
-                        integrations = (ArrayList) data.getSerializable(mContext.getString(StringResources.integrations));
+                    if (data.containsKey(mContext.getString(R.string.integrations))) {
+                        integrations = (ArrayList) data.getSerializable(mContext.getString(R.string.integrations));
                     }
 
                     HashMap order_attributes=null;
@@ -89,8 +93,8 @@ public class RequestHandler implements Config {
                         order_attributes = (HashMap)data.getSerializable("order_attributes");
                     }
                     String email = "";
-                    if (data.containsKey(mContext.getString(StringResources.email))) {
-                        email = data.getString(mContext.getString(StringResources.email));
+                    if (data.containsKey(mContext.getString(R.string.email))) {
+                        email = data.getString(mContext.getString(R.string.email));
                     }
 
                     final CheckoutHandler checkoutHandler = new CheckoutHandler(msg.what, msg.replyTo, mContext, integrations,order_attributes, email);
@@ -104,7 +108,7 @@ public class RequestHandler implements Config {
                         result.setData(result_bundle);
                         msg.replyTo.send(result);
                     } catch (Exception e) {
-                        new ErrorReportTask(mContext, e, AppConfig.instance.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+                        new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
                     }
                 }
             }
@@ -125,7 +129,7 @@ public class RequestHandler implements Config {
                 Message result = Message.obtain(null, 38);
                 Bundle bundle = new Bundle();
                 try {
-                    bundle.putString(mContext.getResources().getString(StringResources.bundle_page_container), "policies");
+                    bundle.putString(mContext.getResources().getString(R.string.bundle_page_container), "policies");
                     //put status into bundle
                     bundle.putBoolean("REQUEST_STATUS", true);
                     bundle.putString("TAG", policies_response);
@@ -134,7 +138,7 @@ public class RequestHandler implements Config {
                     new PoliciesHandler(msg.replyTo, mContext).fetchPolicies();
                 } catch (Exception e) {
                     bundle.putBoolean("REQUEST_STATUS", false);
-                    new ErrorReportTask(mContext, e, AppConfig.instance.getApp_id(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", this.getClass().getSimpleName()).execute();
                     result.setData(bundle);
                     msg.replyTo.send(result);
                 }
@@ -142,7 +146,7 @@ public class RequestHandler implements Config {
                 new PoliciesHandler(msg.replyTo, mContext).fetchPolicies();
             }
         } catch (Exception e) {
-            new ErrorReportTask(mContext, e, AppConfig.instance.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
         }
     }
 
@@ -184,7 +188,7 @@ public class RequestHandler implements Config {
             message.replyTo.send(m);
 
         } catch (Exception e) {
-            new ErrorReportTask(mContext, e, AppConfig.instance.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
         }
     }
 
@@ -204,8 +208,8 @@ public class RequestHandler implements Config {
             if (!TextUtils.isEmpty(layoutModel.getId())) {
                 SharedPreferences plobalAppPrefs = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
                 boolean showDefaultVariantOnly=plobalAppPrefs.getBoolean("show_default_variant_only",false);
-                final ProductListLoader productLoader=new ProductListLoader(SDKUtility.graphClient(),mContext,mContext.getString(StringResources.source_screen_home),showDefaultVariantOnly);
-                productLoader.loadProducts(layoutModel.getId()).c().b(g.b.i.b_2.b()).a(g.b.a.b.b_2.a()).c(new g.b.f.a_2<ArrayList<ProductModel>>() {
+                final ProductListLoader productLoader=new ProductListLoader(SDKUtility.graphClient(),mContext,mContext.getString(R.string.source_screen_home),showDefaultVariantOnly);
+                productLoader.loadProducts(layoutModel.getId()).toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<ArrayList<ProductModel>>() {
                     @Override
                     public void onNext(final ArrayList<ProductModel> productModels) {
                         try {
@@ -230,7 +234,7 @@ public class RequestHandler implements Config {
                             m.setData(data);
                             replyTo.send(m);
                         } catch (Exception e) {
-                            new ErrorReportTask(mContext, e, AppConfig.instance.getApp_id(), "", this.getClass().getSimpleName()).execute();
+                            new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", this.getClass().getSimpleName()).execute();
                         }
                     }
 
@@ -245,7 +249,7 @@ public class RequestHandler implements Config {
                            String temp = shopDatabase.getKeyValue(layoutModel.getId());
                            data.putParcelable("layout_model", layoutModel);
                            if (!TextUtils.isEmpty(temp)) {
-                               productModels = productModelParser.parseProducts(temp, mContext.getString(StringResources.source_screen_home));
+                               productModels = productModelParser.parseProducts(temp, mContext.getString(R.string.source_screen_home));
                                layoutModel.setProductModel(productModels);
                                if (productModels == null) {
                                    layoutModel.setLimit(0);
@@ -264,7 +268,7 @@ public class RequestHandler implements Config {
                        }
                        catch (Exception e1)
                        {
-                           new ErrorReportTask(mContext, e1, AppConfig.instance.getApp_id(), "", this.getClass().getSimpleName()).execute();
+                           new ErrorReportTask(mContext, e1, AppConfig.clientBasicInfo.getApp_id(), "", this.getClass().getSimpleName()).execute();
                        }
                     }
 
@@ -285,7 +289,7 @@ public class RequestHandler implements Config {
                     String temp = shopDatabase.getKeyValue(layoutModel.getId());
                     data.putParcelable("layout_model", layoutModel);
                     if (!TextUtils.isEmpty(temp)) {
-                        productModels = productModelParser.parseProducts(temp, mContext.getString(StringResources.source_screen_home));
+                        productModels = productModelParser.parseProducts(temp, mContext.getString(R.string.source_screen_home));
                         layoutModel.setProductModel(productModels);
                         if (productModels == null) {
                             layoutModel.setLimit(0);
@@ -303,7 +307,7 @@ public class RequestHandler implements Config {
                     replyTo.send(m);
                     return;
                 } catch (Exception e1) {
-                    new ErrorReportTask(mContext, e1, AppConfig.instance.getApp_id(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReportTask(mContext, e1, AppConfig.clientBasicInfo.getApp_id(), "", this.getClass().getSimpleName()).execute();
                 }
             }
 
@@ -324,14 +328,14 @@ public class RequestHandler implements Config {
             final String id = data.getString("ID");
             String sortOrder = data.getString("SORT_ORDER");
             String cursor = data.getString("TAG");
-            final CategoryModel current_selected_category = data.getParcelable(mContext.getString(StringResources.categorymodel));
-            data.putString(mContext.getString(StringResources.tag_analytics_macro_source_screen),mContext.getString(StringResources.source_screen_plp));
+            final CategoryModel current_selected_category = data.getParcelable(mContext.getString(R.string.categorymodel));
+            data.putString(mContext.getString(R.string.tag_analytics_macro_source_screen),mContext.getString(R.string.source_screen_plp));
             final int what = msg.what;
             final Messenger messenger = msg.replyTo;
 
             String filter_query = "";
-            if (data.containsKey(mContext.getString(StringResources.filter))) {
-                ArrayList<FilterModel> filter_models = data.getParcelableArrayList(mContext.getString(StringResources.filter));
+            if (data.containsKey(mContext.getString(R.string.filter))) {
+                ArrayList<FilterModel> filter_models = data.getParcelableArrayList(mContext.getString(R.string.filter));
                 if (filter_models != null) {
                     for (int i = 0; i < filter_models.size(); i++) {
                         FilterModel temp_filter_model = filter_models.get(i);
@@ -377,12 +381,12 @@ public class RequestHandler implements Config {
                 JSONObject app_details;
                 try {
                     SharedPreferences sharedPreferences=mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
-                    filter_query += " AND ("+sharedPreferences.getString(mContext.getString(StringResources.filters_collection_key),"")+" =="+current_selected_category.getCategory_id()+")";
+                    filter_query += " AND ("+sharedPreferences.getString(mContext.getString(R.string.filters_collection_key),"")+" =="+current_selected_category.getCategory_id()+")";
                     app_details=new JSONObject(data.getString("app_details"));
-                    final ProductFilterTask filterTask = new ProductFilterTask(mContext, app_details, mContext.getString(StringResources.source_screen_plp), cursor, sortOrder, filter_query);
-                    filterTask.loadProducts().a(g.b.a.b.b_2.a()).b(g.b.i.b_2.b()).a(new h_2<Bundle>() {
+                    final ProductFilterTask filterTask = new ProductFilterTask(mContext, app_details, mContext.getString(R.string.source_screen_plp), cursor, sortOrder, filter_query);
+                    filterTask.loadProducts().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Bundle>() {
                         @Override
-                        public void onSubscribe(g.b.b.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -406,8 +410,8 @@ public class RequestHandler implements Config {
                             try {
                                 Message result = Message.obtain(null, what);
                                 Bundle result_bundle = new Bundle();
-                                result_bundle.putString(mContext.getString(StringResources.status), "no_api_call");
-                                result_bundle.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.no_prod_for_category));
+                                result_bundle.putString(mContext.getString(R.string.status), "no_api_call");
+                                result_bundle.putString(mContext.getString(R.string.message), mContext.getString(R.string.no_prod_for_category));
                                 result_bundle.putBoolean("REQUEST_STATUS", false);
                                 result.setData(result_bundle);
                                 messenger.send(result);
@@ -423,23 +427,23 @@ public class RequestHandler implements Config {
             } else {
                 if(current_selected_category!=null && TextUtils.isEmpty(current_selected_category.getCategory_id()) && !TextUtils.isEmpty(current_selected_category.getHandle())) {
                     //Get products by collectionHandle
-                    new ProductListFetcher(AppContextHolder.getInstance(), SDKUtility.graphClient(), mContext, mContext.getString(StringResources.source_screen_plp), false).fetchProducts(current_selected_category.getHandle(), cursor,  new ProductListCallback<ArrayList<ProductModel>, String, Boolean, String>() {
+                    new ProductListFetcher(AppContextHolder.getInstance(), SDKUtility.graphClient(), mContext, mContext.getString(R.string.source_screen_plp), false).fetchProducts(current_selected_category.getHandle(), cursor,  new ProductListCallback<ArrayList<ProductModel>, String, Boolean, String>() {
                         @Override
                         public void onResponse(ArrayList<ProductModel> productModels, String cursor, Boolean hasNextPage, String title) {
                             try {
                                 Message result = Message.obtain(null, what);
                                 Bundle result_bundle = new Bundle();
                                 Utility sdkUtility = Utility.getInstance(mContext);
-                                boolean show_out_of_stock_products = sdkUtility.showOutOfStockProducts(mContext.getString(StringResources.show_out_of_stock_products_plp));
+                                boolean show_out_of_stock_products = sdkUtility.showOutOfStockProducts(mContext.getString(R.string.show_out_of_stock_products_plp));
                                 if(!hasNextPage) {
                                     result_bundle.putBoolean("products_end", true);
                                 }else {
                                     result_bundle.putBoolean("products_end", false);
                                 }
-                                result_bundle.putParcelableArrayList(mContext.getResources().getString(StringResources.product_list), productModels);
+                                result_bundle.putParcelableArrayList(mContext.getResources().getString(R.string.product_list), productModels);
                                 result_bundle.putString("TAG", cursor);
-                                result_bundle.putString(mContext.getString(StringResources.title), title);
-                                result_bundle.putBoolean(mContext.getResources().getString(StringResources.json_key_show_out_of_stock_products), show_out_of_stock_products);
+                                result_bundle.putString(mContext.getString(R.string.title), title);
+                                result_bundle.putBoolean(mContext.getResources().getString(R.string.json_key_show_out_of_stock_products), show_out_of_stock_products);
                                 result_bundle.putBoolean("REQUEST_STATUS", true);
                                 result.setData(result_bundle);
                                 messenger.send(result);
@@ -453,7 +457,7 @@ public class RequestHandler implements Config {
                             try {
                                 Message result = Message.obtain(null, what);
                                 Bundle result_bundle = new Bundle();
-                                result_bundle.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.no_prod_for_category));
+                                result_bundle.putString(mContext.getString(R.string.message), mContext.getString(R.string.no_prod_for_category));
                                 result_bundle.putBoolean("REQUEST_STATUS", false);
                                 result.setData(result_bundle);
                                 messenger.send(result);
@@ -465,22 +469,22 @@ public class RequestHandler implements Config {
 
                 } else {
                     // Get products by collection id
-                    new CollectionProductFetcher(AppContextHolder.getInstance(), SDKUtility.graphClient(), mContext, mContext.getString(StringResources.source_screen_plp), false).fetchCollection(id, cursor, sortOrder, current_selected_category.getTagsForCategory(), new CollectionCallback<ArrayList<ProductModel>, String, Boolean>() {
+                    new CollectionProductFetcher(AppContextHolder.getInstance(), SDKUtility.graphClient(), mContext, mContext.getString(R.string.source_screen_plp), false).fetchCollection(id, cursor, sortOrder, current_selected_category.getTagsForCategory(), new CollectionCallback<ArrayList<ProductModel>, String, Boolean>() {
                         @Override
                         public void onResponse(ArrayList<ProductModel> productModels, String cursor, Boolean hasNextPage) {
                             try {
                                 Message result = Message.obtain(null, what);
                                 Bundle result_bundle = new Bundle();
                                 Utility sdkUtility = Utility.getInstance(mContext);
-                                boolean show_out_of_stock_products = sdkUtility.showOutOfStockProducts(mContext.getString(StringResources.show_out_of_stock_products_plp));
+                                boolean show_out_of_stock_products = sdkUtility.showOutOfStockProducts(mContext.getString(R.string.show_out_of_stock_products_plp));
                                 if(!hasNextPage) {
                                     result_bundle.putBoolean("products_end", true);
                                 }else {
                                     result_bundle.putBoolean("products_end", false);
                                 }
-                                result_bundle.putParcelableArrayList(mContext.getResources().getString(StringResources.product_list), productModels);
+                                result_bundle.putParcelableArrayList(mContext.getResources().getString(R.string.product_list), productModels);
                                 result_bundle.putString("TAG", cursor);
-                                result_bundle.putBoolean(mContext.getResources().getString(StringResources.json_key_show_out_of_stock_products), show_out_of_stock_products);
+                                result_bundle.putBoolean(mContext.getResources().getString(R.string.json_key_show_out_of_stock_products), show_out_of_stock_products);
                                 result_bundle.putBoolean("REQUEST_STATUS", true);
                                 result.setData(result_bundle);
                                 messenger.send(result);
@@ -495,7 +499,7 @@ public class RequestHandler implements Config {
                             try {
                                 Message result = Message.obtain(null, what);
                                 Bundle result_bundle = new Bundle();
-                                result_bundle.putString(mContext.getString(StringResources.message), mContext.getString(StringResources.no_prod_for_category));
+                                result_bundle.putString(mContext.getString(R.string.message), mContext.getString(R.string.no_prod_for_category));
                                 result_bundle.putBoolean("REQUEST_STATUS", false);
                                 result.setData(result_bundle);
                                 messenger.send(result);
@@ -516,7 +520,7 @@ public class RequestHandler implements Config {
                 result.setData(result_bundle);
                 msg.replyTo.send(result);
             } catch (Exception e) {
-                new ErrorReportTask(mContext, e, AppConfig.instance.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+                new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
             }
 
         }
@@ -530,29 +534,29 @@ public class RequestHandler implements Config {
         try {
             boolean isFeaturedCollectionTitle=true;
             Bundle data = msg.getData();
-            if (!data.getBoolean(mContext.getString(StringResources.get_featured_title),false))
+            if (!data.getBoolean(mContext.getString(R.string.get_featured_title),false))
             {
                 isFeaturedCollectionTitle=false;
             }
             Message result = Message.obtain(null, msg.what);
             Bundle result_bundle = new Bundle();
             result_bundle.putBoolean("REQUEST_STATUS", true);
-            result_bundle.putString("TAG", mContext.getString(StringResources.config));
+            result_bundle.putString("TAG", mContext.getString(R.string.config));
             JSONObject config_response = new JSONObject();
             SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
-            boolean show_tag_featured_products = sharedPreferences.getBoolean(mContext.getString(StringResources.tag_featured_products), true);
+            boolean show_tag_featured_products = sharedPreferences.getBoolean(mContext.getString(R.string.tag_featured_products), true);
             if (isFeaturedCollectionTitle) {
-                String tag_featured_product_label = sharedPreferences.getString(mContext.getString(StringResources.tag_feature_product_label), "");
-                config_response.put(mContext.getString(StringResources.message), tag_featured_product_label);
+                String tag_featured_product_label = sharedPreferences.getString(mContext.getString(R.string.tag_feature_product_label), "");
+                config_response.put(mContext.getString(R.string.message), tag_featured_product_label);
             } else {
-                String tag_all_products_label = sharedPreferences.getString(mContext.getString(StringResources.tag_all_product_label), "");
-                config_response.put(mContext.getString(StringResources.message), tag_all_products_label);
+                String tag_all_products_label = sharedPreferences.getString(mContext.getString(R.string.tag_all_product_label), "");
+                config_response.put(mContext.getString(R.string.message), tag_all_products_label);
             }
-            result_bundle.putString(mContext.getString(StringResources.config), config_response.toString());
+            result_bundle.putString(mContext.getString(R.string.config), config_response.toString());
             result.setData(result_bundle);
             msg.replyTo.send(result);
         } catch (Exception e) {
-            new ErrorReportTask(mContext, e, AppConfig.instance.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
         }
     }
 

@@ -14,7 +14,7 @@ import app.mapping.AppContextHolder;
 import app.shop.sdk.net.model.Checkout;
 import app.shop.sdk.net.model.Checkout.ShippingRate;
 import app.shop.sdk.net.model.Publication;
-import app.shop.sdk.StringResources;
+import ecommerce388.android.app.R;
 import shop.cache.ShopDatabase;
 import app.checkout.SessionRenewer;
 import app.checkout.BarcodeSearch;
@@ -23,7 +23,10 @@ import app.checkout.CartValidator;
 import app.checkout2.CheckoutFetcher;
 import app.checkout.WishListTask;
 
-import g.b.h_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 
 import app.core.CartManager;
@@ -47,7 +50,7 @@ public class RequestHandler implements Config {
             Bundle bundle = msg.getData();
             //check whether bundle values are correct or not.
             if (bundle != null) {
-                String keyword = bundle.getString(mContext.getString(StringResources.keywords));
+                String keyword = bundle.getString(mContext.getString(R.string.keywords));
                 Context context = mContext;
                 SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
                 boolean showDefaultVariant = sp.getBoolean("show_default_variant_only", false);
@@ -64,7 +67,7 @@ public class RequestHandler implements Config {
                     message.setData(bNew);
                     msg.replyTo.send(message);
                 } catch (Exception e) {
-                    new ErrorReportTask(mContext,e, AppConfig.config.getApp_id(), "", getClass().getSimpleName()).execute();
+                    new ErrorReportTask(mContext,e, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
 
                 }
             }
@@ -90,26 +93,26 @@ public class RequestHandler implements Config {
                 String tag = bundle.getString("TAG");
                 if (TextUtils.isEmpty(tag))
                     return;
-                if (tag.equalsIgnoreCase(mContext.getString(StringResources.list))) {
+                if (tag.equalsIgnoreCase(mContext.getString(R.string.list))) {
                     Bundle bundle1 = SDKUtility.getInstance(mContext).getOrderDetailsFromCheckOut();
                     ShippingCharge shippingCharge = new ShippingCharge(msg.what, msg.replyTo, mContext, tag, bundle1, null);
                     shippingCharge.dispatch();
-                } else if (tag.equalsIgnoreCase(mContext.getString(StringResources.set_shipping_charge))) {
+                } else if (tag.equalsIgnoreCase(mContext.getString(R.string.set_shipping_charge))) {
                     Gson gson = new Gson();
-                    ShippingRate rate = gson.fromJson(bundle.getString(mContext.getString(StringResources.set_shipping_charge)), ShippingRate.class);
+                    ShippingRate rate = gson.fromJson(bundle.getString(mContext.getString(R.string.set_shipping_charge)), ShippingRate.class);
                     ShippingCharge shippingCharge = new ShippingCharge(msg.what, msg.replyTo, mContext, tag, rate, null);
                     shippingCharge.dispatch();
-                } else if (tag.equalsIgnoreCase(mContext.getString(StringResources.cart_order_details))) {
+                } else if (tag.equalsIgnoreCase(mContext.getString(R.string.cart_order_details))) {
                     Message message = Message.obtain(null, msg.what);
                     Bundle bNew = new Bundle();
                     Bundle bundle1 = SDKUtility.getInstance(mContext).getOrderDetailsFromCheckOut();
                     bNew.putBoolean("REQUEST_STATUS", true);
-                    bNew.putString("TAG", mContext.getString(StringResources.cart_order_details));
-                    bNew.putBundle(mContext.getString(StringResources.cart_order_details), bundle1);
+                    bNew.putString("TAG", mContext.getString(R.string.cart_order_details));
+                    bNew.putBundle(mContext.getString(R.string.cart_order_details), bundle1);
                     message.setData(bNew);
                     msg.replyTo.send(message);
 
-                }else if (tag.equalsIgnoreCase(mContext.getString(StringResources.shipping_charge_id))) {
+                }else if (tag.equalsIgnoreCase(mContext.getString(R.string.shipping_charge_id))) {
                     Message message = Message.obtain(null, msg.what);
                     Bundle bNew = new Bundle();
                     try {
@@ -123,15 +126,15 @@ public class RequestHandler implements Config {
                             }
                         }
                         bNew.putBoolean("REQUEST_STATUS", true);
-                        bNew.putString(mContext.getString(StringResources.shipping_charge_id), selectedChargeId);
-                        bNew.putString("TAG", mContext.getString(StringResources.shipping_charge_id));
+                        bNew.putString(mContext.getString(R.string.shipping_charge_id), selectedChargeId);
+                        bNew.putString("TAG", mContext.getString(R.string.shipping_charge_id));
                         message.setData(bNew);
                         msg.replyTo.send(message);
                     } catch (Exception e) {
-                        new ErrorReportTask(mContext,e, AppConfig.config.getApp_id(), "", getClass().getSimpleName()).execute();
+                        new ErrorReportTask(mContext,e, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
                     }
 
-                }else if (tag.equalsIgnoreCase(mContext.getString(StringResources.config))) {
+                }else if (tag.equalsIgnoreCase(mContext.getString(R.string.config))) {
                     Message message = Message.obtain(null, msg.what);
                     Bundle bNew = new Bundle();
                     Context context = mContext;
@@ -143,29 +146,29 @@ public class RequestHandler implements Config {
                             JSONObject shopObject = mainObject.getJSONObject("shop");
                             if (!shopObject.isNull("has_gift_cards")){
                                 boolean has_gift_cards = shopObject.getBoolean("has_gift_cards");
-                                bNew.putBoolean(mContext.getString(StringResources.has_gift_card),has_gift_cards);
+                                bNew.putBoolean(mContext.getString(R.string.has_gift_card),has_gift_cards);
                             }
                             if(sp.contains("plobal_has_discounts")){
                                 boolean has_discounts = sp.getBoolean("plobal_has_discounts",false);
-                                bNew.putBoolean(mContext.getString(StringResources.has_discount_coupon),has_discounts);
+                                bNew.putBoolean(mContext.getString(R.string.has_discount_coupon),has_discounts);
                             }else {
                                 if (!shopObject.isNull("has_discounts")){
                                     boolean has_discounts = shopObject.getBoolean("has_discounts");
-                                    bNew.putBoolean(mContext.getString(StringResources.has_discount_coupon),has_discounts);
+                                    bNew.putBoolean(mContext.getString(R.string.has_discount_coupon),has_discounts);
                                 }
                             }
 
                             bNew.putBoolean("REQUEST_STATUS", true);
 
                         }catch (Exception e){
-                            new ErrorReportTask(mContext,e, AppConfig.config.getApp_id(), "", getClass().getSimpleName()).execute();
+                            new ErrorReportTask(mContext,e, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
 
                         }
                     }else {
                         bNew.putBoolean("REQUEST_STATUS", false);
                     }
-                    bNew.putString(mContext.getString(StringResources.tag_default_shipping),sp.getString(mContext.getString(StringResources.tag_default_shipping),""));
-                    bNew.putString("TAG", mContext.getString(StringResources.config));
+                    bNew.putString(mContext.getString(R.string.tag_default_shipping),sp.getString(mContext.getString(R.string.tag_default_shipping),""));
+                    bNew.putString("TAG", mContext.getString(R.string.config));
 
                     message.setData(bNew);
                     msg.replyTo.send(message);
@@ -175,7 +178,7 @@ public class RequestHandler implements Config {
 
             }
         }catch (Exception e){
-            new ErrorReportTask(mContext,e, AppConfig.config.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext,e, AppConfig.clientBasicInfo.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
         }
 
     }
@@ -187,9 +190,9 @@ public class RequestHandler implements Config {
             Messenger messenger = msg.replyTo;
             SDKUtility sdkUtility = SDKUtility.getInstance(mContext);
             CheckoutFetcher checkoutFetcher = new CheckoutFetcher(SDKUtility.graphClient());
-            checkoutFetcher.fetchCheckout().c().b(g.b.i.b_2.b()).a(g.b.a.b.b_2.a()).a(new h_2<Publication>() {
+            checkoutFetcher.fetchCheckout().toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Publication>() {
                 @Override
-                public void onSubscribe(g.b.b.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -235,7 +238,7 @@ public class RequestHandler implements Config {
                 message.setData(bundle);
                 msg.replyTo.send(message);
             } catch (Exception e) {
-                new ErrorReportTask(mContext, e, AppConfig.config.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+                new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
             }
 
         }
@@ -247,13 +250,13 @@ public class RequestHandler implements Config {
             final String tag = bundle.getString("CATEGORY_ID");
             String sortBy = bundle.getString("SORT_ORDER");
             CategoryModel categoryModel = null;
-            if (bundle.containsKey(mContext.getString(StringResources.categorymodel))) {
-                categoryModel = bundle.getParcelable(mContext.getString(StringResources.categorymodel));
+            if (bundle.containsKey(mContext.getString(R.string.categorymodel))) {
+                categoryModel = bundle.getParcelable(mContext.getString(R.string.categorymodel));
             }
             String cursor = "";
             Messenger messenger = msg.replyTo;
             Context context = AppContextHolder.getAppContext();
-            CollectionProductFetcher collectionFetcher = new CollectionProductFetcher(context, SDKUtility.graphClient(), mContext,  mContext.getString(StringResources.source_screen_plp), false);
+            CollectionProductFetcher collectionFetcher = new CollectionProductFetcher(context, SDKUtility.graphClient(), mContext,  mContext.getString(R.string.source_screen_plp), false);
             collectionFetcher.fetchCollection(tag, cursor, sortBy,categoryModel.getTagsForCategory(), new CollectionCallback<ArrayList<ProductModel>, String, Boolean>() {
                 @Override
                 public void onResponse(ArrayList<ProductModel> products, String tag, Boolean hasNextPage) {
@@ -265,7 +268,7 @@ public class RequestHandler implements Config {
                         } else {
                             bNew.putBoolean("products_end", false);
                         }
-                        bNew.putParcelableArrayList(mContext.getResources().getString(StringResources.product_list), products);
+                        bNew.putParcelableArrayList(mContext.getResources().getString(R.string.product_list), products);
                         bNew.putString("TAG",tag);
                         bNew.putBoolean("REQUEST_STATUS", true);
                         message.setData(bNew);
@@ -290,7 +293,7 @@ public class RequestHandler implements Config {
                 }
             });
         } catch (Exception e) {
-            new ErrorReportTask(mContext, e, AppConfig.config.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
         }
     }
 
@@ -300,13 +303,13 @@ public class RequestHandler implements Config {
             Bundle bn = msg.getData();
             String id = bn.getString("ID");
             Bundle bundle = new Bundle();
-            if (id.equalsIgnoreCase(mContext.getString(StringResources.get_view_type))) {
+            if (id.equalsIgnoreCase(mContext.getString(R.string.get_view_type))) {
                 bundle.putBoolean("REQUEST_STATUS", true);
-                bundle.putString("ID", mContext.getString(StringResources.get_view_type));
+                bundle.putString("ID", mContext.getString(R.string.get_view_type));
                 bundle.putBoolean("TAG", true);
                 Context context = mContext;
                 String shopUrl = "https://" + Utility.getInstance(context).getShop_url() + "/account/";
-                bundle.putString(mContext.getString(StringResources.get_url), shopUrl);
+                bundle.putString(mContext.getString(R.string.get_url), shopUrl);
             } else {
                 bundle.putBoolean("REQUEST_STATUS", false);
             }
@@ -314,7 +317,7 @@ public class RequestHandler implements Config {
             message.setData(bundle);
             msg.replyTo.send(message);
         } catch (Exception e) {
-            new ErrorReportTask(mContext, e, AppConfig.config.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
         }
     }
 
@@ -326,8 +329,8 @@ public class RequestHandler implements Config {
                 Utility utility = Utility.getInstance(mContext);
                 //check for buy now request
                 String tag = bundle.getString("TAG");
-                if (tag.equalsIgnoreCase(mContext.getString(StringResources.tag_buy_now))) {
-                    ShoppingCartItem buyNowItem = bundle.getParcelable(mContext.getString(StringResources.tag_buy_now_model));
+                if (tag.equalsIgnoreCase(mContext.getString(R.string.tag_buy_now))) {
+                    ShoppingCartItem buyNowItem = bundle.getParcelable(mContext.getString(R.string.tag_buy_now_model));
                     appDataHandler.setBuyNowItem(buyNowItem);
                     cartList = new ArrayList<>();
                     cartList.add(buyNowItem);
@@ -364,7 +367,7 @@ public class RequestHandler implements Config {
             CartValidator validateRequest = new CartValidator(msg.what,msg.replyTo,mContext,cartList,cartJsonObject);
             validateRequest.validate();
         }catch (Exception e){
-            new ErrorReportTask(mContext,e,AppConfig.config.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext,e,AppConfig.clientBasicInfo.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
         }
 
     }
@@ -381,8 +384,8 @@ public class RequestHandler implements Config {
                     delete_from_wish_list = bundle.getBoolean("delete_after_addtocart");
                 }
 
-                if (tag.equalsIgnoreCase(mContext.getString(StringResources.add))) {
-                    ProductModel product = bundle.getParcelable(mContext.getResources().getString(StringResources.wish_list));
+                if (tag.equalsIgnoreCase(mContext.getString(R.string.add))) {
+                    ProductModel product = bundle.getParcelable(mContext.getResources().getString(R.string.wish_list));
                     int index = appDataHandler.findWishListIndex(product);
                     ShopDatabase shopDatabase = new ShopDatabase(mContext);
                     if (index == appDataHandler.NO_ITEM_FOUND) {
@@ -398,7 +401,7 @@ public class RequestHandler implements Config {
                         String productDetail = product.getProduct_id() + "_" + formattedPrice + "_" + "1";
 
                         try {
-                            sendCleverTapWishlistAddAnalytics(bundle, product, product.getVariantList().get(0), mContext.getString(StringResources.tag_clever_tap_favourite_added), msg);
+                            sendCleverTapWishlistAddAnalytics(bundle, product, product.getVariantList().get(0), mContext.getString(R.string.tag_clever_tap_favourite_added), msg);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -410,11 +413,11 @@ public class RequestHandler implements Config {
                             shopDatabase.removeWishListItem(product.getProduct_id());
                             appDataHandler.removeWishListAt(index);
                             boolean send_remove_from_cart_analytics = true;
-                            if(bundle.containsKey(mContext.getString(StringResources.send_remove_from_cart_analytics))){
-                                send_remove_from_cart_analytics = bundle.getBoolean(mContext.getString(StringResources.send_remove_from_cart_analytics));
+                            if(bundle.containsKey(mContext.getString(R.string.send_remove_from_cart_analytics))){
+                                send_remove_from_cart_analytics = bundle.getBoolean(mContext.getString(R.string.send_remove_from_cart_analytics));
                             }
                             if(send_remove_from_cart_analytics) {
-                                sendCleverTapWishlistAddAnalytics(bundle, product, product.getVariantList().get(0), mContext.getString(StringResources.tag_clever_tap_favourite_removed), msg);
+                                sendCleverTapWishlistAddAnalytics(bundle, product, product.getVariantList().get(0), mContext.getString(R.string.tag_clever_tap_favourite_removed), msg);
                             }
                         } else {
                             Context context = mContext;
@@ -426,11 +429,11 @@ public class RequestHandler implements Config {
                                 appDataHandler.removeWishListAt(index);
 
                                 boolean send_remove_from_cart_analytics = true;
-                                if(bundle.containsKey(mContext.getString(StringResources.send_remove_from_cart_analytics))){
-                                    send_remove_from_cart_analytics = bundle.getBoolean(mContext.getString(StringResources.send_remove_from_cart_analytics));
+                                if(bundle.containsKey(mContext.getString(R.string.send_remove_from_cart_analytics))){
+                                    send_remove_from_cart_analytics = bundle.getBoolean(mContext.getString(R.string.send_remove_from_cart_analytics));
                                 }
                                 if(send_remove_from_cart_analytics) {
-                                    sendCleverTapWishlistAddAnalytics(bundle, product, product.getVariantList().get(0), mContext.getString(StringResources.tag_clever_tap_favourite_removed), msg);
+                                    sendCleverTapWishlistAddAnalytics(bundle, product, product.getVariantList().get(0), mContext.getString(R.string.tag_clever_tap_favourite_removed), msg);
                                 }
 
                             }
@@ -452,19 +455,19 @@ public class RequestHandler implements Config {
                     }
 
                     Utility utility = Utility.getInstance(mContext);
-                    boolean showOutOfStockProducts = utility.showOutOfStockProducts(mContext.getString(StringResources.show_out_of_stock_products_account));
-                    bNew.putBoolean(mContext.getString(StringResources.json_key_show_out_of_stock_products), showOutOfStockProducts);
+                    boolean showOutOfStockProducts = utility.showOutOfStockProducts(mContext.getString(R.string.show_out_of_stock_products_account));
+                    bNew.putBoolean(mContext.getString(R.string.json_key_show_out_of_stock_products), showOutOfStockProducts);
 
                     message.setData(bNew);
                     msg.replyTo.send(message);
-                } else if (tag.equalsIgnoreCase(mContext.getString(StringResources.add_all))) {
+                } else if (tag.equalsIgnoreCase(mContext.getString(R.string.add_all))) {
                     //adding all items is not handled here
-                } else if (tag.equalsIgnoreCase(mContext.getString(StringResources.clear_list))) {
+                } else if (tag.equalsIgnoreCase(mContext.getString(R.string.clear_list))) {
                     //clear wishlist from db and from app environment
                     ShopDatabase shopDatabase = new ShopDatabase(mContext);
                     shopDatabase.clearWishList();
                     appDataHandler.clearWishList();
-                } else if (tag.equalsIgnoreCase(mContext.getString(StringResources.list))) {
+                } else if (tag.equalsIgnoreCase(mContext.getString(R.string.list))) {
                     //get all products from db and fetch their details
                     ShopDatabase shopDatabase = new ShopDatabase(mContext);
                     appDataHandler.setWishListItems(shopDatabase.getWishListItems());
@@ -474,11 +477,11 @@ public class RequestHandler implements Config {
                         wishListTask.fetchWishList();
                     } else {
                         Utility utility = Utility.getInstance(mContext);
-                        boolean showOutOfStockProducts = utility.showOutOfStockProducts(mContext.getString(StringResources.show_out_of_stock_products_account));
+                        boolean showOutOfStockProducts = utility.showOutOfStockProducts(mContext.getString(R.string.show_out_of_stock_products_account));
                         Message message = Message.obtain(null, 10);
                         Bundle bNew = new Bundle();
                         bNew.putBoolean("REQUEST_STATUS", true);
-                        bNew.putBoolean(mContext.getString(StringResources.json_key_show_out_of_stock_products), showOutOfStockProducts);
+                        bNew.putBoolean(mContext.getString(R.string.json_key_show_out_of_stock_products), showOutOfStockProducts);
 
                         message.setData(bNew);
                         msg.replyTo.send(message);
@@ -490,7 +493,7 @@ public class RequestHandler implements Config {
 
             }
         }catch (Exception e){
-            new ErrorReportTask(mContext,e,AppConfig.config.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext,e,AppConfig.clientBasicInfo.getApp_id(),"",RequestHandler.class.getSimpleName()).execute();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 import android.text.TextUtils;
-import app.shop.core.StringResources;
+import ecommerce388.android.app.R;
 import app.checkout.AddressManager;
 import app.checkout.AddressTask;
 import app.checkout.BannerLoader;
@@ -50,11 +50,11 @@ public class RequestHandler implements Config {
         if (data != null) {
             String tag = data.getString("TAG");
             String email = "";
-            if (data.containsKey(mContext.getString(StringResources.guest_email))) {
-                email = data.getString(mContext.getString(StringResources.guest_email));
+            if (data.containsKey(mContext.getString(R.string.guest_email))) {
+                email = data.getString(mContext.getString(R.string.guest_email));
             }
 
-            if (tag.equalsIgnoreCase(mContext.getResources().getString(StringResources.list))) {//list of address
+            if (tag.equalsIgnoreCase(mContext.getResources().getString(R.string.list))) {//list of address
                 try {
                     if (TextUtils.isEmpty(email)) {
                         new CustomerLoginHandler(message.what, message.replyTo, mContext, tag, null).login();
@@ -64,72 +64,72 @@ public class RequestHandler implements Config {
                         new AddressTask(message.what, message.replyTo, mContext, addressModel, tag, null).execute();
                     }
                 } catch (Exception ex) {
-                    new ErrorReportTask(mContext, ex, AppConfig.current.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+                    new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
                 }
-            } else if (tag.equalsIgnoreCase(mContext.getResources().getString(StringResources.add))
-                    || tag.equalsIgnoreCase(mContext.getResources().getString(StringResources.tag_update))
-                    || tag.equalsIgnoreCase(mContext.getResources().getString(StringResources.delete))) {
+            } else if (tag.equalsIgnoreCase(mContext.getResources().getString(R.string.add))
+                    || tag.equalsIgnoreCase(mContext.getResources().getString(R.string.tag_update))
+                    || tag.equalsIgnoreCase(mContext.getResources().getString(R.string.delete))) {
                 try {
                     if (TextUtils.isEmpty(email)) {
                         AddressModel addressModel = appDataHandler.getAddressModel();
                         new AddressManager(message.what, message.replyTo, mContext, addressModel, tag, null).execute();
                     } else {
-                        AddressModel addressModel = data.getParcelable(mContext.getResources().getString(StringResources.address_model));
+                        AddressModel addressModel = data.getParcelable(mContext.getResources().getString(R.string.address_model));
                         new AddressTask(message.what, message.replyTo, mContext, addressModel, tag, null).execute();
                     }
                 } catch (Exception ex) {
-                    new ErrorReportTask(mContext, ex, AppConfig.current.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+                    new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
                 }
-            } else if (tag.equalsIgnoreCase(mContext.getResources().getString(StringResources.config))) {
+            } else if (tag.equalsIgnoreCase(mContext.getResources().getString(R.string.config))) {
                 try {
                     Message msg = Message.obtain(null, message.what);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("REQUEST_STATUS", true);
-                    bundle.putString("TAG", mContext.getString(StringResources.config));
+                    bundle.putString("TAG", mContext.getString(R.string.config));
                     JSONObject configJson = new JSONObject();
-                    configJson.put(mContext.getString(StringResources.my_address_edit_avail), true);
-                    configJson.put(mContext.getString(StringResources.my_address_remove_avail), true);
-                    bundle.putString(mContext.getString(StringResources.config), configJson.toString());
+                    configJson.put(mContext.getString(R.string.my_address_edit_avail), true);
+                    configJson.put(mContext.getString(R.string.my_address_remove_avail), true);
+                    bundle.putString(mContext.getString(R.string.config), configJson.toString());
                     msg.setData(bundle);
                     message.replyTo.send(msg);
                 } catch (Exception ex) {
-                    new ErrorReportTask(mContext, ex, AppConfig.current.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+                    new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
                 }
-            } else if (tag.equalsIgnoreCase(mContext.getResources().getString(StringResources.countries))) {
+            } else if (tag.equalsIgnoreCase(mContext.getResources().getString(R.string.countries))) {
                 try {
                     Message msg = Message.obtain(null, message.what);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("REQUEST_STATUS", true);
                     bundle.putString("TAG", tag);
-                    bundle.putSerializable(mContext.getString(StringResources.countries), new ArrayList<>());
+                    bundle.putSerializable(mContext.getString(R.string.countries), new ArrayList<>());
                     msg.setData(bundle);
                     message.replyTo.send(msg);
                 } catch (Exception ex) {
-                    new ErrorReportTask(mContext, ex, AppConfig.current.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+                    new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
                 }
-            } else if (tag.equalsIgnoreCase(mContext.getResources().getString(StringResources.states))) {
+            } else if (tag.equalsIgnoreCase(mContext.getResources().getString(R.string.states))) {
                 try {
                     Message msg = Message.obtain(null, message.what);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("REQUEST_STATUS", true);
                     bundle.putString("TAG", tag);
-                    bundle.putSerializable(mContext.getString(StringResources.states), new ArrayList<>());
+                    bundle.putSerializable(mContext.getString(R.string.states), new ArrayList<>());
                     msg.setData(bundle);
                     message.replyTo.send(msg);
                 } catch (Exception ex) {
-                    new ErrorReportTask(mContext, ex, AppConfig.current.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+                    new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
                 }
-            } else if (tag.equalsIgnoreCase(mContext.getResources().getString(StringResources.cities))) {
+            } else if (tag.equalsIgnoreCase(mContext.getResources().getString(R.string.cities))) {
                 try {
                     Message msg = Message.obtain(null, message.what);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("REQUEST_STATUS", true);
                     bundle.putString("TAG", tag);
-                    bundle.putSerializable(mContext.getString(StringResources.cities), new ArrayList<String>());
+                    bundle.putSerializable(mContext.getString(R.string.cities), new ArrayList<String>());
                     msg.setData(bundle);
                     message.replyTo.send(msg);
                 } catch (Exception ex) {
-                    new ErrorReportTask(mContext, ex, AppConfig.current.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+                    new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
                 }
             }
         } else {
@@ -140,7 +140,7 @@ public class RequestHandler implements Config {
                 msg.setData(bundle);
                 message.replyTo.send(msg);
             } catch (Exception ex) {
-                new ErrorReportTask(mContext, ex, AppConfig.current.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+                new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
             }
         }
     }
@@ -154,7 +154,7 @@ public class RequestHandler implements Config {
         Bundle data = message.getData();
         if (data != null) {
             try {
-                ProductModel productModel = data.getParcelable(mContext.getString(StringResources.list));
+                ProductModel productModel = data.getParcelable(mContext.getString(R.string.list));
                 final int messenger_id = message.what;
                 final Messenger mMessenger = message.replyTo;
 
@@ -169,19 +169,19 @@ public class RequestHandler implements Config {
                                 msg.setData(bundle);
                                 mMessenger.send(msg);
                             } catch (Exception ex) {
-                                new ErrorReportTask(mContext, ex, AppConfig.current.getApp_id(), "", getClass().getSimpleName()).execute();
+                                new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
                             }
                         }
 
                         @Override
                         public void onResponse(ProductModel node) {
                             try {
-                                boolean showOutOfStockProducts= Utility.getInstance(mContext).showOutOfStockProducts(mContext.getString(StringResources.show_out_of_stock_products_pdp));
+                                boolean showOutOfStockProducts= Utility.getInstance(mContext).showOutOfStockProducts(mContext.getString(R.string.show_out_of_stock_products_pdp));
                                 Message msg = Message.obtain(null, messenger_id);
                                 Bundle bundle = new Bundle();
-                                bundle.putParcelable(mContext.getString(StringResources.list), node);
+                                bundle.putParcelable(mContext.getString(R.string.list), node);
                                 bundle.putBoolean("REQUEST_STATUS", true);
-                                bundle.putBoolean(mContext.getString(StringResources.json_key_show_out_of_stock_products), showOutOfStockProducts);
+                                bundle.putBoolean(mContext.getString(R.string.json_key_show_out_of_stock_products), showOutOfStockProducts);
                                 msg.setData(bundle);
                                 mMessenger.send(msg);
                             } catch (Exception ex) {
@@ -202,19 +202,19 @@ public class RequestHandler implements Config {
                                 msg.setData(bundle);
                                 mMessenger.send(msg);
                             } catch (Exception ex) {
-                                new ErrorReportTask(mContext, ex, AppConfig.current.getApp_id(), "", getClass().getSimpleName()).execute();
+                                new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
                             }
                         }
 
                         @Override
                         public void onResponse(ProductModel node) {
                             try {
-                                boolean showOutOfStockProducts= Utility.getInstance(mContext).showOutOfStockProducts(mContext.getString(StringResources.show_out_of_stock_products_pdp));
+                                boolean showOutOfStockProducts= Utility.getInstance(mContext).showOutOfStockProducts(mContext.getString(R.string.show_out_of_stock_products_pdp));
                                 Message msg = Message.obtain(null, messenger_id);
                                 Bundle bundle = new Bundle();
-                                bundle.putParcelable(mContext.getString(StringResources.list), node);
+                                bundle.putParcelable(mContext.getString(R.string.list), node);
                                 bundle.putBoolean("REQUEST_STATUS", true);
-                                bundle.putBoolean(mContext.getString(StringResources.json_key_show_out_of_stock_products), showOutOfStockProducts);
+                                bundle.putBoolean(mContext.getString(R.string.json_key_show_out_of_stock_products), showOutOfStockProducts);
                                 msg.setData(bundle);
                                 mMessenger.send(msg);
                             } catch (Exception ex) {
@@ -223,7 +223,7 @@ public class RequestHandler implements Config {
                     });
                 }
             } catch (Exception ex) {
-                new ErrorReportTask(mContext, ex, AppConfig.current.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+                new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
             }
         } else {
             try {
@@ -234,9 +234,9 @@ public class RequestHandler implements Config {
                 message.replyTo.send(msg);
             } catch (Exception ex) {
                 try {
-                    new ErrorReportTask(mContext, ex, AppConfig.current.getApp_id(), "", this.getClass().getSimpleName()).execute();
+                    new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", this.getClass().getSimpleName()).execute();
                 } catch (Exception reportEx) {
-                    new ErrorReportTask(mContext, reportEx, AppConfig.current.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+                    new ErrorReportTask(mContext, reportEx, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
                 }
             }
         }
@@ -249,8 +249,8 @@ public class RequestHandler implements Config {
      */
     private void _handleBannerDataRequest(Message message) {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), 0);
-        boolean show_home_promo = sharedPreferences.getBoolean(mContext.getString(StringResources.tag_show_promo_images_on_home), true);
-        boolean show_home_banner = sharedPreferences.getBoolean(mContext.getString(StringResources.tag_show_banner_images_on_home), true);
+        boolean show_home_promo = sharedPreferences.getBoolean(mContext.getString(R.string.tag_show_promo_images_on_home), true);
+        boolean show_home_banner = sharedPreferences.getBoolean(mContext.getString(R.string.tag_show_banner_images_on_home), true);
         if (show_home_promo || show_home_banner) {
             new BannerLoader(message.what, message.replyTo, mContext).subscribeBanners();
         } else {
@@ -266,7 +266,7 @@ public class RequestHandler implements Config {
                 message.replyTo.send(msg);
                 message.replyTo.send(msg1);
             } catch (RemoteException e) {
-                new ErrorReportTask(mContext, e, AppConfig.current.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+                new ErrorReportTask(mContext, e, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
             }
 
         }
@@ -280,7 +280,7 @@ public class RequestHandler implements Config {
     private void _handleCardDetailsRequest(Message message) {
         Bundle data = message.getData();
         if (data != null) {
-            if (data.getString("TAG").equalsIgnoreCase(mContext.getString(StringResources.add))) {
+            if (data.getString("TAG").equalsIgnoreCase(mContext.getString(R.string.add))) {
                 CheckoutTask checkoutTask = new CheckoutTask(message.what, message.replyTo, mContext, data, null, null);
                 checkoutTask.fetchCheckout();
             }
@@ -291,10 +291,10 @@ public class RequestHandler implements Config {
     private void _handleCartOutOfStockRequest(Message message) {
         try {
             Bundle bundle = message.getData();
-            bundle.getStringArrayList(mContext.getString(StringResources.list));
+            bundle.getStringArrayList(mContext.getString(R.string.list));
 
         } catch (Exception ex) {
-            new ErrorReportTask(mContext, ex, AppConfig.current.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
+            new ErrorReportTask(mContext, ex, AppConfig.clientBasicInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
         }
     }
 

@@ -13,13 +13,13 @@ import app.core.ErrorReportTask;
 
 import com.google.gson.Gson;
 
-import store.sdk.core.StringResources;
+import ecommerce388.android.app.R;
 import store.sdk.core.data.model.Checkout;
-import store.sdk.core.data.model.Customer;
+import app.net.store.client.model.Customer;
 import store.sdk.core.data.model.LocalDiscount;
 import store.sdk.core.data.model.Publication;
 
-import runtime.EmptyResult;
+import kotlin.Unit;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -109,9 +109,9 @@ public class SDKUtility {
                         builder.httpClient(httpClient1);
                         builder.httpCache(myContext.getCacheDir(), cache -> {
                             cache.maxSizeBytes(10 * 1024 * 1024L);
-                             return EmptyResult.INSTANCE;
+                             return Unit.INSTANCE;
                         });
-                        return EmptyResult.INSTANCE;
+                        return Unit.INSTANCE;
                     });
 
         } catch (Exception e) {
@@ -163,14 +163,14 @@ public class SDKUtility {
                 ArrayList<OrderDetailsItemModel> orderDetailsItemModels = new ArrayList<>();
                 if(checkout.shippingAddress!=null) {
                     String json = gson.toJson(checkout.shippingAddress);
-                    bundle.putString(myContext.getString(StringResources.address_model), json);
+                    bundle.putString(myContext.getString(R.string.address_model), json);
 
                 }
 
                 if(checkout.totalPrice!=null) {
                     //add Total And Total Discount Amount.
                     OrderDetailsItemModel orderItem = new OrderDetailsItemModel();
-                    orderItem.setName(myContext.getString(StringResources.order_total));
+                    orderItem.setName(myContext.getString(R.string.order_total));
                     totalAmount = Float.parseFloat(String.valueOf(checkout.totalPrice));
 
                     if(localDiscount!=null && !TextUtils.isEmpty(localDiscount.code) && localDiscount.enabled) {
@@ -194,8 +194,8 @@ public class SDKUtility {
                         }
                         if (shipping_price > -1) {
                             OrderDetailsItemModel orderItem = new OrderDetailsItemModel();
-                            orderItem.setId(myContext.getString(StringResources.tag_shipping_rate));
-                            orderItem.setName(myContext.getString(StringResources.title_shipping_charge));
+                            orderItem.setId(myContext.getString(R.string.tag_shipping_rate));
+                            orderItem.setName(myContext.getString(R.string.title_shipping_charge));
                             orderItem.setAmount(shipping_price);
                             orderItem.setIsAdd(true);
                             orderDetailsItemModels.add(orderItem);
@@ -212,7 +212,7 @@ public class SDKUtility {
                             if(giftCard != null){
                                 String json = gson.toJson(giftCard);
                                 OrderDetailsItemModel orderItem = new OrderDetailsItemModel();
-                                orderItem.setId(myContext.getString(StringResources.tag_gift_card));
+                                orderItem.setId(myContext.getString(R.string.tag_gift_card));
                                 orderItem.setName(json);
                                 orderItem.setIsAdd(false);
                                 orderItem.setAmount(giftCard.balance.floatValue());
@@ -226,7 +226,7 @@ public class SDKUtility {
                 if(localDiscount!=null && !TextUtils.isEmpty(localDiscount.code) && localDiscount.enabled){
                     String json = gson.toJson(localDiscount);
                     OrderDetailsItemModel orderItem = new OrderDetailsItemModel();
-                    orderItem.setId(myContext.getString(StringResources.tag_discount_coupon));
+                    orderItem.setId(myContext.getString(R.string.tag_discount_coupon));
                     orderItem.setName(json);
                     orderItem.setIsAdd(false);
                     orderItem.setAmount(Float.parseFloat(localDiscount.amount));
@@ -236,30 +236,30 @@ public class SDKUtility {
                 //Add Tax item.
                 if(checkout.taxAmount != null && Float.parseFloat(String.valueOf(checkout.taxAmount)) > 0 && !checkout.taxIncluded) {
                     OrderDetailsItemModel orderItem = new OrderDetailsItemModel();
-                    orderItem.setName(myContext.getString(StringResources.tax_title));
+                    orderItem.setName(myContext.getString(R.string.tax_title));
                     orderItem.setAmount(Float.parseFloat(String.valueOf(checkout.taxAmount)));
                     orderItem.setIsAdd(true);
                     orderDetailsItemModels.add(orderItem);
                 }
                 //add values in our cartmanager
                 CartManager.getInstance(myContext).setOrderDetails(orderDetailsItemModels);
-                bundle.putParcelableArrayList(myContext.getString(StringResources.cart_order_details), orderDetailsItemModels);
+                bundle.putParcelableArrayList(myContext.getString(R.string.cart_order_details), orderDetailsItemModels);
 
                 if(checkout.lineItems != null){
                     List<Checkout.CheckoutLineItem> checkoutLineItems = checkout.lineItems;
-                    bundle.putSerializable(myContext.getString(StringResources.line_item_model),
+                    bundle.putSerializable(myContext.getString(R.string.line_item_model),
                             (Serializable) checkoutLineItems);
                     int total_quantity = 0;
                     for(int i=0; i<checkoutLineItems.size(); i++){
                         Checkout.CheckoutLineItem item = checkoutLineItems.get(i);
                         total_quantity = total_quantity + item.quantity;
                     }
-                    bundle.putString(myContext.getString(StringResources.total_quantity),
+                    bundle.putString(myContext.getString(R.string.total_quantity),
                             String.valueOf(total_quantity));
                 }
 
                 if(!TextUtils.isEmpty(checkout.formattedTotalPrice)){
-                    bundle.putString(myContext.getString(StringResources.total_price), checkout.formattedTotalPrice);
+                    bundle.putString(myContext.getString(R.string.total_price), checkout.formattedTotalPrice);
                 }
 
 
@@ -267,7 +267,7 @@ public class SDKUtility {
 
         } catch (Exception e) {
             ErrorReportTask errorReportTask = new ErrorReportTask(myContext,  e,
-                    AppConfig.instance.getApp_id(), "",
+                    AppConfig.clientBasicInfo.getApp_id(), "",
                     SDKUtility.class.getSimpleName());
             errorReportTask.execute();
 

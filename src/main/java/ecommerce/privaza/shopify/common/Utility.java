@@ -7,17 +7,17 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 
-import f.a.a.StringResources;
-import f.a.a.a.c.Customer;
-import f.a.a.b.ProductModelParser;
+import ecommerce388.android.app.R;
+import app.net.store.client.model.Customer;
+import app.parser.ProductModelParser;
 import app.network.get.GetApiHandler;
 import app.network.config.VariantImageHandler;
 import app.network.config.VariantSwatchHandler;
 
-import g.b.f.ResponseObserver;
+import io.reactivex.observers.DisposableObserver;
 
-import g.b.a.b.MainThreadScheduler;
-import g.b.i.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -69,9 +69,9 @@ public class Utility {
     }
 
     public void clearLocalImageData() {
-        AppConfig.localImages.clear();
-        AppConfig.localImagePage = 1;
-        AppConfig.localImageCount = 0;
+        AppConfig.customerImages.clear();
+        AppConfig.customerImagesPage = 1;
+        AppConfig.customerImagesCount = 0;
     }
 
     public void clearEcomData() {
@@ -122,8 +122,8 @@ public class Utility {
             if(response.has("proxy_url")) {
                 editor.putString("proxy_url", response.getString("proxy_url"));
             }
-            editor.putInt(myContext.getString(StringResources.tag_banner_limit), -1);
-            editor.putInt(myContext.getString(StringResources.tag_promo_limit), -1);
+            editor.putInt(myContext.getString(R.string.tag_banner_limit), -1);
+            editor.putInt(myContext.getString(R.string.tag_promo_limit), -1);
 
             if (response.has("settings")) {
                 JSONObject json_object_settings = response.getJSONObject("settings");
@@ -131,8 +131,8 @@ public class Utility {
                     if (json_object_settings.has("drawer_v2") || json_object_settings.has("drawer")) {
                         if (json_object_settings.has("drawer_v2")) {
                             JSONObject drawer_v2 = json_object_settings.getJSONObject("drawer_v2");
-                            if (AppConfig.config.getMenuThemeModel() != null &&
-                                    AppConfig.config.getMenuThemeModel().getDrawer()) {
+                            if (AppConfig.clientBasicInfo.getMenuThemeModel() != null &&
+                                    AppConfig.clientBasicInfo.getMenuThemeModel().getDrawer()) {
                                 if (drawer_v2.has("arrangement")) {
                                     editor.putString("drawer_arrangement",
                                             drawer_v2.toString());
@@ -144,8 +144,8 @@ public class Utility {
                             }
                         } else if (json_object_settings.has("drawer")) {
                             JSONObject jsonObjectDrawer = json_object_settings.getJSONObject("drawer");
-                            if (AppConfig.config.getMenuThemeModel() != null &&
-                                    AppConfig.config.getMenuThemeModel().getDrawer()) {
+                            if (AppConfig.clientBasicInfo.getMenuThemeModel() != null &&
+                                    AppConfig.clientBasicInfo.getMenuThemeModel().getDrawer()) {
                                 if (jsonObjectDrawer.has("arrangement")) {
                                     editor.putString("drawer_arrangement",
                                             jsonObjectDrawer.toString());
@@ -177,59 +177,59 @@ public class Utility {
 
                         if (jsonHome.has("banner")) {
                             JSONObject jsonObjectBanner = jsonHome.getJSONObject("banner");
-                            editor.putBoolean(myContext.getString(StringResources.tag_show_banner_images_on_home),
+                            editor.putBoolean(myContext.getString(R.string.tag_show_banner_images_on_home),
                                     jsonObjectBanner.getBoolean("show"));
 
                             if (jsonObjectBanner.has("limit")) {
-                                editor.putInt(myContext.getString(StringResources.tag_banner_limit),
+                                editor.putInt(myContext.getString(R.string.tag_banner_limit),
                                         jsonObjectBanner.getInt("limit"));
                             }
                         }
 
                         if (jsonHome.has("promo")) {
                             JSONObject jsonObjectPromo = jsonHome.getJSONObject("promo");
-                            editor.putBoolean(myContext.getString(StringResources.tag_show_promo_images_on_home),
+                            editor.putBoolean(myContext.getString(R.string.tag_show_promo_images_on_home),
                                     jsonObjectPromo.getBoolean("show"));
 
                             if (jsonObjectPromo.has("limit")) {
-                                editor.putInt(myContext.getString(StringResources.tag_promo_limit),
+                                editor.putInt(myContext.getString(R.string.tag_promo_limit),
                                         jsonObjectPromo.getInt("limit"));
                             }
                         }
 
                         if (jsonHome.has("featured_products")) {
                             JSONObject jsonObjectFeatured = jsonHome.getJSONObject("featured_products");
-                            editor.putBoolean(myContext.getString(StringResources.tag_featured_products),
+                            editor.putBoolean(myContext.getString(R.string.tag_featured_products),
                                     jsonObjectFeatured.getBoolean("show"));
-                            editor.putString(myContext.getString(StringResources.tag_feature_product_label),
+                            editor.putString(myContext.getString(R.string.tag_feature_product_label),
                                     jsonObjectFeatured.getString("label"));
                             if (jsonObjectFeatured.has("collection_id")) {
-                                editor.putString(myContext.getString(StringResources.tag_feature_collection_id),
+                                editor.putString(myContext.getString(R.string.tag_feature_collection_id),
                                         jsonObjectFeatured.getString("collection_id"));
                             } else {
-                                editor.remove(myContext.getString(StringResources.tag_feature_collection_id));
+                                editor.remove(myContext.getString(R.string.tag_feature_collection_id));
                             }
                             if (jsonObjectFeatured.has("sort_type")) {
-                                editor.putString(myContext.getString(StringResources.tag_feature_collection_sort_type),
+                                editor.putString(myContext.getString(R.string.tag_feature_collection_sort_type),
                                         jsonObjectFeatured.getString("sort_type"));
                             } else {
-                                editor.remove(myContext.getString(StringResources.tag_feature_collection_sort_type));
+                                editor.remove(myContext.getString(R.string.tag_feature_collection_sort_type));
                             }
                         }
                         if (jsonHome.has("all_products")) {
                             JSONObject jsonObjectAllProduct = jsonHome.getJSONObject("all_products");
-                            editor.putBoolean(myContext.getString(StringResources.tag_all_products),
+                            editor.putBoolean(myContext.getString(R.string.tag_all_products),
                                     jsonObjectAllProduct.getBoolean("show"));
-                            editor.putString(myContext.getString(StringResources.tag_all_product_label),
+                            editor.putString(myContext.getString(R.string.tag_all_product_label),
                                     jsonObjectAllProduct.getString("label"));
                         }
-                        if (jsonHome.has(myContext.getString(StringResources.json_key_show_out_of_stock_products))) {
-                            editor.putBoolean(myContext.getString(StringResources.show_out_of_stock_products_home),
-                                    jsonHome.getBoolean(myContext.getString(StringResources.json_key_show_out_of_stock_products)));
+                        if (jsonHome.has(myContext.getString(R.string.json_key_show_out_of_stock_products))) {
+                            editor.putBoolean(myContext.getString(R.string.show_out_of_stock_products_home),
+                                    jsonHome.getBoolean(myContext.getString(R.string.json_key_show_out_of_stock_products)));
                         }
-                        if(jsonHome.has(myContext.getString(StringResources.product_actions))){
-                            editor.putString(myContext.getString(StringResources.product_actions_home),
-                                    jsonHome.getString(myContext.getString(StringResources.product_actions)));
+                        if(jsonHome.has(myContext.getString(R.string.product_actions))){
+                            editor.putString(myContext.getString(R.string.product_actions_home),
+                                    jsonHome.getString(myContext.getString(R.string.product_actions)));
                         }
                     }
 
@@ -237,12 +237,12 @@ public class Utility {
                         JSONObject jsonObjectCategory = json_object_settings.getJSONObject("category");
                         if (jsonObjectCategory.has("banner")) {
                             JSONObject jsonObjectBanner = jsonObjectCategory.getJSONObject("banner");
-                            editor.putBoolean(myContext.getString(StringResources.tag_is_category_banner),
+                            editor.putBoolean(myContext.getString(R.string.tag_is_category_banner),
                                     jsonObjectBanner.getBoolean("show"));
                         }
                         if (jsonObjectCategory.has("collections")) {
                             JSONObject jsonObjectCollections = jsonObjectCategory.getJSONObject("collections");
-                            editor.putBoolean(myContext.getString(StringResources.tag_is_category),
+                            editor.putBoolean(myContext.getString(R.string.tag_is_category),
                                     jsonObjectCollections.getBoolean("show"));
                         }
                     }
@@ -251,18 +251,18 @@ public class Utility {
                         JSONObject jsonObjectAccount = json_object_settings.getJSONObject("account");
                         if (jsonObjectAccount.has("my_account")) {
                             JSONObject jsonObjectMyaccount = jsonObjectAccount.getJSONObject("my_account");
-                            editor.putBoolean(myContext.getString(StringResources.tag_my_account_show),
+                            editor.putBoolean(myContext.getString(R.string.tag_my_account_show),
                                     jsonObjectMyaccount.getBoolean("show"));
                         }
                         if (jsonObjectAccount.has("favourites")) {
                             JSONObject jsonObjectFavourites = jsonObjectAccount.getJSONObject("favourites");
                             if (!jsonObjectFavourites.isNull("hide_addtocart")) {
-                                editor.putBoolean("account" + myContext.getString(StringResources.product_action_addtocart),
+                                editor.putBoolean("account" + myContext.getString(R.string.product_action_addtocart),
                                         !jsonObjectFavourites.getBoolean("hide_addtocart"));
                             } else {
-                                editor.remove("account" + myContext.getString(StringResources.product_action_addtocart));
+                                editor.remove("account" + myContext.getString(R.string.product_action_addtocart));
                             }
-                            editor.putBoolean(myContext.getString(StringResources.tag_favourites),
+                            editor.putBoolean(myContext.getString(R.string.tag_favourites),
                                     true);
                             if (!jsonObjectFavourites.isNull("delete_after_addtocart")) {
                                 editor.putBoolean("delete_after_addtocart",
@@ -274,15 +274,15 @@ public class Utility {
                         if (jsonObjectAccount.has("is_native_my_profile") &&
                                 !TextUtils.isEmpty(sdkApiKey) &&
                                 !TextUtils.isEmpty(sdkAppId)) {
-                            editor.putBoolean(myContext.getString(StringResources.tag_isNativeMyProfile),
+                            editor.putBoolean(myContext.getString(R.string.tag_isNativeMyProfile),
                                     jsonObjectAccount.getBoolean("is_native_my_profile"));
                         } else {
-                            editor.putBoolean(myContext.getString(StringResources.tag_isNativeMyProfile),
+                            editor.putBoolean(myContext.getString(R.string.tag_isNativeMyProfile),
                                     false);
                         }
-                        if (jsonObjectAccount.has(myContext.getString(StringResources.json_key_show_out_of_stock_products))) {
-                            editor.putBoolean(myContext.getString(StringResources.show_out_of_stock_products_account),
-                                    jsonObjectAccount.getBoolean(myContext.getString(StringResources.json_key_show_out_of_stock_products)));
+                        if (jsonObjectAccount.has(myContext.getString(R.string.json_key_show_out_of_stock_products))) {
+                            editor.putBoolean(myContext.getString(R.string.show_out_of_stock_products_account),
+                                    jsonObjectAccount.getBoolean(myContext.getString(R.string.json_key_show_out_of_stock_products)));
                         }
                     }
 
@@ -307,11 +307,11 @@ public class Utility {
                         if(jsonObjectCart.has("restricted_action_ids")){
                             String restricted_ids = jsonObjectCart.getString("restricted_action_ids");
                             if(!TextUtils.isEmpty(restricted_ids)) {
-                                editor.putString(myContext.getString(StringResources.tag_analytics_cart) + "restricted_action_ids", restricted_ids);
+                                editor.putString(myContext.getString(R.string.tag_analytics_cart) + "restricted_action_ids", restricted_ids);
                             }else
-                                editor.remove(myContext.getString(StringResources.tag_analytics_cart) + "restricted_action_ids");
+                                editor.remove(myContext.getString(R.string.tag_analytics_cart) + "restricted_action_ids");
                         }else
-                            editor.remove(myContext.getString(StringResources.tag_analytics_cart) + "restricted_action_ids");
+                            editor.remove(myContext.getString(R.string.tag_analytics_cart) + "restricted_action_ids");
 
                     }
 
@@ -319,31 +319,31 @@ public class Utility {
                         JSONObject jsonObjectOverflow = json_object_settings.getJSONObject("overflow");
                         if (jsonObjectOverflow.has("contact_us")) {
                             JSONObject jsonObjectContactUs = jsonObjectOverflow.getJSONObject("contact_us");
-                            editor.putString(myContext.getString(StringResources.tag_showContactUs_title),
+                            editor.putString(myContext.getString(R.string.tag_showContactUs_title),
                                     jsonObjectContactUs.getString("label"));
-                            editor.putBoolean(myContext.getString(StringResources.tag_showContactUs),
+                            editor.putBoolean(myContext.getString(R.string.tag_showContactUs),
                                     jsonObjectContactUs.getBoolean("show"));
                             editor.putString("contactUs", jsonObjectContactUs.toString());
                         }
                         if (jsonObjectOverflow.has("show_love")) {
                             JSONObject jsonObjectShowLove = jsonObjectOverflow.getJSONObject("show_love");
-                            editor.putString(myContext.getString(StringResources.tag_show_love_title),
+                            editor.putString(myContext.getString(R.string.tag_show_love_title),
                                     jsonObjectShowLove.getString("label"));
-                            editor.putBoolean(myContext.getString(StringResources.tag_show_love),
+                            editor.putBoolean(myContext.getString(R.string.tag_show_love),
                                     jsonObjectShowLove.getBoolean("show"));
                         }
                         if (jsonObjectOverflow.has("info")) {
                             JSONObject jsonObjectInfo = jsonObjectOverflow.getJSONObject("info");
-                            editor.putString(myContext.getString(StringResources.tag_info_title),
+                            editor.putString(myContext.getString(R.string.tag_info_title),
                                     jsonObjectInfo.getString("label"));
-                            editor.putBoolean(myContext.getString(StringResources.tag_info),
+                            editor.putBoolean(myContext.getString(R.string.tag_info),
                                     jsonObjectInfo.getBoolean("show"));
                         }
                         if (jsonObjectOverflow.has("more")) {
                             JSONObject jsonObjectMore = jsonObjectOverflow.getJSONObject("more");
-                            editor.putString(myContext.getString(StringResources.tag_more_title),
+                            editor.putString(myContext.getString(R.string.tag_more_title),
                                     jsonObjectMore.getString("label"));
-                            editor.putBoolean(myContext.getString(StringResources.tag_more),
+                            editor.putBoolean(myContext.getString(R.string.tag_more),
                                     jsonObjectMore.getBoolean("show"));
                         }
                         if (jsonObjectOverflow.has("configuration")) {
@@ -352,18 +352,18 @@ public class Utility {
                         }
                         if (jsonObjectOverflow.has("webview_type")) {
                             String mapUrl = jsonObjectOverflow.getString("webview_type");
-                            editor.putString(myContext.getString(StringResources.tag_more_webview_type), mapUrl);
+                            editor.putString(myContext.getString(R.string.tag_more_webview_type), mapUrl);
                         } else {
-                            editor.remove(myContext.getString(StringResources.tag_more_webview_type));
+                            editor.remove(myContext.getString(R.string.tag_more_webview_type));
                         }
 
                         if (jsonObjectOverflow.has("is_native_login") &&
                                 !TextUtils.isEmpty(sdkApiKey) &&
                                 !TextUtils.isEmpty(sdkAppId)) {
-                            editor.putBoolean(myContext.getString(StringResources.tag_isNativeLogin),
+                            editor.putBoolean(myContext.getString(R.string.tag_isNativeLogin),
                                     jsonObjectOverflow.getBoolean("is_native_login"));
                         } else {
-                            editor.putBoolean(myContext.getString(StringResources.tag_isNativeLogin),
+                            editor.putBoolean(myContext.getString(R.string.tag_isNativeLogin),
                                     false);
                         }
                     }
@@ -372,80 +372,80 @@ public class Utility {
                         JSONObject jsonObjectPDP = json_object_settings.getJSONObject("pdp");
                         if (jsonObjectPDP.has("more_info")) {
                             JSONObject jsonObjectMoreInfo = jsonObjectPDP.getJSONObject("more_info");
-                            editor.putBoolean(myContext.getString(StringResources.tag_moreInfoFromPDP),
+                            editor.putBoolean(myContext.getString(R.string.tag_moreInfoFromPDP),
                                     jsonObjectMoreInfo.getBoolean("show"));
                         }
                         if (jsonObjectPDP.has("shipping_charges")) {
                             JSONObject jsonObjectShippingCharges = jsonObjectPDP.getJSONObject("shipping_charges");
-                            editor.putBoolean(myContext.getString(StringResources.tag_displayShppingCharges),
+                            editor.putBoolean(myContext.getString(R.string.tag_displayShppingCharges),
                                     jsonObjectShippingCharges.getBoolean("show"));
                         }
 
                         if (jsonObjectPDP.has("is_native_buy_now") &&
                                 !TextUtils.isEmpty(sdkApiKey) &&
                                 !TextUtils.isEmpty(sdkAppId)) {
-                            editor.putBoolean(myContext.getString(StringResources.tag_isNativeBuyNow),
+                            editor.putBoolean(myContext.getString(R.string.tag_isNativeBuyNow),
                                     jsonObjectPDP.getBoolean("is_native_buy_now"));
                         } else {
-                            editor.putBoolean(myContext.getString(StringResources.tag_isNativeBuyNow),
+                            editor.putBoolean(myContext.getString(R.string.tag_isNativeBuyNow),
                                     false);
                         }
                         if (jsonObjectPDP.has("description")) {
                             JSONObject jsonObjectDescription = jsonObjectPDP.getJSONObject("description");
-                            editor.putString(myContext.getString(StringResources.tag_description),
+                            editor.putString(myContext.getString(R.string.tag_description),
                                     jsonObjectDescription.toString());
                         }
                         if (jsonObjectPDP.has("buy_now")) {
                             JSONObject jsonObjectBuyNow = jsonObjectPDP.getJSONObject("buy_now");
                             if (jsonObjectBuyNow.has("show")) {
-                                editor.putBoolean(myContext.getString(StringResources.show_buy_now), jsonObjectBuyNow.getBoolean("show"));
+                                editor.putBoolean(myContext.getString(R.string.show_buy_now), jsonObjectBuyNow.getBoolean("show"));
                             } else
-                                editor.remove(myContext.getString(StringResources.show_buy_now));
+                                editor.remove(myContext.getString(R.string.show_buy_now));
                         }
                         if(jsonObjectPDP.has("restricted_action_ids")){
                             String restricted_ids = jsonObjectPDP.getString("restricted_action_ids");
                             if(!TextUtils.isEmpty(restricted_ids)) {
-                                editor.putString(myContext.getString(StringResources.tag_analytics_pdp) + "restricted_action_ids", restricted_ids);
+                                editor.putString(myContext.getString(R.string.tag_analytics_pdp) + "restricted_action_ids", restricted_ids);
                             }else
-                                editor.remove(myContext.getString(StringResources.tag_analytics_pdp)+ "restricted_action_ids");
+                                editor.remove(myContext.getString(R.string.tag_analytics_pdp)+ "restricted_action_ids");
                         }else
-                            editor.remove(myContext.getString(StringResources.tag_analytics_pdp)+ "restricted_action_ids");
+                            editor.remove(myContext.getString(R.string.tag_analytics_pdp)+ "restricted_action_ids");
                         if(jsonObjectPDP.has("confirmation_popup")){
                             String confirmation_popup = jsonObjectPDP.getString("confirmation_popup");
-                            editor.putString(myContext.getString(StringResources.tag_analytics_pdp)+"confirmation_popup",confirmation_popup);
+                            editor.putString(myContext.getString(R.string.tag_analytics_pdp)+"confirmation_popup",confirmation_popup);
                         }else
-                            editor.remove(myContext.getString(StringResources.tag_analytics_pdp)+"confirmation_popup");
+                            editor.remove(myContext.getString(R.string.tag_analytics_pdp)+"confirmation_popup");
 
                         if (jsonObjectPDP.has("integrations")) {
                             JSONObject jsonObjectIntegrations = jsonObjectPDP.getJSONObject("integrations");
                             if(jsonObjectIntegrations.has("limespot"))
-                                editor.putString(myContext.getString(StringResources.tag_analytics_pdp)+"LIMESPOT", jsonObjectIntegrations.getString("limespot"));
+                                editor.putString(myContext.getString(R.string.tag_analytics_pdp)+"LIMESPOT", jsonObjectIntegrations.getString("limespot"));
                             else
-                                editor.remove(myContext.getString(StringResources.tag_analytics_pdp)+"LIMESPOT");
+                                editor.remove(myContext.getString(R.string.tag_analytics_pdp)+"LIMESPOT");
                             if(jsonObjectIntegrations.has("scripts"))
-                                editor.putString(myContext.getString(StringResources.tag_analytics_pdp)+"scripts", jsonObjectIntegrations.getString("scripts"));
+                                editor.putString(myContext.getString(R.string.tag_analytics_pdp)+"scripts", jsonObjectIntegrations.getString("scripts"));
                             else
-                                editor.remove(myContext.getString(StringResources.tag_analytics_pdp)+"scripts");
+                                editor.remove(myContext.getString(R.string.tag_analytics_pdp)+"scripts");
 
                             if(jsonObjectIntegrations.has("below_description"))
-                                editor.putString(myContext.getString(StringResources.tag_analytics_pdp)+"below_description", jsonObjectIntegrations.getString("below_description"));
+                                editor.putString(myContext.getString(R.string.tag_analytics_pdp)+"below_description", jsonObjectIntegrations.getString("below_description"));
                             else
-                                editor.remove(myContext.getString(StringResources.tag_analytics_pdp)+"below_description");
+                                editor.remove(myContext.getString(R.string.tag_analytics_pdp)+"below_description");
 
                             if(jsonObjectIntegrations.has("below_images"))
-                                editor.putString(myContext.getString(StringResources.tag_analytics_pdp)+"below_images", jsonObjectIntegrations.getString("below_images"));
+                                editor.putString(myContext.getString(R.string.tag_analytics_pdp)+"below_images", jsonObjectIntegrations.getString("below_images"));
                             else
-                                editor.remove(myContext.getString(StringResources.tag_analytics_pdp)+"below_images");
+                                editor.remove(myContext.getString(R.string.tag_analytics_pdp)+"below_images");
 
                             if(jsonObjectIntegrations.has("below_options"))
-                                editor.putString(myContext.getString(StringResources.tag_analytics_pdp)+"below_options", jsonObjectIntegrations.getString("below_options"));
+                                editor.putString(myContext.getString(R.string.tag_analytics_pdp)+"below_options", jsonObjectIntegrations.getString("below_options"));
                             else
-                                editor.remove(myContext.getString(StringResources.tag_analytics_pdp)+"below_options");
+                                editor.remove(myContext.getString(R.string.tag_analytics_pdp)+"below_options");
 
                             if(jsonObjectIntegrations.has("quantity_selector"))
-                                editor.putString(myContext.getString(StringResources.tag_analytics_pdp)+"quantity_selector", jsonObjectIntegrations.getString("quantity_selector"));
+                                editor.putString(myContext.getString(R.string.tag_analytics_pdp)+"quantity_selector", jsonObjectIntegrations.getString("quantity_selector"));
                             else
-                                editor.remove(myContext.getString(StringResources.tag_analytics_pdp)+"quantity_selector");
+                                editor.remove(myContext.getString(R.string.tag_analytics_pdp)+"quantity_selector");
 
 
                             if(jsonObjectIntegrations.has("reviews")) {
@@ -458,32 +458,32 @@ public class Utility {
                                     }
                                 }catch (Exception ef){
                                 }
-                                editor.putString(myContext.getString(StringResources.tag_analytics_pdp)+"reviews", reviews);
+                                editor.putString(myContext.getString(R.string.tag_analytics_pdp)+"reviews", reviews);
                             }
                             else
-                                editor.remove(myContext.getString(StringResources.tag_analytics_pdp)+"reviews");
+                                editor.remove(myContext.getString(R.string.tag_analytics_pdp)+"reviews");
                         }
                         if(jsonObjectPDP.has("image_config")){
                                 JSONObject imageConfig = jsonObjectPDP.getJSONObject("image_config");
                                 if(!imageConfig.isNull("product")) {
                                     JSONObject product = imageConfig.getJSONObject("product");
-                                    editor.putString(myContext.getString(StringResources.tag_analytics_pdp)+"image_config", product.toString());
+                                    editor.putString(myContext.getString(R.string.tag_analytics_pdp)+"image_config", product.toString());
                                 }else
-                                    editor.remove(myContext.getString(StringResources.tag_analytics_pdp)+"image_config");
+                                    editor.remove(myContext.getString(R.string.tag_analytics_pdp)+"image_config");
                         }else
-                            editor.remove(myContext.getString(StringResources.tag_analytics_pdp)+"image_config");
+                            editor.remove(myContext.getString(R.string.tag_analytics_pdp)+"image_config");
                         if(!jsonObjectPDP.isNull("page_indicator_color")){
                             String color =  jsonObjectPDP.getString("page_indicator_color");
                             if(!TextUtils.isEmpty(color))
-                                editor.putString(myContext.getString(StringResources.pdp_page_indicator_color),color);
+                                editor.putString(myContext.getString(R.string.pdp_page_indicator_color),color);
                             else
-                                editor.remove(myContext.getString(StringResources.pdp_page_indicator_color));
+                                editor.remove(myContext.getString(R.string.pdp_page_indicator_color));
                         }else
-                            editor.remove(myContext.getString(StringResources.pdp_page_indicator_color));
+                            editor.remove(myContext.getString(R.string.pdp_page_indicator_color));
 
-                        if(jsonObjectPDP.has(myContext.getString(StringResources.json_key_show_out_of_stock_products))){
-                            editor.putBoolean(myContext.getString(StringResources.show_out_of_stock_products_pdp),
-                                    jsonObjectPDP.getBoolean(myContext.getString(StringResources.json_key_show_out_of_stock_products)));
+                        if(jsonObjectPDP.has(myContext.getString(R.string.json_key_show_out_of_stock_products))){
+                            editor.putBoolean(myContext.getString(R.string.show_out_of_stock_products_pdp),
+                                    jsonObjectPDP.getBoolean(myContext.getString(R.string.json_key_show_out_of_stock_products)));
                         }
                     }
 
@@ -499,24 +499,24 @@ public class Utility {
                             JSONObject jsonObjectFilters = jsonObjectPLP.getJSONObject("filters");
                             if(jsonObjectFilters.has("dynamic_filters_exclude")){
                                 String excludeFilters = jsonObjectFilters.getString("dynamic_filters_exclude");
-                                editor.putString(myContext.getString(StringResources.dynamic_filters_exclude),excludeFilters);
+                                editor.putString(myContext.getString(R.string.dynamic_filters_exclude),excludeFilters);
                             }else
-                                editor.remove(myContext.getString(StringResources.dynamic_filters_exclude));
+                                editor.remove(myContext.getString(R.string.dynamic_filters_exclude));
                             if (jsonObjectFilters.has("show")) {
                                 boolean isFilterShow = jsonObjectFilters.getBoolean("show");
-                                editor.putBoolean(myContext.getString(StringResources.show_filters), isFilterShow);
+                                editor.putBoolean(myContext.getString(R.string.show_filters), isFilterShow);
                                 if (jsonObjectFilters.has("collections_key")) {
                                     String collectionKey = jsonObjectFilters.getString("collections_key");
-                                    editor.putString(myContext.getString(StringResources.filters_collection_key), collectionKey);
+                                    editor.putString(myContext.getString(R.string.filters_collection_key), collectionKey);
                                 }
                             }
                         } else {
-                            editor.remove(myContext.getString(StringResources.show_filters));
+                            editor.remove(myContext.getString(R.string.show_filters));
                         }
 
-                        if (jsonObjectPLP.has(myContext.getString(StringResources.json_key_show_out_of_stock_products))) {
-                            editor.putBoolean(myContext.getString(StringResources.show_out_of_stock_products_plp),
-                                    jsonObjectPLP.getBoolean(myContext.getString(StringResources.json_key_show_out_of_stock_products)));
+                        if (jsonObjectPLP.has(myContext.getString(R.string.json_key_show_out_of_stock_products))) {
+                            editor.putBoolean(myContext.getString(R.string.show_out_of_stock_products_plp),
+                                    jsonObjectPLP.getBoolean(myContext.getString(R.string.json_key_show_out_of_stock_products)));
                         }
                         if(jsonObjectPLP.has("sorting_layout_id")){
                             editor.putString("sorting_layout_id", jsonObjectPLP.getString("sorting_layout_id"));
@@ -524,73 +524,73 @@ public class Utility {
                             editor.remove("sorting_layout_id");
                         }
 
-                        if(jsonObjectPLP.has(myContext.getString(StringResources.product_actions))){
-                            editor.putString(myContext.getString(StringResources.product_actions_plp),
-                                    jsonObjectPLP.getString(myContext.getString(StringResources.product_actions)));
+                        if(jsonObjectPLP.has(myContext.getString(R.string.product_actions))){
+                            editor.putString(myContext.getString(R.string.product_actions_plp),
+                                    jsonObjectPLP.getString(myContext.getString(R.string.product_actions)));
                         }
                     }
 
                     if (!json_object_settings.isNull("user_addresses")) {
                         JSONObject jsonArrayShipping = json_object_settings.getJSONObject("user_addresses");
-                        editor.putString(myContext.getString(StringResources.tag_user_addresses), jsonArrayShipping.toString());
+                        editor.putString(myContext.getString(R.string.tag_user_addresses), jsonArrayShipping.toString());
                     }
                     if (!json_object_settings.isNull("search")) {
                         JSONObject jsonObjectSearch = json_object_settings.getJSONObject("search");
-                        if (jsonObjectSearch.has(myContext.getString(StringResources.json_key_show_out_of_stock_products))) {
-                            editor.putBoolean(myContext.getString(StringResources.show_out_of_stock_products_search),
-                                    jsonObjectSearch.getBoolean(myContext.getString(StringResources.json_key_show_out_of_stock_products)));
+                        if (jsonObjectSearch.has(myContext.getString(R.string.json_key_show_out_of_stock_products))) {
+                            editor.putBoolean(myContext.getString(R.string.show_out_of_stock_products_search),
+                                    jsonObjectSearch.getBoolean(myContext.getString(R.string.json_key_show_out_of_stock_products)));
                         }
-                        if(jsonObjectSearch.has(myContext.getString(StringResources.product_actions))){
-                            editor.putString(myContext.getString(StringResources.product_actions_search),
-                                    jsonObjectSearch.getString(myContext.getString(StringResources.product_actions)));
+                        if(jsonObjectSearch.has(myContext.getString(R.string.product_actions))){
+                            editor.putString(myContext.getString(R.string.product_actions_search),
+                                    jsonObjectSearch.getString(myContext.getString(R.string.product_actions)));
                         }
-                        if(jsonObjectSearch.has(myContext.getString(StringResources.barcode_scanner))){
-                            editor.putBoolean(myContext.getString(StringResources.barcode_scanner),
-                                    jsonObjectSearch.getBoolean(myContext.getString(StringResources.barcode_scanner)));
+                        if(jsonObjectSearch.has(myContext.getString(R.string.barcode_scanner))){
+                            editor.putBoolean(myContext.getString(R.string.barcode_scanner),
+                                    jsonObjectSearch.getBoolean(myContext.getString(R.string.barcode_scanner)));
                         }
-                        if (jsonObjectSearch.has(myContext.getString(StringResources.integrations))) {
-                            editor.putString(myContext.getString(StringResources.integrations) + myContext.getString(StringResources.search),
-                                    jsonObjectSearch.getString(myContext.getString(StringResources.integrations)));
+                        if (jsonObjectSearch.has(myContext.getString(R.string.integrations))) {
+                            editor.putString(myContext.getString(R.string.integrations) + myContext.getString(R.string.search),
+                                    jsonObjectSearch.getString(myContext.getString(R.string.integrations)));
                         } else
-                            editor.remove(myContext.getString(StringResources.integrations) + myContext.getString(StringResources.search));
+                            editor.remove(myContext.getString(R.string.integrations) + myContext.getString(R.string.search));
 
                         if (jsonObjectSearch.has("layout_id")) {
-                            editor.putString(myContext.getString(StringResources.integrations) + myContext.getString(StringResources.search) + "layout_id",
+                            editor.putString(myContext.getString(R.string.integrations) + myContext.getString(R.string.search) + "layout_id",
                                     jsonObjectSearch.getString("layout_id"));
                         } else
-                            editor.remove(myContext.getString(StringResources.integrations) + myContext.getString(StringResources.search) + "layout_id");
+                            editor.remove(myContext.getString(R.string.integrations) + myContext.getString(R.string.search) + "layout_id");
 
                         if(jsonObjectSearch.has("display_feature")){
                             JSONObject displayFeature = jsonObjectSearch.getJSONObject("display_feature");
-                            editor.putString(myContext.getString(StringResources.search)+"app_feature_id", displayFeature.getString("app_feature_id"));
+                            editor.putString(myContext.getString(R.string.search)+"app_feature_id", displayFeature.getString("app_feature_id"));
                         }else
-                            editor.remove(myContext.getString(StringResources.search)+"app_feature_id");
+                            editor.remove(myContext.getString(R.string.search)+"app_feature_id");
                     }
 
                     if (json_object_settings.has("login_register")) {
                         JSONObject jsonObjectLoginRegister = json_object_settings.getJSONObject("login_register");
                         if (jsonObjectLoginRegister.has("tos_url")) {
-                            editor.putString(myContext.getString(StringResources.tag_tos_url),
+                            editor.putString(myContext.getString(R.string.tag_tos_url),
                                     jsonObjectLoginRegister.getString("tos_url"));
                         } else
-                            editor.remove(myContext.getString(StringResources.tag_tos_url));
+                            editor.remove(myContext.getString(R.string.tag_tos_url));
 
                         if (jsonObjectLoginRegister.has("privacy_url")) {
-                            editor.putString(myContext.getString(StringResources.tag_privacy_url),
+                            editor.putString(myContext.getString(R.string.tag_privacy_url),
                                     jsonObjectLoginRegister.getString("privacy_url"));
                         } else
-                            editor.remove(myContext.getString(StringResources.tag_privacy_url));
+                            editor.remove(myContext.getString(R.string.tag_privacy_url));
 
                         if (jsonObjectLoginRegister.has("form")) {
-                            editor.putString(myContext.getString(StringResources.tag_register_extra_form),
+                            editor.putString(myContext.getString(R.string.tag_register_extra_form),
                                     jsonObjectLoginRegister.getString("form"));
                         } else
-                            editor.remove(myContext.getString(StringResources.tag_register_extra_form));
+                            editor.remove(myContext.getString(R.string.tag_register_extra_form));
 
-                        if(jsonObjectLoginRegister.has(myContext.getString(StringResources.integrations))){
-                            editor.putString(myContext.getString(StringResources.integrations) + myContext.getString(StringResources.tag_analytics_login),jsonObjectLoginRegister.getString(myContext.getString(StringResources.integrations)));
+                        if(jsonObjectLoginRegister.has(myContext.getString(R.string.integrations))){
+                            editor.putString(myContext.getString(R.string.integrations) + myContext.getString(R.string.tag_analytics_login),jsonObjectLoginRegister.getString(myContext.getString(R.string.integrations)));
                         }else{
-                            editor.remove(myContext.getString(StringResources.integrations) + myContext.getString(StringResources.tag_analytics_login));
+                            editor.remove(myContext.getString(R.string.integrations) + myContext.getString(R.string.tag_analytics_login));
                         }
 
                         if(jsonObjectLoginRegister.has("restricted_action_ids")){
@@ -607,7 +607,7 @@ public class Utility {
                         JSONObject jsonObjectCheckout = json_object_settings.getJSONObject("checkout");
                         if (jsonObjectCheckout.has("payment_options")) {
                             JSONArray jsonArrayPaymentMethod = jsonObjectCheckout.getJSONArray("payment_options");
-                            editor.putString(myContext.getString(StringResources.tag_payment_options), jsonArrayPaymentMethod.toString());
+                            editor.putString(myContext.getString(R.string.tag_payment_options), jsonArrayPaymentMethod.toString());
                         }
                         if (!jsonObjectCheckout.isNull("has_discounts")) {
                             editor.putBoolean("plobal_has_discounts", jsonObjectCheckout.getBoolean("has_discounts"));
@@ -629,51 +629,51 @@ public class Utility {
                         if (jsonObjectCheckout.has("is_native_checkout") &&
                                 !TextUtils.isEmpty(sdkApiKey) &&
                                 !TextUtils.isEmpty(sdkAppId)) {
-                            editor.putBoolean(myContext.getString(StringResources.tag_isNativeCheckout),
+                            editor.putBoolean(myContext.getString(R.string.tag_isNativeCheckout),
                                     jsonObjectCheckout.getBoolean("is_native_checkout"));
                         } else {
-                            editor.putBoolean(myContext.getString(StringResources.tag_isNativeCheckout),
+                            editor.putBoolean(myContext.getString(R.string.tag_isNativeCheckout),
                                     false);
                         }
 
                         if (jsonObjectCheckout.has("show_track_order") &&
                                 !TextUtils.isEmpty(sdkApiKey) &&
                                 !TextUtils.isEmpty(sdkAppId)) {
-                            editor.putBoolean(myContext.getString(StringResources.tag_showTrackOrder),
+                            editor.putBoolean(myContext.getString(R.string.tag_showTrackOrder),
                                     jsonObjectCheckout.getBoolean("show_track_order"));
                         } else {
-                            editor.putBoolean(myContext.getString(StringResources.tag_showTrackOrder),
+                            editor.putBoolean(myContext.getString(R.string.tag_showTrackOrder),
                                     false);
                         }
 
-                        if (!jsonObjectCheckout.isNull(myContext.getString(StringResources.tag_cart_checkout_url))) {
-                            editor.putString(myContext.getString(StringResources.tag_cart_checkout_url),
-                                    jsonObjectCheckout.getString(myContext.getString(StringResources.tag_cart_checkout_url)));
+                        if (!jsonObjectCheckout.isNull(myContext.getString(R.string.tag_cart_checkout_url))) {
+                            editor.putString(myContext.getString(R.string.tag_cart_checkout_url),
+                                    jsonObjectCheckout.getString(myContext.getString(R.string.tag_cart_checkout_url)));
                         }
 
-                        if(jsonObjectCheckout.has(myContext.getString(StringResources.tag_mobile_discount))){
-                            editor.putString(myContext.getString(StringResources.tag_mobile_discount),
-                                    jsonObjectCheckout.getString(myContext.getString(StringResources.tag_mobile_discount)));
+                        if(jsonObjectCheckout.has(myContext.getString(R.string.tag_mobile_discount))){
+                            editor.putString(myContext.getString(R.string.tag_mobile_discount),
+                                    jsonObjectCheckout.getString(myContext.getString(R.string.tag_mobile_discount)));
                         }else
-                            editor.remove(myContext.getString(StringResources.tag_mobile_discount));
+                            editor.remove(myContext.getString(R.string.tag_mobile_discount));
 
                         if(jsonObjectCheckout.has("shipping")){
                             JSONObject shipping = jsonObjectCheckout.getJSONObject("shipping");
                             if(!shipping.isNull("default_selected")){
-                                editor.putString(myContext.getString(StringResources.tag_default_shipping), shipping.getString("default_selected"));
+                                editor.putString(myContext.getString(R.string.tag_default_shipping), shipping.getString("default_selected"));
                             }else
-                                editor.remove(myContext.getString(StringResources.tag_default_shipping));
+                                editor.remove(myContext.getString(R.string.tag_default_shipping));
                         }else
-                            editor.remove(myContext.getString(StringResources.tag_default_shipping));
+                            editor.remove(myContext.getString(R.string.tag_default_shipping));
 
                         if(jsonObjectCheckout.has("payment_success")){
                             JSONObject paymentSuccess = jsonObjectCheckout.getJSONObject("payment_success");
                             if(paymentSuccess.has("integrations")){
                                 JSONObject integrations = paymentSuccess.getJSONObject("integrations");
                                 if(integrations.has("limespot"))
-                                    editor.putString(myContext.getString(StringResources.tag_analytics_checkout)+"LIMESPOT", integrations.getString("limespot"));
+                                    editor.putString(myContext.getString(R.string.tag_analytics_checkout)+"LIMESPOT", integrations.getString("limespot"));
                                 else
-                                    editor.remove(myContext.getString(StringResources.tag_analytics_checkout)+"LIMESPOT");
+                                    editor.remove(myContext.getString(R.string.tag_analytics_checkout)+"LIMESPOT");
                             }
                         }
                     }
@@ -687,7 +687,7 @@ public class Utility {
                                     if (!jsonObjectMultiCurrency.isNull("currencies")) {
                                         JSONArray jsonArrayCurrencies = jsonObjectMultiCurrency.getJSONArray("currencies");
                                         if (jsonArrayCurrencies.length() > 0) {
-                                            editor.putString(myContext.getString(StringResources.tag_multi_currency_list), jsonArrayCurrencies.toString());
+                                            editor.putString(myContext.getString(R.string.tag_multi_currency_list), jsonArrayCurrencies.toString());
                                         } else {
                                             isEnable = false;
                                         }
@@ -695,12 +695,12 @@ public class Utility {
                                         isEnable = false;
                                     }
                                 }
-                                editor.putBoolean(myContext.getString(StringResources.tag_multi_currency), isEnable);
+                                editor.putBoolean(myContext.getString(R.string.tag_multi_currency), isEnable);
                             } else {
-                                editor.putBoolean(myContext.getString(StringResources.tag_multi_currency), false);
+                                editor.putBoolean(myContext.getString(R.string.tag_multi_currency), false);
                             }
                         } else {
-                            editor.putBoolean(myContext.getString(StringResources.tag_multi_currency), false);
+                            editor.putBoolean(myContext.getString(R.string.tag_multi_currency), false);
                         }
                     }
 
@@ -709,36 +709,36 @@ public class Utility {
                         if(!jsonObjectIntegrations.isNull("videoplayer")){
                                 JSONObject videoPlayer = jsonObjectIntegrations.getJSONObject("videoplayer");
                                 if(videoPlayer.getBoolean("enabled"))
-                                    editor.putBoolean(myContext.getString(StringResources.show_video),videoPlayer.getBoolean("enabled"));
+                                    editor.putBoolean(myContext.getString(R.string.show_video),videoPlayer.getBoolean("enabled"));
                                 else
-                                    editor.remove(myContext.getString(StringResources.show_video));
+                                    editor.remove(myContext.getString(R.string.show_video));
                         }else
-                            editor.remove(myContext.getString(StringResources.show_video));
+                            editor.remove(myContext.getString(R.string.show_video));
 
                         if(!jsonObjectIntegrations.isNull("scripts")){
                             JSONObject scrips = jsonObjectIntegrations.getJSONObject("scripts");
                             if(!scrips.isNull("pdp_webviews")){
                                 JSONArray pdpWebview = scrips.getJSONArray("pdp_webviews");
                                 downloadContain("pdp_webviews",pdpWebview);
-                                editor.putString(myContext.getString(StringResources.tag_analytics_pdp)+"stored_webiew",pdpWebview.toString());
+                                editor.putString(myContext.getString(R.string.tag_analytics_pdp)+"stored_webiew",pdpWebview.toString());
                             }else
-                                editor.remove(myContext.getString(StringResources.tag_analytics_pdp)+"stored_webiew");
+                                editor.remove(myContext.getString(R.string.tag_analytics_pdp)+"stored_webiew");
                             if(!scrips.isNull("cart_webviews")){
                                 JSONArray cartWebview = scrips.getJSONArray("cart_webviews");
                                 downloadContain("cart_webviews",cartWebview);
-                                editor.putString(myContext.getString(StringResources.tag_analytics_cart)+"cart_webviews",cartWebview.toString());
+                                editor.putString(myContext.getString(R.string.tag_analytics_cart)+"cart_webviews",cartWebview.toString());
                             }else
-                                editor.remove(myContext.getString(StringResources.tag_analytics_cart)+"cart_webviews");
+                                editor.remove(myContext.getString(R.string.tag_analytics_cart)+"cart_webviews");
                         }else{
-                            editor.remove(myContext.getString(StringResources.tag_analytics_cart)+"cart_webviews");
-                            editor.remove(myContext.getString(StringResources.tag_analytics_pdp)+"stored_webiew");
+                            editor.remove(myContext.getString(R.string.tag_analytics_cart)+"cart_webviews");
+                            editor.remove(myContext.getString(R.string.tag_analytics_pdp)+"stored_webiew");
                         }
 
                         if(!jsonObjectIntegrations.isNull("variant_image_automator")){
                             JSONObject variantImageAutomator = jsonObjectIntegrations.getJSONObject("variant_image_automator");
                             if(variantImageAutomator.getBoolean("enabled")){
                                 VariantImageHandler imageHandler = new VariantImageHandler(myContext,variantImageAutomator);
-                                ResponseObserver<ConfigModel> configObserver = new ResponseObserver<ConfigModel>() {
+                                DisposableObserver<ConfigModel> configObserver = new DisposableObserver<ConfigModel>() {
                                     @Override
                                     public void onNext(ConfigModel configModel) {
                                         //nothing
@@ -755,9 +755,9 @@ public class Utility {
                                 };
 
                                 imageHandler.fetchConfig()
-                                        .b(IoScheduler.b())
-                                        .a(MainThreadScheduler.a())
-                                        .c(configObserver);
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribeWith(configObserver);
                                 editor.putString("variant_image_automator",variantImageAutomator.toString());
                             }
                             else
@@ -769,7 +769,7 @@ public class Utility {
                             JSONObject variantJson = jsonObjectIntegrations.getJSONObject("variant_swatch_king");
                             if (variantJson.getBoolean("enabled")) {
                                 VariantSwatchHandler variantSwatchHandler = new VariantSwatchHandler(myContext, variantJson);
-                                ResponseObserver<ConfigModel> configObserver = new ResponseObserver<ConfigModel>() {
+                                DisposableObserver<ConfigModel> configObserver = new DisposableObserver<ConfigModel>() {
                                     @Override
                                     public void onNext(ConfigModel configModel) {
                                         //nothing
@@ -787,9 +787,9 @@ public class Utility {
                                     }
                                 };
                                 variantSwatchHandler.fetchConfig()
-                                        .b(IoScheduler.b())
-                                        .a(MainThreadScheduler.a())
-                                        .c(configObserver);
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribeWith(configObserver);
                                 editor.putString("variant_swatch_king", variantJson.toString());
                             } else {
                                 editor.remove("variant_swatch_king");
@@ -818,13 +818,13 @@ public class Utility {
                         }
                     }
                 } catch (Exception e) {
-                    new ErrorReportTask(myContext, e, AppConfig.config.getApp_id(), "", getClass().getSimpleName()).execute();
+                    new ErrorReportTask(myContext, e, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
                 }
                 editor.commit();
             }
             SDKUtility.getInstance(myContext).initializeBuyClient();
         } catch (Exception e) {
-            new ErrorReportTask(myContext, e, AppConfig.config.getApp_id(), "", Utility.class.getSimpleName()).execute();
+            new ErrorReportTask(myContext, e, AppConfig.clientBasicInfo.getApp_id(), "", Utility.class.getSimpleName()).execute();
         }
     }
 
@@ -842,9 +842,9 @@ public class Utility {
                         if(TextUtils.isEmpty(previousCode)) {
                             String link = object.getString("link");
                             new GetApiHandler(myContext.getApplicationContext(), link).fetchResponse()
-                                    .a(MainThreadScheduler.a())
-                                    .b(IoScheduler.b())
-                                    .a(new ResponseObserver<String>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribe(new DisposableObserver<String>() {
                                         @Override
                                         public void onNext(String stringResponse) {
                                             try {
@@ -876,13 +876,13 @@ public class Utility {
 
     public void setAllCountriesResponse(String response) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        String tag = myContext.getResources().getString(StringResources.tag_all_countries_response);
+        String tag = myContext.getResources().getString(R.string.tag_all_countries_response);
         editor.putString(tag, response);
         editor.commit();
     }
 
     public String getAllCountriesResponse() {
-        String tag = myContext.getResources().getString(StringResources.tag_all_countries_response);
+        String tag = myContext.getResources().getString(R.string.tag_all_countries_response);
         String response = sharedPreferences.getString(tag, "");
         return response;
     }
@@ -944,7 +944,7 @@ public class Utility {
         String customer_object = gson.toJson(customer);
         mainEditor.putString(CUSTOMEROBJECT,customer_object);
 
-        String customer_token = gson.toJson(customer.token);
+        String customer_token = gson.toJson(customer.accessToken);
         mainEditor.putString(CUSTOMERTOKEN,customer_token);
         mainEditor.commit();
 
@@ -975,19 +975,19 @@ public class Utility {
             mainEditor.putString(key, value);
             mainEditor.commit();
         } catch (Exception e) {
-            new ErrorReportTask(myContext, e, AppConfig.config.getApp_id(), "", Utility.class.getSimpleName()).execute();
+            new ErrorReportTask(myContext, e, AppConfig.clientBasicInfo.getApp_id(), "", Utility.class.getSimpleName()).execute();
         }
     }
 
     public void storeRenewDays(Customer.CustomerName customerContact){
         try {
-            int renewDays = (int) ProductModelParser.daysBetween(Calendar.getInstance().getTime(), customerContact.date, TimeUnit.DAYS);
+            int renewDays = (int) ProductModelParser.getDateDiff(Calendar.getInstance().getTime(), customerContact.expiresAt, TimeUnit.DAYS);
             String store = String.valueOf(renewDays / 2);
             Logger.log(TAG,"Token renewal days : "+renewDays);
             Logger.log(TAG,"Token renewal half days : "+store);
             storeUserDetailsByKeyValuePair(RENEW_DAYS, store);
         }catch ( Exception e){
-            new ErrorReportTask(myContext, e, AppConfig.config.getApp_id(), "", Utility.class.getSimpleName()).execute();
+            new ErrorReportTask(myContext, e, AppConfig.clientBasicInfo.getApp_id(), "", Utility.class.getSimpleName()).execute();
         }
     }
 
@@ -998,7 +998,7 @@ public class Utility {
             mainEditor.putString(key, value);
             mainEditor.commit();
         } catch (Exception e) {
-            new ErrorReportTask(myContext, e, AppConfig.config.getApp_id(), "", Utility.class.getSimpleName()).execute();
+            new ErrorReportTask(myContext, e, AppConfig.clientBasicInfo.getApp_id(), "", Utility.class.getSimpleName()).execute();
         }
     }
 
@@ -1156,13 +1156,13 @@ public class Utility {
 
     public String getCustomerAccountSettings(){
         String settings = "";
-        if(TextUtils.isEmpty(AppConfig.config.getCustomer_account())){
+        if(TextUtils.isEmpty(AppConfig.clientBasicInfo.getCustomer_account())){
             SharedPreferences clientPref =  myContext.getSharedPreferences("client_basic_details", Context.MODE_PRIVATE);
-            if(clientPref.contains(myContext.getString(StringResources.customer_account))){
-                settings = clientPref.getString(myContext.getString(StringResources.customer_account),"");
+            if(clientPref.contains(myContext.getString(R.string.customer_account))){
+                settings = clientPref.getString(myContext.getString(R.string.customer_account),"");
             }
         }else
-            settings = AppConfig.config.getCustomer_account();
+            settings = AppConfig.clientBasicInfo.getCustomer_account();
         return settings;
 
     }

@@ -21,19 +21,19 @@ class AppStartupTrialRunnable implements Runnable {
     @Override
     public void run() {
         activity.sendMessage(14, null);
-        if(!activity.unusedFlagPublic && !AppConfig.instance.is_free_trial_expired()){
+        if(!activity.unusedFlagPublic && !AppConfig.clientBasicInfo.is_free_trial_expired()){
             activity.unusedFlagPublic = true;
             boolean showWelcome = false;
             try {
-                if( !TextUtils.isEmpty(AppConfig.instance.getPlatform()) &&
-                        AppConfig.instance.getPlatform().equalsIgnoreCase("shopify") ) {
+                if( !TextUtils.isEmpty(AppConfig.clientBasicInfo.getPlatform()) &&
+                        AppConfig.clientBasicInfo.getPlatform().equalsIgnoreCase("shopify") ) {
                     activity.analyticsHelper.sendEvent(
                             activity.getString(R.string.platform_leads),
                             activity.getString(R.string.action_preview_click),
-                            "A+Shopify+" + AppConfig.instance.getName() + "+" +AppConfig.instance.getClient_id(), 0,
+                            "A+Shopify+" + AppConfig.clientBasicInfo.getName() + "+" +AppConfig.clientBasicInfo.getClient_id(), 0,
                             "AppViewed-S");
 
-                    if( AppConfig.instance.is_preview_app() && !activity.isSampleApp ){
+                    if( AppConfig.clientBasicInfo.is_preview_app() && !activity.isSampleApp ){
                         activity.registerIntercomUser();
                         if(activity.isFirstLaunch){
 
@@ -53,7 +53,7 @@ class AppStartupTrialRunnable implements Runnable {
                 ErrorReportTask errorReportTask = new ErrorReportTask(activity, error, "YOUR_APP_ID", "YOUR_API_KEY", AppStartupTrialRunnable.class.getSimpleName());
                 errorReportTask.execute();
             }
-            boolean isDefaultCurrency = AppConfig.instance.getSelectedCurrency() != null && AppConfig.instance.getSelectedCurrency().getRate() == 0 ?
+            boolean isDefaultCurrency = AppConfig.clientBasicInfo.getSelectedCurrency() != null && AppConfig.clientBasicInfo.getSelectedCurrency().getRate() == 0 ?
                     true : false;
             if (isDefaultCurrency) {
                 Bundle dataBundle = new Bundle();

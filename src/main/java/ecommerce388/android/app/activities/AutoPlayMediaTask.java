@@ -27,7 +27,7 @@ class AutoPlayMediaTask implements Runnable {
         try {
             ImageInfo imageInfo = (ImageInfo) this.images.get(position);
             if (!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("video")) {
-                ((BetterVideoPlayer) adapter.activity.findViewByTag(position).findViewById(R.id.video_player)).k();
+                ((BetterVideoPlayer) adapter.activity.findViewByTag(position).findViewById(R.id.video_player)).start();
             } else if (!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("youtube")) {
                 if (this.adapter.activity.pageViews != null && this.adapter.activity.pageViews.containsKey(position)) {
                     c.e.a.a.a.a_2 playbackTracker = (c.e.a.a.a.a_2) this.adapter.activity.pageViews.get(position);

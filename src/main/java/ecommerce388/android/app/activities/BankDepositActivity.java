@@ -106,7 +106,7 @@ public class BankDepositActivity extends BaseActivity {
             screenDetails.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             analyticsHelper.sendAnalytics(null, screenDetails);
         } catch (Exception e) {
-            ErrorReportTask errorReportTask = new ErrorReportTask(this, e, AppConfig.instance.getApp_id(), "", BankDepositActivity.class.getSimpleName());
+            ErrorReportTask errorReportTask = new ErrorReportTask(this, e, AppConfig.clientBasicInfo.getApp_id(), "", BankDepositActivity.class.getSimpleName());
             errorReportTask.execute();
         }
     }

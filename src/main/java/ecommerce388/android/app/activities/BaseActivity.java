@@ -42,7 +42,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.PermissionChecker;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.callback.SuccessListener;
 import app.core.AppConfig;
@@ -52,6 +56,12 @@ import app.core.ErrorReportTask;
 import app.core.LocaleHelper;
 import app.network.ConnectivityChecker;
 import app.network.get.GetApiHandler;
+
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
@@ -63,6 +73,9 @@ import ecommerce388.android.app.analytics.AnalyticsTracker;
 import ecommerce388.android.app.analytics.ShopManager;
 import ecommerce388.android.app.vision.barcode.BarcodeCaptureActivity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -71,7 +84,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.model.LogoModel;
 import privaza.android.baselib.model.ShoppingCartItem;
 
-public class BaseActivity extends androidx.appcompat.app.o {
+public class BaseActivity extends AppCompatActivity {
     protected AlphaAnimation clickAnimation;
     protected RelativeLayout customToolbarLayout;
     protected RelativeLayout customToolbarMainLayout;
@@ -95,18 +108,18 @@ public class BaseActivity extends androidx.appcompat.app.o {
         LocaleHelper.applyLocale(BaseActivity.this);
     }
 
-    private c.g.a.P imageLoadListener = new RoundedBitmapCallback(this);
+    private Target imageLoadListener = new RoundedBitmapCallback(this);
 
     private void loadLogo(String url, String type) {
         try {
             if (!TextUtils.isEmpty(url)) {
                 if (type.equals(getString(R.string.logo_square))) {
-                    c.g.a.J request = c.g.a.C.a(BaseActivity.this).a(url);
-                    request.a((int) getResources().getDimension(R.dimen.applogo_size), (int) getResources().getDimension(R.dimen.applogo_size));
-                    request.a();
-                    request.a(imageLoadListener);
+                    RequestCreator request = Picasso.with(BaseActivity.this).load(url);
+                    request.resize((int) getResources().getDimension(R.dimen.applogo_size), (int) getResources().getDimension(R.dimen.applogo_size));
+                    request.centerCrop();
+                    request.into(imageLoadListener);
                 } else {
-                    c.g.a.C.a(BaseActivity.this).a(url).a(imageLoadListener);
+                    Picasso.with(BaseActivity.this).load(url).into(imageLoadListener);
                 }
             } else {
                 Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.ic_launcher)).getBitmap();
@@ -143,7 +156,7 @@ public class BaseActivity extends androidx.appcompat.app.o {
             setSupportActionBar(toolbar);
         }
         if (!useCustomHeader) {
-            Drawable drawable = androidx.core.content.a_2.c(this, R.drawable.back_arrow);
+            Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back_arrow);
             drawable.setColorFilter(new PorterDuffColorFilter(userSession.getHeaderIconColor(), PorterDuff.Mode.MULTIPLY));
             toolbar.setNavigationIcon(drawable);
             logoView.setVisibility(View.GONE);
@@ -151,10 +164,10 @@ public class BaseActivity extends androidx.appcompat.app.o {
             Toolbar.b_2 params = (Toolbar.b_2) customToolbarMainLayout.getLayoutParams();
             params.setMargins(0, 0, 0, 0);
         } else {
-            if (AppConfig.appData.getHeaderThemeModel().getLogoModel() != null) {
-                LogoModel logoModel = AppConfig.appData.getHeaderThemeModel().getLogoModel();
+            if (AppConfig.clientBasicInfo.getHeaderThemeModel().getLogoModel() != null) {
+                LogoModel logoModel = AppConfig.clientBasicInfo.getHeaderThemeModel().getLogoModel();
                 if (logoModel.isShow()) {
-                    String url = AppConfig.appData.getLogo_path();
+                    String url = AppConfig.clientBasicInfo.getLogo_path();
                     if (!TextUtils.isEmpty(logoModel.getLogo_path())) {
                         url = logoModel.getLogo_path();
                     }
@@ -183,7 +196,7 @@ public class BaseActivity extends androidx.appcompat.app.o {
                 cartLayout.setVisibility(View.VISIBLE);
                 cartLayout.setOnClickListener(new ExpandClickListener(this));
                 if (logoView.getVisibility() == View.VISIBLE) {
-                    if (AppConfig.appData.getHeaderThemeModel().isShowText()) {
+                    if (AppConfig.clientBasicInfo.getHeaderThemeModel().isShowText()) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) logoView.getLayoutParams();
                         layoutParams.setMargins((int) getResources().getDimension(R.dimen.top_margin_35), 0, 0, 0);
                         layoutParams.setMarginStart((int) getResources().getDimension(R.dimen.top_margin_35));
@@ -192,15 +205,15 @@ public class BaseActivity extends androidx.appcompat.app.o {
                     topMargin += (int) getResources().getDimension(R.dimen.top_margin_32);
                 }
             } else {
-                if (AppConfig.appData.getMenuThemeModel() != null) {
+                if (AppConfig.clientBasicInfo.getMenuThemeModel() != null) {
                     try {
-                        if (AppConfig.appData.getMenuThemeModel().getDrawer()) {
+                        if (AppConfig.clientBasicInfo.getMenuThemeModel().getDrawer()) {
                             ImageView menuToggle = (ImageView) findViewById(R.id.imageView_navigation_view);
                             menuToggle.setVisibility(View.VISIBLE);
                             menuToggle.setColorFilter(userSession.getHeaderIconColor());
                             menuToggle.setOnClickListener(new ToggleClickListener(this));
                             if (logoView.getVisibility() == View.VISIBLE) {
-                                if (AppConfig.appData.getHeaderThemeModel().isShowText()) {
+                                if (AppConfig.clientBasicInfo.getHeaderThemeModel().isShowText()) {
                                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) logoView.getLayoutParams();
                                     layoutParams.setMargins((int) getResources().getDimension(R.dimen.top_margin_35), 0, 0, 0);
                                     layoutParams.setMarginStart((int) getResources().getDimension(R.dimen.top_margin_35));
@@ -252,7 +265,7 @@ public class BaseActivity extends androidx.appcompat.app.o {
             useCustomHeader = true;
         }
         if (!SplashActivity.class.isInstance(this) && !ReviewMainActivity.class.isInstance(this) && !FreeTrialExpiredActivity.class.isInstance(this)) {
-            if (TextUtils.isEmpty(AppConfig.appData.getApp_id())) {
+            if (TextUtils.isEmpty(AppConfig.clientBasicInfo.getApp_id())) {
                 Intent intent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -281,8 +294,8 @@ public class BaseActivity extends androidx.appcompat.app.o {
         if (preferences.getBoolean(getString(R.string.barcode_scanner), false)) {
             searchItem.setIcon(R.drawable.barcode_search);
         }
-        Drawable drawable = androidx.core.graphics.drawable.a_2.h(searchItem.getIcon());
-        androidx.core.graphics.drawable.a_2.b(drawable, userSession.getHeaderIconColor());
+        Drawable drawable = DrawableCompat.wrap(searchItem.getIcon());
+        DrawableCompat.setTint(drawable, userSession.getHeaderIconColor());
         searchItem.setIcon(drawable);
         return true;
     }
@@ -307,8 +320,8 @@ public class BaseActivity extends androidx.appcompat.app.o {
         unregisterReceiver(logoutReceiver);
         unregisterReceiver(freeTrialReceiver);
         try {
-            if (com.facebook.B.s()) {
-                com.facebook.a.p.a(getApplicationContext());
+            if (FacebookSdk.isInitialized()) {
+                AppEventsLogger.activateApp(getApplication());
             }
         } catch (Exception e) {
             new ErrorReportTask(BaseActivity.this, e, "1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4", this.getClass().getSimpleName()).execute();
@@ -328,8 +341,8 @@ public class BaseActivity extends androidx.appcompat.app.o {
     protected void onResume() {
         super.onResume();
         try {
-            if (com.facebook.B.s()) {
-                com.facebook.a.p.a(getApplication());
+            if (FacebookSdk.isInitialized()) {
+                AppEventsLogger.activateApp(getApplication());
             }
             sendMessage(53, null);
         } catch (Exception e) {
@@ -360,7 +373,7 @@ public class BaseActivity extends androidx.appcompat.app.o {
         String activity_layout = preferences.getString(getString(R.string.integrations) + getString(R.string.search) + "layout_id", "");
 
         if (hasBarcode) {
-            int permissionCheck = androidx.core.content.b_2.b(BaseActivity.this, Manifest.permission.CAMERA);
+            int permissionCheck = PermissionChecker.checkSelfPermission(BaseActivity.this, Manifest.permission.CAMERA);
 
             // Keep the stored camera permission flag in line with the current grant state
             if (preferences.contains(getString(R.string.has_camera_permission))) {
@@ -412,7 +425,7 @@ public class BaseActivity extends androidx.appcompat.app.o {
             } else {
                 toolbar.setTitle("");
                 customToolbarLayout.setVisibility(View.VISIBLE);
-                if (AppConfig.appData.getHeaderThemeModel().isShowText()) {
+                if (AppConfig.clientBasicInfo.getHeaderThemeModel().isShowText()) {
                     if (!TextUtils.isEmpty(title)) {
                         titleView.setText(title);
                         titleView.setVisibility(View.VISIBLE);
@@ -522,7 +535,7 @@ public class BaseActivity extends androidx.appcompat.app.o {
                     if (array != null && array.length() > 0) {
                         JSONObject hoojObject = array.getJSONObject(0);
                         if(hoojObject.getBoolean("call")) {
-                            new GetApiHandler(getApplicationContext(), hoojObject.getString("link")).fetch().a(g.b.a.b.b_2.a()).b(g.b.i.b_2.b()).a(new LiveStreamingConfigObserver(BaseActivity.this, extras));
+                            new GetApiHandler(getApplicationContext(), hoojObject.getString("link")).fetch().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new LiveStreamingConfigObserver(BaseActivity.this, extras));
                         }
                     }
                 }

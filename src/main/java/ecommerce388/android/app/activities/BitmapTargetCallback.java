@@ -3,10 +3,10 @@ package ecommerce388.android.app.activities;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.g.a.C;
-import c.g.a.P;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
-class BitmapTargetCallback implements P {
+class BitmapTargetCallback implements Target {
     final ReviewMainActivity.SplashViews holder;
     final ReviewMainActivity outer;
 
@@ -16,7 +16,7 @@ class BitmapTargetCallback implements P {
     }
 
     @Override
-    public void a(Bitmap bitmap, C.d_2 e) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom e) {
         this.holder.logoBitmap = bitmap;
         if (this.holder.logoBitmap != null) {
             if (this.outer.showLogoOnSplash.equals("1")) {
@@ -29,10 +29,10 @@ class BitmapTargetCallback implements P {
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
     }
 }

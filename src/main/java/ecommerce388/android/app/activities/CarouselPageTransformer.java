@@ -2,6 +2,7 @@ package ecommerce388.android.app.activities;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
@@ -29,7 +30,7 @@ class CarouselPageTransformer implements ViewPager2.PageTransformer
         //To set the position of the view 2 pager
         if (viewPager.getOrientation() == ViewPager2.ORIENTATION_HORIZONTAL)
         {
-            if (b.h.h.z.m(activity.productPager) == View.LAYOUT_DIRECTION_RTL)
+            if (ViewCompat.getLayoutDirection(activity.productPager) == View.LAYOUT_DIRECTION_RTL)
             {
                 view.setTranslationX(-offset);
             }

@@ -7,6 +7,8 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import app.core.ErrorReportTask;
 
 import ecommerce388.android.app.R;
@@ -156,12 +158,12 @@ class CategoryItemClickListener implements SubCategoryActivity.OnItemClickListen
                                 adapter.activity.trackFeatureEvent(adapter.activity.getString(R.string.tag_analytics_webview));
 
 
-                                b.c.a.a_2.a_3 builder = new b.c.a.a_2.a_3();
-                                builder.a(adapter.activity.utility.getThemeColor());
-                                builder.a(true);
-                                builder.a(BitmapFactory.decodeResource(adapter.context.getResources(), R.drawable.back_arrow));
-                                builder.b();
-                                builder.a().a(adapter.activity, uri);
+                                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                                builder.setToolbarColor(adapter.activity.utility.getThemeColor());
+                                builder.setShowTitle(true);
+                                builder.setCloseButtonIcon(BitmapFactory.decodeResource(adapter.context.getResources(), R.drawable.back_arrow));
+                                builder.enableUrlBarHiding();
+                                builder.build().launchUrl(adapter.activity, uri);
                                 adapter.activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                             }
                         } catch (Exception e) {

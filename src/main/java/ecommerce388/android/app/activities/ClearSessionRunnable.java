@@ -20,9 +20,9 @@ class ClearSessionRunnable implements Runnable
             holder.activity.bottomAddToCartLayout.setVisibility( View.VISIBLE );
             holder.activity.bottomBuyNowLayout.setVisibility( View.VISIBLE );
             holder.activity.bannerLayout.setVisibility( View.GONE );
-            if ( AppConfig.params.containsKey( "Source" ) )
+            if ( AppConfig.eventProperties.containsKey( "Source" ) )
             {
-                AppConfig.params.remove( "Source" );
+                AppConfig.eventProperties.remove( "Source" );
             }
 
             if(holder.activity.ctaActions.containsKey( "setCheckoutBehaviourWithAddress" )){

@@ -30,6 +30,9 @@ import ecommerce.privaza.shopify.common.GetConfigHandler;
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.analytics.CrashLogger;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.HashMap;
 
 import app.core.AppConfig;
@@ -214,9 +217,9 @@ public class ContactUsActivity extends BaseActivity
         GetConfigHandler config = new GetConfigHandler(this.getApplicationContext(), "contactUs", new JSONObject());
 
         config.sendRequest()
-                .a(g.b.a.b.b_2.a())
-                .b(g.b.i.b_2.b())
-                .a(new ContactUsConfigObserver(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ContactUsConfigObserver(this));
     }
 
     /**
@@ -271,7 +274,7 @@ public class ContactUsActivity extends BaseActivity
         }
         catch (Exception e)
         {
-            ErrorReportTask task = new ErrorReportTask(this, e, AppConfig.appInfo.getApp_id(), "", ContactUsActivity.class.getSimpleName());
+            ErrorReportTask task = new ErrorReportTask(this, e, AppConfig.clientBasicInfo.getApp_id(), "", ContactUsActivity.class.getSimpleName());
             task.execute();
         }
     }

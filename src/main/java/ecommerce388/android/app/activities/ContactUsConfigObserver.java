@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import ecommerce388.android.app.R;
 
+import io.reactivex.observers.DisposableObserver;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -20,7 +22,7 @@ import privaza.android.baselib.model.ConfigModel;
  * Json array items for each heading is parsed and populated in the corresponing
  * UI elements
  */
-class ContactUsConfigObserver extends g.b.f.a_2<ConfigModel> {
+class ContactUsConfigObserver extends DisposableObserver<ConfigModel> {
     final ContactUsActivity activity;
 
     ContactUsConfigObserver(ContactUsActivity activity) {

@@ -40,12 +40,12 @@ class CouponApplyClickListener implements View.OnClickListener {
             if (code.isEmpty()) {
                 couponLayout.setErrorEnabled(true);
                 SpannableString ss1 = new SpannableString(activity.getString(R.string.offer_empty_coupon));
-                ss1.setSpan(new ErrorSpan(AppConfig.errorSpanStyle), 0, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss1.setSpan(new ErrorSpan(AppConfig.typeface), 0, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 couponLayout.setError(ss1);
             } else if (!activity.appConfigManager.isConnected()) {
                 couponLayout.setErrorEnabled(true);
                 SpannableString ss1 = new SpannableString(activity.getString(R.string.internet_unavailble));
-                ss1.setSpan(new ErrorSpan(AppConfig.errorSpanStyle), 0, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss1.setSpan(new ErrorSpan(AppConfig.typeface), 0, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 couponLayout.setError(ss1);
             } else {
                 couponLayout.setError("");

@@ -38,7 +38,7 @@ class CouponApplyListener implements View.OnClickListener {
             String code = editText.getText().toString().trim();
             if (code.isEmpty()) {
                 SpannableString spanMessage = new SpannableString(activity.getString(R.string.offer_empty_coupon));
-                spanMessage.setSpan(new ErrorSpan(AppConfig.errorStyle), 0, spanMessage.length(), 33);
+                spanMessage.setSpan(new ErrorSpan(AppConfig.typeface), 0, spanMessage.length(), 33);
                 inputLayout.setErrorEnabled(true);
                 inputLayout.setError(spanMessage);
             } else if (activity.networkUtils.isConnected()) {
@@ -54,7 +54,7 @@ class CouponApplyListener implements View.OnClickListener {
             } else {
                 inputLayout.setErrorEnabled(true);
                 SpannableString spanMessage2 = new SpannableString(activity.getString(R.string.internet_unavailble));
-                spanMessage2.setSpan(new ErrorSpan(AppConfig.errorStyle), 0, spanMessage2.length(), 33);
+                spanMessage2.setSpan(new ErrorSpan(AppConfig.typeface), 0, spanMessage2.length(), 33);
                 inputLayout.setError(spanMessage2);
             }
         } catch (Exception e) {

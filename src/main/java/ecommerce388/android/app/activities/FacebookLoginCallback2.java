@@ -2,8 +2,14 @@ package ecommerce388.android.app.activities;
 
 import android.os.Bundle;
 
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginResult;
+
 class FacebookLoginCallback2
-        implements com.facebook.r<com.facebook.login.L> {
+        implements FacebookCallback<LoginResult> {
     final LoginActivity activity;
 
     FacebookLoginCallback2(LoginActivity activity) {
@@ -11,17 +17,17 @@ class FacebookLoginCallback2
     }
 
     @Override
-    public void a(com.facebook.login.L loginResult) {
+    public void onSuccess(LoginResult loginResult) {
 
-        loginResult.a();
-        final com.facebook.I request = com.facebook.I.a(com.facebook.b_2.p(),
+        loginResult.getAccessToken();
+        final GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(),
                 new FacebookUserInfoCallback(this));
 
 
         final Bundle parameters = new Bundle();
         parameters.putString("fields", "id,first_name,last_name,email");
-        request.a(parameters);
-        request.c();
+        request.setParameters(parameters);
+        request.executeAsync();
 
     }
 
@@ -31,7 +37,7 @@ class FacebookLoginCallback2
     }
 
     @Override
-    public void a(com.facebook.t error) {
+    public void onError(FacebookException error) {
 
     }
 

@@ -2,14 +2,20 @@ package ecommerce388.android.app.activities;
 
 import android.text.TextUtils;
 
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.Profile;
+import com.facebook.login.LoginManager;
+
 import ecommerce388.android.app.R;
 
-import sdk.android.core.data.models.Customer;
+import app.net.store.client.model.Customer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FacebookUserInfoCallback implements com.facebook.I.c_2 {
+class FacebookUserInfoCallback implements GraphRequest.GraphJSONObjectCallback {
     final FacebookLoginCallback2 facebookLoginCallback;
 
     FacebookUserInfoCallback(FacebookLoginCallback2 facebookLoginCallback) {
@@ -17,7 +23,7 @@ class FacebookUserInfoCallback implements com.facebook.I.c_2 {
     }
 
     @Override
-    public void a(JSONObject object, com.facebook.M response) {
+    public void onCompleted(JSONObject object, GraphResponse response) {
         try {
             String id = object.getString("id");
             String firstName = object.getString("first_name");
@@ -27,8 +33,8 @@ class FacebookUserInfoCallback implements com.facebook.I.c_2 {
                 Customer customer = new Customer(id, null, firstName, lastname, email, null, null, null, null);
                 facebookLoginCallback.activity.processCustomer(customer);
             } else {
-                if (com.facebook.B.s() && com.facebook.T.p() != null) {
-                    com.facebook.login.J.a().b();
+                if (FacebookSdk.isInitialized() && Profile.getCurrentProfile() != null) {
+                    LoginManager.getInstance().logOut();
                 }
                 facebookLoginCallback.activity.showAlert(facebookLoginCallback.activity.getString(R.string.facebook_login_failed_email_not_found), false, null);
             }

@@ -226,7 +226,7 @@ public class FilterActivity2 extends BaseActivity {
             details.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             AnalyticsHelper.logEvent(null, details);
         } catch (Exception e) {
-            new ErrorReportTask(this, e, AppConfig.instance.getApp_id(), "",
+            new ErrorReportTask(this, e, AppConfig.clientBasicInfo.getApp_id(), "",
                     FilterActivity2.class.getSimpleName()).execute();
         }
     }

@@ -114,12 +114,12 @@ public class ForgotPasswordActivity extends BaseActivity {
         if (TextUtils.isEmpty(email)) {
 
             SpannableString spannableString = new SpannableString(getString(R.string.please_enter_email));
-            spannableString.setSpan(new ErrorSpan(AppConfig.fontLight), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ErrorSpan(AppConfig.typeface), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             inputLayout.setError(spannableString);
 
         } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             SpannableString spannableString = new SpannableString(getString(R.string.please_enter_valid_email));
-            spannableString.setSpan(new ErrorSpan(AppConfig.fontLight), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ErrorSpan(AppConfig.typeface), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             inputLayout.setError(spannableString);
 
         } else {

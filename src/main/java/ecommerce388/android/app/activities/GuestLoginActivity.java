@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.android.material.textfield.TextInputLayout;
 
 import ecommerce388.android.app.R;
@@ -93,7 +94,7 @@ public class GuestLoginActivity extends BaseActivity implements BackgroundServic
                     if (formModels.get(count).getInput_type().equals("material_email")) {
                             TextInputLayout layout = formLayout.getChildAt(count).findViewById(R.id.ui_Material_EditText_TextInputLayout);
                             SpannableString error = new SpannableString(getString(R.string.please_enter_email));
-                            error.setSpan(new ErrorSpan(AppConfig.errorSpanStyle), 0, error.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            error.setSpan(new ErrorSpan(AppConfig.typeface), 0, error.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             layout.setError(error);
 
                             emailError = false;
@@ -113,7 +114,7 @@ public class GuestLoginActivity extends BaseActivity implements BackgroundServic
                             TextInputLayout layout = formLayout.getChildAt(count).findViewById(R.id.ui_Material_EditText_TextInputLayout);
                             if (!TextUtils.isEmpty(formModels.get(count).getValue()) && !Patterns.EMAIL_ADDRESS.matcher(formModels.get(count).getValue()).matches()) {
                                 SpannableString error = new SpannableString(getString(R.string.please_enter_valid_email));
-                                error.setSpan(new ErrorSpan(AppConfig.errorSpanStyle), 0, error.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                error.setSpan(new ErrorSpan(AppConfig.typeface), 0, error.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 layout.setError(error);
                                 isValid = false;
                                 emailError = false;
@@ -148,7 +149,7 @@ public class GuestLoginActivity extends BaseActivity implements BackgroundServic
                 }
             }
         } catch (Exception ex) {
-            new ErrorReportTask(this,ex,AppConfig.appInfo.getApp_id(),"",GuestLoginActivity.class.getSimpleName()).execute();
+            new ErrorReportTask(this,ex,AppConfig.clientBasicInfo.getApp_id(),"",GuestLoginActivity.class.getSimpleName()).execute();
         }
     }
 
@@ -178,7 +179,7 @@ public class GuestLoginActivity extends BaseActivity implements BackgroundServic
                     getString(R.string.tag_analytics_macro_value_platform));
             AnalyticsHelper.logScreen(properties,analyticsJObj);
         }catch (Exception ex){
-            new ErrorReportTask(GuestLoginActivity.this, ex, AppConfig.appInfo.getApp_id(), "",GuestLoginActivity.class.getSimpleName()).execute();
+            new ErrorReportTask(GuestLoginActivity.this, ex, AppConfig.clientBasicInfo.getApp_id(), "",GuestLoginActivity.class.getSimpleName()).execute();
         }
     }
 
@@ -442,7 +443,7 @@ public class GuestLoginActivity extends BaseActivity implements BackgroundServic
         try {
             formLayout.removeAllViews();
         }catch (Exception e){
-            new ErrorReportTask(this,e,AppConfig.appInfo.getApp_id(),"",
+            new ErrorReportTask(this,e,AppConfig.clientBasicInfo.getApp_id(),"",
                     GuestLoginActivity.class.getSimpleName()).execute();
         }
 
@@ -521,7 +522,7 @@ public class GuestLoginActivity extends BaseActivity implements BackgroundServic
 
 
             }catch (Exception e){
-                new ErrorReportTask(this,e,AppConfig.appInfo.getApp_id(),"",
+                new ErrorReportTask(this,e,AppConfig.clientBasicInfo.getApp_id(),"",
                         GuestLoginActivity.class.getSimpleName()).execute();
             }
         }
@@ -688,7 +689,7 @@ public class GuestLoginActivity extends BaseActivity implements BackgroundServic
         try {
 
 
-            com.clevertap.android.sdk.Ib cleverTapDefaultInstance
+            CleverTapAPI cleverTapDefaultInstance
                     = CartManager.getCleverTapInstance(this);
 
             HashMap<String, Object> profileUpdate = new HashMap<>();
@@ -696,7 +697,7 @@ public class GuestLoginActivity extends BaseActivity implements BackgroundServic
             profileUpdate.put("MSG-email",true);
             profileUpdate.put("MSG-push", true);
             profileUpdate.put("MSG-sms", true);
-            cleverTapDefaultInstance.a(profileUpdate);
+            cleverTapDefaultInstance.pushProfile(profileUpdate);
 
             Logger.log("Analytics","Analytics : Clevertap");
             for (Map.Entry<String,Object> entry : profileUpdate.entrySet()){
@@ -704,7 +705,7 @@ public class GuestLoginActivity extends BaseActivity implements BackgroundServic
             }
 
         }catch (Exception e){
-            new ErrorReportTask(this,e,AppConfig.appInfo.getApp_id(),"",GuestLoginActivity.class.getSimpleName());
+            new ErrorReportTask(this,e,AppConfig.clientBasicInfo.getApp_id(),"",GuestLoginActivity.class.getSimpleName());
         }
     }
 
@@ -799,7 +800,7 @@ public class GuestLoginActivity extends BaseActivity implements BackgroundServic
                 initForm(formArray);
             } catch (Exception ex) {
 
-                new ErrorReportTask(this,ex,AppConfig.appInfo.getApp_id(),"",
+                new ErrorReportTask(this,ex,AppConfig.clientBasicInfo.getApp_id(),"",
                         GuestLoginActivity.class.getSimpleName()).execute();
 
             }
@@ -808,7 +809,7 @@ public class GuestLoginActivity extends BaseActivity implements BackgroundServic
             try {
                 showToast(reply.getString(GuestLoginActivity.this.getResources().getString(R.string.message)));
             } catch (Exception e) {
-                new ErrorReportTask(this,e,AppConfig.appInfo.getApp_id(),"",
+                new ErrorReportTask(this,e,AppConfig.clientBasicInfo.getApp_id(),"",
                         GuestLoginActivity.class.getSimpleName()).execute();
             }
         }

@@ -5,12 +5,14 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.IntegrationsModel;
 import privaza.android.baselib.model.ObserverModel;
 
-class HtmlDescriptionSubscriber extends g.b.f.a_2<String> {
+class HtmlDescriptionSubscriber extends DisposableObserver<String> {
     final ProductDetailsActivity activity;
     final IntegrationsModel integrationModel;
     final RelativeLayout layout;

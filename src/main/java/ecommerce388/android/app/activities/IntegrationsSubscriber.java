@@ -6,13 +6,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import g.b.h_2;
-import g.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import app.callback.ObjectCallback;
 
 import privaza.android.baselib.model.IntegrationsModel;
 
-class IntegrationsSubscriber implements h_2<JSONObject> {
+class IntegrationsSubscriber implements Observer<JSONObject> {
 	final ProductDetailsActivity activity;
 	final IntegrationsModel model;
 	final ObjectCallback callback;
@@ -24,7 +24,7 @@ class IntegrationsSubscriber implements h_2<JSONObject> {
 	}
 
 	@Override
-	public void onSubscribe(b_2 d) {
+	public void onSubscribe(Disposable d) {
 
 	}
 

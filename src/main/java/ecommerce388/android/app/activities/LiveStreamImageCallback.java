@@ -2,10 +2,10 @@ package ecommerce388.android.app.activities;
 
 import android.widget.ImageView;
 
-import c.g.a.l_2;
+import com.squareup.picasso.Callback;
 import ecommerce388.android.app.R;
 
-class LiveStreamImageCallback implements l_2 {
+class LiveStreamImageCallback implements Callback {
     final LiveStreamingActivity.ProductAdapter adapter;
     final ImageView ivImage;
 

@@ -3,23 +3,28 @@ package ecommerce388.android.app.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.core.AppConfig;
 
-            class LiveStreamingBroadcastObserver implements g.b.h_2<Bundle> {
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+            class LiveStreamingBroadcastObserver implements Observer<Bundle> {
         final ReviewMainActivity activity;
             LiveStreamingBroadcastObserver(ReviewMainActivity activity) {
                 this.activity = activity;
             }
 
             @Override
-            public void onSubscribe(g.b.b.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
             public void onNext(Bundle response) {
                 AppConfig.LimespotConfig.isApiCallRunning = false;
                 Intent intent = new Intent("limespot_apicall_broadcast");
-                b.o.a.b_2.a(this.activity).a(intent);
+                LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
             }
 
             @Override

@@ -16,12 +16,15 @@ import ecommerce388.android.app.MainMenuTypeSeven;
 import ecommerce388.android.app.MainMenuTypeThree;
 import ecommerce388.android.app.R;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import java.util.Calendar;
 import java.util.TimeZone;
 
 import org.json.JSONObject;
 
-class LiveStreamingConfigObserver implements g.b.h_2<String> {
+class LiveStreamingConfigObserver implements Observer<String> {
 
 	final BaseActivity activity;
 	final JSONObject config;
@@ -41,7 +44,7 @@ class LiveStreamingConfigObserver implements g.b.h_2<String> {
 				JSONObject object = new JSONObject(response);
 				boolean streamingEnabled = false;
 				SharedPreferences.Editor editor = activity.preferences.edit();
-				String lastModifiedString = activity.preferences.getString(AppConfig.lastModifiedKey, "");
+				String lastModifiedString = activity.preferences.getString(AppConfig.LIVE_STREAMING_LAST_MODIFIED, "");
 				if (object.has("livestreaming")) {
 
 					JSONObject streaming = object.getJSONObject("livestreaming");
@@ -49,7 +52,7 @@ class LiveStreamingConfigObserver implements g.b.h_2<String> {
 						// the presence check is made on the top-level response
 						if (object.has("last_modified")) {
 
-							editor.putString(AppConfig.lastModifiedKey, streaming.getString("last_modified"));
+							editor.putString(AppConfig.LIVE_STREAMING_LAST_MODIFIED, streaming.getString("last_modified"));
 						}
 						editor.putString("livestreaming" + activity.getString(R.string.integrations), streaming.toString());
 					} else {
@@ -145,7 +148,7 @@ class LiveStreamingConfigObserver implements g.b.h_2<String> {
 	}
 
 	@Override
-	public void onSubscribe(g.b.b.b_2 d) {
+	public void onSubscribe(Disposable d) {
 
 	}
 

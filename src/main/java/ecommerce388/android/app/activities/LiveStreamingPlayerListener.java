@@ -7,7 +7,7 @@ import ecommerce388.android.app.R;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-class LiveStreamingPlayerListener implements c.b.a.b.D.b_2
+class LiveStreamingPlayerListener implements com.google.android.exoplayer2.Player.EventListener
 {
     final LiveStreamingActivity activity;
 
@@ -17,14 +17,14 @@ class LiveStreamingPlayerListener implements c.b.a.b.D.b_2
     }
 
     @Override
-    public void a(boolean playWhenReady, int playerState)
+    public void onPlayerStateChanged(boolean playWhenReady, int playerState)
     {
         //Check state of the player
         switch (playerState)
         {
             case 1:
                 activity.playerProgressBar.setVisibility(View.GONE);
-                activity.player.z();
+                activity.player.retry();
                 break;
             case 2:
                 activity.playerProgressBar.setVisibility(View.VISIBLE);
@@ -58,49 +58,49 @@ class LiveStreamingPlayerListener implements c.b.a.b.D.b_2
                 //Ends the stream
                 activity.streamEndedText.setVisibility(View.VISIBLE);
                 activity.streamEndedText.setText(activity.getString(R.string.live_streaming_ended));
-                activity.player.c(false);
+                activity.player.setPlayWhenReady(false);
                 break;
         }
     }
     @Override
-    public void a(c.b.a.b.j_2 exceptionType)
+    public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException exceptionType)
     {
-        activity.player.b();
+        activity.player.stop();
         //Prepare the Player to start play
-        activity.player.a(activity.mediaSource);
-        activity.player.c(true);
+        activity.player.prepare(activity.mediaSource);
+        activity.player.setPlayWhenReady(true);
     }
     @Override
-    public void a()
+    public void onSeekProcessed()
     {
 
     }
     @Override
-    public void a(int seekProcessed)
+    public void onPositionDiscontinuity(int seekProcessed)
     {
     }
     @Override
-    public void a(c.b.a.b.B playbackParameters)
+    public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters)
     {
     }
     @Override
-    public void a(boolean loading)
+    public void onLoadingChanged(boolean loading)
     {
     }
     @Override
-    public void a(c.b.a.b.P timeline, Object message, int seekProcessed)
+    public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, Object message, int seekProcessed)
     {
     }
     @Override
-    public void a(c.b.a.b.i.G trackGroups, c.b.a.b.k.k_2 trackSelections)
+    public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections)
     {
     }
     @Override
-    public void b(int repeatMode)
+    public void onRepeatModeChanged(int repeatMode)
     {
     }
     @Override
-    public void b(boolean shuffleModeEnabled)
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled)
     {
     }
 }

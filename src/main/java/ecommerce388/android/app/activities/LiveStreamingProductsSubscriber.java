@@ -2,11 +2,13 @@ package ecommerce388.android.app.activities;
 
 import android.view.View;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.ProductModel;
 
-class LiveStreamingProductsSubscriber extends g.b.f.a_2<ArrayList<ProductModel>> {
+class LiveStreamingProductsSubscriber extends DisposableObserver<ArrayList<ProductModel>> {
     final LiveStreamingActivity activity;
 
     LiveStreamingProductsSubscriber(LiveStreamingActivity activity) {

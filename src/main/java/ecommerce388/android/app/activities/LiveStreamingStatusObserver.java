@@ -9,21 +9,24 @@ import ecommerce388.android.app.R;
 
 import app.core.AppConfig;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import java.util.Calendar;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-        class LiveStreamingStatusObserver implements g.b.h_2<String> {
+        class LiveStreamingStatusObserver implements Observer<String> {
         final LiveStreamingActivity activity;
             LiveStreamingStatusObserver(LiveStreamingActivity activity) {
                 this.activity = activity;
             }
 
             @Override
-            public void onSubscribe(g.b.b.b_2 disposable) {
-                this.activity.disposables.b(disposable);
+            public void onSubscribe(Disposable disposable) {
+                this.activity.disposables.add(disposable);
             }
 
             @Override

@@ -46,10 +46,13 @@ import app.checkout.ScriptRequest;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import app.core.Logger;
-import app.data.model.Customer;
+import app.net.store.client.model.Customer;
 
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.identity.Registration;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -199,7 +202,7 @@ public class LoginActivity extends BaseActivity {
             macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             AnalyticsHelper.trackScreen(macros,feature);
         }catch (Exception e){
-            new ErrorReportTask(this, e, AppConfig.appData.getApp_id(), "",
+            new ErrorReportTask(this, e, AppConfig.clientBasicInfo.getApp_id(), "",
                     LoginActivity.class.getSimpleName()).execute();
         }
     }
@@ -215,7 +218,7 @@ public class LoginActivity extends BaseActivity {
                         returnIntent.putExtra("login", loggedInStatus);
                         setResult(RESULT_OK, returnIntent);
                         // send user details to Intercom
-                        if(!AppConfig.appData.is_preview_app()) {
+                        if(!AppConfig.clientBasicInfo.is_preview_app()) {
                             Utility device = Utility.getInstance(this);
                             String id = device.getKeyValuePair("ID");
                             if (!TextUtils.isEmpty(id)) {
@@ -275,7 +278,7 @@ public class LoginActivity extends BaseActivity {
                         setResult(RESULT_OK, returnIntent);
                     }
                     // send user details to Intercom
-                    if(!AppConfig.appData.is_preview_app()) {
+                    if(!AppConfig.clientBasicInfo.is_preview_app()) {
                         Utility device = Utility.getInstance(this);
                         String id = device.getKeyValuePair("ID");
                         if (!TextUtils.isEmpty(id)) {
@@ -359,9 +362,9 @@ public class LoginActivity extends BaseActivity {
             }
 
             new ScriptRequest(this, body, hookUrl).build().
-                            a(g.b.a.b.b_2.a()).
-                            b(g.b.i.b_2.c()).
-                            a(new LoginResponseObserver(this));
+                            observeOn(AndroidSchedulers.mainThread()).
+                            subscribeOn(Schedulers.newThread()).
+                            subscribe(new LoginResponseObserver(this));
         } catch (Exception e) {
         }
     }
@@ -384,7 +387,7 @@ public class LoginActivity extends BaseActivity {
             postLoginHook();
         } else {
             // send user details to Intercom
-            if(!AppConfig.appData.is_preview_app()) {
+            if(!AppConfig.clientBasicInfo.is_preview_app()) {
                 Utility d = Utility.getInstance(this);
                 String id = d.getKeyValuePair("ID");
                 if (!TextUtils.isEmpty(id)) {
@@ -432,7 +435,7 @@ public class LoginActivity extends BaseActivity {
         replyMessenger2 = new Messenger(new MessageHandler());
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        errorSpan = new ErrorSpan(AppConfig.errorColor);
+        errorSpan = new ErrorSpan(AppConfig.typeface);
         configManager = ShopManager.getInstance();
         Logger.log("is_from_buy_now", LoginActivity.class.getSimpleName() + " " + String.valueOf(fromBuyNow));
     }
@@ -469,12 +472,12 @@ public class LoginActivity extends BaseActivity {
             progressDialog.setTitle(getResources().getString(R.string.verify_login));
             progressDialog.setMessage(getResources().getString(R.string.please_wait));
             progressDialog.show();
-            g.b.d_2<Customer> single =
+            Observable<Customer> single =
                     new CustomerRequest(getApplicationContext(), configManager.getBaseParams(getApplicationContext()),customer,"GET").
                             build().
-                            a(g.b.a.b.b_2.a()).
-                            b(g.b.i.b_2.c());
-            single.c(new LoginObserver(this));
+                            observeOn(AndroidSchedulers.mainThread()).
+                            subscribeOn(Schedulers.newThread());
+            single.subscribeWith(new LoginObserver(this));
         }
     }
 

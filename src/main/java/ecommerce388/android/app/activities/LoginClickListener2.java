@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import ecommerce388.android.app.R;
 
-import shop.api.client.model.customer.Customer;
+import app.net.store.client.model.Customer;
 import app.checkout.CustomerLoginHandler2;
 
 class LoginClickListener2 implements View.OnClickListener {

@@ -3,9 +3,9 @@ package ecommerce388.android.app.activities;
 import android.app.Dialog;
 import android.view.View;
 
-import com.facebook.B;
-import com.facebook.T;
-import com.facebook.login.J;
+import com.facebook.FacebookSdk;
+import com.facebook.Profile;
+import com.facebook.login.LoginManager;
 
 class LoginFacebookLogoutClickListener implements View.OnClickListener {
 	final Dialog dialog;
@@ -21,9 +21,9 @@ class LoginFacebookLogoutClickListener implements View.OnClickListener {
 		dialog.dismiss();
 
 		// Kill this Facebook session
-		if (B.s()) {
-			if (T.p() != null) {
-				J.a().b();
+		if (FacebookSdk.isInitialized()) {
+			if (Profile.getCurrentProfile() != null) {
+				LoginManager.getInstance().logOut();
 			}
 		}
 	}

@@ -2,9 +2,11 @@ package ecommerce388.android.app.activities;
 
 import app.checkout.CustomerLoginHandler2;
 
-import store.sdk.shop.model.customer.Customer;
+import io.reactivex.observers.DisposableObserver;
 
-class LoginObserver extends g.b.f.a_2<Customer> {
+import app.net.store.client.model.Customer;
+
+class LoginObserver extends DisposableObserver<Customer> {
 
     final LoginActivity activity;
 

@@ -49,6 +49,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.FacebookSdk;
 import com.google.android.material.textfield.TextInputLayout;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
@@ -58,6 +59,9 @@ import ecommerce388.android.app.R;
 import ecommerce388.android.app.analytics.CrashLogger;
 import ecommerce388.android.app.analytics.ShopManager;
 import ecommerce388.android.app.view.ErrorSpan;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -138,7 +142,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 			macros.put(getString(R.string.tag_analytics_macro_cust_id), utility.getKeyValuePair("ID"));
 			AnalyticsHelper.trackEvent(macros, eventObject);
 
-			com.facebook.B.s();
+			FacebookSdk.isInitialized();
 
 			if (AppConfig.LimespotConfig.enabled)
 			{
@@ -272,7 +276,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 
 		} catch (Exception e)
 		{
-			new ErrorReportTask(LoginRegisterActivity.this, e, AppConfig.instance.getApp_id(), "", LoginRegisterActivity.class.getSimpleName()).execute();
+			new ErrorReportTask(LoginRegisterActivity.this, e, AppConfig.clientBasicInfo.getApp_id(), "", LoginRegisterActivity.class.getSimpleName()).execute();
 		}
 	}
 
@@ -425,7 +429,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 
 		isGuestLogin = this.getIntent().getBooleanExtra("is_guest_login", true);
 
-		errorSpan = new ErrorSpan(AppConfig.errorColor);
+		errorSpan = new ErrorSpan(AppConfig.typeface);
 
 		Intent intent = getIntent();
 		if(intent!=null){
@@ -957,7 +961,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 									}
 								} catch (Exception e)
 								{
-									new ErrorReportTask(LoginRegisterActivity.this, e, AppConfig.instance.getApp_id(), "", getClass().getSimpleName()).execute();
+									new ErrorReportTask(LoginRegisterActivity.this, e, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
 								}
 							}
 							break;
@@ -993,7 +997,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 									}
 								} catch (Exception e)
 								{
-									new ErrorReportTask(LoginRegisterActivity.this, e, AppConfig.instance.getApp_id(), "", getClass().getSimpleName()).execute();
+									new ErrorReportTask(LoginRegisterActivity.this, e, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
 								}
 							}
 							break;
@@ -1062,7 +1066,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 									}
 								} catch (Exception e)
 								{
-									new ErrorReportTask(LoginRegisterActivity.this, e, AppConfig.instance.getApp_id(), "", getClass().getSimpleName()).execute();
+									new ErrorReportTask(LoginRegisterActivity.this, e, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
 								}
 							}
 							break;
@@ -1111,7 +1115,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 			}
 		} catch (Exception e)
 		{
-			new ErrorReportTask(LoginRegisterActivity.this, e, AppConfig.instance.getApp_id(), "", LoginRegisterActivity.class.getSimpleName()).execute();
+			new ErrorReportTask(LoginRegisterActivity.this, e, AppConfig.clientBasicInfo.getApp_id(), "", LoginRegisterActivity.class.getSimpleName()).execute();
 		}
 	}
 
@@ -1422,7 +1426,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 
 			} catch (Exception e)
 			{
-				new ErrorReportTask(LoginRegisterActivity.this, e, AppConfig.instance.getApp_id(), "", LoginRegisterActivity.class.getSimpleName()).execute();
+				new ErrorReportTask(LoginRegisterActivity.this, e, AppConfig.clientBasicInfo.getApp_id(), "", LoginRegisterActivity.class.getSimpleName()).execute();
 			}
 		}
 	}
@@ -1466,7 +1470,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 			} catch (Exception e)
 			{
 
-				new ErrorReportTask(LoginRegisterActivity.this, e, AppConfig.instance.getApp_id(), "", LoginRegisterActivity.class.getSimpleName()).execute();
+				new ErrorReportTask(LoginRegisterActivity.this, e, AppConfig.clientBasicInfo.getApp_id(), "", LoginRegisterActivity.class.getSimpleName()).execute();
 			}
 		} else
 		{
@@ -1488,7 +1492,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 				initForm(formArray);
 			} catch (Exception e)
 			{
-				new ErrorReportTask(LoginRegisterActivity.this, e, AppConfig.instance.getApp_id(), "", LoginRegisterActivity.class.getSimpleName()).execute();
+				new ErrorReportTask(LoginRegisterActivity.this, e, AppConfig.clientBasicInfo.getApp_id(), "", LoginRegisterActivity.class.getSimpleName()).execute();
 			}
 		}
 	}
@@ -1538,9 +1542,9 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 
 					new ScriptRequest(LoginRegisterActivity.this, jObj, callHookLink)
 							.request()
-							.a(g.b.a.b.b_2.a())
-							.b(g.b.i.b_2.c())
-							.a(new RegisterHookObserver(LoginRegisterActivity.this));
+							.observeOn(AndroidSchedulers.mainThread())
+							.subscribeOn(Schedulers.newThread())
+							.subscribe(new RegisterHookObserver(LoginRegisterActivity.this));
 
 				} catch (Exception e)
 				{

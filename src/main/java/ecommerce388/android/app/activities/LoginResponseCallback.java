@@ -4,7 +4,7 @@ import app.callback.ObjectCallback;
 
 import app.checkout.CustomerRegistrar;
 
-import store.sdk.shop.model.customer.Customer;
+import app.net.store.client.model.Customer;
 
 import privaza.android.baselib.model.ResponseModel;
 

@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import app.callback.ObjectCallback;
 import shop.api.client.tasks.CustomerUpdateTask;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import privaza.android.baselib.model.ResponseModel;
 
 class LoginResponseCallback2 implements ObjectCallback {
@@ -27,9 +30,9 @@ class LoginResponseCallback2 implements ObjectCallback {
 				loginHolder.loginRequest, "UPDATE");
 
 		updateTask.getObservable()
-				.a(g.b.a.b.b_2.a())
-				.b(g.b.i.b_2.c())
-				.c(new ReloadSubscriber(LoginResponseCallback2.this));
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.newThread())
+				.subscribeWith(new ReloadSubscriber(LoginResponseCallback2.this));
 	}
 
 	@Override

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
 
@@ -81,7 +83,7 @@ class LoginResponseObserver implements Observer<String> {
                             activity.setResult(-1, intent);
                         }
 
-                        if (!AppConfig.appData.is_preview_app()) {
+                        if (!AppConfig.clientBasicInfo.is_preview_app()) {
                             Utility util = Utility.getInstance(activity);
                             String userId = util.getKeyValuePair("ID");
                             if (!TextUtils.isEmpty(userId)) {
@@ -99,14 +101,14 @@ class LoginResponseObserver implements Observer<String> {
                         String output = jsonArray.getJSONObject(i).getString("open_browser");
                         Uri uriUrl = Uri.parse(output);
 
-                        b.c.a.a_2.a_3 builder = new b.c.a.a_2.a_3();
+                        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                         int colorInt = activity.userSession.getThemeColor();
-                        builder.a(colorInt);
-                        builder.a(true);
-                        builder.a(BitmapFactory.decodeResource(activity.getResources(), R.drawable.back_arrow));
-                        builder.b();
-                        b.c.a.a_2 customTabsIntent = builder.a();
-                        customTabsIntent.a(activity, uriUrl);
+                        builder.setToolbarColor(colorInt);
+                        builder.setShowTitle(true);
+                        builder.setCloseButtonIcon(BitmapFactory.decodeResource(activity.getResources(), R.drawable.back_arrow));
+                        builder.enableUrlBarHiding();
+                        CustomTabsIntent customTabsIntent = builder.build();
+                        customTabsIntent.launchUrl(activity, uriUrl);
                         activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                     }
                     if (jsonArray.getJSONObject(i).has("open_in_app")) {

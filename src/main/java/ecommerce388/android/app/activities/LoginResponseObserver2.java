@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import ecommerce.privaza.shopify.common.SDKUtility;
 
 import ecommerce388.android.app.R;
@@ -75,12 +77,12 @@ class LoginResponseObserver2 implements Observer<String>
                     if ( jsonArray.getJSONObject( i ).has( "open_browser" ) )
                     {
                         final Uri parse = Uri.parse(jsonArray.getJSONObject(i).getString("open_browser"));
-                        final b.c.a.a_2.a_3 builder = new b.c.a.a_2.a_3();
-                        builder.a( this.activity.userSession.getThemeColor() );
-                        builder.a(true);
-                        builder.a( BitmapFactory.decodeResource( this.activity.getResources(), R.drawable.back_arrow ) );
-                        builder.b();
-                        builder.a().a( this.activity, parse );
+                        final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                        builder.setToolbarColor( this.activity.userSession.getThemeColor() );
+                        builder.setShowTitle(true);
+                        builder.setCloseButtonIcon( BitmapFactory.decodeResource( this.activity.getResources(), R.drawable.back_arrow ) );
+                        builder.enableUrlBarHiding();
+                        builder.build().launchUrl( this.activity, parse );
                         this.activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                     }
                     if ( jsonArray.getJSONObject( i ).has( "open_in_app" ))

@@ -23,12 +23,12 @@ class MediaPlayerStateListener extends AbstractYouTubePlayerListener {
     }
 
     // Remembers the playback time so the video can resume from it
-    public void a(YouTubePlayer youTubePlayer, float f) {
-        super.a(youTubePlayer, f);
+    public void onCurrentSecond(YouTubePlayer youTubePlayer, float f) {
+        super.onCurrentSecond(youTubePlayer, f);
         this.videoHolder.b = f;
     }
 
-    public void b(YouTubePlayer youTubePlayer) {
+    public void onReady(YouTubePlayer youTubePlayer) {
         if (this.holder.activity.pageViews == null) {
             this.holder.activity.pageViews = new HashMap<>();
         }
@@ -39,8 +39,8 @@ class MediaPlayerStateListener extends AbstractYouTubePlayerListener {
         }
     }
 
-    public void c(YouTubePlayer youTubePlayer, float f) {
-        super.c(youTubePlayer, f);
+    public void onVideoDuration(YouTubePlayer youTubePlayer, float f) {
+        super.onVideoDuration(youTubePlayer, f);
     }
 
     public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState playerState) {

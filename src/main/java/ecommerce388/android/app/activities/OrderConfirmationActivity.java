@@ -143,7 +143,7 @@ public class OrderConfirmationActivity extends BaseActivity {
             ErrorReportTask errorReportTask = new ErrorReportTask(
                     this,
                     e,
-                    AppConfig.appData.getApp_id(),
+                    AppConfig.clientBasicInfo.getApp_id(),
                     "",
                     OrderConfirmationActivity.class.getSimpleName());
             errorReportTask.execute();

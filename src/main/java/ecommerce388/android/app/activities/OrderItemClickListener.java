@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.c.a.a_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.analytics.CrashLogger;
-import store.sdk.model.Customer;
+import app.net.store.client.model.Customer;
 
 class OrderItemClickListener implements View.OnClickListener {
 
@@ -23,19 +23,19 @@ class OrderItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view1) {
 
-		CrashLogger.log("OdrPg-listItemHolder-relative_order_track_order-order-id-#" + viewHolder.orderId);
+		CrashLogger.log("OdrPg-listItemHolder-relative_order_track_order-order-id-#" + viewHolder.orderNumber);
 		String link = viewHolder.getTrackingUrl();
 		if (!TextUtils.isEmpty(link)) {
 
 			Uri uri = Uri.parse(link);
-			a_2.a_3 builder = new a_2.a_3();
+			CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
-			builder.a(holder.activity.appTheme.getThemeColor());
-			builder.a(true);
-			builder.a(BitmapFactory.decodeResource(holder.activity.getResources(), R.drawable.back_arrow));
-			builder.b();
+			builder.setToolbarColor(holder.activity.appTheme.getThemeColor());
+			builder.setShowTitle(true);
+			builder.setCloseButtonIcon(BitmapFactory.decodeResource(holder.activity.getResources(), R.drawable.back_arrow));
+			builder.enableUrlBarHiding();
 
-			builder.a().a(holder.activity, uri);
+			builder.build().launchUrl(holder.activity, uri);
 			holder.activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
 			holder.activity.sendOrderAnalytics(viewHolder);
 		}

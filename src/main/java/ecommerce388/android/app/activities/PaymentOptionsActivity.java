@@ -129,7 +129,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
 
             AnalyticsHelper.trackScreen(params, macroFeatureName);
         } catch (Exception e) {
-            new ErrorReportTask(PaymentOptionsActivity.this, e, AppConfig.instance.getApp_id(), "",
+            new ErrorReportTask(PaymentOptionsActivity.this, e, AppConfig.clientBasicInfo.getApp_id(), "",
                     PaymentOptionsActivity.class.getSimpleName()).execute();
         }
     }
@@ -394,7 +394,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
         PaymentDataRequest request =
                 WalletHelper.createPaymentDataRequest(
                         WalletHelper.createTransactionInfo(checkout.totalPrice, checkout.currencyCode),
-                        AppConfig.instance.getAndroid_pay_key(), instance.getShop().paymentMethods);
+                        AppConfig.clientBasicInfo.getAndroid_pay_key(), instance.getShop().paymentMethods);
         AutoResolveHelper.resolveTask(walletClient.loadPaymentData(request), this, 309);
     }
 
@@ -592,7 +592,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Logger.log("PayMPg-", "onConnectionFailed:" + connectionResult.C());
+        Logger.log("PayMPg-", "onConnectionFailed:" + connectionResult.getErrorMessage());
         showToast(getString(R.string.msg_play_service_error));
     }
 
@@ -748,7 +748,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
                     hasAndroidPay = containsAndroidPay(paymentOptionsList);
                     if (hasAndroidPay) {
                         PaymentOptionsModel model = findAndroidPayModel(paymentOptionsList);
-                        AppConfig.instance.setAndroid_pay_key(model.getLabel());
+                        AppConfig.clientBasicInfo.setAndroid_pay_key(model.getLabel());
                     }
 
 
@@ -1190,7 +1190,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
                 scrollView.setVisibility(View.VISIBLE);
                 buttonLayout.setVisibility(View.VISIBLE);
             } else if (isAndroidPayEnabledInManifest()) {
-                WalletHelper.isReadyToPay(walletClient).a(new PaymentReadyCallback(this, paymentOptionsList, bundle));
+                WalletHelper.isReadyToPay(walletClient).addOnCompleteListener(new PaymentReadyCallback(this, paymentOptionsList, bundle));
             } else {
                 transparentView.setVisibility(View.GONE);
                 scrollView.setVisibility(View.VISIBLE);

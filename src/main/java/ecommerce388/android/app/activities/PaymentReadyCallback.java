@@ -8,7 +8,7 @@ import app.core.Logger;
 
 import java.util.ArrayList;
 
-class PaymentReadyCallback implements c.b.a.c.k.e_2<Boolean> {
+class PaymentReadyCallback implements com.google.android.gms.tasks.OnCompleteListener<Boolean> {
     final PaymentOptionsActivity activity;
     final ArrayList list;
     final Bundle bundle;
@@ -21,9 +21,9 @@ class PaymentReadyCallback implements c.b.a.c.k.e_2<Boolean> {
 
 
     @Override
-    public void onComplete(c.b.a.c.k.k_2<Boolean> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<Boolean> task) {
         try {
-            activity.googlePayAvailable = task.a(com.google.android.gms.common.api.b_2.class);
+            activity.googlePayAvailable = task.getResult(com.google.android.gms.common.api.ApiException.class);
             if (activity.googlePayAvailable) {
                 // show Google as a payment option
                 activity.displayPaymentModes(list, bundle);
@@ -39,7 +39,7 @@ class PaymentReadyCallback implements c.b.a.c.k.e_2<Boolean> {
             activity.scrollView.setVisibility(View.VISIBLE);
             activity.buttonLayout.setVisibility(View.VISIBLE);
 
-        } catch (com.google.android.gms.common.api.b_2 e) {
+        } catch (com.google.android.gms.common.api.ApiException e) {
             Log.w("isReadyToPay failed", e);
         }
 

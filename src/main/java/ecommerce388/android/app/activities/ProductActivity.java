@@ -39,6 +39,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
@@ -46,6 +48,10 @@ import ecommerce.privaza.shopify.common.Utility;
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.analytics.CrashLogger;
 import ecommerce388.android.app.analytics.ShopManager;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,7 +131,7 @@ public class ProductActivity extends BaseActivity {
     ProgressBar progressBar;
     LayoutModel layoutModel;
     private boolean showVideo;
-    g.b.b.a_2 requestTracker;
+    CompositeDisposable requestTracker;
     public ShopManager shopManager;
     BottomSheetDialog sortSheetDialog;
     CartManager wishListManager;
@@ -214,12 +220,12 @@ public class ProductActivity extends BaseActivity {
         title = getTitle().toString();
 
         wishListManager = CartManager.getInstance(this);
-        requestTracker = new g.b.b.a_2();
+        requestTracker = new CompositeDisposable();
 
         halfWidthPx = 240;
 
-        if (AppConfig.config.getImageConfigModel() != null) {
-            imageConfig = AppConfig.config.getImageConfigModel();
+        if (AppConfig.clientBasicInfo.getImageConfigModel() != null) {
+            imageConfig = AppConfig.clientBasicInfo.getImageConfigModel();
             if (imageConfig.getHalf_width_px() > 0) {
                 halfWidthPx = imageConfig.getHalf_width_px();
             }
@@ -457,7 +463,7 @@ public class ProductActivity extends BaseActivity {
 
     final void resetProductList() {
         productRecyclerView.x();
-        requestTracker.a();
+        requestTracker.clear();
         products.clear();
         pageTag = "";
         adapter.notifyDataSetChanged();
@@ -569,7 +575,7 @@ public class ProductActivity extends BaseActivity {
                                 getString(R.string.source_screen_plp),
                                 page,
                                 sortOrder,
-                                query).loadProducts().a(g.b.a.b.b_2.a()).b(g.b.i.b_2.b()).a(new ProductFilterCallback(this));
+                                query).loadProducts().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ProductFilterCallback(this));
 
             } catch (Exception e) {
             }
@@ -867,7 +873,7 @@ public class ProductActivity extends BaseActivity {
             String optionName = "";
             int mism = -1;
             variantIndex = -1;
-            if (AppConfig.config.is_dependant_product_options()) {
+            if (AppConfig.clientBasicInfo.is_dependant_product_options()) {
                 for (int i = 0; i < selectedValues.length; i++) {
                     if (!TextUtils.isEmpty(selectedValues[i])) {
                         optionName += selectedValues[i];
@@ -1033,7 +1039,7 @@ public class ProductActivity extends BaseActivity {
             String selectStr = getString(R.string.select_varient) + " ";
             ArrayList<ProductOptions> items = null;
 
-            if (AppConfig.config.is_dependant_product_options()) {
+            if (AppConfig.clientBasicInfo.is_dependant_product_options()) {
                 items = getDependantOptions();
             } else {
                 items = options;
@@ -1157,7 +1163,7 @@ public class ProductActivity extends BaseActivity {
             userSession.trackScreen(map, props);
         } catch (Exception e) {
             new ErrorReportTask(ProductActivity.this,
-                    e, AppConfig.config.getApp_id(), "", ProductActivity.class.getSimpleName()).execute();
+                    e, AppConfig.clientBasicInfo.getApp_id(), "", ProductActivity.class.getSimpleName()).execute();
         }
     }
 
@@ -1604,15 +1610,15 @@ public class ProductActivity extends BaseActivity {
         sendMessage(what, bundle, messenger);
     }
 
-    private void loadProductImage(c.g.a.C imageLoader, ImageView imageView, ProgressBar imageProgressBar,
+    private void loadProductImage(Picasso imageLoader, ImageView imageView, ProgressBar imageProgressBar,
                                   ImageInfo imageInfo, boolean isGrid) {
         if (imageInfo != null) {
             int size = this.halfWidthPx;
-            c.g.a.J request = imageLoader.a(imageInfo.getSrc());
-            request.a(size, size);
-            request.a(new m.a.a.a_2(this, size, size));
-            request.a();
-            request.a(imageView, new ProductImageCallback(this, imageProgressBar, imageLoader, imageInfo, size, size,
+            RequestCreator request = imageLoader.load(imageInfo.getSrc());
+            request.resize(size, size);
+            request.transform(new m.a.a.a_2(this, size, size));
+            request.centerCrop();
+            request.into(imageView, new ProductImageCallback(this, imageProgressBar, imageLoader, imageInfo, size, size,
                     imageView, isGrid));
         } else {
             if (!isGrid) {
@@ -1709,7 +1715,7 @@ public class ProductActivity extends BaseActivity {
         /**
          * imageLoader - image loader
          */
-        private c.g.a.C imageLoader;
+        private Picasso imageLoader;
         private String actionsJson;
         private Bitmap likeBitmap = null;
         private Bitmap likeHoverBitmap = null;
@@ -1726,7 +1732,7 @@ public class ProductActivity extends BaseActivity {
         public ProductAdapter(View view, Context context) {
             this.context = context;
             this.footerLayoutView = view;
-            imageLoader = c.g.a.C.a(context);
+            imageLoader = Picasso.with(context);
 
             likeBitmap = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.like_icon);
@@ -1763,7 +1769,7 @@ public class ProductActivity extends BaseActivity {
 
                 final ProductViewHolder holderItem = (ProductViewHolder) holder;
                 final ProductModel product = products.get(position);
-                Logger.debug("Product list size..", String.valueOf(products.size()));
+                Logger.log("Product list size..", String.valueOf(products.size()));
                 if (holderItem.addToCartButton != null) {
                     holderItem.addToCartButton.setVisibility(View.GONE);
                 }
@@ -2165,7 +2171,7 @@ public class ProductActivity extends BaseActivity {
                     }
                     String shareMessage = "";
 
-                    if (AppConfig.config != null && AppConfig.config.is_deep_linking_enable()) {
+                    if (AppConfig.clientBasicInfo != null && AppConfig.clientBasicInfo.is_deep_linking_enable()) {
                         shareMessage = String.format(getString(R.string.product_share_message1),
                                 getString(R.string.app_name), text)
                                 + getString(R.string.nextline)

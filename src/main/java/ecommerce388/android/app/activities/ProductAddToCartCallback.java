@@ -18,7 +18,7 @@ import privaza.android.baselib.model.ShoppingCartItem;
 import privaza.android.baselib.model.Variant;
 
 import app.callback.ObjectCallback;
-import store.android.data.parser.ProductModelParser;
+import app.parser.ProductModelParser;
 
 class ProductAddToCartCallback implements ObjectCallback 
 {

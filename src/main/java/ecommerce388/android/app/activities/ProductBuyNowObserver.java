@@ -9,10 +9,10 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.model.ShoppingCartItem;
 
-import g.b.h_2;
-import g.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-class ProductBuyNowObserver implements h_2<JSONObject> {
+class ProductBuyNowObserver implements Observer<JSONObject> {
     final ProductDetailsActivity activity;
 
     ProductBuyNowObserver(ProductDetailsActivity activity) {
@@ -52,7 +52,7 @@ class ProductBuyNowObserver implements h_2<JSONObject> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -6,11 +6,13 @@ import android.view.View;
 
 import ecommerce388.android.app.R;
 
+import io.reactivex.observers.DisposableObserver;
+
 import org.json.JSONObject;
 
 import privaza.android.baselib.model.ShoppingCartItem;
 
-class ProductBuyNowSubscriber extends g.b.f.a_2<String> {
+class ProductBuyNowSubscriber extends DisposableObserver<String> {
     final ProductDetailsActivity activity;
 
     ProductBuyNowSubscriber(ProductDetailsActivity activity) {

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import app.core.ErrorReportTask;
 import ecommerce388.android.app.R;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -13,7 +15,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class ProductConfigObserver extends g.b.f.a_2<ConfigModel> {
+class ProductConfigObserver extends DisposableObserver<ConfigModel> {
 
 	final ProductDetailsActivity activity;
 	ProductConfigObserver(ProductDetailsActivity activity) {

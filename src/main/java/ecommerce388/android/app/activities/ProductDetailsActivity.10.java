@@ -18,7 +18,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.recyclerview.widget.RecyclerView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -149,7 +152,7 @@ public class ProductDetailsActivity extends BaseActivity {
                                 }
 
                                 try {
-                                    data.put("x-plobal-shop-url", AppConfig.instance.getMyshopify_domain());
+                                    data.put("x-plobal-shop-url", AppConfig.clientBasicInfo.getMyshopify_domain());
                                     data.put("screen", "pdp");
                                     data.put("event", "onload");
                                     data.put("pdp", mProduct);
@@ -225,19 +228,19 @@ public class ProductDetailsActivity extends BaseActivity {
                         case "browser":
 
                             Uri urlUri = Uri.parse(url);
-                            b.c.a.a_2.a_3 customTabsBuilder = new b.c.a.a_2.a_3();
-                            customTabsBuilder.a(userSession.getToolbarColor());
-                            customTabsBuilder.a(true);
+                            CustomTabsIntent.Builder customTabsBuilder = new CustomTabsIntent.Builder();
+                            customTabsBuilder.setToolbarColor(userSession.getToolbarColor());
+                            customTabsBuilder.setShowTitle(true);
 
                             Bitmap backImage = BitmapFactory.decodeResource(
                                     getResources(), R.drawable.back_arrow);
-                            customTabsBuilder.a(backImage);
+                            customTabsBuilder.setCloseButtonIcon(backImage);
 
-                            customTabsBuilder.b();
+                            customTabsBuilder.enableUrlBarHiding();
 
-                            b.c.a.a_2 customTabsIntent = customTabsBuilder.a();
+                            CustomTabsIntent customTabsIntent = customTabsBuilder.build();
 
-                            customTabsIntent.a(ProductDetailsActivity.this, urlUri);
+                            customTabsIntent.launchUrl(ProductDetailsActivity.this, urlUri);
                             overridePendingTransition(R.anim.shopify_right_in,
                                     R.anim.shopify_left_out);
                             break;
@@ -672,9 +675,9 @@ public class ProductDetailsActivity extends BaseActivity {
 
                         ApiRequest2 request2 = new ApiRequest2(hookModel.getValue(), dataObject);
                         request2.execute()
-                                .a(g.b.a.b.b_2.a())
-                                .b(g.b.i.b_2.c())
-                                .a(new IntegrationsSubscriber(this, hookModel, objectCallback));
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.newThread())
+                                .subscribe(new IntegrationsSubscriber(this, hookModel, objectCallback));
 
                     }
 
@@ -752,7 +755,7 @@ public class ProductDetailsActivity extends BaseActivity {
                                         mProduct.put("selected_variant_id", selectedVariant.getVariants_Id());
                                     }
 
-                                    dataObj.put("x-plobal-shop-url", AppConfig.instance.getMyshopify_domain());
+                                    dataObj.put("x-plobal-shop-url", AppConfig.clientBasicInfo.getMyshopify_domain());
                                     dataObj.put("screen", "pdp");
                                     dataObj.put("event", "onload");
                                     dataObj.put("pdp", mProduct);

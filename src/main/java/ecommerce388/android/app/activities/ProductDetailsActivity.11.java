@@ -24,6 +24,8 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import com.halilibo.bvpkotlin.BetterVideoPlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import java.util.ArrayList;
 import java.util.HashMap;
 import org.json.JSONObject;
@@ -103,7 +105,7 @@ public class ProductDetailsActivity extends BaseActivity {
                 spannedTitle = Html.fromHtml(" ");
             }
             String extraText ="";
-            ClientBasicInfo clientInfo = AppConfig.clientInfo;
+            ClientBasicInfo clientInfo = AppConfig.clientBasicInfo;
             if(clientInfo != null && clientInfo.is_deep_linking_enable()) {
                 extraText  = String.format(getString(R.string.product_share_message1), getString(R.string.app_name), spannedTitle) + getString(R.string.nextline) + getString(R.string.nextline) + getString(R.string.deep_link_host) + getString(R.string.deep_link_product_suburl)+ product.getProduct_id();
             }
@@ -157,12 +159,12 @@ public class ProductDetailsActivity extends BaseActivity {
         ArrayList<ImageInfo> images = null;
         Context context;
         LayoutInflater inflater;
-        c.g.a.C imageLoader;
+        Picasso imageLoader;
 
         public ImagePagerAdapter(Context context) {
             this.context = context;
             inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            imageLoader = c.g.a.C.a(this.context);
+            imageLoader = Picasso.with(this.context);
             if (imagesByVariant != null && imagesByVariant.size() > 0) {
                 images = imagesByVariant.get(selectedVariantId);
             } else {
@@ -206,10 +208,10 @@ public class ProductDetailsActivity extends BaseActivity {
             } else if (!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("youtube") && !TextUtils.isEmpty(imageInfo.getVideoUrl())) {
                 itemView = inflater.inflate(R.layout.youtube_item, container, false);
                 YouTubePlayerView youTubePlayerView = itemView.findViewById(R.id.youtube_player_view);
-                getLifecycle().a(youTubePlayerView);
+                getLifecycle().addObserver(youTubePlayerView);
                 c.e.a.a.a.a_2 playbackTracker = new c.e.a.a.a.a_2();
-                youTubePlayerView.a(new MediaPlayerStateListener(this, playbackTracker, position, imageInfo));
-                youTubePlayerView.a(new YoutubeFullscreenListener(this, imageInfo, playbackTracker));
+                youTubePlayerView.addYouTubePlayerListener(new MediaPlayerStateListener(this, playbackTracker, position, imageInfo));
+                youTubePlayerView.addFullScreenListener(new YoutubeFullscreenListener(this, imageInfo, playbackTracker));
             } else {
                 itemView = inflater.inflate(R.layout.pager_item, container, false);
                 ImageView imageView = itemView.findViewById(R.id.pager_item_imageView);
@@ -224,12 +226,12 @@ public class ProductDetailsActivity extends BaseActivity {
                         // 'radius' is the square root of the product of the
                         // height and width of the imageView.
                         int radius = (int) Math.ceil(Math.sqrt(widthDp * heightDp));
-                        c.g.a.J req = imageLoader.a(url);
-                        req.a(radius, radius);
+                        RequestCreator req = imageLoader.load(url);
+                        req.resize(radius, radius);
                         m.a.a.a_2 imageResizer = new m.a.a.a_2(context, widthDp, heightDp);
-                        req.a(imageResizer);
-                        req.a();
-                        req.a(imageView, new ProductImageLoadCallback3(this, progressBar, url, widthDp, heightDp, imageView));
+                        req.transform(imageResizer);
+                        req.centerCrop();
+                        req.into(imageView, new ProductImageLoadCallback3(this, progressBar, url, widthDp, heightDp, imageView));
                     } else {
                         progressBar.setVisibility(View.GONE);
                         imageView.setImageResource(R.drawable.icon_product_no_image);

@@ -286,7 +286,7 @@ public class ProductDetailsActivity extends BaseActivity {
 		pageProgressBar.setVisibility(View.GONE);
 		imagePagerAdapter = new ImagePagerAdapter(this);
 		imagePager.setAdapter(imagePagerAdapter);
-		pageIndicator.a(imagePager);
+		pageIndicator.attachTo(imagePager);
 		if (hasMediaTags) {
 			Handler handler = new Handler();
 			handler.postDelayed(new ProductDetailsRefreshTask(this), 1000);

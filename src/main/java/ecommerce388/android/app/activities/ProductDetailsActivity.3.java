@@ -53,7 +53,7 @@ public class ProductDetailsActivity extends BaseActivity {
 	final void renderOptions() {
 		String optionsTitleText = getString(R.string.select_varient)+ " ";
         ArrayList<ProductOptions> renderOptions = productOptions;
-		if(AppConfig.settings.is_dependant_product_options())
+		if(AppConfig.clientBasicInfo.is_dependant_product_options())
             renderOptions = buildProductOptions();
 		Boolean shouldRenderOptions = true;
 		if(renderOptions != null && renderOptions.size() == 1)
@@ -112,8 +112,8 @@ public class ProductDetailsActivity extends BaseActivity {
 								}
 							}
 
-							if (AppConfig.debugConfig.enabled) {
-								if (AppConfig.settings.getSelectedLanguage() != null && !TextUtils.isEmpty(AppConfig.settings.getSelectedLanguage().getLanguage_namespace())) {
+							if (AppConfig.DebugConfig.multiLanguageEnabled) {
+								if (AppConfig.clientBasicInfo.getSelectedLanguage() != null && !TextUtils.isEmpty(AppConfig.clientBasicInfo.getSelectedLanguage().getLanguage_namespace())) {
 									ArrayList<String> translatedValues = poptions.getTranslated_values();
 									if (translatedValues != null && translatedValues.size() == values.size())
 										values = translatedValues;
@@ -408,7 +408,7 @@ public class ProductDetailsActivity extends BaseActivity {
 											}
 											final String finalBorderImageIncluded = borderImageIncluded;
 											Glide.with(context)
-													.asDrawable()
+													.asBitmap()
 													.load(imageUrl)
 													.placeholder(R.drawable.icon_product_no_image)
 	                                                .signature(new ObjectKey(String.valueOf(imageSignature)))
@@ -471,8 +471,8 @@ public class ProductDetailsActivity extends BaseActivity {
 						FlowLayout fl = option_view.findViewById(R.id.action_product_details_option_1_FlowLayout);
 						ArrayList<String> values = option.getValues();
 						String optionName = option.getName();
-						if (AppConfig.debugConfig.enabled) {
-							if (AppConfig.settings.getSelectedLanguage() != null && !TextUtils.isEmpty(AppConfig.settings.getSelectedLanguage().getLanguage_namespace())) {
+						if (AppConfig.DebugConfig.multiLanguageEnabled) {
+							if (AppConfig.clientBasicInfo.getSelectedLanguage() != null && !TextUtils.isEmpty(AppConfig.clientBasicInfo.getSelectedLanguage().getLanguage_namespace())) {
 								ArrayList<String> translatedValues = option.getTranslated_values();
 								if (translatedValues != null && translatedValues.size() == values.size()) {
 									values = translatedValues;

@@ -28,13 +28,15 @@ import ecommerce388.android.app.analytics.CrashLogger;
 import ecommerce388.android.app.analytics.ShopManager;
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
-import lib.app.core.common.AppData;
+import app.core.AppConfig;
 import app.core.CartManager;
 import app.core.ErrorReportTask;
 import app.core.VariantFinder;
-import shop.api.core.parser.ProductModelParser;
+import app.parser.ProductModelParser;
 import shop.api.core.request.cart.ApiRequest2;
 import shop.api.core.request.data.ApiRequest;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -136,7 +138,7 @@ public class ProductDetailsActivity extends BaseActivity {
     final void bindTitle() {
         TextView txtTitle = (TextView) findViewById(R.id.txt_product_title);
         String title = product.getTitle();
-        if (AppData.Language.multiLanguageEnabled) {
+        if (AppConfig.DebugConfig.multiLanguageEnabled) {
             if (product.language_api_called) {
                 if (!TextUtils.isEmpty(product.product_selected_lang_title)) {
                     title = product.product_selected_lang_title;
@@ -213,12 +215,12 @@ public class ProductDetailsActivity extends BaseActivity {
                                         }
                                         loadingLayout.setVisibility(View.VISIBLE);
                                         loadingLayout.setBackgroundColor(Color.TRANSPARENT);
-                                        new ApiRequest2(params.getString("url"), json_data).send().a(g.b.a.b.b_2.a()).b(g.b.i.b_2.c()).a(new ProductBuyNowObserver(ProductDetailsActivity.this));
+                                        new ApiRequest2(params.getString("url"), json_data).send().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new ProductBuyNowObserver(ProductDetailsActivity.this));
                                     } else {
                                         JSONObject data = params.getJSONObject("data");
                                         loadingLayout.setVisibility(View.VISIBLE);
                                         loadingLayout.setBackgroundColor(Color.TRANSPARENT);
-                                        new ApiRequest(params.getString("url"), data).send().a(g.b.a.b.b_2.a()).b(g.b.i.b_2.c()).a(new ProductBuyNowSubscriber(ProductDetailsActivity.this));
+                                        new ApiRequest(params.getString("url"), data).send().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new ProductBuyNowSubscriber(ProductDetailsActivity.this));
                                     }
                                 }
                             }
@@ -295,7 +297,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
             AnalyticsHelper.trackEvent(macroPropsObject, propsObject);
         } catch (Exception e) {
-            new ErrorReportTask(ProductDetailsActivity.this, e, AppData.settings.getApp_id(), "", ProductDetailsActivity.class.getSimpleName()).execute(new String[0]);
+            new ErrorReportTask(ProductDetailsActivity.this, e, AppConfig.clientBasicInfo.getApp_id(), "", ProductDetailsActivity.class.getSimpleName()).execute(new String[0]);
         }
     }
 
@@ -393,14 +395,14 @@ public class ProductDetailsActivity extends BaseActivity {
                                             ShopManager shopManager = ShopManager.getInstance();
                                             JSONObject json_data;
                                             if (SDKUtility.getCustomer() != null) {
-                                                AddressModel address = SDKUtility.getCustomer().g;
+                                                AddressModel address = SDKUtility.getCustomer().defaultAddress;
                                                 json_data = shopManager.buildCustomerDetails(getApplicationContext(), address);
                                             } else {
                                                 json_data = shopManager.buildCustomerDetails(getApplicationContext(), null);
                                             }
                                             JSONObject jsonObject = new JSONObject();
                                             ShopManager productShopManager = ShopManager.getInstance();
-                                            json_data.put("x-plobal-shop-url", AppData.settings.getMyshopify_domain());
+                                            json_data.put("x-plobal-shop-url", AppConfig.clientBasicInfo.getMyshopify_domain());
                                             json_data.put("screen", "pdp");
                                             json_data.put("event", "onload");
 

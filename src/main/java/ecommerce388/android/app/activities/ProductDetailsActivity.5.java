@@ -30,6 +30,8 @@ import app.base.core.network.request.LanguageFetchTask;
 import app.net.request.ProductByIdFetcher;
 import app.net.request.ProductFetcher;
 import app.mapping.AppContextHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -157,15 +159,15 @@ public class ProductDetailsActivity extends BaseActivity {
     final void fetchAnalyticsConfig() {
 
         GetConfigHandler getConfigHandler = new GetConfigHandler(this.getApplicationContext(), getString(R.string.tag_analytics_pdp), new JSONObject());
-        getConfigHandler.sendRequest().a(g.b.a.b.b_2.a())
-                .b(g.b.i.b_2.b())
-                .a(new ProductConfigObserver(this));
+        getConfigHandler.sendRequest().observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ProductConfigObserver(this));
 
     }
 
     private void loadLanguageDetails() {
-        if (AppConfig.DebugConfig.enabled) {
-            if (AppConfig.config.getSelectedLanguage() == null || TextUtils.isEmpty(AppConfig.config.getSelectedLanguage().getLanguage_namespace())) {
+        if (AppConfig.DebugConfig.multiLanguageEnabled) {
+            if (AppConfig.clientBasicInfo.getSelectedLanguage() == null || TextUtils.isEmpty(AppConfig.clientBasicInfo.getSelectedLanguage().getLanguage_namespace())) {
                 return;
             }
             product.language_api_called = true;
@@ -174,9 +176,9 @@ public class ProductDetailsActivity extends BaseActivity {
             bundle.putString("TYPE", "MEAT_TYPE_ALL");
             bundle.putParcelable("OBJECT", product);
             LanguageFetchTask task = new LanguageFetchTask(this, bundle);
-            task.fetch().b(g.b.i.b_2.b())
-                    .a(g.b.a.b.b_2.a())
-                    .a(new ProductDetailsObserver(this));
+            task.fetch().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ProductDetailsObserver(this));
         }
     }
 
@@ -232,8 +234,8 @@ public class ProductDetailsActivity extends BaseActivity {
                     ArrayList<ProductOptions> options = variant.getOptionList();
                     if (options.size() > 0) {
                         String nameWithNamespace = options.get(0).getName();
-                        if (AppConfig.DebugConfig.enabled) {
-                            if (AppConfig.config.getSelectedLanguage() != null && !TextUtils.isEmpty(AppConfig.config.getSelectedLanguage().getLanguage_namespace())) {
+                        if (AppConfig.DebugConfig.multiLanguageEnabled) {
+                            if (AppConfig.clientBasicInfo.getSelectedLanguage() != null && !TextUtils.isEmpty(AppConfig.clientBasicInfo.getSelectedLanguage().getLanguage_namespace())) {
                                 nameWithNamespace = !TextUtils.isEmpty(options.get(0).getTranslated_name()) ? options.get(0).getTranslated_name() : options.get(0).getName();
                             }
                         }
@@ -263,8 +265,8 @@ public class ProductDetailsActivity extends BaseActivity {
                         if (options.size() > j) {
                             String nameWithNamespace = options.get(j).getName();
                             String previousNameWithoutNamespace = options.get(j - 1).getName();
-                            if (AppConfig.DebugConfig.enabled) {
-                                if (AppConfig.config.getSelectedLanguage() != null && !TextUtils.isEmpty(AppConfig.config.getSelectedLanguage().getLanguage_namespace())
+                            if (AppConfig.DebugConfig.multiLanguageEnabled) {
+                                if (AppConfig.clientBasicInfo.getSelectedLanguage() != null && !TextUtils.isEmpty(AppConfig.clientBasicInfo.getSelectedLanguage().getLanguage_namespace())
                                         && !TextUtils.isEmpty(options.get(j).getTranslated_name())) {
                                     nameWithNamespace = options.get(j).getTranslated_name();
                                     previousNameWithoutNamespace = options.get(j - 1).getTranslated_name();
@@ -279,8 +281,8 @@ public class ProductDetailsActivity extends BaseActivity {
                                 }
                                 if (canInclude) {
                                     values.add(options.get(j).getName());
-                                    if (AppConfig.DebugConfig.enabled) {
-                                        if (AppConfig.config.getSelectedLanguage() != null && !TextUtils.isEmpty(AppConfig.config.getSelectedLanguage().getLanguage_namespace())
+                                    if (AppConfig.DebugConfig.multiLanguageEnabled) {
+                                        if (AppConfig.clientBasicInfo.getSelectedLanguage() != null && !TextUtils.isEmpty(AppConfig.clientBasicInfo.getSelectedLanguage().getLanguage_namespace())
                                                 && !TextUtils.isEmpty(options.get(j).getTranslated_name())) {
                                             translated_values.add(options.get(j).getTranslated_name());
                                         }
@@ -290,8 +292,8 @@ public class ProductDetailsActivity extends BaseActivity {
                         }
                     }
                     option.setValues(values);
-                    if (AppConfig.DebugConfig.enabled) {
-                        if (AppConfig.config.getSelectedLanguage() != null && !TextUtils.isEmpty(AppConfig.config.getSelectedLanguage().getLanguage_namespace())) {
+                    if (AppConfig.DebugConfig.multiLanguageEnabled) {
+                        if (AppConfig.clientBasicInfo.getSelectedLanguage() != null && !TextUtils.isEmpty(AppConfig.clientBasicInfo.getSelectedLanguage().getLanguage_namespace())) {
                             if (translated_values.size() > 0) {
                                 option.setTranslated_values(translated_values);
                             }
@@ -331,8 +333,8 @@ public class ProductDetailsActivity extends BaseActivity {
                 String option = "";
                 for (int k = 0; k < optionList.size(); k++) {
                     String nameWithNamespace = optionList.get(k).getName();
-                    if (AppConfig.DebugConfig.enabled) {
-                        if (AppConfig.config.getSelectedLanguage() != null && !TextUtils.isEmpty(AppConfig.config.getSelectedLanguage().getLanguage_namespace())) {
+                    if (AppConfig.DebugConfig.multiLanguageEnabled) {
+                        if (AppConfig.clientBasicInfo.getSelectedLanguage() != null && !TextUtils.isEmpty(AppConfig.clientBasicInfo.getSelectedLanguage().getLanguage_namespace())) {
                             nameWithNamespace = !TextUtils.isEmpty(optionList.get(k).getTranslated_name()) ? optionList.get(k).getTranslated_name() : optionList.get(k).getName();
                         }
 
@@ -353,8 +355,8 @@ public class ProductDetailsActivity extends BaseActivity {
                 String option = "";
                 for (int l = 0; l < options.size(); l++) {
                     String nameWithNamespace = options.get(l).getName();
-                    if (AppConfig.DebugConfig.enabled) {
-                        if (AppConfig.config.getSelectedLanguage() != null && !TextUtils.isEmpty(AppConfig.config.getSelectedLanguage().getLanguage_namespace())) {
+                    if (AppConfig.DebugConfig.multiLanguageEnabled) {
+                        if (AppConfig.clientBasicInfo.getSelectedLanguage() != null && !TextUtils.isEmpty(AppConfig.clientBasicInfo.getSelectedLanguage().getLanguage_namespace())) {
                             nameWithNamespace = !TextUtils.isEmpty(options.get(l).getTranslated_name()) ? options.get(l).getTranslated_name() : options.get(l).getName();
                         }
 
@@ -497,8 +499,8 @@ public class ProductDetailsActivity extends BaseActivity {
                         .getOptionList();
                 for (int i = 0; i < options.size(); i++) {
                     String nameWithNamespace = options.get(i).getName();
-                    if (AppConfig.DebugConfig.enabled) {
-                        if (AppConfig.config.getSelectedLanguage() != null && !TextUtils.isEmpty(AppConfig.config.getSelectedLanguage().getLanguage_namespace())) {
+                    if (AppConfig.DebugConfig.multiLanguageEnabled) {
+                        if (AppConfig.clientBasicInfo.getSelectedLanguage() != null && !TextUtils.isEmpty(AppConfig.clientBasicInfo.getSelectedLanguage().getLanguage_namespace())) {
                             nameWithNamespace = !TextUtils.isEmpty(options.get(i).getTranslated_name()) ? options.get(i).getTranslated_name() : options.get(i).getName();
                         }
 

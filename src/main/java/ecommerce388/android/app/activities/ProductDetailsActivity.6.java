@@ -177,7 +177,7 @@ public class ProductDetailsActivity extends BaseActivity {
                     setButtonOutOfStock(false);
                     updateCartButtons(selectedVariant);
                 } else {
-                    if (AppConfig.storeSettings.getPlatform().equalsIgnoreCase("zepo")) {
+                    if (AppConfig.clientBasicInfo.getPlatform().equalsIgnoreCase("zepo")) {
                         if (selectedVariant.getQuantity() == -1) {
                             setButtonOutOfStock(false);
                         } else {
@@ -370,7 +370,7 @@ public class ProductDetailsActivity extends BaseActivity {
                                 pdpJson.put("selected_variant_id", selectedVariant.getVariants_Id());
                             try {
 
-                                jsonObject.put("x-plobal-shop-url", AppConfig.storeSettings.getMyshopify_domain());
+                                jsonObject.put("x-plobal-shop-url", AppConfig.clientBasicInfo.getMyshopify_domain());
                                 jsonObject.put("screen", "pdp");
                                 jsonObject.put("event", "onload");
                                 jsonObject.put("pdp", pdpJson);

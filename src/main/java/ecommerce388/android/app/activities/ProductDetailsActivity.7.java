@@ -242,7 +242,7 @@ public class ProductDetailsActivity extends BaseActivity {
             boolean isDescUrl = bundle.getBoolean(getString(R.string.is_desc_url), false);
             if (requestStatus) {
                 String htmlContent = product.getDescription();
-                if (AppConfig.DebugConfig.enabled) {
+                if (AppConfig.DebugConfig.multiLanguageEnabled) {
                     if (product.language_api_called && !TextUtils.isEmpty(product.product_selected_lang_description)) {
                         htmlContent = product.product_selected_lang_description;
                     }
@@ -449,9 +449,9 @@ public class ProductDetailsActivity extends BaseActivity {
                                 false
                         ).loadProduct(product.getProduct_id())
                                 .fetch()
-                                .b(Schedulers.b())
-                                .a(AndroidSchedulers.mainThread())
-                                .c(new ProductLoadSubscriber(this, integration));
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeWith(new ProductLoadSubscriber(this, integration));
 
 
 
@@ -538,7 +538,7 @@ public class ProductDetailsActivity extends BaseActivity {
                             }
 
                             try {
-                                jsonData.put("x-plobal-shop-url", AppConfig.shopInfo.getMyshopify_domain());
+                                jsonData.put("x-plobal-shop-url", AppConfig.clientBasicInfo.getMyshopify_domain());
                                 jsonData.put("screen", "pdp");
                                 jsonData.put("event", "onload");
                                 jsonData.put("pdp", productShopInfo);
@@ -551,9 +551,9 @@ public class ProductDetailsActivity extends BaseActivity {
                             }
 
                             new ApiRequest(main_url, json_data_object).execute()
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b(Schedulers.c())
-                                    .a(new HtmlDescriptionSubscriber(
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.newThread())
+                                    .subscribe(new HtmlDescriptionSubscriber(
                                             this, integration, productWebView1,
                                             progress_circular, progress_circular_webview
                                     ));
@@ -660,9 +660,9 @@ public class ProductDetailsActivity extends BaseActivity {
                 if (extraData != null) {
                     new ProductDescriptionLoader(getApplicationContext(), loadedProduct, extraData)
                             .execute()
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
-                            .c(new ProductImagesObserver(this, loadedProduct));
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeWith(new ProductImagesObserver(this, loadedProduct));
                 } else {
                     populateProduct(loadedProduct);
                 }

@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.facebook.FacebookSdk;
 import com.google.android.material.textfield.TextInputLayout;
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
@@ -28,6 +29,8 @@ import ecommerce388.android.app.R;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import app.renravan.feed.UserAuthenticator;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -109,7 +112,7 @@ public class ProductDetailsActivity extends BaseActivity {
         if(AppConfig.LimespotConfig.enabled) {
             long curTime = System.currentTimeMillis();
             long limespotExpire = preferences.getLong("LIMESPOTEXPIRE_DATE", 0L);
-            if (!TextUtils.isEmpty(AppConfig.LimespotConfig.apiKey) && (curTime < limespotExpire)) {
+            if (!TextUtils.isEmpty(AppConfig.LimespotConfig.contextId) && (curTime < limespotExpire)) {
                 isNoToken = false;
                 trackLimespotEvent(integration);
             }
@@ -122,9 +125,9 @@ public class ProductDetailsActivity extends BaseActivity {
                 if (!AppConfig.LimespotConfig.requested) {
                     AppConfig.LimespotConfig.requested = true;
                     UserAuthenticator authenticatior = new UserAuthenticator(context);
-                    authenticatior.requestAuthentication().a(g.b.a.b.b_2.a())
-                            .b(g.b.i.b_2.c())
-                            .a(new LimespotAuthObserver(this));
+                    authenticatior.requestAuthentication().observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.newThread())
+                            .subscribe(new LimespotAuthObserver(this));
                 }
                 return;
             }
@@ -150,9 +153,9 @@ public class ProductDetailsActivity extends BaseActivity {
                                         //In case if option's has translated values and multi language enabled then
                                         //comparing the user selected values and the option's translated values
                                         String currentPropertyValue = options.get(i).getName();
-                                        if (AppConfig.DebugConfig.enabled) {
-                                            if (AppConfig.appData.getSelectedLanguage() != null) {
-                                                if (!TextUtils.isEmpty(AppConfig.appData.getSelectedLanguage().getLanguage_namespace())) {
+                                        if (AppConfig.DebugConfig.multiLanguageEnabled) {
+                                            if (AppConfig.clientBasicInfo.getSelectedLanguage() != null) {
+                                                if (!TextUtils.isEmpty(AppConfig.clientBasicInfo.getSelectedLanguage().getLanguage_namespace())) {
                                                     if (!TextUtils.isEmpty(options.get(i).getTranslated_name())) {
                                                         currentPropertyValue = options.get(i).getTranslated_name();
                                                     }
@@ -249,7 +252,7 @@ public class ProductDetailsActivity extends BaseActivity {
             map.put(getString(R.string.tag_analytics_macro_product_title), model.getTitle());
             map.put(getString(R.string.tag_analytics_macro_product_price), String.valueOf(variant.getPrice()));
             AnalyticsHelper.trackEvent(map, object);
-            com.facebook.B.s();
+            FacebookSdk.isInitialized();
             if (AppConfig.LimespotConfig.enabled) {
                 Bundle bundle = new Bundle();
                 bundle.putString("TAG", "LIMESPOT");
@@ -303,7 +306,7 @@ public class ProductDetailsActivity extends BaseActivity {
         properties.put("Quantity",quantity);
         properties.put("Variant Id",selectedVariant.getVariants_Id());
         properties.put("Element Id",tag);
-        properties.put("Currency",AppConfig.appData.getCurrency());
+        properties.put("Currency",AppConfig.clientBasicInfo.getCurrency());
         properties.put("Variant Name",selectedVariant.getTitle());
         properties.put("Price",selectedVariant.getPrice());
         AnalyticsHelper.logEvent(action,properties);

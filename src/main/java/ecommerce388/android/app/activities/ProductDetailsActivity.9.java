@@ -33,6 +33,8 @@ import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import app.core.VariantFinder;
 import ecommerce388.android.app.R;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import org.json.JSONObject;
@@ -90,7 +92,7 @@ public class ProductDetailsActivity extends BaseActivity
                 for (int i =0; i<variantOptions.size(); i++) {
                     String value = "" + (Html.fromHtml(variantOptions.get(i).getName()));
                     temp.append("\n" + productOptions.get(i).getName() + " : " + value);
-                    if(AppConfig.DebugConfig.enabled&&AppConfig.settings.getSelectedLanguage()!=null&&!TextUtils.isEmpty(AppConfig.settings.getSelectedLanguage().getLanguage_namespace())&&!TextUtils.isEmpty(productOptions.get(i).getTranslated_name()))
+                    if(AppConfig.DebugConfig.multiLanguageEnabled&&AppConfig.clientBasicInfo.getSelectedLanguage()!=null&&!TextUtils.isEmpty(AppConfig.clientBasicInfo.getSelectedLanguage().getLanguage_namespace())&&!TextUtils.isEmpty(productOptions.get(i).getTranslated_name()))
                     {
                         String value1 = "" + (Html.fromHtml(variantOptions.get(i).getTranslated_name()));
                         translatedTemp.append("\n"+productOptions.get(i).getTranslated_name()+" : "+value1);
@@ -196,9 +198,9 @@ public class ProductDetailsActivity extends BaseActivity
         ArrayList errorList = new ArrayList<>();
         new ProductRequest(product.getProduct_id(), 1, 3, context, id)
                 .createObservable()
-                .a(g.b.a.b.b_2.a())
-                .b(g.b.i.b_2.c())
-                .a(new ProductDetailsRelatedCallback(this, errorList));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(new ProductDetailsRelatedCallback(this, errorList));
     }
 
     private void confirmAddToCart(int quant) {
@@ -216,7 +218,7 @@ public class ProductDetailsActivity extends BaseActivity
                 for (int i =0; i<variantOptions.size(); i++) {
                     String value = "" + (Html.fromHtml(variantOptions.get(i).getName()));
                     temp.append("\n" + productOptions.get(i).getName() + " : " + value);
-                    if(AppConfig.DebugConfig.enabled&&AppConfig.settings.getSelectedLanguage()!=null&&!TextUtils.isEmpty(AppConfig.settings.getSelectedLanguage().getLanguage_namespace())&&!TextUtils.isEmpty(productOptions.get(i).getTranslated_name()))
+                    if(AppConfig.DebugConfig.multiLanguageEnabled&&AppConfig.clientBasicInfo.getSelectedLanguage()!=null&&!TextUtils.isEmpty(AppConfig.clientBasicInfo.getSelectedLanguage().getLanguage_namespace())&&!TextUtils.isEmpty(productOptions.get(i).getTranslated_name()))
                     {
                         String value1 = "" + (Html.fromHtml(variantOptions.get(i).getTranslated_name()));
                         translatedTemp.append("\n"+productOptions.get(i).getTranslated_name()+" : "+value1);

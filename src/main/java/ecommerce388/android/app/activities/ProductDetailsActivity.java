@@ -573,8 +573,8 @@ public class ProductDetailsActivity extends BaseActivity {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(apiCallReceiver);
 
 
-            if (AppConfig.trackingParams.containsKey("Source")) {
-                AppConfig.trackingParams.remove("Source");
+            if (AppConfig.eventProperties.containsKey("Source")) {
+                AppConfig.eventProperties.remove("Source");
             }
         } catch (Exception e) {
 
@@ -620,7 +620,7 @@ public class ProductDetailsActivity extends BaseActivity {
                         ImageInfo imag = inf.get(currentImageIndex);
                         if (!TextUtils.isEmpty(imag.getType()) && imag.getType().equals("video")) {
                             BetterVideoPlayer player = (BetterVideoPlayer) findViewByTag(currentImageIndex).findViewById(R.id.video_player);
-                            player.h();
+                            player.pause();
                         }
 
                     }

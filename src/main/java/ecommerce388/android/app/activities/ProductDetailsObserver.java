@@ -4,9 +4,12 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 
-import app.core.DebugConfig;
+import app.core.AppConfig.DebugConfig;
 
-class ProductDetailsObserver implements g.b.h_2<Bundle> {
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+class ProductDetailsObserver implements Observer<Bundle> {
 
     final ProductDetailsActivity activity;
 
@@ -30,7 +33,7 @@ class ProductDetailsObserver implements g.b.h_2<Bundle> {
             activity.product.product_selected_lang_title = bundle.getString("Title");
             activity.bindTitle();
             String title = activity.product.getTitle();
-            if (DebugConfig.languageEnabled && activity.product.language_api_called && !TextUtils.isEmpty(activity.product.product_selected_lang_title)) {
+            if (DebugConfig.multiLanguageEnabled && activity.product.language_api_called && !TextUtils.isEmpty(activity.product.product_selected_lang_title)) {
                 title = activity.product.product_selected_lang_title;
             }
 
@@ -52,6 +55,6 @@ class ProductDetailsObserver implements g.b.h_2<Bundle> {
     }
 
     @Override
-    public void onSubscribe(g.b.b.b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 }

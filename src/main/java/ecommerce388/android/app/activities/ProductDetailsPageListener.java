@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.halilibo.bvpkotlin.BetterVideoPlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
 import ecommerce388.android.app.R;
 
@@ -37,11 +38,11 @@ class ProductDetailsPageListener implements ViewPager.OnPageChangeListener {
                     ImageInfo imageInfo = imageInfos.get(activity.currentImageIndex);
                     if (!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("video")) {
                         BetterVideoPlayer videoPlayer = activity.findViewByTag(activity.currentImageIndex).findViewById(R.id.video_player);
-                        videoPlayer.h();
+                        videoPlayer.pause();
                     } else if (!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("youtube")) {
                         if (activity.pageViews != null && activity.pageViews.containsKey(activity.currentImageIndex)) {
                             c.e.a.a.a.a_2 playbackTracker = (c.e.a.a.a.a_2) activity.pageViews.get(activity.currentImageIndex);
-                            c.e.a.a.b.e_2 player = playbackTracker.a;
+                            YouTubePlayer player = playbackTracker.a;
                             if (player != null) {
                                 player.pause();
                             }

@@ -13,6 +13,7 @@ import ecommerce388.android.app.R;
 import java.util.ArrayList;
 
 import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
+import ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter;
 
 public class ProductFullScreenActivity extends Activity {
 
@@ -57,7 +58,7 @@ public class ProductFullScreenActivity extends Activity {
 
     private void setupGallery() {
         if (this.imageUrls != null && this.imageUrls.size() > 0) {
-            ru.truba.touchgallery.GalleryWidget.b_2 adapter = new ru.truba.touchgallery.GalleryWidget.b_2(this, this.imageUrls);
+            UrlPagerAdapter adapter = new UrlPagerAdapter(this, this.imageUrls);
             this.pager.setAdapter(adapter);
             this.pager.setOffscreenPageLimit(3);
             this.pager.setCurrentItem(this.position);

@@ -2,7 +2,7 @@ package ecommerce388.android.app.activities;
 
 import android.view.View;
 
-class ProductFullScreenPageListener implements com.viewpagerindicator.c_2 {
+class ProductFullScreenPageListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     final ProductFullScreenActivity activity;
 
     ProductFullScreenPageListener(ProductFullScreenActivity activity) {
@@ -10,12 +10,12 @@ class ProductFullScreenPageListener implements com.viewpagerindicator.c_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
         activity.leftArrow.bringToFront();
         activity.rightArrow.bringToFront();
@@ -33,7 +33,7 @@ class ProductFullScreenPageListener implements com.viewpagerindicator.c_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -2,10 +2,10 @@ package ecommerce388.android.app.activities;
 
 import android.view.View;
 
-import c.g.a.l_2;
+import com.squareup.picasso.Callback;
 import ecommerce388.android.app.R;
 
-class ProductImageCallback3 implements l_2 {
+class ProductImageCallback3 implements Callback {
 	final ProductImageLoadCallback2 parent;
 	ProductImageCallback3(ProductImageLoadCallback2 parent) {
 		this.parent = parent;

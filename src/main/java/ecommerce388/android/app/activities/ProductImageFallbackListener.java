@@ -2,9 +2,11 @@ package ecommerce388.android.app.activities;
 
 import android.view.View;
 
+import com.squareup.picasso.Callback;
+
 import ecommerce388.android.app.R;
 
-        class ProductImageFallbackListener implements c.g.a.l_2 {
+        class ProductImageFallbackListener implements Callback {
         final ProductImageLoadCallback3 callback;
             ProductImageFallbackListener(ProductImageLoadCallback3 callback) {
                 this.callback = callback;

@@ -5,24 +5,24 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import app.drawables.ImageResizer;
-import c.g.a.C;
-import c.g.a.J;
-import c.g.a.l_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import privaza.android.baselib.model.ImageInfo;
 
-class ProductImageLoadCallback2 implements l_2 {
+class ProductImageLoadCallback2 implements Callback {
 
 	final ImageInfo imageInfo;
 	final ProgressBar progressBar;
 	final int imageWidth;
 	final int imageHeight;
-	final C requestCreator;
+	final Picasso requestCreator;
 	final ImageView imageView;
 	final SearchProductNewActivity activity;
 
 	ProductImageLoadCallback2(SearchProductNewActivity activity,
-	                          ProgressBar progressBar, C requestCreator, ImageInfo imageInfo, int imageWidth, int imageHeight, ImageView imageView) {
+	                          ProgressBar progressBar, Picasso requestCreator, ImageInfo imageInfo, int imageWidth, int imageHeight, ImageView imageView) {
 
 		this.activity = activity;
 		this.progressBar = progressBar;
@@ -36,9 +36,9 @@ class ProductImageLoadCallback2 implements l_2 {
 	@Override
 	public void onError() {
 
-		J requestCreator = this.requestCreator.a(imageInfo.getSrc());
-		requestCreator.a(new ImageResizer(activity, imageWidth, imageHeight));
-		requestCreator.a(imageView, new ProductImageCallback3(this));
+		RequestCreator requestCreator = this.requestCreator.load(imageInfo.getSrc());
+		requestCreator.transform(new ImageResizer(activity, imageWidth, imageHeight));
+		requestCreator.into(imageView, new ProductImageCallback3(this));
 	}
 
 	@Override

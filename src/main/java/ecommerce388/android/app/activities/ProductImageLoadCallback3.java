@@ -4,7 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-        class ProductImageLoadCallback3 implements c.g.a.l_2 {
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
+
+        class ProductImageLoadCallback3 implements Callback {
         final ProductDetailsActivity.ProductImageLoadCallback imageLoadCallback;
         final ProgressBar progressBar;
         final String imageUrl;
@@ -28,8 +31,8 @@ import android.widget.ProgressBar;
             @Override
             public void onError() {
                 // retry the image with a transformation, falling back to the placeholder on failure
-                c.g.a.J imageRequest = this.imageLoadCallback.imageLoader.a(this.imageUrl);
-                imageRequest.a(new m.a.a.a_2(this.imageLoadCallback.context, this.width, this.height));
-                imageRequest.a(this.imageView, new ProductImageFallbackListener(this));
+                RequestCreator imageRequest = this.imageLoadCallback.imageLoader.load(this.imageUrl);
+                imageRequest.transform(new m.a.a.a_2(this.imageLoadCallback.context, this.width, this.height));
+                imageRequest.into(this.imageView, new ProductImageFallbackListener(this));
             }
         }

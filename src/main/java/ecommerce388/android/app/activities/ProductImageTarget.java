@@ -9,11 +9,13 @@ import android.widget.ProgressBar;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.codeforvictory.android.superimageview.SuperImageView;
 
 import ecommerce388.android.app.R;
 
-class ProductImageTarget extends com.bumptech.glide.f.a.c_2<Bitmap>
+class ProductImageTarget extends SimpleTarget<Bitmap>
 {
     final ProductDetailsActivity activity;
     final ProgressBar progressBar;
@@ -41,12 +43,12 @@ class ProductImageTarget extends com.bumptech.glide.f.a.c_2<Bitmap>
         final RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(this.activity.context.getResources(), decodeResource );
         if ( this.type.equals( "circle" ) )
         {
-            roundedDrawable.a( true );
+            roundedDrawable.setCircular( true );
         }
         this.imageView.setImageDrawable( roundedDrawable );
     }
 
-    public void a(final Bitmap originalBitmap,final com.bumptech.glide.f.b.b_2<? super Bitmap> b)
+    public void onResourceReady(final Bitmap originalBitmap,final Transition<? super Bitmap> b)
     {
         this.progressBar.setVisibility( View.GONE );
         this.imageView.setVisibility( View.VISIBLE );

@@ -1,12 +1,14 @@
 package ecommerce388.android.app.activities;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import privaza.android.baselib.model.ImageInfo;
 import privaza.android.baselib.model.ProductModel;
 
-class ProductImagesObserver extends g.b.f.a_2<HashMap<String, ArrayList<ImageInfo>>> {
+class ProductImagesObserver extends DisposableObserver<HashMap<String, ArrayList<ImageInfo>>> {
     final ProductDetailsActivity activity;
     final ProductModel product;
 

@@ -32,7 +32,7 @@ class ProductResponseCallback implements ApiCallback<ProductModel> {
 			activity.onProductLoaded(false, null);
 		} catch (Exception e) {
 
-			new ErrorReportTask(activity.context, e, AppConfig.appDetails.getApp_id(), "", ProductResponseCallback.class.getSimpleName()).execute();
+			new ErrorReportTask(activity.context, e, AppConfig.clientBasicInfo.getApp_id(), "", ProductResponseCallback.class.getSimpleName()).execute();
 		}
 	}
 }

@@ -18,6 +18,9 @@ import data.remote.api.review.request.ReviewListRequest;
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.adapters.ReviewAdapter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,7 +117,7 @@ public class ProductReviewActivity extends BaseActivity {
 
         ReviewListRequest loader = new ReviewListRequest(productId, page, 10, this, type);
 
-        loader.getObservable().a(g.b.a.b.b_2.a()).b(g.b.i.b_2.c()).a(new ProductReviewResponseObserver(this));
+        loader.getObservable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new ProductReviewResponseObserver(this));
     }
 
 

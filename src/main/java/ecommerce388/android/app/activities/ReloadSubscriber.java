@@ -1,9 +1,9 @@
 package ecommerce388.android.app.activities;
 
-import shop.api.client.model.customer.Customer;
-import g.b.f.a_2;
+import app.net.store.client.model.Customer;
+import io.reactivex.observers.DisposableObserver;
 
-class ReloadSubscriber extends a_2<Customer> {
+class ReloadSubscriber extends DisposableObserver<Customer> {
 	final LoginResponseCallback2 owner;
 	
 	ReloadSubscriber(LoginResponseCallback2 owner)

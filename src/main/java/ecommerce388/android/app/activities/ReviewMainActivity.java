@@ -35,6 +35,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import ecommerce.privaza.shopify.common.Utility;
 
@@ -48,12 +50,11 @@ import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import app.renravan.feed.UserAuthenticator;
 
-import c.g.a.C;
-import c.g.a.P;
-
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.identity.Registration;
 import io.intercom.android.sdk.push.IntercomPushClient;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -120,7 +121,7 @@ public class ReviewMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.review_main);
         bindViews();
-        AppConfig.clientInfo.setIs_preview_app(true);
+        AppConfig.clientBasicInfo.setIs_preview_app(true);
         reviewImageView = (ImageView) findViewById(R.id.review_main_imageView);
         progressBar = (ProgressBar) findViewById(R.id.progressBarReview);
         backgroundLayout = (RelativeLayout) findViewById(R.id.preview_main_background);
@@ -301,11 +302,11 @@ public class ReviewMainActivity extends BaseActivity {
     final void registerIntercomUser() {
         // Register identified user with an email
         try {
-            if (!TextUtils.isEmpty(AppConfig.clientInfo.getClient_id())) {
-                if (TextUtils.isEmpty(AppConfig.clientInfo.getEmail()) || TextUtils.isEmpty(AppConfig.clientInfo.getIntercom_user_id())) {
-                    Intercom.client().registerIdentifiedUser(Registration.create().withUserId(AppConfig.clientInfo.getClient_id()));
+            if (!TextUtils.isEmpty(AppConfig.clientBasicInfo.getClient_id())) {
+                if (TextUtils.isEmpty(AppConfig.clientBasicInfo.getEmail()) || TextUtils.isEmpty(AppConfig.clientBasicInfo.getIntercom_user_id())) {
+                    Intercom.client().registerIdentifiedUser(Registration.create().withUserId(AppConfig.clientBasicInfo.getClient_id()));
                 } else {
-                    Intercom.client().registerIdentifiedUser(Registration.create().withUserId(AppConfig.clientInfo.getIntercom_user_id()).withEmail(AppConfig.clientInfo.getEmail()));
+                    Intercom.client().registerIdentifiedUser(Registration.create().withUserId(AppConfig.clientBasicInfo.getIntercom_user_id()).withEmail(AppConfig.clientBasicInfo.getEmail()));
                 }
                 Intercom.client().setLauncherVisibility(Intercom.Visibility.VISIBLE);
                 if (TextUtils.isEmpty(pushToken)) {
@@ -438,15 +439,15 @@ public class ReviewMainActivity extends BaseActivity {
 
     final void openMainMenu() {
         sendMessage(61, null);
-        if (!TextUtils.isEmpty(AppConfig.clientInfo.getMenu_type()) && AppConfig.clientInfo.getMenu_type().equalsIgnoreCase("7")) {
+        if (!TextUtils.isEmpty(AppConfig.clientBasicInfo.getMenu_type()) && AppConfig.clientBasicInfo.getMenu_type().equalsIgnoreCase("7")) {
             Intent intent = new Intent(this, MainMenuTypeSeven.class);
-            intent.putExtra("feature_json", AnalyticsHelper.getFeatureJson(AppConfig.clientInfo.getStart_feature()));
+            intent.putExtra("feature_json", AnalyticsHelper.getFeatureJson(AppConfig.clientBasicInfo.getStart_feature()));
             startActivity(intent);
             overridePendingTransition(R.anim.shopify_fade_in, R.anim.shopify_fade_out);
             finish();
         } else {
             Intent intent = new Intent(this, MainMenuTypeThree.class);
-            intent.putExtra("feature_json", AnalyticsHelper.getFeatureJson(AppConfig.clientInfo.getStart_feature()));
+            intent.putExtra("feature_json", AnalyticsHelper.getFeatureJson(AppConfig.clientBasicInfo.getStart_feature()));
             startActivity(intent);
             overridePendingTransition(R.anim.shopify_fade_in, R.anim.shopify_fade_out);
             finish();
@@ -510,7 +511,7 @@ public class ReviewMainActivity extends BaseActivity {
                 if (unsuccess_status == 402 && error == 1) {
                     prefsEditor.clear();
                     prefsEditor.commit();
-                    AppConfig.clientInfo.setIs_free_trial_expired(true);
+                    AppConfig.clientBasicInfo.setIs_free_trial_expired(true);
                     String message = errorJson.getString("message");
                     String error_msg = errorJson.getString("error_msg");
                     Intent free_trial_intent = new Intent();
@@ -577,10 +578,10 @@ public class ReviewMainActivity extends BaseActivity {
         String review_client_details_json = prefs.getString(getString(R.string.review_client_details), "");
         if (!TextUtils.isEmpty(review_client_details_json)) {
             processAppResponse(prefs.getString(getString(R.string.review_client_details), ""));
-            String splash = AppConfig.clientInfo.getSplash_path();
-            C.a(this).a(splash).a(splashViews.splashImageTarget);
+            String splash = AppConfig.clientBasicInfo.getSplash_path();
+            Picasso.with(this).load(splash).into(splashViews.splashImageTarget);
             if (showLogoOnSplash.equals("1")) {
-                C.a(this).a(AppConfig.clientInfo.getLogo_path()).a(splashViews.logoImageTarget);
+                Picasso.with(this).load(AppConfig.clientBasicInfo.getLogo_path()).into(splashViews.logoImageTarget);
             }
 
             codeEditText.setVisibility(View.GONE);
@@ -634,7 +635,7 @@ public class ReviewMainActivity extends BaseActivity {
                 int error = responseJson.getInt("error");
                 int success_status = responseJson.getInt("status");
                 if (success_status == 200 && error == 0) {
-                    AppConfig.clientInfo.setIs_free_trial_expired(false);
+                    AppConfig.clientBasicInfo.setIs_free_trial_expired(false);
                     prefsEditor.putString(getString(R.string.review_client_details), response);
                     if (!TextUtils.isEmpty(enteredCode)) {
                         prefsEditor.putString(getString(R.string.preview_activity_preview_code), enteredCode);
@@ -642,9 +643,9 @@ public class ReviewMainActivity extends BaseActivity {
                     prefsEditor.commit();
                     JSONObject clientJson = responseJson.getJSONObject("app");
                     Bundle bundle = new Bundle();
-                    if (TextUtils.isEmpty(AppConfig.clientInfo.getCustomer_account())) {
+                    if (TextUtils.isEmpty(AppConfig.clientBasicInfo.getCustomer_account())) {
                         sendMessage(42, bundle);
-                    } else if (AppConfig.clientInfo.getCustomer_account().equals(getString(R.string.disabled)) && Utility.getInstance(getApplicationContext()).IsUserLoggedIn()) {
+                    } else if (AppConfig.clientBasicInfo.getCustomer_account().equals(getString(R.string.disabled)) && Utility.getInstance(getApplicationContext()).IsUserLoggedIn()) {
                         sendMessage(23, null);
                     }
                     AnalyticsHelper.applyClientSettings();
@@ -657,7 +658,7 @@ public class ReviewMainActivity extends BaseActivity {
                         final long localTimeCheckFirst = System.currentTimeMillis();
                         final long userCredentialReceivedDateFirst = preferences.getLong("LIMESPOTEXPIRE_DATE", 0);
                         boolean openLimespotSession = false;
-                        if (TextUtils.isEmpty(AppConfig.LimespotConfig.apiKey) ||
+                        if (TextUtils.isEmpty(AppConfig.LimespotConfig.contextId) ||
                                 localTimeCheckFirst >= userCredentialReceivedDateFirst) {
                             openLimespotSession = true;
                         }
@@ -665,16 +666,16 @@ public class ReviewMainActivity extends BaseActivity {
                             AppConfig.LimespotConfig.requested = true;
                             final UserAuthenticator authenticator = new UserAuthenticator(getApplicationContext());
                             authenticator.requestAuthentication()
-                                    .a(g.b.a.b.b_2.a())
-                                    .b(g.b.i.b_2.c())
-                                    .a(new LiveStreamingBroadcastObserver(this));
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.newThread())
+                                    .subscribe(new LiveStreamingBroadcastObserver(this));
                         }
                     }
 
                     if (clientJson.has("dependency_json")) {
                         JSONObject tempJson = clientJson.getJSONObject("dependency_json").getJSONObject("ecomm");
                         String shop_id = tempJson.getString("platform");
-                        AppConfig.clientInfo.setPlatform(shop_id);
+                        AppConfig.clientBasicInfo.setPlatform(shop_id);
                         appDetailsProvider.saveEcommerceData(getApplicationContext(), tempJson);
                     }
                 } else {
@@ -688,7 +689,7 @@ public class ReviewMainActivity extends BaseActivity {
                     } else if (success_status == 402 && error == 1) {
                         prefsEditor.clear();
                         prefsEditor.commit();
-                        AppConfig.clientInfo.setIs_free_trial_expired(true);
+                        AppConfig.clientBasicInfo.setIs_free_trial_expired(true);
                         String message = responseJson.getString("message");
                         String error_msg = responseJson.getString("error_msg");
                         Intent free_trial_intent = new Intent();
@@ -749,8 +750,8 @@ public class ReviewMainActivity extends BaseActivity {
 
         Bitmap splashBitmap = null;
         Bitmap logoBitmap = null;
-        P splashImageTarget = new SplashImageTargetCallback(this, ReviewMainActivity.this);
-        P logoImageTarget = new BitmapTargetCallback(this, ReviewMainActivity.this);
+        Target splashImageTarget = new SplashImageTargetCallback(this, ReviewMainActivity.this);
+        Target logoImageTarget = new BitmapTargetCallback(this, ReviewMainActivity.this);
 
         public void showLoadingState() {
 

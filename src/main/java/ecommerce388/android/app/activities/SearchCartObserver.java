@@ -8,10 +8,10 @@ import org.json.JSONArray;
 
 import privaza.android.baselib.model.ConfigModel;
 
-import g.b.h_2;
-import g.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-class SearchCartObserver implements h_2<ConfigModel> {
+class SearchCartObserver implements Observer<ConfigModel> {
     final SearchProductNewActivity activity;
     final JSONArray array;
     final String keyword;
@@ -38,7 +38,7 @@ class SearchCartObserver implements h_2<ConfigModel> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         activity.pagingHelper.b(d);
     }
 

@@ -6,10 +6,10 @@ import ecommerce388.android.app.R;
 
 import privaza.android.baselib.model.ConfigModel;
 
-import g.b.h_2;
-import g.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-class SearchConfigObserver implements h_2<ConfigModel> {
+class SearchConfigObserver implements Observer<ConfigModel> {
     final SearchProductNewActivity activity;
     final String keyword;
     final String query;
@@ -37,7 +37,7 @@ class SearchConfigObserver implements h_2<ConfigModel> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         activity.pagingHelper.b(d);
     }
 

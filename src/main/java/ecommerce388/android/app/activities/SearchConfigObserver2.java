@@ -1,9 +1,11 @@
 package ecommerce388.android.app.activities;
 
+import io.reactivex.observers.DisposableObserver;
+
 import privaza.android.baselib.model.ConfigModel;
 import privaza.android.baselib.model.IntegrationsModel;
 
-class SearchConfigObserver2 extends g.b.f.a_2<ConfigModel> {
+class SearchConfigObserver2 extends DisposableObserver<ConfigModel> {
     final SearchProductNewActivity activity;
 
     SearchConfigObserver2(SearchProductNewActivity searchProductNewActivity) {

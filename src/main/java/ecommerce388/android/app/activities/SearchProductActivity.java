@@ -131,8 +131,8 @@ public class SearchProductActivity extends BaseActivity implements ShopListener 
         products = new ArrayList<>();
         imageHalfWidth = 240;
 
-        if (AppConfig.instance.getImageConfigModel() != null) {
-            imageConfig = AppConfig.instance.getImageConfigModel();
+        if (AppConfig.clientBasicInfo.getImageConfigModel() != null) {
+            imageConfig = AppConfig.clientBasicInfo.getImageConfigModel();
             if (imageConfig.getHalf_width_px() > 0) {
                 imageHalfWidth = imageConfig.getHalf_width_px();
             }
@@ -355,7 +355,7 @@ public class SearchProductActivity extends BaseActivity implements ShopListener 
             macro_map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             userSession.trackScreen(macro_map, params);
         } catch (Exception e) {
-            new ErrorReportTask(this, e, AppConfig.instance.getApp_id(), "", SearchProductActivity.class.getSimpleName()).execute();
+            new ErrorReportTask(this, e, AppConfig.clientBasicInfo.getApp_id(), "", SearchProductActivity.class.getSimpleName()).execute();
         }
     }
 
@@ -866,7 +866,7 @@ public class SearchProductActivity extends BaseActivity implements ShopListener 
 
                     String link;
 
-                    if (AppConfig.instance != null && AppConfig.instance.is_deep_linking_enable()) {
+                    if (AppConfig.clientBasicInfo != null && AppConfig.clientBasicInfo.is_deep_linking_enable()) {
                         link = String.format(getString(R.string.product_share_message1), getString(R.string.app_name),
                                 message_title) + getString(R.string.nextline) +
                                 getString(R.string.nextline) + getString(R.string.nextline) + getString(R.string.nextline)
@@ -1144,7 +1144,7 @@ public class SearchProductActivity extends BaseActivity implements ShopListener 
 
             variantIndex = -1;
             // search for tha variant that contains the selected options
-            if (AppConfig.instance.is_dependant_product_options()) {
+            if (AppConfig.clientBasicInfo.is_dependant_product_options()) {
                 String combined_options = "";
                 for (int i = 0; i < selectedValues.length; i++) {
 
@@ -1311,7 +1311,7 @@ public class SearchProductActivity extends BaseActivity implements ShopListener 
 
             ArrayList<ProductOptions> options_for_render;
             boolean show_buttons = true;
-            if (AppConfig.instance.is_dependant_product_options())
+            if (AppConfig.clientBasicInfo.is_dependant_product_options())
                 options_for_render = getSelectedOptions();
             else
                 options_for_render = options;

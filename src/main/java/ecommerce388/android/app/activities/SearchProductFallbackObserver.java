@@ -2,11 +2,13 @@ package ecommerce388.android.app.activities;
 
 import ecommerce388.android.app.R;
 
+import io.reactivex.observers.DisposableObserver;
+
 import org.json.JSONObject;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class SearchProductFallbackObserver extends g.b.f.a_2<ConfigModel> {
+class SearchProductFallbackObserver extends DisposableObserver<ConfigModel> {
     final SearchProductActivity activity;
     final String keywords;
 

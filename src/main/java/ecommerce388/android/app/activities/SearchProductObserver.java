@@ -4,10 +4,10 @@ import ecommerce388.android.app.R;
 
 import privaza.android.baselib.model.ConfigModel;
 
-import g.b.h_2;
-import g.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-class SearchProductObserver implements h_2<ConfigModel> {
+class SearchProductObserver implements Observer<ConfigModel> {
     final SearchProductNewActivity activity;
     final String keyword;
 
@@ -26,7 +26,7 @@ class SearchProductObserver implements h_2<ConfigModel> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         this.activity.pagingHelper.b(d);
     }
 

@@ -54,8 +54,8 @@ import app.core.AppConfig;
 import app.core.CartManager;
 import app.core.ErrorReportTask;
 import app.core.Logger;
-import media.image.loader.ImageLoader;
-import media.image.loader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.drawables.ImageResizer;
 import store.android.api.core.model.Checkout;
 import store.android.api.core.model.LocalDiscount;
@@ -414,7 +414,7 @@ public class ShippingChargesActivity extends BaseActivity {
             macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             userSession.trackScreenEvent(macros, eventParamsJsonObject);
         } catch (Exception e) {
-            new ErrorReportTask(this, e, AppConfig.appInfo.getApp_id(), "", ShippingChargesActivity.class.getSimpleName()).execute();
+            new ErrorReportTask(this, e, AppConfig.clientBasicInfo.getApp_id(), "", ShippingChargesActivity.class.getSimpleName()).execute();
         }
     }
 
@@ -1024,7 +1024,7 @@ public class ShippingChargesActivity extends BaseActivity {
     class ShippingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final int headerType = 1;
         private View header;
-        ImageLoader imageLoader;
+        Picasso imageLoader;
         private CartManager cartManager;
         private ArrayList<ShoppingCartItem> items;
         private ImageConfigModel imageConfig;
@@ -1035,11 +1035,11 @@ public class ShippingChargesActivity extends BaseActivity {
          * @param cartItems to get list of all cart items
          */
         ShippingCartAdapter(ArrayList<ShoppingCartItem> cartItems) {
-            imageLoader = ImageLoader.getInstance(ShippingChargesActivity.this);
+            imageLoader = Picasso.with(ShippingChargesActivity.this);
             cartManager = CartManager.getInstance(ShippingChargesActivity.this);
             this.items = cartItems;
-            if (AppConfig.appInfo.getImageConfigModel() != null) {
-                imageConfig = AppConfig.appInfo.getImageConfigModel();
+            if (AppConfig.clientBasicInfo.getImageConfigModel() != null) {
+                imageConfig = AppConfig.clientBasicInfo.getImageConfigModel();
             }
         }
 
@@ -1103,7 +1103,7 @@ public class ShippingChargesActivity extends BaseActivity {
                                     String url = imageInfo.getSrc();
                                     int DRAWABLE_WIDTH = (int) getResources().getDimension(R.dimen.product_listitem_width);
                                     int DRAWABLE_HEIGHT = (int) getResources().getDimension(R.dimen.product_listitem_height);
-                                    ImageRequest request = imageLoader.load(url);
+                                    RequestCreator request = imageLoader.load(url);
                                     request.resize(DRAWABLE_WIDTH, (int) getResources().getDimension(R.dimen.product_listitem_height));
                                     request.transform(new ImageResizer(ShippingChargesActivity.this, DRAWABLE_WIDTH, DRAWABLE_HEIGHT));
                                     request.centerCrop();

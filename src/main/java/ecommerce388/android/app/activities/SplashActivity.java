@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.facebook.applinks.AppLinkData;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -43,6 +44,8 @@ import app.renravan.feed.UserAuthenticator;
 
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.identity.Registration;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
@@ -116,7 +119,7 @@ public class SplashActivity extends BaseActivity {
 	private void registerPushToken() {
 		
 		// 0 means Google Play services are available.
-		int isAvailable = c.b.a.c.d.e_2.a().c(this);
+		int isAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
 		if (isAvailable == 0) {
 			if (TextUtils.isEmpty(pushToken)) {
 				pushToken = setupToolbar();
@@ -192,10 +195,10 @@ public class SplashActivity extends BaseActivity {
 		else {
 			
 			Intent intent = new Intent(this, MainMenuTypeThree.class);
-			if (!TextUtils.isEmpty(AppConfig.instance.getMenu_type()) && AppConfig.instance.getMenu_type().equalsIgnoreCase("7")) {
+			if (!TextUtils.isEmpty(AppConfig.clientBasicInfo.getMenu_type()) && AppConfig.clientBasicInfo.getMenu_type().equalsIgnoreCase("7")) {
 				intent = new Intent(this, MainMenuTypeSeven.class);
 			}
-			intent.putExtra("feature_json", analyticsHelper.getFeatureJson(AppConfig.instance.getStart_feature()));
+			intent.putExtra("feature_json", analyticsHelper.getFeatureJson(AppConfig.clientBasicInfo.getStart_feature()));
 			Intent sourceIntent = getIntent();
 			if (sourceIntent != null) {
 				
@@ -298,10 +301,10 @@ public class SplashActivity extends BaseActivity {
 				String responseJson = data.getString("RESPONSE");
 				handleResponseJson(responseJson);
 				
-				if (TextUtils.isEmpty(AppConfig.instance.getCustomer_account())) {
+				if (TextUtils.isEmpty(AppConfig.clientBasicInfo.getCustomer_account())) {
 					sendMessage(42, data);
 				}
-				else if(AppConfig.instance.getCustomer_account().equals(getString(R.string.disabled))) {
+				else if(AppConfig.clientBasicInfo.getCustomer_account().equals(getString(R.string.disabled))) {
 
 					Utility utility = Utility.getInstance(getApplicationContext());
 					utility.logoutLocally();
@@ -316,13 +319,13 @@ public class SplashActivity extends BaseActivity {
 					long now = System.currentTimeMillis();
 					long expireDate = preferences.getLong("LIMESPOTEXPIRE_DATE", 0);
 
-					boolean requested = TextUtils.isEmpty(AppConfig.LimespotConfig.apiKey) || (now >= expireDate);
+					boolean requested = TextUtils.isEmpty(AppConfig.LimespotConfig.contextId) || (now >= expireDate);
 					if (requested && !AppConfig.LimespotConfig.requested) {
 						AppConfig.LimespotConfig.requested = true;
 						new UserAuthenticator(getApplicationContext()).requestAuthentication()
-							.a(g.b.a.b.b_2.a())
-							.b(g.b.i.b_2.c())
-							.a(new LimespotAuthObserver(this));
+							.observeOn(AndroidSchedulers.mainThread())
+							.subscribeOn(Schedulers.newThread())
+							.subscribe(new LimespotAuthObserver(this));
 					}
 				}
 			} 
@@ -395,7 +398,7 @@ public class SplashActivity extends BaseActivity {
 					JSONObject dependencyJSON = appContentJson.getJSONObject("dependency_json");
 					dependencyJSON = dependencyJSON.getJSONObject("ecomm");
 					String platform = dependencyJSON.getString("platform");
-					AppConfig.instance.setPlatform(platform);
+					AppConfig.clientBasicInfo.setPlatform(platform);
 					shopManager.saveEcommConfig(getApplicationContext(), dependencyJSON);
 				}
 				
@@ -466,7 +469,7 @@ public class SplashActivity extends BaseActivity {
 			// With cached config and account settings the app can go on before the response arrives.
 			if (ecommConfigAvailable && hasAccount) {
 				
-				if (AppConfig.instance.getSelectedCurrency() != null && AppConfig.instance.getSelectedCurrency().getRate() == 0) {
+				if (AppConfig.clientBasicInfo.getSelectedCurrency() != null && AppConfig.clientBasicInfo.getSelectedCurrency().getRate() == 0) {
 					sendMessage(60, new Bundle());
 				}
 				else {
@@ -540,8 +543,8 @@ public class SplashActivity extends BaseActivity {
 					if (!navigated) {
 						
 						boolean navigate = false;
-						if (AppConfig.instance.getSelectedCurrency() != null) {
-							navigate = AppConfig.instance.getSelectedCurrency().getRate() == 0;
+						if (AppConfig.clientBasicInfo.getSelectedCurrency() != null) {
+							navigate = AppConfig.clientBasicInfo.getSelectedCurrency().getRate() == 0;
 						}
 						if (navigate) {
 							sendMessage(60, new Bundle());
@@ -557,7 +560,7 @@ public class SplashActivity extends BaseActivity {
 				}
 				else if (status_code == 404 && error == 1) {
 					
-					AppConfig.instance.setPlatform("");
+					AppConfig.clientBasicInfo.setPlatform("");
 					errorLayout.setVisibility(View.VISIBLE);
 					progressBar.setVisibility(View.GONE);
 					expireTextView.setText(errorMessage);
@@ -623,11 +626,11 @@ public class SplashActivity extends BaseActivity {
 			
 			try {
 				
-				FirebaseMessaging.getInstance().a(true);
+				FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
-				Log.e("Token", "" + FirebaseInstanceId.getInstance().c());
+				Log.e("Token", "" + FirebaseInstanceId.getInstance().getToken());
 
-				pushToken = FirebaseInstanceId.getInstance().c();
+				pushToken = FirebaseInstanceId.getInstance().getToken();
 
 				CartManager.getInstance(SplashActivity.this).savePushToken(pushToken, true);
 				startBackgroundTask();

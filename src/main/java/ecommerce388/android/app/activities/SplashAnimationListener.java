@@ -4,6 +4,8 @@ import android.view.animation.Animation;
 
 import app.core.AppConfig;
 
+import com.squareup.picasso.Picasso;
+
 class SplashAnimationListener implements Animation.AnimationListener {
 
     final ReviewMainActivity screen;
@@ -19,9 +21,9 @@ class SplashAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        c.g.a.C.a(this.screen).a(AppConfig.config.getSplash_path()).a(this.screen.splashViews.splashImage);
+        Picasso.with(this.screen).load(AppConfig.clientBasicInfo.getSplash_path()).into(this.screen.splashViews.splashImage);
         if (this.screen.showLogoOnSplash.equals("1")) {
-            c.g.a.C.a(this.screen).a(AppConfig.config.getLogo_path()).a(this.screen.splashViews.logoImage);
+            Picasso.with(this.screen).load(AppConfig.clientBasicInfo.getLogo_path()).into(this.screen.splashViews.logoImage);
         }
     }
 }

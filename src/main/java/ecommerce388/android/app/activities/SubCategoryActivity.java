@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.FacebookSdk;
+
 import ecommerce388.android.app.MainMenuTypeThree;
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.analytics.CrashLogger;
@@ -261,7 +263,7 @@ public class SubCategoryActivity extends BaseActivity {
             userSession.logScreenEvent(properties,featureDetails);
 
         } catch (Exception e) {
-            new ErrorReportTask(SubCategoryActivity.this, e, AppConfig.appData.getApp_id(), "", SubCategoryActivity.class.getSimpleName()).execute();
+            new ErrorReportTask(SubCategoryActivity.this, e, AppConfig.clientBasicInfo.getApp_id(), "", SubCategoryActivity.class.getSimpleName()).execute();
         }
 
     }
@@ -356,7 +358,7 @@ public class SubCategoryActivity extends BaseActivity {
             featureDetails.put(getString(R.string.tag_analytics_action), getString(R.string.action_subcategory_click));
             userSession.logActionEvent(properties, featureDetails);
 
-            com.facebook.B.s();
+            FacebookSdk.isInitialized();
 
 
         } catch (Exception e) {
@@ -376,7 +378,7 @@ public class SubCategoryActivity extends BaseActivity {
 
 
         } catch (Exception e) {
-            new ErrorReportTask(this, e, AppConfig.appData.getApp_id(), "", SubCategoryActivity.class.getSimpleName()).execute();
+            new ErrorReportTask(this, e, AppConfig.clientBasicInfo.getApp_id(), "", SubCategoryActivity.class.getSimpleName()).execute();
         }
     }
     

@@ -23,7 +23,7 @@ class ThankYouOkClickListener implements View.OnClickListener {
 		CrashLogger.log(activity.TAG + "ok_button-setOnClickListener");
 		activity.finishAffinity();
 		Intent intent = new Intent(activity.getApplicationContext(), MainMenuTypeThree.class);
-		if (!TextUtils.isEmpty(AppConfig.appData.getMenu_type()) && AppConfig.appData.getMenu_type().equalsIgnoreCase("7")) {
+		if (!TextUtils.isEmpty(AppConfig.clientBasicInfo.getMenu_type()) && AppConfig.clientBasicInfo.getMenu_type().equalsIgnoreCase("7")) {
 			intent = new Intent(activity, MainMenuTypeSeven.class);
 		}
 

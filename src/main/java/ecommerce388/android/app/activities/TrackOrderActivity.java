@@ -34,7 +34,7 @@ import ecommerce388.android.app.analytics.CrashLogger;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 
-import store.client.data.model.account.Customer;
+import app.net.store.client.model.Customer;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -361,7 +361,7 @@ holder.trackButton.setOnClickListener(new OrderItemClickListener(this,orderItem)
             contextMacro.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             userSession.sendScreenEvent(contextMacro, data);
         } catch (Exception e) {
-            new ErrorReportTask(TrackOrderActivity.this, e, AppConfig.appInfo.getApp_id(), "", TrackOrderActivity.class.getSimpleName()).execute();
+            new ErrorReportTask(TrackOrderActivity.this, e, AppConfig.clientBasicInfo.getApp_id(), "", TrackOrderActivity.class.getSimpleName()).execute();
         }
     }
 }

@@ -26,6 +26,6 @@ class VideoFullscreenListener implements ItemClickListener {
         intent.putExtra("url", this.imageInfo.getVideoUrl());
         intent.putExtra("position", this.player.getCurrentPosition());
         this.holder.activity.startActivity(intent);
-        this.player.h();
+        this.player.pause();
     }
 }

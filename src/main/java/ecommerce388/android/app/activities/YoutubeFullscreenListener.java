@@ -3,10 +3,11 @@ package ecommerce388.android.app.activities;
 import android.content.Intent;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.activity.YoutubeFullScreenActivity;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 
 import privaza.android.baselib.model.ImageInfo;
 
-class YoutubeFullscreenListener implements c.e.a.a.b.a.c_2 {
+class YoutubeFullscreenListener implements YouTubePlayerFullScreenListener {
     final ProductDetailsActivity.ImagePagerAdapter holder;
     final ImageInfo imageInfo;
     final c.e.a.a.a.a_2 videoHolder;
@@ -17,10 +18,13 @@ class YoutubeFullscreenListener implements c.e.a.a.b.a.c_2 {
         this.videoHolder = playbackTracker;
     }
 
-    public void a() {
+    public void onYouTubePlayerEnterFullScreen() {
         Intent intent = new Intent(this.holder.activity, YoutubeFullScreenActivity.class);
         intent.putExtra("url", this.imageInfo.getVideoUrl());
         intent.putExtra("position", this.videoHolder.b);
         this.holder.activity.startActivity(intent);
+    }
+
+    public void onYouTubePlayerExitFullScreen() {
     }
 }

@@ -7,12 +7,12 @@ import android.graphics.drawable.Drawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import ecommerce388.android.app.R;
 
-class BitmapLoadTarget extends c_2<Bitmap> {
+class BitmapLoadTarget extends SimpleTarget<Bitmap> {
     final CategoryAdapter adapter;
     final CategoryAdapter.CategoryViewHolder holder;
 
@@ -31,7 +31,7 @@ class BitmapLoadTarget extends c_2<Bitmap> {
         if (this.adapter.thumbnailType.equals("circle")) {
             Bitmap iconImg = BitmapFactory.decodeResource(this.adapter.context.getResources(), R.drawable.new_no_img);
             RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(this.adapter.context.getResources(), iconImg);
-            circleDrawable.a(true);
+            circleDrawable.setCircular(true);
             this.holder.imageView.setImageDrawable(circleDrawable);
             return;
         }
@@ -39,10 +39,10 @@ class BitmapLoadTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         if (this.adapter.thumbnailType.equals("circle")) {
             RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(this.adapter.context.getResources(), bitmap);
-            circleDrawable.a(true);
+            circleDrawable.setCircular(true);
             this.holder.imageView.setImageDrawable(circleDrawable);
             return;
         }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.C;
-import c.g.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import ecommerce388.android.app.R;
 
@@ -91,10 +91,10 @@ public class CartDrawerAdapter extends RecyclerView.Adapter<CartDrawerAdapter.Ca
                 viewHolder.titleView.setText(name);
             String imagePath = analytics.parseMenuItem(features, position);
             if (!TextUtils.isEmpty(imagePath)) {
-                J imageRequest = C.a(context).a(imagePath);
-                imageRequest.b();
-                imageRequest.a();
-                imageRequest.a(viewHolder.iconView);
+                RequestCreator imageRequest = Picasso.with(context).load(imagePath);
+                imageRequest.fit();
+                imageRequest.centerCrop();
+                imageRequest.into(viewHolder.iconView);
 
             }
             if (selectedPosition != -1 && position == selectedPosition) {

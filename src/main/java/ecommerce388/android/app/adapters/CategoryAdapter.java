@@ -15,11 +15,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.C;
-import c.g.a.J;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.activities.MainActivityContainer;
@@ -51,7 +57,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     String layoutId;
     String sourceTag;
     private AnalyticsTracker clickTracker;
-    C imageLoader;
+    Picasso imageLoader;
     String thumbnailType;
     private AppHelper screenInfo;
     private int columnWidth;
@@ -66,7 +72,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.layoutId = layoutId;
             this.sourceTag = sourceTag;
             clickTracker = AnalyticsTracker.getInstance(context);
-            imageLoader = C.a(context);
+            imageLoader = Picasso.with(context);
 
             // get the thumbnail type
             thumbnailType = "square";
@@ -258,17 +264,17 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             ImageInfo imageInfo = category.getImageInfo();
 
                             if (imageInfo != null && !TextUtils.isEmpty(imageInfo.getSrc())) {
-                                com.bumptech.glide.l_2 imageRequest = com.bumptech.glide.b_2.b(context).a();
-                                imageRequest.a(imageInfo.getSrc());
-                                ((com.bumptech.glide.l_2) imageRequest.b(R.drawable.new_no_img))
-                                        .a(new BitmapLoadTarget(this, defaultViewHolder));
+                                RequestBuilder imageRequest = Glide.with(context).asBitmap();
+                                imageRequest.load(imageInfo.getSrc());
+                                ((RequestBuilder) imageRequest.error(R.drawable.new_no_img))
+                                        .into(new BitmapLoadTarget(this, defaultViewHolder));
                             } else {
                                 // check for circular view type
                                 if (thumbnailType.equals("circle")) {
                                     Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.new_no_img);
-                                    androidx.core.graphics.drawable.c_2 roundedBitmapDrawable =
-                                            androidx.core.graphics.drawable.d_2.a(context.getResources(), bitmap);
-                                    roundedBitmapDrawable.a(true);
+                                    RoundedBitmapDrawable roundedBitmapDrawable =
+                                            RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
+                                    roundedBitmapDrawable.setCircular(true);
                                     defaultViewHolder.imageView.setImageDrawable(roundedBitmapDrawable);
                                 } else {
                                     defaultViewHolder.imageView.setImageResource(R.drawable.new_no_img);
@@ -484,14 +490,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (!TextUtils.isEmpty(banner.getImage_type()) &&
                             banner.getImage_type().equals("gif")) {
                         // load as a gif
-                        ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(context)
-                                .a(url).c(30000)).a(R.drawable.icon_product_no_image))
-                                .a(com.bumptech.glide.load.b.s.e)).a(collectionImageView);
+                        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                                .load(url).timeout(30000)).placeholder(R.drawable.icon_product_no_image))
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(collectionImageView);
                     } else {
-                        J imageReq = imageLoader.a(url);
-                        imageReq.a(0, height);
+                        RequestCreator imageReq = imageLoader.load(url);
+                        imageReq.resize(0, height);
 
-                        imageReq.a(collectionImageView, new RetryImageCallback(this, url, phoneWidth, height, collectionImageView));
+                        imageReq.into(collectionImageView, new RetryImageCallback(this, url, phoneWidth, height, collectionImageView));
                     }
                     collectionLayout.setOnClickListener(new BannerClickListener(this, banner));
                     container.addView(collectionLayout);
@@ -534,14 +540,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (!TextUtils.isEmpty(collectionBannermodel.getWeb_url())
                         && !collectionBannermodel.getWeb_url().equalsIgnoreCase("null")) {
                     Uri uri = Uri.parse(collectionBannermodel.getWeb_url());
-                    b.c.a.a_2.a_3 customTabsIntent =
-                            new b.c.a.a_2.a_3();
-                    customTabsIntent.a(screenInfo.getHeaderBgColor());
-                    customTabsIntent.a(true);
-                    customTabsIntent.a(BitmapFactory.decodeResource(context.getResources(),
+                    CustomTabsIntent.Builder customTabsIntent =
+                            new CustomTabsIntent.Builder();
+                    customTabsIntent.setToolbarColor(screenInfo.getHeaderBgColor());
+                    customTabsIntent.setShowTitle(true);
+                    customTabsIntent.setCloseButtonIcon(BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.back_arrow));
-                    customTabsIntent.b();
-                    customTabsIntent.a().a(context, uri);
+                    customTabsIntent.enableUrlBarHiding();
+                    customTabsIntent.build().launchUrl(context, uri);
                 }
             } else if (collectionBannermodel.getType_of_banner().equalsIgnoreCase(context.getString(R.string.product))) {
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.B;
+import com.facebook.FacebookSdk;
 
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.analytics.ShopManager;
@@ -86,7 +86,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
             objMacro.put(context.getString(R.string.tag_analytics_macro_platform), context.getString(R.string.tag_analytics_macro_value_platform));
             analytics.trackGoogleAnalytics(objMacro, objMain);
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.instance.getApp_id(), "", CategoryAdapter2.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CategoryAdapter2.class.getSimpleName()).execute();
 
 
         }
@@ -118,7 +118,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
                 jObj.put(context.getString(R.string.tag_analytics_action), context.getString(R.string.action_category_click));
 
             appHelper.trackAnalytics(properties, jObj);
-            B.s();
+            FacebookSdk.isInitialized();
         } catch (Exception e) {
 
 

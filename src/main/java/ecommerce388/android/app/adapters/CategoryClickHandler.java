@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.activities.ProductActivity;
 import ecommerce388.android.app.activities.ProductDetailsActivity;
@@ -84,14 +86,14 @@ class CategoryClickHandler implements CategoryAdapter2.ItemClickListener {
                     if(!TextUtils.isEmpty(url))
                     {
                         Uri uri = Uri.parse(screenInfo.appendBrowsingParam(url));
-                        b.c.a.a_2.a_3 customTabsIntent =
-                                new b.c.a.a_2.a_3();
-                        customTabsIntent.a(screenInfo.getHeaderBgColor());
-                        customTabsIntent.a(true);
-                        customTabsIntent.a(BitmapFactory.decodeResource(owner.context.getResources(),
+                        CustomTabsIntent.Builder customTabsIntent =
+                                new CustomTabsIntent.Builder();
+                        customTabsIntent.setToolbarColor(screenInfo.getHeaderBgColor());
+                        customTabsIntent.setShowTitle(true);
+                        customTabsIntent.setCloseButtonIcon(BitmapFactory.decodeResource(owner.context.getResources(),
                                 R.drawable.back_arrow));
-                        customTabsIntent.b();
-                        customTabsIntent.a().a((Activity)owner.context, uri);
+                        customTabsIntent.enableUrlBarHiding();
+                        customTabsIntent.build().launchUrl((Activity)owner.context, uri);
                     }
                 }catch (Exception e){
                     new ErrorReportTask(owner.context, e, "1080", "YOUR_APP_KEY", getClass().getSimpleName()).execute();

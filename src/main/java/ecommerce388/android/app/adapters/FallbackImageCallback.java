@@ -2,9 +2,9 @@ package ecommerce388.android.app.adapters;
 
 import ecommerce388.android.app.R;
 
-import c.g.a.l_2;
+import com.squareup.picasso.Callback;
 
-class FallbackImageCallback implements l_2 {
+class FallbackImageCallback implements Callback {
     final RetryImageCallback parent;
 
     FallbackImageCallback(RetryImageCallback retryImageCallback) {

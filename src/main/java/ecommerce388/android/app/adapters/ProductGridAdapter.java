@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.C;
-import c.g.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import ecommerce388.android.app.R;
 
@@ -88,8 +88,8 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.originalHeight = (int) context.getResources().getDimension(R.dimen.item_grid_original_height);
         this.sourceTag = tag;
         this.sourceName = name;
-        if (AppConfig.config.getImageConfigModel() != null) {
-            this.imageConfig = AppConfig.config.getImageConfigModel();
+        if (AppConfig.clientBasicInfo.getImageConfigModel() != null) {
+            this.imageConfig = AppConfig.clientBasicInfo.getImageConfigModel();
         }
     }
 
@@ -206,11 +206,11 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (imageInfo != null) {
             imageView.setImageResource(i);
             i = this.originalHeight;
-            J load = C.a(this.context).a(imageInfo.getSrc());
-            load.a(i, i);
-            load.a(new ImageResizer(this.context, i, i));
-            load.a();
-            load.a(imageView, new ProductImageCallback(this, imageProgress, imageView));
+            RequestCreator load = Picasso.with(this.context).load(imageInfo.getSrc());
+            load.resize(i, i);
+            load.transform(new ImageResizer(this.context, i, i));
+            load.centerCrop();
+            load.into(imageView, new ProductImageCallback(this, imageProgress, imageView));
             return;
         }
         imageView.setImageResource(R.drawable.icon_product_no_image);

@@ -5,9 +5,9 @@ import android.widget.ProgressBar;
 
 import ecommerce388.android.app.R;
 
-import c.g.a.l_2;
+import com.squareup.picasso.Callback;
 
-class ProductImageCallback implements l_2 {
+class ProductImageCallback implements Callback {
     final ProductGridAdapter adapter;
     final ProgressBar progressBar;
     final ImageView imageView;

@@ -2,12 +2,12 @@ package ecommerce388.android.app.adapters;
 
 import android.widget.ImageView;
 
-import c.g.a.J;
-import c.g.a.l_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 
 import app.drawables.ImageResizer;
 
-class RetryImageCallback implements l_2 {
+class RetryImageCallback implements Callback {
     final CategoryAdapter adapter;
     final String url;
     final int width;
@@ -29,9 +29,9 @@ class RetryImageCallback implements l_2 {
     @Override
     public void onError() {
         try {
-            J overflow = this.adapter.imageLoader.a(this.url);
-            overflow.a(new ImageResizer(this.adapter.context, this.width, this.height));
-            overflow.a(this.imageView, new FallbackImageCallback(this));
+            RequestCreator overflow = this.adapter.imageLoader.load(this.url);
+            overflow.transform(new ImageResizer(this.adapter.context, this.width, this.height));
+            overflow.into(this.imageView, new FallbackImageCallback(this));
         } catch (Exception e) {
         }
     }

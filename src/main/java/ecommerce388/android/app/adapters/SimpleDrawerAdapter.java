@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.C;
-import c.g.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import ecommerce388.android.app.R;
 
@@ -27,11 +27,11 @@ import privaza.android.baselib.model.UserBasicInfo;
 public class SimpleDrawerAdapter extends RecyclerView.Adapter<SimpleDrawerAdapter.SimpleDrawerViewHolder> {
     private JSONArray features;
     Context context;
-    private i_2 fragmentManager;
+    private Fragment fragmentManager;
 
     protected final int maxItems = 10;
 
-    public SimpleDrawerAdapter(Context context, JSONArray features, i_2 fragmentManager) {
+    public SimpleDrawerAdapter(Context context, JSONArray features, Fragment fragmentManager) {
         this.context = context;
         this.features = features;
         this.fragmentManager = fragmentManager;
@@ -88,10 +88,10 @@ public class SimpleDrawerAdapter extends RecyclerView.Adapter<SimpleDrawerAdapte
                 viewHolder.nameView.setText(name);
             }
 
-            J imageRequest = C.a(context).a(iconPath);
-            imageRequest.b();
-            imageRequest.a();
-            imageRequest.a(viewHolder.iconView);
+            RequestCreator imageRequest = Picasso.with(context).load(iconPath);
+            imageRequest.fit();
+            imageRequest.centerCrop();
+            imageRequest.into(viewHolder.iconView);
             viewHolder.rootView.setOnClickListener(new FeatureClickListener(this, feature));
         } catch (Exception e) {
             new ErrorReportTask(context, e, "YOUR_APP_ID", "YOUR_APP_SECRET", SimpleDrawerAdapter.class.getSimpleName());

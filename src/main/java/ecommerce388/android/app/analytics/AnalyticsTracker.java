@@ -3,7 +3,7 @@ package ecommerce388.android.app.analytics;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.facebook.B;
+import com.facebook.FacebookSdk;
 
 import ecommerce388.android.app.R;
 
@@ -12,6 +12,9 @@ import app.core.AppConfig;
 import app.core.AppHelper;
 import app.core.ErrorReportTask;
 import app.renravan.feed.ActivityLogger;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -67,9 +70,9 @@ public class AnalyticsTracker {
                 //set the schedulers and handle the result in BundleObserver
                 ActivityLogger activityLogger = new ActivityLogger(context, resource);
                 activityLogger.sendActivityLog()
-                        .a(g.b.a.b.b_2.a())
-                        .b(g.b.i.b_2.c())
-                        .a(new BundleObserver(this));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.newThread())
+                        .subscribe(new BundleObserver(this));
             }
         }catch (Exception ex) {
 
@@ -97,7 +100,7 @@ public class AnalyticsTracker {
                 jsEventProp.put(context.getString(R.string.tag_analytics_action), context.getString(R.string.action_category_click));
             }
             appHelper.trackAnalytics(data, jsEventProp);
-            B.s();
+            FacebookSdk.isInitialized();
 
         }catch (Exception ex) {
 
@@ -243,7 +246,7 @@ public class AnalyticsTracker {
             jsEventProp.put(context.getString(R.string.tag_analytics_feature_name), context.getString(R.string.tag_analytics_checkout_fail));
             jsEventProp.put(context.getString(R.string.tag_analytics_action), context.getString(R.string.action_payment_fail));
             appHelper.trackAnalytics(data, jsEventProp);
-            B.s();
+            FacebookSdk.isInitialized();
         }catch (Exception ex) {
 
         }
@@ -283,7 +286,7 @@ public class AnalyticsTracker {
             jsEventProp.put(context.getString(R.string.tag_analytics_feature_name), context.getString(R.string.tag_analytics_checkout));
             jsEventProp.put(context.getString(R.string.tag_analytics_action), action);
             appHelper.sendAnalytics(data, jsEventProp, items);
-            B.s();
+            FacebookSdk.isInitialized();
         } catch (Exception ex){
 
         }
@@ -304,7 +307,7 @@ public class AnalyticsTracker {
 
             appHelper.trackGoogleAnalytics(data, jsEventProp);
         }catch (Exception e) {
-            new ErrorReportTask(context,e, AppConfig.config.getApp_id(),"",AnalyticsTracker.class.getSimpleName()).execute();
+            new ErrorReportTask(context,e, AppConfig.clientBasicInfo.getApp_id(),"",AnalyticsTracker.class.getSimpleName()).execute();
         }
 
     }

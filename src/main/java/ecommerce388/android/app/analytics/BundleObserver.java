@@ -2,7 +2,10 @@ package ecommerce388.android.app.analytics;
 
 import android.os.Bundle;
 
-class BundleObserver implements g.b.h_2<Bundle> {
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+class BundleObserver implements Observer<Bundle> {
 
     final AnalyticsTracker tracker;
 
@@ -11,7 +14,7 @@ class BundleObserver implements g.b.h_2<Bundle> {
     }
 
     @Override
-    public void onSubscribe(g.b.b.b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

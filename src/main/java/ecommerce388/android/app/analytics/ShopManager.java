@@ -11,7 +11,8 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import androidx.fragment.app.i_2;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.fragment.app.Fragment;
 
 import ecommerce.privaza.shopify.common.DynamicLayoutUtility;
 import ecommerce.privaza.shopify.common.RequestHandler;
@@ -82,7 +83,7 @@ public class ShopManager {
                     JSONObject dependencyObj = clientObject.getJSONObject("dependency_json");
                     JSONObject ecomDetails = dependencyObj.getJSONObject("ecomm");
                     String platform = ecomDetails.getString("platform");
-                    AppConfig.instance.setPlatform(platform);
+                    AppConfig.clientBasicInfo.setPlatform(platform);
                     saveEcommerceData(context, ecomDetails);
                 }
             }
@@ -111,7 +112,7 @@ public class ShopManager {
     public boolean isEcomDataAvailable(Context context){
         boolean isEcomDataAvail = false;
         try {
-            String platform = AppConfig.instance.getPlatform();
+            String platform = AppConfig.clientBasicInfo.getPlatform();
             if (!TextUtils.isEmpty(platform))
                 isEcomDataAvail = Utility.getInstance(context).isEcomDataAvial();
         }catch (Exception e){
@@ -156,7 +157,7 @@ public class ShopManager {
                 handleFeatureMessage(context, msg);
                 return true;
             } else {
-                String platform = AppConfig.instance.getPlatform();
+                String platform = AppConfig.clientBasicInfo.getPlatform();
                 if (!TextUtils.isEmpty(platform))
                     return RequestHandler.getInstance(context).sendRequest(msg);
             }
@@ -168,7 +169,7 @@ public class ShopManager {
     }
 
 
-    public i_2 getFragmentForFeature(final Context context, JSONObject val) {
+    public Fragment getFragmentForFeature(final Context context, JSONObject val) {
         try {
             String app_feature_id = val.getString("feature_id");
             String layout_id = val.getString("layout_id");
@@ -322,15 +323,15 @@ public class ShopManager {
 
                         Uri uri = Uri.parse(url);
                         // Custom tab with header colour, title and a back-arrow close icon
-                        b.c.a.a_2.a_3 intentBuilder = new b.c.a.a_2.a_3();
-                        intentBuilder.a(appHelper.getHeaderBgColor());
-                        intentBuilder.a(true);
+                        CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
+                        intentBuilder.setToolbarColor(appHelper.getHeaderBgColor());
+                        intentBuilder.setShowTitle(true);
 
                         Bitmap backArrow = BitmapFactory.decodeResource(context.getResources(), R.drawable.back_arrow);
-                        intentBuilder.a(backArrow);
-                        intentBuilder.b();
-                        b.c.a.a_2 customTabsIntent = intentBuilder.a();
-                        customTabsIntent.a((Activity) context, uri);
+                        intentBuilder.setCloseButtonIcon(backArrow);
+                        intentBuilder.enableUrlBarHiding();
+                        CustomTabsIntent customTabsIntent = intentBuilder.build();
+                        customTabsIntent.launchUrl((Activity) context, uri);
                     }
 
                 } catch (Exception e) {
@@ -389,11 +390,11 @@ public class ShopManager {
             Utility utility = Utility.getInstance(context);
             JSONObject customerObject = new JSONObject();
             if(utility.IsUserLoggedIn()&&SDKUtility.getCustomer()!=null) {
-                customerObject.put("id", SDKUtility.getCustomer().a);
-                customerObject.put("first_name", SDKUtility.getCustomer().d);
-                customerObject.put("last_name", SDKUtility.getCustomer().e);
-                customerObject.put("email", SDKUtility.getCustomer().b);
-                List<String> tags = SDKUtility.getCustomer().j;
+                customerObject.put("id", SDKUtility.getCustomer().id);
+                customerObject.put("first_name", SDKUtility.getCustomer().firstName);
+                customerObject.put("last_name", SDKUtility.getCustomer().lastName);
+                customerObject.put("email", SDKUtility.getCustomer().email);
+                List<String> tags = SDKUtility.getCustomer().tags;
                 JSONArray tagsArray = new JSONArray();
                 for(int i=0; i<tags.size();i++){
                     tagsArray.put(tags.get(i));
@@ -421,15 +422,15 @@ public class ShopManager {
             }
             customerDetails.put("customer_details",customerObject);
             JSONObject currencyObject = new JSONObject();
-            if(AppConfig.instance.getSelectedCurrency()!=null) {
-                currencyObject.put("code", AppConfig.instance.getSelectedCurrency().getCurrency_code());
-                currencyObject.put("format", AppConfig.instance.getSelectedCurrency().getCurrency_format());
-                currencyObject.put("rate", AppConfig.instance.getSelectedCurrency().getRate());
-                currencyObject.put("decimal", AppConfig.instance.getSelectedCurrency().getDecimal());
+            if(AppConfig.clientBasicInfo.getSelectedCurrency()!=null) {
+                currencyObject.put("code", AppConfig.clientBasicInfo.getSelectedCurrency().getCurrency_code());
+                currencyObject.put("format", AppConfig.clientBasicInfo.getSelectedCurrency().getCurrency_format());
+                currencyObject.put("rate", AppConfig.clientBasicInfo.getSelectedCurrency().getRate());
+                currencyObject.put("decimal", AppConfig.clientBasicInfo.getSelectedCurrency().getDecimal());
             }
             else{
-                currencyObject.put("code", AppConfig.instance.getCurrency());
-                currencyObject.put("format",  AppConfig.instance.getStore_currency_original_format());
+                currencyObject.put("code", AppConfig.clientBasicInfo.getCurrency());
+                currencyObject.put("format",  AppConfig.clientBasicInfo.getStore_currency_original_format());
             }
 
             customerDetails.put("currency",currencyObject);
@@ -441,14 +442,14 @@ public class ShopManager {
                     customerDetails.put("additional_details",jObject.getJSONObject("shop"));
 
                 }catch (Exception e){
-                    new ErrorReportTask(context,e, AppConfig.instance.getApp_id(),"",getClass().getSimpleName()).execute();
+                    new ErrorReportTask(context,e, AppConfig.clientBasicInfo.getApp_id(),"",getClass().getSimpleName()).execute();
                 }
             }
 
-            if(AppConfig.instance.getSelectedLanguage()!=null){
+            if(AppConfig.clientBasicInfo.getSelectedLanguage()!=null){
                 JSONObject languages = new JSONObject();
-                languages.put("code", AppConfig.instance.getSelectedLanguage().getCountry_code());
-                languages.put("name", AppConfig.instance.getSelectedLanguage().getName());
+                languages.put("code", AppConfig.clientBasicInfo.getSelectedLanguage().getCountry_code());
+                languages.put("name", AppConfig.clientBasicInfo.getSelectedLanguage().getName());
                 customerDetails.put("languages", languages);
             }
 
@@ -480,8 +481,8 @@ public class ShopManager {
                 cartArray.put(cartItem);
             }
             cartJson.put("items", cartArray);
-            if(!TextUtils.isEmpty(AppConfig.discountCode)){
-                cartJson.put("discount_code", AppConfig.discountCode);
+            if(!TextUtils.isEmpty(AppConfig.couponCode)){
+                cartJson.put("discount_code", AppConfig.couponCode);
             }
             cartJson.put("item_count", items.size());
 

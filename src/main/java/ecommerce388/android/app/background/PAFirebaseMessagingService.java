@@ -30,17 +30,17 @@ public class PAFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        Log.e(TAG, "From: " + remoteMessage.C());
+        Log.e(TAG, "From: " + remoteMessage.getFrom());
 
         if (remoteMessage == null)
             return;
 
         // Check if message contains a data payload.
-        if (remoteMessage.B() != null && remoteMessage.B().size() > 0) {
-            Log.e(TAG, "Data Payload: " + remoteMessage.B().toString());
+        if (remoteMessage.getData() != null && remoteMessage.getData().size() > 0) {
+            Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
 
             try {
-                Map<String, String> map = remoteMessage.B();
+                Map<String, String> map = remoteMessage.getData();
 
                 //For receiving an intercom push notification
                 IntercomPushClient intercomPushClient = new IntercomPushClient();
@@ -50,7 +50,7 @@ public class PAFirebaseMessagingService extends FirebaseMessagingService {
                     intercomPushClient.handlePush(getApplication(), map);
                 } else {
                     //Pass the push data to display a regular notification
-                    handleDataPush(remoteMessage.B(), "");
+                    handleDataPush(remoteMessage.getData(), "");
                 }
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());

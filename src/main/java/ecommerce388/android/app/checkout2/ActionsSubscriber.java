@@ -2,11 +2,14 @@ package ecommerce388.android.app.checkout2;
 
 import android.text.TextUtils;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ActionsSubscriber implements g.b.h_2<JSONObject> {
+class ActionsSubscriber implements Observer<JSONObject> {
     final LocalDeliveryFragment owner;
 
     ActionsSubscriber(LocalDeliveryFragment owner) {
@@ -14,7 +17,7 @@ class ActionsSubscriber implements g.b.h_2<JSONObject> {
     }
 
     @Override
-    public void onSubscribe(g.b.b.b_2 d) {}
+    public void onSubscribe(Disposable d) {}
 
     @Override
     public void onNext(JSONObject json) {

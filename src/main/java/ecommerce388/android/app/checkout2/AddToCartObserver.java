@@ -4,13 +4,15 @@ import android.os.Bundle;
 
 import ecommerce388.android.app.R;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.ShoppingCartItem;
 import privaza.android.baselib.model.Variant;
 
-class AddToCartObserver extends g.b.f.a_2<ArrayList<ProductModel>> {
+class AddToCartObserver extends DisposableObserver<ArrayList<ProductModel>> {
     final HomeFragment.HomeJsBridge owner;
     AddToCartObserver(HomeFragment.HomeJsBridge owner) {
         super();

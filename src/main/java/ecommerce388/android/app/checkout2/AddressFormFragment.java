@@ -61,6 +61,9 @@ import app.core.AppHelper;
 import app.network.ConnectivityChecker;
 import app.service.BackgroundServiceCallback;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -112,7 +115,7 @@ public class AddressFormFragment extends BottomSheetDialogFragment implements Ba
                     Log.i(logTag, "Place: " + place.getName() + ", " + place.getId());
                 } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                     Status status = Autocomplete.getStatusFromIntent(data);
-                    Log.i(logTag, status.C());
+                    Log.i(logTag, status.getStatusMessage());
                     clearDependentFields();
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     clearDependentFields();
@@ -183,9 +186,9 @@ public class AddressFormFragment extends BottomSheetDialogFragment implements Ba
                     progressBar.setVisibility(View.VISIBLE);
                     Bundle b = new Bundle();
                     ApiRequest apiRequest = new ApiRequest(activity.getApplicationContext(), b);
-                    apiRequest.getCountries().b(g.b.i.b_2.b())
-                            .a(g.b.a.b.b_2.a())
-                            .c(new CountrySubscriber(this, jsonArray));
+                    apiRequest.getCountries().subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeWith(new CountrySubscriber(this, jsonArray));
                 }else{
                     showToast(getString(R.string.check_internet));
                     buildForm(jsonArray);

@@ -3,9 +3,14 @@ package ecommerce388.android.app.checkout2;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.core.AppConfig;
 
-class ApiCallObserver implements g.b.h_2<Bundle>
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+class ApiCallObserver implements Observer<Bundle>
 {
     final CartFragment fragment;
 
@@ -14,7 +19,7 @@ class ApiCallObserver implements g.b.h_2<Bundle>
         fragment = cartFragment;
     }
 
-    @Override public void onSubscribe(g.b.b.b_2 d)
+    @Override public void onSubscribe(Disposable d)
     {
     }
 
@@ -22,8 +27,8 @@ class ApiCallObserver implements g.b.h_2<Bundle>
     {
         AppConfig.LimespotConfig.isApiCallRunning = false;
         Intent intent = new Intent("limespot_apicall_broadcast");
-        b.o.a.b_2.a(
-                fragment.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(
+                fragment.getContext()).sendBroadcast(intent);
     }
 
     @Override public void onError(Throwable e)

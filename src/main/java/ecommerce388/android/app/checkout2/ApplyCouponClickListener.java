@@ -47,7 +47,7 @@ class ApplyCouponClickListener implements View.OnClickListener
                 inputLayout.setErrorEnabled(true);
                 SpannableString error = new SpannableString(
                         fragment.getString(R.string.offer_empty_coupon));
-                error.setSpan(new ErrorSpan(AppConfig.errorColor), 0, error.length(),
+                error.setSpan(new ErrorSpan(AppConfig.typeface), 0, error.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 inputLayout.setError(error);
                 return;
@@ -57,7 +57,7 @@ class ApplyCouponClickListener implements View.OnClickListener
                 inputLayout.setErrorEnabled(true);
                 SpannableString error = new SpannableString(
                         fragment.getString(R.string.internet_unavailble));
-                error.setSpan(new ErrorSpan(AppConfig.errorColor), 0, error.length(),
+                error.setSpan(new ErrorSpan(AppConfig.typeface), 0, error.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 inputLayout.setError(error);
                 return;

@@ -2,7 +2,7 @@ package ecommerce388.android.app.checkout2;
 
 import privaza.android.baselib.model.LayoutModel;
 
-class BannerPageChangeListener implements com.viewpagerindicator.c_2 {
+class BannerPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 
     final HomeAdapter adapter;
     final BannerViewHolder bannerHolder;
@@ -15,15 +15,15 @@ class BannerPageChangeListener implements com.viewpagerindicator.c_2 {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         this.adapter.homeFragment.buildIndicators(this.bannerHolder.indicators, this.layout.getLimit(), position % this.layout.getLimit());
     }
 
     @Override
-    public void a(int position, float arg1, int arg2) {
+    public void onPageScrolled(int position, float arg1, int arg2) {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

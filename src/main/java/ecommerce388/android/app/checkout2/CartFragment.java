@@ -39,11 +39,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.FacebookSdk;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import ecommerce.privaza.shopify.common.GetConfigHandler;
 import ecommerce.privaza.shopify.common.Utility;
@@ -68,6 +72,9 @@ import app.core.Logger;
 import app.drawables.ImageResizer;
 import app.renravan.feed.UserAuthenticator;
 import app.renravan.requests.ApiRequest2;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -321,10 +328,10 @@ public class CartFragment extends BasePreferenceFragment {
 					CartFragment.class.getSimpleName()).execute();
 		}
 
-		if (AppConfig.instance.getImageConfigModel() != null) {
-			imageConfig = AppConfig.instance.getImageConfigModel();
+		if (AppConfig.clientBasicInfo.getImageConfigModel() != null) {
+			imageConfig = AppConfig.clientBasicInfo.getImageConfigModel();
 		}
-		b.o.a.b_2.a(activity).a(apiCallReceiver, new IntentFilter("limespot_apicall_broadcast"));
+		LocalBroadcastManager.getInstance(activity).registerReceiver(apiCallReceiver, new IntentFilter("limespot_apicall_broadcast"));
 		fetchCartConfig();
 		return rootView;
 	}
@@ -416,7 +423,7 @@ public class CartFragment extends BasePreferenceFragment {
 					getString(R.string.tag_analytics_macro_value_platform));
 			cacheManager.sendScreen(customerProperties, connectorDetails);
 		} catch (Exception e) {
-			new ErrorReportTask(getActivity(), e, AppConfig.instance.getApp_id(), "",
+			new ErrorReportTask(getActivity(), e, AppConfig.clientBasicInfo.getApp_id(), "",
 					CartFragment.class.getSimpleName()).execute();
 		}
 	}
@@ -642,9 +649,9 @@ public class CartFragment extends BasePreferenceFragment {
 		GetConfigHandler handler = new GetConfigHandler(activity, getString(R.string.cart),
 				new JSONObject());
 		handler.sendRequest()
-				.a(g.b.a.b.b_2.a())
-				.b(g.b.i.b_2.b())
-				.a(new ConfigSubscriber3(this));
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.subscribe(new ConfigSubscriber3(this));
 
 	}
 
@@ -1526,10 +1533,10 @@ public class CartFragment extends BasePreferenceFragment {
 							TextView title = view.findViewById(R.id.horizontal_scroll_products_textView);
 							title.setText(integrationsModel.getLabel());
 							boolean needToRequest = false;
-							if (AppConfig.Limespot.enabled) {
+							if (AppConfig.LimespotConfig.enabled) {
 								long currentTimeMillis = System.currentTimeMillis();
 								long matchTime = preferences.getLong("LIMESPOTEXPIRE_DATE", 0);
-								if (!TextUtils.isEmpty(AppConfig.Limespot.apiKey)
+								if (!TextUtils.isEmpty(AppConfig.LimespotConfig.contextId)
 										&& currentTimeMillis < matchTime) {
 									Bundle bundle = new Bundle();
 									bundle.putString("TAG", "LIMESPOT");
@@ -1546,14 +1553,14 @@ public class CartFragment extends BasePreferenceFragment {
 									needToRequest = true;
 								}
 								if (needToRequest) {
-									if (!AppConfig.Limespot.requested) {
-										AppConfig.Limespot.requested = true;
+									if (!AppConfig.LimespotConfig.requested) {
+										AppConfig.LimespotConfig.requested = true;
 										UserAuthenticator authenticator = new UserAuthenticator(
 												this.getContext());
 										authenticator.requestAuthentication()
-												.a(g.b.a.b.b_2.a())
-												.b(g.b.i.b_2.c())
-												.a(new ApiCallObserver(this));
+												.observeOn(AndroidSchedulers.mainThread())
+												.subscribeOn(Schedulers.newThread())
+												.subscribe(new ApiCallObserver(this));
 									}
 								}
 							}
@@ -1638,8 +1645,8 @@ public class CartFragment extends BasePreferenceFragment {
 				if (integrationsModel.getId().equals("POST")) {
 					String baseUrl = integrationsModel.getValue();
 					ApiRequest2 request2 = new ApiRequest2(baseUrl, connectorObject);
-					request2.execute().a(g.b.a.b.b_2.a()).b(g.b.i.b_2.c())
-							.a(new IntegrationObserver(this, integrationsModel));
+					request2.execute().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
+							.subscribe(new IntegrationObserver(this, integrationsModel));
 				}
 			}
 		} catch (Exception ignore) {
@@ -2105,7 +2112,7 @@ public class CartFragment extends BasePreferenceFragment {
 							}
 							dispatchObserverEvent("cart_update");
 							Intent intent = new Intent("cart_update_broadcast");
-							b.o.a.b_2.a(activity).a(intent);
+							LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 							hostActivity.onCartChanged();
 						} else if (bundle.containsKey(getString(R.string.delete))) {
 							showToast(bundle.getString(getString(R.string.delete)));
@@ -2121,7 +2128,7 @@ public class CartFragment extends BasePreferenceFragment {
 						sendToActivity(27, listDetails);
 					} else if (requestTag.equalsIgnoreCase(getString(R.string.list))) {
 						requestInFlight = false;
-						if (!AppConfig.instance.getPlatform().equalsIgnoreCase("zepo")) {
+						if (!AppConfig.clientBasicInfo.getPlatform().equalsIgnoreCase("zepo")) {
 							handleListSuccess(bundle);
 						}
 						Bundle details = new Bundle();
@@ -2284,7 +2291,7 @@ public class CartFragment extends BasePreferenceFragment {
 			properties.put(getString(R.string.tag_analytics_macro_quantity), String.valueOf(quantity));
 			properties.put(getString(R.string.tag_analytics_macro_no_of_products), String.valueOf(productCount));
 			cacheManager.sendEvent(properties, eventDetails);
-			com.facebook.B.s();
+			FacebookSdk.isInitialized();
 		} catch (Exception e) {
 			new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_ERROR_REPORT_KEY",
 					activity.getClass().getSimpleName()).execute();
@@ -2345,10 +2352,10 @@ public class CartFragment extends BasePreferenceFragment {
 	 */
 	class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		private int headerCount = 2;
-		c.g.a.C imageLoader;
+		Picasso imageLoader;
 
 		CartAdapter() {
-			imageLoader = c.g.a.C.a(CartFragment.this.getContext());
+			imageLoader = Picasso.with(CartFragment.this.getContext());
 		}
 
 		/**
@@ -2397,7 +2404,7 @@ public class CartFragment extends BasePreferenceFragment {
 		 * @param placeItem Indicates that the items are part of the order
 		 */
 		public CartAdapter(boolean placeItem) {
-			imageLoader = c.g.a.C.a(CartFragment.this.getContext());
+			imageLoader = Picasso.with(CartFragment.this.getContext());
 			fromPlaceOrder = placeItem;
 		}
 
@@ -2530,11 +2537,11 @@ public class CartFragment extends BasePreferenceFragment {
 									String src = selectedImageInfo.getSrc();
 									int width = (int) getResources().getDimension(R.dimen.product_listitem_width);
 									int height = (int) getResources().getDimension(R.dimen.product_listitem_height);
-									c.g.a.J request = imageLoader.a(src);
-									request.a(width, (int) getResources().getDimension(R.dimen.product_listitem_height));
-									request.a(new ImageResizer(CartFragment.this.activity, width, height));
-									request.a();
-									request.a(itemHolder.productImage, new ImageLoadCallback(this, itemHolder.imageProgressBar, src, width, height, itemHolder));
+									RequestCreator request = imageLoader.load(src);
+									request.resize(width, (int) getResources().getDimension(R.dimen.product_listitem_height));
+									request.transform(new ImageResizer(CartFragment.this.activity, width, height));
+									request.centerCrop();
+									request.into(itemHolder.productImage, new ImageLoadCallback(this, itemHolder.imageProgressBar, src, width, height, itemHolder));
 								} catch (Exception e) {
 									e.printStackTrace();
 									new ErrorReportTask(getActivity(), e, "YOUR_APP_ID", "YOUR_ERROR_REPORT_KEY",

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.activities.ProductActivity;
 import ecommerce388.android.app.activities.ProductDetailsActivity;
@@ -66,12 +68,12 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
                         this.fragment.trackScreenView(this.fragment.getString(R.string.tag_analytics_webview));
                         CategoryFragment.trackCategoryClick(this.fragment, this.fragment.categories.get(groupPosition), categoryInfo);
                         Uri uri = Uri.parse(url);
-                        b.c.a.a_2.a_3 customTabsBuilder = new b.c.a.a_2.a_3();
-                        customTabsBuilder.a(this.fragment.cacheManager.getToolbarColor());
-                        customTabsBuilder.a(true);
-                        customTabsBuilder.a(BitmapFactory.decodeResource(this.fragment.getResources(), R.drawable.back_arrow));
-                        customTabsBuilder.b();
-                        customTabsBuilder.a().a(this.fragment.getActivity(), uri);
+                        CustomTabsIntent.Builder customTabsBuilder = new CustomTabsIntent.Builder();
+                        customTabsBuilder.setToolbarColor(this.fragment.cacheManager.getToolbarColor());
+                        customTabsBuilder.setShowTitle(true);
+                        customTabsBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(this.fragment.getResources(), R.drawable.back_arrow));
+                        customTabsBuilder.enableUrlBarHiding();
+                        customTabsBuilder.build().launchUrl(this.fragment.getActivity(), uri);
                         this.fragment.activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                     }
                 } catch (Exception e3) {

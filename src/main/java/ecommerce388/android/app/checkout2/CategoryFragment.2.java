@@ -35,6 +35,9 @@ import app.core.ErrorReportTask;
 import app.core.Logger;
 import app.network.config.ConfigHandler;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -166,7 +169,7 @@ public class CategoryFragment extends BasePreferenceFragment {
                     getString(R.string.tag_analytics_macro_value_platform));
             cacheManager.logEvent(propertiesJSon, eventJSon);
         } catch (Exception ex) {
-            new ErrorReportTask(getActivity(), ex, AppConfig.instance.getApp_id(), "",
+            new ErrorReportTask(getActivity(), ex, AppConfig.clientBasicInfo.getApp_id(), "",
                     CategoryFragment.class.getSimpleName()).execute();
         }
     }
@@ -231,9 +234,9 @@ public class CategoryFragment extends BasePreferenceFragment {
         if (productRepository.isConnected()) {
             if (!TextUtils.isEmpty(categories)) {
                 new ConfigHandler(activity, categories).fetchConfig()
-                        .a(g.b.a.b.b_2.a())
-                        .b(g.b.i.b_2.b())
-                        .c(new CategoryObserver(this, title));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribeWith(new CategoryObserver(this, title));
             } else {
                 showErrorMessage(getString(R.string.no_category_store));
             }
@@ -244,7 +247,7 @@ public class CategoryFragment extends BasePreferenceFragment {
 
     private void fetchCategories(JSONObject jsonObject) {
         GetConfigHandler configHandler = new GetConfigHandler(activity, getString(R.string.category_tab), jsonObject);
-        configHandler.sendRequest().a(g.b.a.b.b_2.a()).b(g.b.i.b_2.b()).a(new ConfigSubscriber(this));
+        configHandler.sendRequest().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ConfigSubscriber(this));
     }
 
     @SuppressLint("HandlerLeak")

@@ -24,7 +24,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.FacebookSdk;
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 
 import ecommerce388.android.app.MainMenuTypeThree;
 import ecommerce388.android.app.R;
@@ -219,7 +221,7 @@ public class CategoryFragment extends BasePreferenceFragment  {
             macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             cacheManager.trackScreen(macros, data);
         } catch (Exception e) {
-            new ErrorReportTask(getActivity(), e, AppConfig.config.getApp_id(), "", CategoryFragment.class.getSimpleName()).execute();
+            new ErrorReportTask(getActivity(), e, AppConfig.clientBasicInfo.getApp_id(), "", CategoryFragment.class.getSimpleName()).execute();
         }
     }
 
@@ -263,7 +265,7 @@ public class CategoryFragment extends BasePreferenceFragment  {
             headerImage.setVisibility(View.VISIBLE);
             headerView.setVisibility(View.VISIBLE);
             headerImage.setOnClickListener(new BannerClickListener2(this));
-            c.g.a.C.a(getActivity()).a(info.getSrc()).a(headerImage, new LoadCallback(this));
+            Picasso.with(getActivity()).load(info.getSrc()).into(headerImage, new LoadCallback(this));
         } else {
             hideHeaderImage();
         }
@@ -279,7 +281,7 @@ public class CategoryFragment extends BasePreferenceFragment  {
             macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             cacheManager.trackScreen(macros, data);
         } catch (Exception e) {
-            new ErrorReportTask(getActivity(), e, AppConfig.config.getApp_id(), "", CategoryFragment.class.getSimpleName()).execute();
+            new ErrorReportTask(getActivity(), e, AppConfig.clientBasicInfo.getApp_id(), "", CategoryFragment.class.getSimpleName()).execute();
         }
     }
 
@@ -672,7 +674,7 @@ public class CategoryFragment extends BasePreferenceFragment  {
             }
 
             cacheManager.trackEvent(macros, data);
-            com.facebook.B.s();
+            FacebookSdk.isInitialized();
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, "YOUR_APP_ID", "YOUR_APP_SECRET", CategoryFragment.class.getSimpleName()).execute();
         }

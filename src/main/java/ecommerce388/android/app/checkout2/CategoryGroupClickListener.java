@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.activities.ProductActivity;
 import ecommerce388.android.app.activities.ProductDetailsActivity;
 import ecommerce388.android.app.analytics.CrashLogger;
 
 import app.core.ErrorReportTask;
-
-import b.c.a.CustomTabsIntent;
 
 import privaza.android.baselib.model.CategoryModel;
 
@@ -101,15 +101,15 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
 
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
-                            builder.a(owner.cacheManager.j());
-                            builder.a(true);
-                            builder.a(BitmapFactory.decodeResource(owner.getResources(),
+                            builder.setToolbarColor(owner.cacheManager.getHeaderBgColor());
+                            builder.setShowTitle(true);
+                            builder.setCloseButtonIcon(BitmapFactory.decodeResource(owner.getResources(),
                                     R.drawable.back_arrow));
-                            builder.b();
+                            builder.enableUrlBarHiding();
 
-                            CustomTabsIntent customTabsIntent = builder.a();
+                            CustomTabsIntent customTabsIntent = builder.build();
 
-                            customTabsIntent.a(owner.getActivity(), uri);
+                            customTabsIntent.launchUrl(owner.getActivity(), uri);
                             owner.activity.overridePendingTransition(
                                     R.anim.shopify_right_in, R.anim.shopify_left_out);
                         }

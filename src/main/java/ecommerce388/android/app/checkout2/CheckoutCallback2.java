@@ -48,7 +48,7 @@ class CheckoutCallback2 implements ObjectCallback {
             }
         } else if (!(TextUtils.isEmpty(obj.toString()) || this.outer.inputLayout == null)) {
             SpannableString spannableString = new SpannableString(obj.toString());
-            spannableString.setSpan(new ErrorSpan(AppConfig.appContext), 0, spannableString.length(), 33);
+            spannableString.setSpan(new ErrorSpan(AppConfig.typeface), 0, spannableString.length(), 33);
             this.outer.inputLayout.setError(spannableString);
             this.outer.inputLayout.setErrorEnabled(true);
         }

@@ -37,6 +37,10 @@ import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import app.core.Logger;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -244,9 +248,9 @@ public class CheckoutCompleteFragment extends BaseBottomSheetFragment {
     private void fetchCheckoutConfig(){
         GetConfigHandler getConfigHandler = new GetConfigHandler(activity.getApplicationContext(),"checkout_complete_page",new JSONObject());
         getConfigHandler.sendRequest()
-                .a(g.b.a.b.b_2.a())
-                .b(g.b.i.b_2.b())
-                .a(new CheckoutConfigObserver(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new CheckoutConfigObserver(this));
     }
 
     final LinkedHashMap<Integer, Bundle> buildProductBundles() {
@@ -367,7 +371,7 @@ public class CheckoutCompleteFragment extends BaseBottomSheetFragment {
             cacheMap.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             cacheManager.trackGoogleAnalytics(cacheMap, eventJson);
         } catch (Exception ex) {
-            new ErrorReportTask(activity, ex, AppConfig.instance.getApp_id(), "",
+            new ErrorReportTask(activity, ex, AppConfig.clientBasicInfo.getApp_id(), "",
                     activity.getClass().getSimpleName()).execute();
         }
     }
@@ -586,9 +590,9 @@ public class CheckoutCompleteFragment extends BaseBottomSheetFragment {
                                         RecommendationRequest request = new RecommendationRequest(activity.getApplicationContext(), bundle,
                                                 integrationsModel.getType());
                                         request.load()
-                                                .a(g.b.a.b.b_2.a())
-                                                .b(g.b.i.b_2.c())
-                                                .a(new HorizontalProductsSubscriber(this,integrationsModel,integrationsHolder));
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .subscribeOn(Schedulers.newThread())
+                                                .subscribe(new HorizontalProductsSubscriber(this,integrationsModel,integrationsHolder));
                                         break;
                                 }
                                 if (view != null) {

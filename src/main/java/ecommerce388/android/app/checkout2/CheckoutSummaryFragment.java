@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import ecommerce.privaza.shopify.common.GetConfigHandler;
 import ecommerce.privaza.shopify.common.SDKUtility;
@@ -40,6 +42,9 @@ import app.drawables.ImageResizer;
 
 import store.sdk.data.model.checkout.Checkout;
 import store.sdk.data.model.checkout.LocalDiscount;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,8 +120,8 @@ public class CheckoutSummaryFragment extends BasePreferenceFragment {
 
     private void loadSummaryConfig() {
         new GetConfigHandler(activity.getApplicationContext(), "checkout_summary_page", new JSONObject()).sendRequest()
-                .a(g.b.a.b.b_2.a()).b(g.b.i.b_2.b())
-                .a(new ConfigObserver(this));
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new ConfigObserver(this));
     }
 
 
@@ -385,15 +390,15 @@ public class CheckoutSummaryFragment extends BasePreferenceFragment {
          private List<Checkout.CheckoutLineItem> items;
          private ImageConfigModel imageConfig;
         private final int offset = 0;
-         c.g.a.C imageLoader;
+         Picasso imageLoader;
         private CartManager imageCacheHelper;
 
         CartItemAdapter(List<Checkout.CheckoutLineItem> items) {
-            imageLoader = c.g.a.C.a(activity);
+            imageLoader = Picasso.with(activity);
             imageCacheHelper = CartManager.getInstance(activity);
             this.items = items;
-            if (AppConfig.settings.getImageConfigModel() != null)
-                imageConfig = AppConfig.settings.getImageConfigModel();
+            if (AppConfig.clientBasicInfo.getImageConfigModel() != null)
+                imageConfig = AppConfig.clientBasicInfo.getImageConfigModel();
         }
 
         @Override
@@ -459,11 +464,11 @@ public class CheckoutSummaryFragment extends BasePreferenceFragment {
                                 String url = imageInfo.getSrc();
                                 int resizeWidth = (int) getResources().getDimension(R.dimen.product_listitem_width);
                                 int resizeHeight = (int) getResources().getDimension(R.dimen.product_listitem_height);
-                                c.g.a.J imageRequest = imageLoader.a(url);
-                                imageRequest.a(resizeWidth, (int) getResources().getDimension(R.dimen.product_listitem_height));
-                                imageRequest.a(new ImageResizer(activity, resizeWidth, resizeHeight));
-                                imageRequest.a();
-                                imageRequest.a(holderNew.productImage, new ImageLoadCallback3(this, holderNew.imageProgress, url, resizeWidth, resizeHeight, holderNew));
+                                RequestCreator imageRequest = imageLoader.load(url);
+                                imageRequest.resize(resizeWidth, (int) getResources().getDimension(R.dimen.product_listitem_height));
+                                imageRequest.transform(new ImageResizer(activity, resizeWidth, resizeHeight));
+                                imageRequest.centerCrop();
+                                imageRequest.into(holderNew.productImage, new ImageLoadCallback3(this, holderNew.imageProgress, url, resizeWidth, resizeHeight, holderNew));
                             } catch (Exception e) {
 
                             }

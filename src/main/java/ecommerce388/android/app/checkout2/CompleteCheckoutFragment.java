@@ -31,8 +31,8 @@ import ecommerce388.android.app.analytics.AnalyticsTracker;
 import ecommerce388.android.app.analytics.ShopListener;
 import ecommerce388.android.app.checkout.CheckoutCompleteBinding;
 
-import g.b.a.b.AndroidSchedulers;
-import g.b.i.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class CompleteCheckoutFragment extends BasePreferenceFragment {
       if (TextUtils.isEmpty(this.orderId)) {
          (new PaymentResultHandler(-1, null, this.activity.getApplicationContext(), new JSONObject(), true, new CheckoutResultListener(this))).start();
       } else {
-         (new OrderDetailsTask(this.activity.getApplicationContext(), this.orderId)).fetchOrder().b(Schedulers.b()).a(AndroidSchedulers.a()).a(new OrderObserver(this));
+         (new OrderDetailsTask(this.activity.getApplicationContext(), this.orderId)).fetchOrder().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OrderObserver(this));
       }
 
       return this.binding.getRoot();
@@ -158,7 +158,7 @@ public class CompleteCheckoutFragment extends BasePreferenceFragment {
    }
 
    final void fetchConfig() {
-      (new GetConfigHandler(this.activity.getApplicationContext(), "checkout_complete_page", new JSONObject())).sendRequest().a(AndroidSchedulers.a()).b(Schedulers.b()).a(new ConfigObserver(this));
+      (new GetConfigHandler(this.activity.getApplicationContext(), "checkout_complete_page", new JSONObject())).sendRequest().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ConfigObserver(this));
    }
 
    public boolean isSuccess() {
@@ -253,7 +253,7 @@ public class CompleteCheckoutFragment extends BasePreferenceFragment {
                           data.putString(CompleteCheckoutFragment.this.getString(R.string.type), model.getType());
                           data.putSerializable(CompleteCheckoutFragment.this.getResources().getString(R.string.integrations), model);
                           data.putString(CompleteCheckoutFragment.this.getString(R.string.tag_analytics_macro_source_screen),CompleteCheckoutFragment.this.getString(R.string.tag_analytics_checkout));
-                          (new RecommendationRequest(CompleteCheckoutFragment.this.activity.getApplicationContext(), data, model.getType())).load().a(AndroidSchedulers.a()).b(Schedulers.c()).a(new HorizontalProductsObserver(this, model, integrationsHolder));
+                          (new RecommendationRequest(CompleteCheckoutFragment.this.activity.getApplicationContext(), data, model.getType())).load().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new HorizontalProductsObserver(this, model, integrationsHolder));
                       }
 
                       if (view != null) {

@@ -2,13 +2,15 @@ package ecommerce388.android.app.checkout2;
 
 import ecommerce388.android.app.R;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class ConfigModelObserver extends g.b.f.a_2<ConfigModel>
+class ConfigModelObserver extends DisposableObserver<ConfigModel>
 {
     final ProductDetailFragment fragment;
 

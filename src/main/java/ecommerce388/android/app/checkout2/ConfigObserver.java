@@ -4,6 +4,8 @@ import android.view.View;
 
 import ecommerce388.android.app.R;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class ConfigObserver extends g.b.f.a_2<ConfigModel>{
+class ConfigObserver extends DisposableObserver<ConfigModel>{
     final LocalDeliveryFragment fragment;
 
     ConfigObserver(LocalDeliveryFragment fragment){

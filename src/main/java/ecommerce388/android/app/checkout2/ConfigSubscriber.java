@@ -2,6 +2,8 @@ package ecommerce388.android.app.checkout2;
 
 import ecommerce388.android.app.R;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -11,7 +13,7 @@ import app.core.ErrorReportTask;
 import privaza.android.baselib.model.CategoryConfigModel;
 import privaza.android.baselib.model.ConfigModel;
 
-class ConfigSubscriber extends g.b.f.a_2<ConfigModel> {
+class ConfigSubscriber extends DisposableObserver<ConfigModel> {
 
     final CategoryPageFragment fragment;
 

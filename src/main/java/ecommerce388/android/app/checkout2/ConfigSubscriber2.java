@@ -1,10 +1,12 @@
 package ecommerce388.android.app.checkout2;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class ConfigSubscriber2 extends g.b.f.a_2<ConfigModel> {
+class ConfigSubscriber2 extends DisposableObserver<ConfigModel> {
     final ProfileFragment fragment;
 
     ConfigSubscriber2(ProfileFragment profilefragment) {

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import ecommerce388.android.app.R;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -14,7 +16,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class ConfigSubscriber3 extends g.b.f.a_2<ConfigModel> {
+class ConfigSubscriber3 extends DisposableObserver<ConfigModel> {
     final CartFragment fragment;
 
     ConfigSubscriber3(CartFragment fragment) {

@@ -3,7 +3,9 @@ package ecommerce388.android.app.checkout2;
 import android.text.TextUtils;
 import android.view.View;
 
-class ContentSubscriber extends g.b.f.a_2<String> {
+import io.reactivex.observers.DisposableObserver;
+
+class ContentSubscriber extends DisposableObserver<String> {
 
     final ProfileFragment2.JavascriptBridge owner;
 

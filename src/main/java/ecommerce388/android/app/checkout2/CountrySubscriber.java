@@ -2,13 +2,15 @@ package ecommerce388.android.app.checkout2;
 
 import android.view.View;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 
 import privaza.android.baselib.model.CountryModel;
 
-class CountrySubscriber extends g.b.f.a_2<ArrayList<CountryModel>> {
+class CountrySubscriber extends DisposableObserver<ArrayList<CountryModel>> {
     final AddressFormFragment fragment;
     final JSONArray array;
 

@@ -26,7 +26,7 @@ class CouponResultObserver implements Observer<LocalDiscount>
     @Override
     public void onNext(LocalDiscount localDiscount)
     {
-        AppConfig.discount = localDiscount.value;
+        AppConfig.couponDiscount = localDiscount.value;
         outer.outer.fragment.updateCouponView();
 
         if(outer.outer.dialog!=null)

@@ -33,7 +33,7 @@ class CouponRetryObserver implements Observer<LocalDiscount>
     @Override
     public void onNext(LocalDiscount localDiscount)
     {
-        AppConfig.discount = localDiscount.value;
+        AppConfig.couponDiscount = localDiscount.value;
         outer.fragment.updateCouponView();
 
         if(outer.dialog!=null)

@@ -12,6 +12,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.facebook.FacebookSdk;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.core.AppConfig;
@@ -29,14 +34,14 @@ import java.util.LinkedHashMap;
 import privaza.android.baselib.model.AddressModel;
 import privaza.android.baselib.model.PaymentOptionsModel;
 
-public class CreditCardPaymentSheet extends com.google.android.material.bottomsheet.i_2 {
+public class CreditCardPaymentSheet extends BottomSheetDialogFragment {
 
     ImageView billingEditImage;
     TextView selectedAddressText;
     TextView billingNameText;
     private ImageView sameShippingImage;
     private ImageView differentImage;
-    androidx.fragment.app.k_2 activity;
+    FragmentActivity activity;
     AddressModel selectedAddress;
     private RelativeLayout sameShippingLayout;
     private RelativeLayout differentLayout;
@@ -86,7 +91,7 @@ public class CreditCardPaymentSheet extends com.google.android.material.bottomsh
         activity = getActivity();
         host = (ShopListener) activity;
         analytics = AppHelper.getInstance(activity);
-        ErrorSpan errorSpan = new ErrorSpan(AppConfig.appContext);
+        ErrorSpan errorSpan = new ErrorSpan(AppConfig.typeface);
 
         billingEditImage = rootView.findViewById(R.id.credit_card_billing_address_edit_imageView);
 
@@ -180,19 +185,19 @@ public class CreditCardPaymentSheet extends com.google.android.material.bottomsh
     final void updateAddressSelection() {
         if (sameAsShipping) {
             sameShippingImage.setImageResource(R.drawable.icon_address_selected);
-            sameShippingImage.setColorFilter(androidx.core.content.a_2.a(activity, R.color.toolbar_background_color));
+            sameShippingImage.setColorFilter(ContextCompat.getColor(activity, R.color.toolbar_background_color));
             differentImage.setImageResource(R.drawable.circle_with_border_drawable);
-            differentImage.setColorFilter(androidx.core.content.a_2.a(activity, R.color.grid_background_color));
+            differentImage.setColorFilter(ContextCompat.getColor(activity, R.color.grid_background_color));
         } else {
             differentImage.setImageResource(R.drawable.icon_address_selected);
-            differentImage.setColorFilter(androidx.core.content.a_2.a(activity, R.color.toolbar_background_color));
+            differentImage.setColorFilter(ContextCompat.getColor(activity, R.color.toolbar_background_color));
             sameShippingImage.setImageResource(R.drawable.circle_with_border_drawable);
-            sameShippingImage.setColorFilter(androidx.core.content.a_2.a(activity, R.color.grid_background_color));
+            sameShippingImage.setColorFilter(ContextCompat.getColor(activity, R.color.grid_background_color));
         }
     }
 
     final void trackPaymentInitiated() {
-        com.facebook.B.s();
+        FacebookSdk.isInitialized();
         analytics.trackEvent("Credit Card Payment Initiated", (LinkedHashMap) null);
     }
 
@@ -207,7 +212,7 @@ public class CreditCardPaymentSheet extends com.google.android.material.bottomsh
         }
         bundle.putString("source_screen", "checkout_credit_card_page");
         addressSheet.setArguments(bundle);
-        addressSheet.a(activity.getSupportFragmentManager(), addressSheet.getTag());
+        addressSheet.show(activity.getSupportFragmentManager(), addressSheet.getTag());
     }
 
     public boolean isFieldEmpty(EditText edittxt) {

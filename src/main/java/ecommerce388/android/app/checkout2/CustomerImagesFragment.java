@@ -26,9 +26,11 @@ import ecommerce388.android.app.R;
 import app.core.AppConfig;
 import app.checkout.JsonRequest;
 import app.checkout.request.ApiRequest;
-import c.g.a.C;
-import c.g.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.drawables.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -43,7 +45,7 @@ public class CustomerImagesFragment extends BasePreferenceFragment {
     RecyclerView recyclerView;
     LinearLayoutManager layoutManager;
     ImageGalleryAdapter adapter;
-    private C imageLoader;
+    private Picasso imageLoader;
     FragmentActivity activity3;
     private View footerView;
     ProgressBar progressBar, footerProgressBar;
@@ -86,7 +88,7 @@ public class CustomerImagesFragment extends BasePreferenceFragment {
 
         recyclerView = rootView.findViewById(R.id.recyclerView_images);
         activity3 = getActivity();
-        imageLoader = C.a(activity3);
+        imageLoader = Picasso.with(activity3);
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
@@ -271,24 +273,24 @@ public class CustomerImagesFragment extends BasePreferenceFragment {
         if (!TextUtils.isEmpty(baseUrl)) {
             String url;
             if (Utility.getInstance(activity3).IsUserLoggedIn() && SDKUtility.getCustomer() != null) {
-                url = baseUrl + "imageGallery/customerImages?app_key=" + AppConfig.appInfo.getApp_key() + "&status=approved&page=" + AppConfig.customerImagesPage + "&limit=15&logged_in_customer_id=" + SDKUtility.getCustomer().id;
+                url = baseUrl + "imageGallery/customerImages?app_key=" + AppConfig.clientBasicInfo.getApp_key() + "&status=approved&page=" + AppConfig.customerImagesPage + "&limit=15&logged_in_customer_id=" + SDKUtility.getCustomer().id;
             } else {
-                url = baseUrl + "imageGallery/customerImages?app_key=" + AppConfig.appInfo.getApp_key() + "&status=approved&page=" + AppConfig.customerImagesPage + "&limit=15";
+                url = baseUrl + "imageGallery/customerImages?app_key=" + AppConfig.clientBasicInfo.getApp_key() + "&status=approved&page=" + AppConfig.customerImagesPage + "&limit=15";
             }
             loading = true;
-            new JsonRequest(url).getObservable().a(g.b.a.b.b_2.a())
-                    .b(g.b.i.b_2.c()).a(new CustomerImagesResponseListener(this));
+            new JsonRequest(url).getObservable().observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.newThread()).subscribe(new CustomerImagesResponseListener(this));
         }
     }
 
-    private void loadImage(C imageLoader, final ImageView imageView, final ProgressBar progressBar, String url) {
+    private void loadImage(Picasso imageLoader, final ImageView imageView, final ProgressBar progressBar, String url) {
         if (url != null) {
             int square = (int) getResources().getDimension(R.dimen.home_page_item_height);
-            J imgRequest = imageLoader.a(url);
-            imgRequest.a(square, square);
-            imgRequest.a(new a_2(activity3, square, square));
-            imgRequest.a();
-            imgRequest.a(imageView, new ImageLoadCallback(this, imageView, progressBar));
+            RequestCreator imgRequest = imageLoader.load(url);
+            imgRequest.resize(square, square);
+            imgRequest.transform(new a_2(activity3, square, square));
+            imgRequest.centerCrop();
+            imgRequest.into(imageView, new ImageLoadCallback(this, imageView, progressBar));
         } else {
             imageView.setImageResource(R.drawable.icon_product_no_image);
             progressBar.setVisibility(View.GONE);
@@ -417,8 +419,8 @@ public class CustomerImagesFragment extends BasePreferenceFragment {
                 data.put("customer_id", SDKUtility.getCustomer().id);
                 data.put("image_id", item.getId());
                 data.put("status", status);
-                new ApiRequest(url, data, getContext(), "POST").getObservable().a(g.b.a.b.b_2.a()).b(g.b.i.b_2.c())
-                        .a(new LikeResponseListener(this, item, status));
+                new ApiRequest(url, data, getContext(), "POST").getObservable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
+                        .subscribe(new LikeResponseListener(this, item, status));
             }
         } catch (Exception e) {
 

@@ -24,7 +24,7 @@ class EndlessScrollListener extends RecyclerView.OnScrollListener{
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if ((fragment.layoutManager.H() + 10) >= AppConfig.imageList.size()) {
+        if ((fragment.layoutManager.H() + 10) >= AppConfig.customerImages.size()) {
             // Close to the end of the list
             try {
                 if (!fragment.loading) {
@@ -32,8 +32,8 @@ class EndlessScrollListener extends RecyclerView.OnScrollListener{
                         fragment.footerEndsText.setVisibility(View.GONE);
                     }
                     if (fragment.networkUtils.isConnected()) {
-                        if (AppConfig.currentPage <= AppConfig.totalPages) {
-                            if (AppConfig.imageList.size() > 0) {
+                        if (AppConfig.customerImagesPage <= AppConfig.totalPages) {
+                            if (AppConfig.customerImages.size() > 0) {
                                 fragment.footerProgressBar.setVisibility(View.VISIBLE);
                             }
                             if (fragment.footerEndsText.getVisibility() == View.VISIBLE) {
@@ -43,7 +43,7 @@ class EndlessScrollListener extends RecyclerView.OnScrollListener{
                         } else {
                             fragment.footerProgressBar.setVisibility(View.GONE);
                             fragment.footerEndsText.setVisibility(View.VISIBLE);
-                            if (AppConfig.currentPage < AppConfig.totalPages) {
+                            if (AppConfig.customerImagesPage < AppConfig.totalPages) {
                                 fragment.footerEndsText.setText(R.string.popular_image_end_error);
                             } else {
                                 fragment.footerEndsText.setText(fragment.getString(R.string.no_more_images));

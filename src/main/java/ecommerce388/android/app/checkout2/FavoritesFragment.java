@@ -32,8 +32,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.C;
-import c.g.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.activities.BaseActivity;
@@ -222,7 +222,7 @@ public class FavoritesFragment extends BasePreferenceFragment {
         myAccountTab
                 .setOnClickListener(new MyAccountClickListener(this));
 
-        if (AppConfig.instance.is_myaccount_webview()) {
+        if (AppConfig.clientBasicInfo.is_myaccount_webview()) {
             initMyAccountWebView();
         } else {
             initMenuListeners();
@@ -270,7 +270,7 @@ public class FavoritesFragment extends BasePreferenceFragment {
     }
 
     private void hideMyAccountViews() {
-        if (AppConfig.instance.is_myaccount_webview()) {
+        if (AppConfig.clientBasicInfo.is_myaccount_webview()) {
             myAccountLayout.setVisibility(View.GONE);
         } else {
             myAccountContainer.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class FavoritesFragment extends BasePreferenceFragment {
     }
 
     final void showMyAccountViews() {
-        if (AppConfig.instance.is_myaccount_webview()) {
+        if (AppConfig.clientBasicInfo.is_myaccount_webview()) {
             myAccountLayout.setVisibility(View.VISIBLE);
         } else {
             scrollView.setVisibility(View.VISIBLE);
@@ -343,7 +343,7 @@ public class FavoritesFragment extends BasePreferenceFragment {
 
             cacheManager.trackEvent(macroValues, attributes);
         } catch (Exception e) {
-            new ErrorReportTask(getActivity(), e, AppConfig.instance.getApp_id(), "", FavoritesFragment.class.getSimpleName()).execute();
+            new ErrorReportTask(getActivity(), e, AppConfig.clientBasicInfo.getApp_id(), "", FavoritesFragment.class.getSimpleName()).execute();
         }
     }
 
@@ -355,8 +355,8 @@ public class FavoritesFragment extends BasePreferenceFragment {
 
         boolean shopifySync = false;
 
-        if (!TextUtils.isEmpty(AppConfig.instance.getPlatform())) {
-            if ((AppConfig.instance.getPlatform()).equalsIgnoreCase("shopify")) {
+        if (!TextUtils.isEmpty(AppConfig.clientBasicInfo.getPlatform())) {
+            if ((AppConfig.clientBasicInfo.getPlatform()).equalsIgnoreCase("shopify")) {
                 shopifySync = productRepository.isNetworkAvailable();
             }
         }
@@ -437,7 +437,7 @@ public class FavoritesFragment extends BasePreferenceFragment {
 
         final Context context;
 
-        private C imageLoader;
+        private Picasso imageLoader;
 
         private AddToCartClickListener refresh = null;
 
@@ -447,12 +447,12 @@ public class FavoritesFragment extends BasePreferenceFragment {
 
         public WishListAdapter(Context context) {
             this.context = context;
-            imageLoader = C.a(context);
+            imageLoader = Picasso.with(context);
             refresh = new AddToCartClickListener();
             Logger.log(logPrefix, "WishListRecyclerDataAdapter created in constructor");
             shareListener = new ShareClickListener();
-            if ((AppConfig.instance.getImageConfigModel() != null)) {
-                imageConfig = AppConfig.instance.getImageConfigModel();
+            if ((AppConfig.clientBasicInfo.getImageConfigModel() != null)) {
+                imageConfig = AppConfig.clientBasicInfo.getImageConfigModel();
             }
         }
 
@@ -729,14 +729,14 @@ public class FavoritesFragment extends BasePreferenceFragment {
 
                 String share;
 
-                if (AppConfig.instance != null) {
+                if (AppConfig.clientBasicInfo != null) {
 
                     String appName = getString(R.string.app_name);
                     String product_share_message1 = getString(R.string.product_share_message1);
                     product_share_message1 = String.format(product_share_message1, appName, spannedTitle);
                     share = product_share_message1;
 
-                    if (AppConfig.instance.is_deep_linking_enable()) {
+                    if (AppConfig.clientBasicInfo.is_deep_linking_enable()) {
 
                         share += getString(R.string.nextline) + getString(R.string.nextline) + getString(R.string.deep_link_host);
                         share += getString(R.string.deep_link_product_suburl) + productData.getProduct_id();
@@ -821,7 +821,7 @@ public class FavoritesFragment extends BasePreferenceFragment {
                             getString(R.string.tag_my_account_show), true);
                     if (showMyAccount) {
                         buttonsLayout.setVisibility(RelativeLayout.VISIBLE);
-                        if (AppConfig.instance.is_myaccount_webview()) {
+                        if (AppConfig.clientBasicInfo.is_myaccount_webview()) {
                             String url = data.getString("TAG");
                             myAccountWebView.loadUrl(url);
                         } else {
@@ -1315,7 +1315,7 @@ public class FavoritesFragment extends BasePreferenceFragment {
         final int findMatchingVariantIndex() {
             variantIndex = -1;
 
-            if (AppConfig.instance.is_dependant_product_options()) {
+            if (AppConfig.clientBasicInfo.is_dependant_product_options()) {
                 String selectedNewProductOption = "";
 
                 for (int j = 0; j < selectedOptions.length; j++) {
@@ -1535,7 +1535,7 @@ public class FavoritesFragment extends BasePreferenceFragment {
             String display_label = getString(R.string.select_varient) + " ";
 
             ArrayList<ProductOptions> optionArray;
-            if (AppConfig.instance.is_dependant_product_options()) {
+            if (AppConfig.clientBasicInfo.is_dependant_product_options()) {
                 optionArray = buildDependentOptions();
             } else {
                 optionArray = options;
@@ -1656,22 +1656,22 @@ public class FavoritesFragment extends BasePreferenceFragment {
 
     }
 
-    private void loadProductImage(C imageLoader, ImageView cellImage,
+    private void loadProductImage(Picasso imageLoader, ImageView cellImage,
                                   ProgressBar progressLoader, ImageInfo imgInfo) {
         if (imgInfo != null) {
 
             int defaultSize = (int) activity.getResources().getDimension(
                     R.dimen.home_page_item_height);
 
-            J req = imageLoader.a(imgInfo.getSrc());
-            req.a(defaultSize, defaultSize);
+            RequestCreator req = imageLoader.load(imgInfo.getSrc());
+            req.resize(defaultSize, defaultSize);
             ImageResizer imageResizer = new ImageResizer(
                     activity, defaultSize, defaultSize);
 
-            req.a(imageResizer);
-            req.a();
+            req.transform(imageResizer);
+            req.centerCrop();
 
-            req.a(cellImage, new ProductImageLoadListener(this,
+            req.into(cellImage, new ProductImageLoadListener(this,
                     progressLoader, imageLoader, imgInfo, defaultSize,
                     defaultSize, cellImage));
 

@@ -40,7 +40,7 @@ class GiftCouponApplyCallback implements ObjectCallback
             if (!TextUtils.isEmpty(error) && parent.inputLayout != null)
             {
                 SpannableString str = new SpannableString(error);
-                str.setSpan(new ErrorSpan(AppConfig.errorColor), 0, str.length(),
+                str.setSpan(new ErrorSpan(AppConfig.typeface), 0, str.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 parent.inputLayout.setError(str);
                 parent.inputLayout.setErrorEnabled(true);

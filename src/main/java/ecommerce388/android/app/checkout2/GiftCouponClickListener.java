@@ -45,7 +45,7 @@ class GiftCouponClickListener implements View.OnClickListener
             this.inputLayout.setErrorEnabled(true);
             SpannableString error = new SpannableString(
                     fragment.getString(R.string.offer_empty_gift));
-            error.setSpan(new ErrorSpan(AppConfig.errorColor), 0, error.length(),
+            error.setSpan(new ErrorSpan(AppConfig.typeface), 0, error.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.inputLayout.setError(error);
         }
@@ -54,7 +54,7 @@ class GiftCouponClickListener implements View.OnClickListener
             this.inputLayout.setErrorEnabled(true);
             SpannableString error = new SpannableString(
                     fragment.getString(R.string.internet_unavailble));
-            error.setSpan(new ErrorSpan(AppConfig.errorColor), 0, error.length(),
+            error.setSpan(new ErrorSpan(AppConfig.typeface), 0, error.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.inputLayout.setError(error);
         }

@@ -36,6 +36,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import ecommerce.privaza.shopify.common.Utility;
@@ -55,9 +57,6 @@ import app.core.CartManager;
 import app.core.ErrorReportTask;
 import app.core.Logger;
 import app.drawables.ImageResizer;
-
-import app.images.ImageLoader;
-import app.images.ImageRequest;
 
 import app.parser.ProductModelParser;
 
@@ -166,14 +165,14 @@ public class HomeFragment2 extends BasePreferenceFragment {
 
         productParser = new ProductModelParser(activity);
         halfWidthPx = 240;
-        if (AppConfig.instance.getImageConfigModel() != null) {
-            imageConfig = AppConfig.instance.getImageConfigModel();
+        if (AppConfig.clientBasicInfo.getImageConfigModel() != null) {
+            imageConfig = AppConfig.clientBasicInfo.getImageConfigModel();
             if (imageConfig.getHalf_width_px() > 0)
                 halfWidthPx = imageConfig.getHalf_width_px();
         }
 
 
-        if (!TextUtils.isEmpty(AppConfig.instance.getMenu_type()) && AppConfig.instance.getMenu_type().equalsIgnoreCase("7")) {
+        if (!TextUtils.isEmpty(AppConfig.clientBasicInfo.getMenu_type()) && AppConfig.clientBasicInfo.getMenu_type().equalsIgnoreCase("7")) {
             searchContainer = (RelativeLayout) view.findViewById(R.id.home_screen_collections_popular_product_searchView_relativeLayout);
             searchContainer.setVisibility(View.VISIBLE);
             searchContainer.setBackgroundColor(cacheManager.getPrimaryColor());
@@ -410,7 +409,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
 
             cacheManager.sendAnalytics(macrosList, jsonObject);
         } catch (final Exception ex) {
-            new ErrorReportTask(getActivity(), ex, AppConfig.instance.getApp_id(), "", HomeFragment2.class.getSimpleName()).execute();
+            new ErrorReportTask(getActivity(), ex, AppConfig.clientBasicInfo.getApp_id(), "", HomeFragment2.class.getSimpleName()).execute();
         }
     }
 
@@ -561,12 +560,12 @@ public class HomeFragment2 extends BasePreferenceFragment {
     public class BannerPagerAdapter extends PagerAdapter {
         Context context;
         LayoutInflater inflater;
-        ImageLoader imageLoader;
+        Picasso imageLoader;
 
         public BannerPagerAdapter(Context context) {
             this.context = context;
             inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            imageLoader = ImageLoader.getInstance(context);
+            imageLoader = Picasso.with(context);
         }
 
         @Override
@@ -581,7 +580,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
                 if (!TextUtils.isEmpty(imageInfo.getSrc())) {
                     int width = getResources().getDisplayMetrics().widthPixels;
                     int height = (int) getResources().getDimension(R.dimen.home_page_item_height);
-                    ImageRequest imageRequest = imageLoader.load(imageInfo.getSrc());
+                    RequestCreator imageRequest = imageLoader.load(imageInfo.getSrc());
                     imageRequest.resize(width, height);
                     imageRequest.fetch();
                     imageRequest.into(imageView, new BannerImageCallback(this, progressBar, imageInfo, width, imageView));
@@ -653,7 +652,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
         private final View headerView;
         private final View footerView;
         private final int footerViewType = 1;
-        private ImageLoader imageLoader;
+        private Picasso imageLoader;
         private Bitmap likeIcon = null;
         private Bitmap likeIconHover = null;
         private String actionsJson;
@@ -671,7 +670,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
             this.headerView = headerView;
             this.footerView = footerView;
             showHeader = show;
-            imageLoader = ImageLoader.getInstance(context);
+            imageLoader = Picasso.with(context);
             likeIcon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.like_icon);
             likeIconHover = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.like_icon_hover);
             wishListListener = new WishListListener();
@@ -1085,7 +1084,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
                     String productMessage;
 
                     //creating name to share
-                    if (AppConfig.instance != null && AppConfig.instance.is_deep_linking_enable()) {
+                    if (AppConfig.clientBasicInfo != null && AppConfig.clientBasicInfo.is_deep_linking_enable()) {
                         productMessage = String.format(getString(R.string.product_share_message1), getString(R.string.app_name), name) + getString(R.string.nextline) + getString(R.string.nextline) + getString(R.string.deep_link_host) + getString(R.string.deep_link_product_suburl) + product.getProduct_id();
                     } else {
                         productMessage = String.format(getString(R.string.product_share_message1), getString(R.string.app_name), name) + getString(R.string.nextline) + getString(R.string.nextline) + product.getProductURL();
@@ -1150,7 +1149,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
             final int findVariantIndex() {
                 variantIndex = -1;
                 String selection = "";
-                if (AppConfig.instance.is_dependant_product_options()) {
+                if (AppConfig.clientBasicInfo.is_dependant_product_options()) {
                     for (int j = 0; j < selectedValues.length; j++) {
                         if (TextUtils.isEmpty(selectedValues[j])) {
                             final ArrayList<Variant> variantList = product.getVariantList();
@@ -1419,7 +1418,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
 
                 ArrayList<ProductOptions> displayableOptions;
 
-                if (AppConfig.instance.is_dependant_product_options()) {
+                if (AppConfig.clientBasicInfo.is_dependant_product_options()) {
                     displayableOptions = getAvailableOptions();
                 } else {
                     displayableOptions = options;
@@ -1777,7 +1776,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             int width = getResources().getDisplayMetrics().widthPixels;
-            ImageLoader imageLoader = ImageLoader.getInstance(getContext());
+            Picasso imageLoader = Picasso.with(getContext());
             int height = (int) getResources().getDimension(R.dimen.home_page_item_height);
 
             for (int i = 0; i < list.size(); i++) {
@@ -1793,7 +1792,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
                         collectionImageViewLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.home_page_item_height)));
 
                         collectionView.setTag(i);
-                        ImageRequest imageRequest = imageLoader.load(src);
+                        RequestCreator imageRequest = imageLoader.load(src);
                         imageRequest.resize(width, height);
                         imageRequest.fetch();
                         imageRequest.into(collectionImageView, new CollectionImageCallback(this, imageLoader, src, width, collectionImageView));
@@ -1830,11 +1829,11 @@ public class HomeFragment2 extends BasePreferenceFragment {
         }
     }
 
-    private void loadProductImage(ImageLoader imageLoader, ImageView imageView, ProgressBar progressBar, ImageInfo info) {
+    private void loadProductImage(Picasso imageLoader, ImageView imageView, ProgressBar progressBar, ImageInfo info) {
         if (info != null) {
             int height = (int) (activity.getResources().getDimension(R.dimen.home_page_item_height));
             int width = (int) (activity.getResources().getDimension(R.dimen.home_page_item_height));
-            ImageRequest imageRequest = imageLoader.load(info.getSrc());
+            RequestCreator imageRequest = imageLoader.load(info.getSrc());
             imageRequest.resize(width, height);
             imageRequest.transform(new ImageResizer(activity, width, height));
             imageRequest.fetch();

@@ -10,14 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.adapters.ProductGridAdapter;
 
-import g.b.b.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.IntegrationsModel;
 import privaza.android.baselib.model.ProductModel;
 
-class HorizontalProductsObserver implements g.b.Observer<Bundle> {
+class HorizontalProductsObserver implements Observer<Bundle> {
     final CompleteCheckoutFragment.CompleteCheckoutAdapter adapter;
     final IntegrationsModel model;
     final CompleteCheckoutFragment.CompleteCheckoutAdapter.IntegrationsHolder holder;

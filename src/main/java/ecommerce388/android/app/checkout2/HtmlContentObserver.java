@@ -5,9 +5,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import io.reactivex.observers.DisposableObserver;
+
 import privaza.android.baselib.model.LayoutModel;
 
-class HtmlContentObserver extends g.b.f.a_2<String>
+class HtmlContentObserver extends DisposableObserver<String>
 {
     final HomeFragment fragment;
     final WebView webView;

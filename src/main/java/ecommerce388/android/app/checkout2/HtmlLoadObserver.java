@@ -5,9 +5,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import io.reactivex.observers.DisposableObserver;
+
 import privaza.android.baselib.model.IntegrationsModel;
 
-class HtmlLoadObserver extends g.b.f.DisposableObserver<String> {
+class HtmlLoadObserver extends DisposableObserver<String> {
     final ProfileFragment2 fragment;
     final ProgressBar progressBar;
     final WebView webView;

@@ -1,8 +1,10 @@
 package ecommerce388.android.app.checkout2;
 
+import com.squareup.picasso.Callback;
+
 import ecommerce388.android.app.R;
 
-class ImageErrorCallback implements c.g.a.l_2
+class ImageErrorCallback implements Callback
 {
     final ImageViewLoadCallback holder;
 

@@ -59,7 +59,7 @@ class ImageListObserver implements Observer<String>
                         //Assign totalPages
                         if(jsonData.has("totalPages"))
                         {
-                            AppConfig.totalImagePages = jsonData.getInt("totalPages");
+                            AppConfig.totalPages = jsonData.getInt("totalPages");
                         }
 
                         for(int i=0; i<jsonArray.length(); i++)
@@ -78,7 +78,7 @@ class ImageListObserver implements Observer<String>
                         {
                             fragment.noImageText.setVisibility(View.GONE);
                             fragment.recyclerView.setVisibility(View.VISIBLE);
-                            AppConfig.currentImagePage++;
+                            AppConfig.customerImagesPage++;
 
                             if(loadType.equalsIgnoreCase("page_scroll"))
                             {
@@ -89,7 +89,7 @@ class ImageListObserver implements Observer<String>
                             }
                         }else
                         {
-                            AppConfig.currentImagePage = 1;
+                            AppConfig.customerImagesPage = 1;
                             fragment.noImageText.setVisibility(View.VISIBLE);
                         }
                     }

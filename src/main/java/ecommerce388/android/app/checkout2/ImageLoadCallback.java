@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import ecommerce388.android.app.R;
-import c.g.a.l_2;
+import com.squareup.picasso.Callback;
 
-class ImageLoadCallback implements l_2 {
+class ImageLoadCallback implements Callback {
 
 
     final ImageView imageView;

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import app.drawables.ImageLoadCallback;
 import app.drawables.ImageResizer;
 
-import c.g.a.RequestCreator;
+import com.squareup.picasso.RequestCreator;
 
 class ImageLoadCallback3 extends ImageLoadCallback {
 
@@ -31,9 +31,9 @@ class ImageLoadCallback3 extends ImageLoadCallback {
         if (progressBar != null)
             progressBar.setVisibility(View.GONE);
         // retry the load with a resized image
-        final RequestCreator request1 = holder.imageLoader.a(key);
-        request1.a(new ImageResizer(holder.fragment.activity, width, height));
-        request1.a(request.productImage, new ProductImageProgressCallback(this, request.imageProgress));
+        final RequestCreator request1 = holder.imageLoader.load(key);
+        request1.transform(new ImageResizer(holder.fragment.activity, width, height));
+        request1.into(request.productImage, new ProductImageProgressCallback(this, request.imageProgress));
     }
 
     @Override

@@ -1,8 +1,10 @@
 package ecommerce388.android.app.checkout2;
 
+import com.squareup.picasso.Callback;
+
 import ecommerce388.android.app.R;
 
-class ImageLoadCallback5 implements c.g.a.l_2 {
+class ImageLoadCallback5 implements Callback {
     final ImageLoadCallback6 imageCallback;
 
     ImageLoadCallback5(ImageLoadCallback6 imageloadcallback6) {

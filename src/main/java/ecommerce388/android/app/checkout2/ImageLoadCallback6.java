@@ -8,12 +8,12 @@ import ecommerce388.android.app.R;
 
 import app.drawables.ImageResizer;
 
-import c.g.a.J;
-import c.g.a.l_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 
 import privaza.android.baselib.model.ImageInfo;
 
-class ImageLoadCallback6 implements l_2 {
+class ImageLoadCallback6 implements Callback {
     final HomeFragment2.BannerPagerAdapter holder;
     final ProgressBar progressBar;
     final ImageInfo imageInfo;
@@ -37,9 +37,9 @@ class ImageLoadCallback6 implements l_2 {
     @Override
     public void onError() {
         if (holder.fragment.isAdded()) {
-            J imageRequest = holder.imageLoader.a(imageInfo.getSrc());
-            imageRequest.a(new ImageResizer(holder.context, position, (int) holder.fragment.getResources().getDimension(R.dimen.home_page_item_height)));
-            imageRequest.a(imageView, new ImageLoadCallback5(this));
+            RequestCreator imageRequest = holder.imageLoader.load(imageInfo.getSrc());
+            imageRequest.transform(new ImageResizer(holder.context, position, (int) holder.fragment.getResources().getDimension(R.dimen.home_page_item_height)));
+            imageRequest.into(imageView, new ImageLoadCallback5(this));
         }
     }
 }

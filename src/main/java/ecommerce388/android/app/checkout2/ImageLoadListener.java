@@ -4,19 +4,23 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import privaza.android.baselib.model.ImageInfo;
 
-class ImageLoadListener implements c.g.a.l_2 {
+class ImageLoadListener implements Callback {
     final HomeFragment fragment;
     final ProgressBar loadingBar;
-    final c.g.a.C requestBuilder;
+    final Picasso requestBuilder;
     final ImageInfo imageInfo;
     final int width,height;
     final ImageView imageView;
     final String imageUrl;
 
 
-    ImageLoadListener(HomeFragment fragment,ProgressBar loadingBar,c.g.a.C requestBuilder,ImageInfo imageInfo,
+    ImageLoadListener(HomeFragment fragment,ProgressBar loadingBar,Picasso requestBuilder,ImageInfo imageInfo,
                       int width,int height,ImageView imageView,String imageUrl){
         this.fragment = fragment;
         this.loadingBar = loadingBar;
@@ -34,11 +38,11 @@ class ImageLoadListener implements c.g.a.l_2 {
     public void onError() {
 
         if (fragment.isAdded()) {
-            c.g.a.J failedRequest = requestBuilder
-                    .a(imageInfo.getSrc());
-            failedRequest.a(new m.a.a.a_2(fragment.activity.getApplicationContext(), width, height));
+            RequestCreator failedRequest = requestBuilder
+                    .load(imageInfo.getSrc());
+            failedRequest.transform(new m.a.a.a_2(fragment.activity.getApplicationContext(), width, height));
 
-            failedRequest.a(imageView, new FallbackImageCallback(this));
+            failedRequest.into(imageView, new FallbackImageCallback(this));
 
         }
     }

@@ -4,9 +4,9 @@ import android.widget.ImageView;
 
 import app.drawables.ImageResizer;
 
-import c.g.a.Callback;
-import c.g.a.Picasso;
-import c.g.a.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 class ImageViewLoadCallback implements Callback {
     final HomeFragment fragment;
@@ -29,9 +29,9 @@ class ImageViewLoadCallback implements Callback {
     public void onError() {
         // retry with a resized image while the fragment is still attached
         if (fragment.isAdded()) {
-            RequestCreator imageRequest0 = loader.a(url);
-            imageRequest0.a(new ImageResizer(fragment.activity, width, height));
-            imageRequest0.a(imageView, new ImageErrorCallback(this));
+            RequestCreator imageRequest0 = loader.load(url);
+            imageRequest0.transform(new ImageResizer(fragment.activity, width, height));
+            imageRequest0.into(imageView, new ImageErrorCallback(this));
         }
     }
 

@@ -11,12 +11,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import g.b.b.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import privaza.android.baselib.model.IntegrationsModel;
 import privaza.android.baselib.model.ObserverModel;
 
-class IntegrationObserver implements g.b.Observer<JSONObject> {
+class IntegrationObserver implements Observer<JSONObject> {
 
     final CartFragment owner;
     final IntegrationsModel integration;

@@ -30,7 +30,7 @@ class LanguageChangeListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         LanguageModel languageModel = (LanguageModel) this.fragment.languages.get(i);
-        if (!AppConfig.instance.getSelectedLanguage().getCountry_code().equals(languageModel.getCountry_code())) {
+        if (!AppConfig.clientBasicInfo.getSelectedLanguage().getCountry_code().equals(languageModel.getCountry_code())) {
             Preferences instance = Preferences.getInstance();
             JSONArray homeArrangement = this.fragment.dataManager.getHomeArrangement();
             if (homeArrangement != null && homeArrangement.length() > 0) {
@@ -55,8 +55,8 @@ class LanguageChangeListener implements DialogInterface.OnClickListener {
             LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();
             linkedHashMap.put("Name", languageModel.getName());
             linkedHashMap.put("Code", languageModel.getCountry_code());
-            linkedHashMap.put("Previous Code", AppConfig.instance.getSelectedLanguage().getCountry_code());
-            linkedHashMap.put("Previous Name", AppConfig.instance.getSelectedLanguage().getName());
+            linkedHashMap.put("Previous Code", AppConfig.clientBasicInfo.getSelectedLanguage().getCountry_code());
+            linkedHashMap.put("Previous Name", AppConfig.clientBasicInfo.getSelectedLanguage().getName());
             this.fragment.dataManager.trackEvent("Language Changed", linkedHashMap);
             this.fragment.restartApp(languageModel.getCountry_code());
         }

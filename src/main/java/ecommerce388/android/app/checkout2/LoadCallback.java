@@ -2,7 +2,9 @@ package ecommerce388.android.app.checkout2;
 
 import android.view.View;
 
-class LoadCallback implements c.g.a.l_2 {
+import com.squareup.picasso.Callback;
+
+class LoadCallback implements Callback {
 
     final CategoryFragment fragment;
 

@@ -28,9 +28,9 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
             data.putString(fragment.getString(R.string.tag_analytics_macro_source_screen), fragment.getString(R.string.tag_analytics_value_my_profile));
             fragment.sendRequest2(23, data);
             dialog.dismiss();
-            if (AppConfig.screens.size() > 0) {
-                if (AppConfig.screens.get(0).getId().equals("loginscreen")) {
-                    if (!AppConfig.appInfo.is_preview_app()) {
+            if (AppConfig.menuFeatures.size() > 0) {
+                if (AppConfig.menuFeatures.get(0).getId().equals("loginscreen")) {
+                    if (!AppConfig.clientBasicInfo.is_preview_app()) {
                         fragment.activity.finish();
                         Intent intent = new Intent(fragment.activity, SplashActivity.class);
                         fragment.startActivity(intent);

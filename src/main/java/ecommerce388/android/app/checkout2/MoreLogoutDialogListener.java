@@ -27,8 +27,8 @@ class MoreLogoutDialogListener implements DialogInterface.OnClickListener {
         fragment.requestData(23, data);
         dialog.dismiss();
 
-        if (AppConfig.screens.size() > 0) {
-            if (AppConfig.screens.get(0).getId().equals("loginscreen")) {
+        if (AppConfig.menuFeatures.size() > 0) {
+            if (AppConfig.menuFeatures.get(0).getId().equals("loginscreen")) {
                 if (fragment.isPreview) {
                     Intent intent = new Intent(fragment.activity, ReviewMainActivity.class);
                     fragment.startActivity(intent);

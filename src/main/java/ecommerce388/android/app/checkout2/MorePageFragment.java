@@ -23,6 +23,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.core.AppConfig;
 import app.core.CartManager;
 import app.core.ErrorReportTask;
@@ -39,7 +41,11 @@ import ecommerce388.android.app.analytics.CrashLogger;
 import ecommerce388.android.app.analytics.ShopListener;
 import ecommerce388.android.app.analytics.ShopManager;
 
+import com.facebook.FacebookSdk;
+
 import io.intercom.android.sdk.Intercom;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -175,7 +181,7 @@ public class MorePageFragment extends BasePreferenceFragment {
 
 
         } catch (Exception e) {
-            new ErrorReportTask(getActivity(), e, AppConfig.instance.getApp_id(), "", MorePageFragment.class.getSimpleName()).execute();
+            new ErrorReportTask(getActivity(), e, AppConfig.clientBasicInfo.getApp_id(), "", MorePageFragment.class.getSimpleName()).execute();
         }
         logoutReceiver = new LogoutReceiver();
         getActivity().registerReceiver(logoutReceiver, new IntentFilter("logout_broadcast"));
@@ -188,7 +194,7 @@ public class MorePageFragment extends BasePreferenceFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        b.o.a.b_2.a(activity).a(logoutReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(logoutReceiver);
     }
 
     @Override
@@ -249,7 +255,7 @@ public class MorePageFragment extends BasePreferenceFragment {
             globalProps.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             AnalyticsTracker.trackScreen(globalProps, data);
         } catch (Exception e) {
-            new ErrorReportTask(getActivity(), e, AppConfig.instance.getApp_id(), "", MorePageFragment.class.getSimpleName()).execute();
+            new ErrorReportTask(getActivity(), e, AppConfig.clientBasicInfo.getApp_id(), "", MorePageFragment.class.getSimpleName()).execute();
         }
 
     }
@@ -276,7 +282,7 @@ public class MorePageFragment extends BasePreferenceFragment {
             globalProps.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             globalProps.put(getString(R.string.tag_analytics_macro_ecom_platform), getString(R.string.tag_analytics_macro_value_ecom_platform));
             AnalyticsTracker.trackEvent(globalProps, data);
-            com.facebook.B.s();
+            FacebookSdk.isInitialized();
 
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, "YOUR_APP_ID", "YOUR_APP_KEY", MorePageFragment.class.getSimpleName()).execute();
@@ -383,7 +389,7 @@ public class MorePageFragment extends BasePreferenceFragment {
                 if (isToChangeCurrency) {
 
                     String currencies = bundle.getString(getString(R.string.tag_multi_currency_list));
-                    parseCurrencies(currencies, AppConfig.instance.getSelectedCurrency());
+                    parseCurrencies(currencies, AppConfig.clientBasicInfo.getSelectedCurrency());
                     currencyLayout.setVisibility(View.VISIBLE);
                     currencyText.setVisibility(View.VISIBLE);
 
@@ -396,7 +402,7 @@ public class MorePageFragment extends BasePreferenceFragment {
                 if (isToChangeLang) {
 
                     String languages = bundle.getString(getString(R.string.tag_multi_lang_list));
-                    parseLanguages(languages, AppConfig.instance.getSelectedLanguage());
+                    parseLanguages(languages, AppConfig.clientBasicInfo.getSelectedLanguage());
                     multiLangLayout.setVisibility(View.VISIBLE);
                     multiLangText.setVisibility(View.VISIBLE);
 
@@ -464,7 +470,7 @@ public class MorePageFragment extends BasePreferenceFragment {
                     logoutText.setText(getString(R.string.logout));
                     loginArrow.setVisibility(View.GONE);
                 } else {
-                    if (!AppConfig.instance.is_preview_app()) {
+                    if (!AppConfig.clientBasicInfo.is_preview_app()) {
                         Intercom.client().logout();
                         Intercom.client().registerUnidentifiedUser();
                     }
@@ -576,18 +582,18 @@ public class MorePageFragment extends BasePreferenceFragment {
                 selectedCurrencyIndex = position;
                 editor.putString(getString(R.string.tag_selected_currency), im.toString());
                 editor.commit();
-                if (AppConfig.instance.getSelectedCurrency() != null) {
+                if (AppConfig.clientBasicInfo.getSelectedCurrency() != null) {
                     LinkedHashMap<String, Object> param = new LinkedHashMap<>();
                     param.put("Name", im.getName());
                     param.put("Code", im.getCurrency_code());
-                    param.put("Previous Code", AppConfig.instance.getSelectedCurrency().getCurrency_code());
-                    param.put("Previous Name", AppConfig.instance.getSelectedCurrency().getName());
+                    param.put("Previous Code", AppConfig.clientBasicInfo.getSelectedCurrency().getCurrency_code());
+                    param.put("Previous Name", AppConfig.clientBasicInfo.getSelectedCurrency().getName());
                     AnalyticsTracker.trackNamedEvent("Currency Changed", param);
 
                 }
 
 
-                AppConfig.instance.setSelectedCurrency(im);
+                AppConfig.clientBasicInfo.setSelectedCurrency(im);
             } else {
                 if (!NetworkUtils.isNetworkAvailable()) {
                     showToast(getString(R.string.check_internet));
@@ -718,7 +724,7 @@ public class MorePageFragment extends BasePreferenceFragment {
         String configId = "more_page_configuration";
         JSONObject jsonObject = new JSONObject();
         GetConfigHandler getConfig = new GetConfigHandler(activity, configId, jsonObject);
-        getConfig.sendRequest().a(g.b.a.b.b_2.a()).b(g.b.i.b_2.b()).a(new ConfigJsonObserver(this));
+        getConfig.sendRequest().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ConfigJsonObserver(this));
 
 
     }
@@ -740,7 +746,7 @@ public class MorePageFragment extends BasePreferenceFragment {
 
     private void parseCurrencies(String currencies, CurrencyModel currentlySelectedCurrency) {
         this.currencies = new ArrayList<>();
-        String currentCurrency = currentlySelectedCurrency != null ? currentlySelectedCurrency.getCurrency_code() : AppConfig.instance.getCurrency();
+        String currentCurrency = currentlySelectedCurrency != null ? currentlySelectedCurrency.getCurrency_code() : AppConfig.clientBasicInfo.getCurrency();
         try {
             JSONArray jsonArray = new JSONArray(currencies);
             for (int i = 0; i < jsonArray.length(); i++) {

@@ -26,7 +26,7 @@ class OkButtonClickListener implements View.OnClickListener
         owner.fragment.activity.finishAffinity();
         Intent intent = new Intent(owner.fragment.activity, MainMenuTypeThree.class);
 
-        if (!TextUtils.isEmpty(AppConfig.settings.getMenu_type()) && AppConfig.settings.getMenu_type().equalsIgnoreCase("7")) {
+        if (!TextUtils.isEmpty(AppConfig.clientBasicInfo.getMenu_type()) && AppConfig.clientBasicInfo.getMenu_type().equalsIgnoreCase("7")) {
             intent = new Intent(owner.fragment.activity, MainMenuTypeSeven.class);
         }
 

@@ -15,8 +15,8 @@ class PageLoadRunnable implements Runnable {
         if (fragment.connectionUtils.isConnected()) {
             fragment.errorScreen.setVisibility(View.GONE);
             fragment.showPickerDialog();
-            if (AppConfig.pageItems.size() > 0) {
-                AppConfig.currentPage = 1;
+            if (AppConfig.customerImages.size() > 0) {
+                AppConfig.customerImagesPage = 1;
                 fragment.loadPage("page_call");
             }
         }

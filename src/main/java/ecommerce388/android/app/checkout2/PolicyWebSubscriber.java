@@ -5,12 +5,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import io.reactivex.observers.DisposableObserver;
+
 import privaza.android.baselib.model.IntegrationsModel;
 
 /**
  * Observer that loads the fetched HTML content into the WebView.
  */
-class PolicyWebSubscriber extends g.b.f.a_2<String> {
+class PolicyWebSubscriber extends DisposableObserver<String> {
     final ProfileFragment fragment;
     final ProgressBar progressBar;
     final WebView webView;

@@ -15,14 +15,14 @@ class PopularScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerview, int i, int j) {
         super.onScrolled(recyclerview, i, j);
-        if (fragment.layoutManager.H() >= AppConfig.productList.size()) {
+        if (fragment.layoutManager.H() >= AppConfig.customerImages.size()) {
             try {
                 if (!fragment.loading && AppConfig.totalPages > 0) {
                     if (fragment.footerEndsText.getVisibility() == 0)
                         fragment.footerEndsText.setVisibility(8);
                     if (fragment.networkUtils.isConnected()) {
-                        if (AppConfig.currentPage <= AppConfig.totalPages) {
-                            if (AppConfig.productList.size() > 0)
+                        if (AppConfig.customerImagesPage <= AppConfig.totalPages) {
+                            if (AppConfig.customerImages.size() > 0)
                                 fragment.footerProgressBar.setVisibility(0);
                             if (fragment.footerEndsText.getVisibility() == 0)
                                 fragment.footerEndsText.setVisibility(8);
@@ -31,7 +31,7 @@ class PopularScrollListener extends RecyclerView.OnScrollListener {
                         } else {
                             fragment.footerProgressBar.setVisibility(8);
                             fragment.footerEndsText.setVisibility(0);
-                            if (AppConfig.currentPage < AppConfig.totalPages)
+                            if (AppConfig.customerImagesPage < AppConfig.totalPages)
                                 fragment.footerEndsText.setText(R.string.popular_image_end_error);
                             else
                                 fragment.footerEndsText.setText(fragment.getString(R.string.no_more_images));

@@ -1,11 +1,13 @@
 package ecommerce388.android.app.checkout2;
 
+import com.squareup.picasso.Callback;
+
 import ecommerce388.android.app.R;
 
 /**
  * Shows the placeholder image when the retried image load fails.
  */
-class ProductImageCallback3 implements c.g.a.l_2 {
+class ProductImageCallback3 implements Callback {
     final ImageLoadCallback7 callback;
     ProductImageCallback3(ImageLoadCallback7 c) { callback = c; }
     @Override

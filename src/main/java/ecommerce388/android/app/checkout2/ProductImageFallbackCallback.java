@@ -1,10 +1,10 @@
 package ecommerce388.android.app.checkout2;
 
-import c.g.a.l_2;
+import com.squareup.picasso.Callback;
 
 import ecommerce388.android.app.R;
 
-class ProductImageFallbackCallback implements l_2 {
+class ProductImageFallbackCallback implements Callback {
 
     final ProductImageLoadCallback holder;
 

@@ -2,9 +2,11 @@ package ecommerce388.android.app.checkout2;
 
 import android.view.View;
 
+import com.squareup.picasso.Callback;
+
 import ecommerce388.android.app.R;
 
-class ProductImageFallbackCallback2 implements c.g.a.l_2
+class ProductImageFallbackCallback2 implements Callback
 {
     final ProductImageLoadCallback2 holder;
 

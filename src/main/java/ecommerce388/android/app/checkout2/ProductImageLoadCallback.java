@@ -2,22 +2,22 @@ package ecommerce388.android.app.checkout2;
 
 import android.widget.ImageView;
 
-import c.g.a.C;
-import c.g.a.J;
-import c.g.a.l_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.drawables.a_2;
 
-class ProductImageLoadCallback implements l_2 {
+class ProductImageLoadCallback implements Callback {
 
     final HomeFragment fragment;
-    final C picasso;
+    final Picasso picasso;
     final String imageUrl;
     final int placeholderWidth;
     final int placeholderHeight;
     final ImageView imageView;
 
-    ProductImageLoadCallback(HomeFragment fragment, C picasso, String imageUrl, int placeholderWidth, int placeholderHeight, ImageView imageView) {
+    ProductImageLoadCallback(HomeFragment fragment, Picasso picasso, String imageUrl, int placeholderWidth, int placeholderHeight, ImageView imageView) {
         this.fragment = fragment;
         this.picasso = picasso;
         this.imageUrl = imageUrl;
@@ -36,10 +36,10 @@ class ProductImageLoadCallback implements l_2 {
     @Override
     public void onError() {
         if (fragment.isAdded()) {
-            J imageRequest;
-            imageRequest = picasso.a(imageUrl);
-            imageRequest.a(new a_2(fragment.activity, placeholderWidth, placeholderHeight));
-            imageRequest.a(imageView, new ProductImageFallbackCallback(this));
+            RequestCreator imageRequest;
+            imageRequest = picasso.load(imageUrl);
+            imageRequest.transform(new a_2(fragment.activity, placeholderWidth, placeholderHeight));
+            imageRequest.into(imageView, new ProductImageFallbackCallback(this));
         }
     }
 

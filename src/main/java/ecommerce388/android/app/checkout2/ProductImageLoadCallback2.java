@@ -5,20 +5,25 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import app.drawables.ImageResizer;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import privaza.android.baselib.model.ImageInfo;
 
-class ProductImageLoadCallback2 implements c.g.a.l_2
+class ProductImageLoadCallback2 implements Callback
 {
     final ProductDetailFragment fragment;
     final ProgressBar progressBar;
-    final c.g.a.C picassoBuilder;
+    final Picasso picassoBuilder;
     final ImageInfo imageInfo;
     final int width;
     final int height;
     final ImageView imageView;
 
     ProductImageLoadCallback2(ProductDetailFragment productDetailFragment,
-                              ProgressBar progressBarProduct, c.g.a.C picassoBuilder,
+                              ProgressBar progressBarProduct, Picasso picassoBuilder,
                               ImageInfo imageInfo, int width, int height, ImageView imageViewPro)
     {
         this.fragment = productDetailFragment;
@@ -39,9 +44,9 @@ class ProductImageLoadCallback2 implements c.g.a.l_2
     {
         if (fragment.isAdded())
         {
-            c.g.a.J builder = picassoBuilder.a(imageInfo.getSrc());
-            builder.a(new ImageResizer(fragment.activity, width, height));
-            builder.a(imageView, new ProductImageFallbackCallback2(this));
+            RequestCreator builder = picassoBuilder.load(imageInfo.getSrc());
+            builder.transform(new ImageResizer(fragment.activity, width, height));
+            builder.into(imageView, new ProductImageFallbackCallback2(this));
         }
     }
 }

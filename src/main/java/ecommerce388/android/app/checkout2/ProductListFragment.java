@@ -41,6 +41,8 @@ import com.mikelau.croperino.CropImage;
 import com.mikelau.croperino.CroperinoConfig;
 import com.mikelau.croperino.CroperinoFileUtil;
 import com.mikelau.croperino.InternalStorageContentProvider;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import ecommerce.privaza.shopify.common.GetConfigHandler;
 import ecommerce.privaza.shopify.common.SDKUtility;
@@ -52,6 +54,10 @@ import app.core.AppConfig;
 import app.checkout.JsonRequest;
 import shop.android.api.network.requests.ApiRequest;
 import app.drawables.ImageResizer;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -86,8 +92,8 @@ public class ProductListFragment extends BasePreferenceFragment {
     private Button retryButton;
     private ProgressDialog progressDialog = null;
     FragmentActivity activity5;
-    private c.g.a.C imageManager;
-    g.b.b.a_2 subscriptions;
+    private Picasso imageManager;
+    CompositeDisposable subscriptions;
     Dialog browseDialog;
     boolean loading = false;
     String shopifyApiVersion;
@@ -151,9 +157,9 @@ public class ProductListFragment extends BasePreferenceFragment {
 
         View view =  inflater.inflate(R.layout.fragment_grid_image, container, false);
         activity5 = getActivity();
-        ProductListFragment.this.imageManager = c.g.a.C.a(this.activity5);
+        ProductListFragment.this.imageManager = Picasso.with(this.activity5);
         progressDialog = new ProgressDialog(getActivity());
-        subscriptions = new g.b.b.a_2();
+        subscriptions = new CompositeDisposable();
         progressDialog.setCancelable(false);
         uploadImageText = (TextView) view.findViewById(R.id.upload_image);
         noImageText = (TextView) view.findViewById(R.id.textView_no_image);
@@ -300,12 +306,12 @@ public class ProductListFragment extends BasePreferenceFragment {
     public void onResume() {
         super.onResume();
         loading = false;
-        if (AppConfig.images.size() > 0) {
+        if (AppConfig.customerImages.size() > 0) {
             progressBar.setVisibility(View.GONE);
         } else if(NetworkUtils.isNetworkAvailable()){
             errorScreen.setVisibility(View.GONE);
-            if (AppConfig.images.size() == 0) {
-                AppConfig.page = 1;
+            if (AppConfig.customerImages.size() == 0) {
+                AppConfig.customerImagesPage = 1;
                 loadPage("page_call");
             }
         }else {
@@ -324,7 +330,7 @@ public class ProductListFragment extends BasePreferenceFragment {
     public void onStop() {
         super.onStop();
         try {
-            subscriptions.a();
+            subscriptions.dispose();
         } catch (Exception e) {
         }
     }
@@ -349,9 +355,9 @@ public class ProductListFragment extends BasePreferenceFragment {
         JSONObject queryDataParams = new JSONObject();
         GetConfigHandler configRequest = new GetConfigHandler(this.activity5, "CONTAINER_IMAGES_GRID", queryDataParams);
         configRequest.sendRequest()
-                .a(g.b.a.b.b_2.a())
-                .b(g.b.i.b_2.b())
-                .a(new ConfigLoadSubscriber(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ConfigLoadSubscriber(this));
     }
 
     final void showPickerDialog() {
@@ -376,10 +382,10 @@ public class ProductListFragment extends BasePreferenceFragment {
     }
 
     public void loadPage(String type) {
-        if (AppConfig.page == 1) {
-            AppConfig.images.clear();
-            AppConfig.page = 1;
-            AppConfig.offset = 0;
+        if (AppConfig.customerImagesPage == 1) {
+            AppConfig.customerImages.clear();
+            AppConfig.customerImagesPage = 1;
+            AppConfig.customerImagesCount = 0;
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -388,24 +394,24 @@ public class ProductListFragment extends BasePreferenceFragment {
         if (!TextUtils.isEmpty(baseUrl)) {
             String url;
             if (Utility.getInstance(activity5).IsUserLoggedIn() && ((SDKUtility.getCustomer()) != null)) {
-                url = baseUrl + "imageGallery/customerImages?app_key=" + AppConfig.settings.getApp_key() + "&status=approved&page=" + AppConfig.page + "&limit=" + 15 + "&logged_in_customer_id="+ SDKUtility.getCustomer().customerId;
+                url = baseUrl + "imageGallery/customerImages?app_key=" + AppConfig.clientBasicInfo.getApp_key() + "&status=approved&page=" + AppConfig.customerImagesPage + "&limit=" + 15 + "&logged_in_customer_id="+ SDKUtility.getCustomer().id;
             } else {
-                url = baseUrl + "imageGallery/customerImages?app_key=" + AppConfig.settings.getApp_key() + "&status=approved&page=" + AppConfig.page + "&limit=" + 15;
+                url = baseUrl + "imageGallery/customerImages?app_key=" + AppConfig.clientBasicInfo.getApp_key() + "&status=approved&page=" + AppConfig.customerImagesPage + "&limit=" + 15;
             }
 
             JsonRequest jsonRequest = new JsonRequest(url);
 
             jsonRequest.execute()
-                    .a(g.b.a.b.b_2.a())
-                    .b(g.b.i.b_2.c())
-                    .a(new ImageListObserver(this, type));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.newThread())
+                    .subscribe(new ImageListObserver(this, type));
         }
 
     }
 
     public void showGrid() {
 
-        if (AppConfig.images.size() > 0) {
+        if (AppConfig.customerImages.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             adapter = new ProductAdapter(footerView);
             recyclerView.setAdapter(adapter);
@@ -413,12 +419,12 @@ public class ProductListFragment extends BasePreferenceFragment {
             recyclerView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
 
-            if (AppConfig.page == 1 && !loading) {
-                if (AppConfig.images.size() > 0) {
-                    AppConfig.images.clear();
+            if (AppConfig.customerImagesPage == 1 && !loading) {
+                if (AppConfig.customerImages.size() > 0) {
+                    AppConfig.customerImages.clear();
                 }
-                AppConfig.page = 1;
-                AppConfig.offset = 0;
+                AppConfig.customerImagesPage = 1;
+                AppConfig.customerImagesCount = 0;
                 loadPage("page_call");
             }
         }
@@ -445,20 +451,20 @@ public class ProductListFragment extends BasePreferenceFragment {
                 String url = baseUrl + "imageGallery/customerImages";
                 JSONObject params = new JSONObject();
                 if (Utility.getInstance(activity5).IsUserLoggedIn() && ((SDKUtility.getCustomer()) != null)) {
-                    params.put("customer_id", SDKUtility.getCustomer().customerId);
+                    params.put("customer_id", SDKUtility.getCustomer().id);
                     params.put("email", SDKUtility.getCustomer().email);
                     params.put("first_name", SDKUtility.getCustomer().firstName);
                     params.put("last_name", SDKUtility.getCustomer().lastName);
-                    params.put("app_key", AppConfig.settings.getApp_key());
+                    params.put("app_key", AppConfig.clientBasicInfo.getApp_key());
                     params.put("image_url", imageUrl);
                     params.put("status", "pending");
 
 
                     ApiRequest apiRequest = new ApiRequest(url, params, getContext(), "POST");
                     apiRequest.execute()
-                            .a(g.b.a.b.b_2.a())
-                            .b(g.b.i.b_2.c())
-                            .a(new ImageSaveCallback(this));
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.newThread())
+                            .subscribe(new ImageSaveCallback(this));
                 }
             }
 
@@ -473,7 +479,7 @@ public class ProductListFragment extends BasePreferenceFragment {
         try{
             SharedPreferences settings = activity5.getSharedPreferences(activity5.getPackageName(), Context.MODE_PRIVATE);
             String theme_id = settings.getString("plobal_asset_theme_id", "");
-            String myshopify_domain = AppConfig.settings.getMyshopify_domain();
+            String myshopify_domain = AppConfig.clientBasicInfo.getMyshopify_domain();
             if (TextUtils.isEmpty(shopifyApiVersion))
                 fetchConfig();
             if(!TextUtils.isEmpty(myshopify_domain) && !TextUtils.isEmpty(theme_id) &&
@@ -490,9 +496,9 @@ public class ProductListFragment extends BasePreferenceFragment {
 
                 ApiRequest apiRequest = new ApiRequest(url, params, getContext(), "PUT");
                 apiRequest.execute()
-                        .a(g.b.a.b.b_2.a())
-                        .b(g.b.i.b_2.c())
-                        .a(new ThemeUploadCallback(this));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.newThread())
+                        .subscribe(new ThemeUploadCallback(this));
             }
         } catch (Exception e) {
         }
@@ -537,7 +543,7 @@ public class ProductListFragment extends BasePreferenceFragment {
         private ArrayList<CustomerImageModel> images;
 
         public ProductAdapter(View footerView) {
-            this.images = AppConfig.images;
+            this.images = AppConfig.customerImages;
         }
 
         public boolean isFooterPosition(int position) {
@@ -616,17 +622,17 @@ public class ProductListFragment extends BasePreferenceFragment {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
-    private void loadImage(c.g.a.C imageLoader, ImageView productImageView, ProgressBar progressBar, String imageUrl) {
+    private void loadImage(Picasso imageLoader, ImageView productImageView, ProgressBar progressBar, String imageUrl) {
 
         if (imageUrl != null) {
             int imageSize = (int) getResources().getDimension(R.dimen.home_page_item_height);
-            c.g.a.J request = imageLoader.a(imageUrl);
-            request.a(imageSize, imageSize);
+            RequestCreator request = imageLoader.load(imageUrl);
+            request.resize(imageSize, imageSize);
             ImageResizer processor = new ImageResizer(this.activity5, imageSize, imageSize);
-            request.a(processor);
+            request.transform(processor);
 
-            request.a();
-            request.a(productImageView, new ProductImageCallback(this, productImageView, progressBar));
+            request.centerCrop();
+            request.into(productImageView, new ProductImageCallback(this, productImageView, progressBar));
         } else {
             productImageView.setImageResource(R.drawable.icon_product_no_image);
             progressBar.setVisibility(View.GONE);

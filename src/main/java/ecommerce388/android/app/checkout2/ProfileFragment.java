@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.gson.Gson;
 
 import ecommerce.privaza.shopify.common.GetConfigHandler;
@@ -45,7 +46,7 @@ import ecommerce388.android.app.analytics.CrashLogger;
 import ecommerce388.android.app.analytics.ShopListener;
 import ecommerce388.android.app.analytics.ShopManager;
 import ecommerce388.android.app.analytics.WebAppBridge;
-import shop.sdk.api.data.model.Customer;
+import app.net.store.client.model.Customer;
 import app.core.AppConfig;
 import app.core.CartManager;
 import app.core.ErrorReportTask;
@@ -53,6 +54,8 @@ import app.core.Logger;
 import core.app.base.network.NetworkRequest;
 
 import io.intercom.android.sdk.Intercom;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,9 +95,9 @@ public class ProfileFragment extends BasePreferenceFragment {
     private void loadAccountConfig() {
         GetConfigHandler accountConfigHandler = new GetConfigHandler(activity.getApplicationContext(), "account", new JSONObject());
         accountConfigHandler.sendRequest()
-                .a(g.b.a.b.b_2.a())
-                .b(g.b.i.b_2.b())
-                .a(new ConfigSubscriber2(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ConfigSubscriber2(this));
     }
 
     private void initViews() {
@@ -215,12 +218,12 @@ public class ProfileFragment extends BasePreferenceFragment {
                         ShopManager manager = ShopManager.getInstance();
                         JSONObject JsonData = new JSONObject();
                         JSONObject jsonData = manager.buildCustomerDetails(this.activity, (AddressModel) null);
-                        jsonData.put("shop", AppConfig.instance.getMyshopify_domain());
+                        jsonData.put("shop", AppConfig.clientBasicInfo.getMyshopify_domain());
                         jsonData.put("integration", integration.getLabel());
                         jsonData.put("info", integration.getId());
                         jsonData.put("get_customer_details", 1);
                         JsonData.put("json_data", jsonData);
-                        new NetworkRequest(integration.getValue(), JsonData).build().a(g.b.a.b.b_2.a()).b(g.b.i.b_2.c()).a(new PolicyWebSubscriber(this, progress, webView, integration));
+                        new NetworkRequest(integration.getValue(), JsonData).build().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new PolicyWebSubscriber(this, progress, webView, integration));
                         break;
                 }
                 if (integrationView != null) {
@@ -242,7 +245,7 @@ public class ProfileFragment extends BasePreferenceFragment {
 
     private void updateClevertapProfile(boolean isPushEnabled) {
         try {
-            com.clevertap.android.sdk.Ib cleverTapDefaultInstance = CartManager.getClevertap(activity);
+            CleverTapAPI cleverTapDefaultInstance = CartManager.getCleverTapInstance(activity);
             SDKUtility sdkUtility = SDKUtility.getInstance(activity);
             Customer customer = sdkUtility.getCustomer();
             HashMap<String, Object> profileUpdate = new HashMap<>();
@@ -250,12 +253,12 @@ public class ProfileFragment extends BasePreferenceFragment {
             profileUpdate.put("Name", (customer.firstName + " " +
                     customer.lastName));
             profileUpdate.put("Email", customer.email);
-            profileUpdate.put("Identity", customer.identity);
+            profileUpdate.put("Identity", customer.id);
             profileUpdate.put("MSG-email", true);
             profileUpdate.put("MSG-push", isPushEnabled); // enable push notifications
             profileUpdate.put("MSG-sms", true);
 
-            cleverTapDefaultInstance.a(profileUpdate);
+            cleverTapDefaultInstance.pushProfile(profileUpdate);
 
             Logger.log("ProPg-", "Analytics : Clevertap");
             Set setObj = profileUpdate.entrySet();
@@ -329,7 +332,7 @@ public class ProfileFragment extends BasePreferenceFragment {
                 this.activity2.flush();
                 boolean isLoggedIn = messageBundle.containsKey(getString(R.string.is_user_loged_in)) ? messageBundle.getBoolean(getString(R.string.is_user_loged_in)) : false;
                 if (!isLoggedIn) {
-                    if (!AppConfig.instance.is_preview_app()) {
+                    if (!AppConfig.clientBasicInfo.is_preview_app()) {
                         Intercom.client().logout();
                         Intercom.client().registerUnidentifiedUser();
                     }
@@ -551,7 +554,7 @@ public class ProfileFragment extends BasePreferenceFragment {
 
                             }
                         }
-                        new NetworkRequest(url, json).build().a(g.b.a.b.b_2.a()).b(g.b.i.b_2.c()).a(new StringErrorObserver(this));
+                        new NetworkRequest(url, json).build().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new StringErrorObserver(this));
 
                     } catch (Exception e) {
 

@@ -39,6 +39,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.gson.Gson;
 
 import ecommerce.privaza.shopify.common.GetConfigHandler;
@@ -55,7 +56,7 @@ import ecommerce388.android.app.analytics.CrashLogger;
 import ecommerce388.android.app.analytics.ShopListener;
 import ecommerce388.android.app.analytics.ShopManager;
 
-import commerce.sdk.core.data.model.Customer;
+import app.net.store.client.model.Customer;
 
 import app.core.AppConfig;
 import app.core.CartManager;
@@ -63,10 +64,12 @@ import app.core.ErrorReportTask;
 import app.core.Logger;
 import store.base.common.network.ApiRequest;
 
-import c.g.a.C;
-import c.g.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import io.intercom.android.sdk.Intercom;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -117,7 +120,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
     Customer.OrderItem latestOrder = null;
     boolean sessionExpireShown = false;
     private boolean showOutOfStock = true;
-    private C imageLoader;
+    private Picasso imageLoader;
     private TextView userNameText;
     private TextView userEmailText;
     private Button errorRetryButton;
@@ -233,13 +236,13 @@ public class ProfileFragment2 extends BasePreferenceFragment {
         this.inflater = inflater;
 
             rootView = inflater.inflate(R.layout.fragment_profile, container, false);
-            imageLoader = C.a(getContext());
+            imageLoader = Picasso.with(getContext());
             initViews();
             notificationCheckBox = (CheckBox) rootView.findViewById(R.id.checkbox_notification);
             RelativeLayout relative_noti=(RelativeLayout)rootView.findViewById(R.id.relative_notification);
             TextView txt_sep=(TextView)rootView.findViewById(R.id.textview_seperator);
             analyticsTracker = AnalyticsTracker.getInstance(activity);
-            if(AppConfig.instance.is_preview_app()){
+            if(AppConfig.clientBasicInfo.is_preview_app()){
                 relative_noti.setVisibility(View.GONE);
                 txt_sep.setVisibility(View.GONE);
             }
@@ -275,7 +278,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
     }
 
     private void requestAccountConfig() {
-        new GetConfigHandler(activity.getApplicationContext(), "account", new JSONObject()).sendRequest().a(g.b.a.b.b_2.a()).b(g.b.i.b_2.b()).a(new ConfigModelObserver(this));
+        new GetConfigHandler(activity.getApplicationContext(), "account", new JSONObject()).sendRequest().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ConfigModelObserver(this));
     }
 
 
@@ -387,8 +390,8 @@ public class ProfileFragment2 extends BasePreferenceFragment {
                         int imageWidth=(int)getResources().getDimension(R.dimen.fav_item_width);
                         int imageHeight=(int) getResources().getDimension(R.dimen.product_listitem_height);
 
-                        if(AppConfig.instance.getImageConfigModel()!=null ){
-                            ImageConfigModel config=AppConfig.instance.getImageConfigModel();
+                        if(AppConfig.clientBasicInfo.getImageConfigModel()!=null ){
+                            ImageConfigModel config=AppConfig.clientBasicInfo.getImageConfigModel();
                             if(config!=null){
                                 String imageViewType=config.getImage_view_type();
                                 switch (imageViewType){
@@ -413,10 +416,10 @@ public class ProfileFragment2 extends BasePreferenceFragment {
                             }
 
                         }
-                        J id=  imageLoader.a(imageUrl);
-                        id.a(imageWidth, imageHeight);
-                        id.a();
-                        id.a(productImageView,new ImageLoadCallback2(this,productImageProgress));
+                        RequestCreator id=  imageLoader.load(imageUrl);
+                        id.resize(imageWidth, imageHeight);
+                        id.centerCrop();
+                        id.into(productImageView,new ImageLoadCallback2(this,productImageProgress));
                     }
                 }else{
                     productImageProgress.setVisibility(View.GONE);
@@ -561,7 +564,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
                 }
                 if (!isUserLoggedIn) {
 
-                    if(!AppConfig.instance.is_preview_app())
+                    if(!AppConfig.clientBasicInfo.is_preview_app())
                     {
                         Intercom.client().logout();
                         Intercom.client().registerUnidentifiedUser();
@@ -650,7 +653,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
         Bundle sourceScreen = new Bundle();
         sourceScreen.putString("source_screen", "user_profile_page");
         addressSheet.setArguments(sourceScreen);
-        addressSheet.a(activity.getSupportFragmentManager(), addressSheet.getTag());
+        addressSheet.show(activity.getSupportFragmentManager(), addressSheet.getTag());
 
     }
     public void renderIntegrations() {
@@ -680,7 +683,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
                         ShopManager shopManager = ShopManager.getInstance();
                         JSONObject request = new JSONObject();
                         JSONObject customerDetails = shopManager.buildCustomerDetails(activity, null);
-                        customerDetails.put("shop", AppConfig.instance.getMyshopify_domain());
+                        customerDetails.put("shop", AppConfig.clientBasicInfo.getMyshopify_domain());
                         customerDetails.put("integration", integration.getLabel());
                         customerDetails.put("info", integration.getId());
                         customerDetails.put("get_customer_details", 1);
@@ -688,8 +691,8 @@ public class ProfileFragment2 extends BasePreferenceFragment {
                         request.put("json_data", customerDetails);
 
                         ApiRequest htmlApiRequest = new ApiRequest(integration.getValue(), request);
-                        htmlApiRequest.sendRequest().a(g.b.a.b.b_2.a()).b(g.b.i.b_2.c()).
-                                a(new HtmlLoadObserver(this, progressBar, webView, integration));
+                        htmlApiRequest.sendRequest().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).
+                                subscribe(new HtmlLoadObserver(this, progressBar, webView, integration));
                         break;
                 }
                 if (rowView != null) {
@@ -723,7 +726,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
 
     private void trackProfileAnalytics(boolean smsServiceEnabled) {
         try {
-            com.clevertap.android.sdk.Ib clevertapDefaultInstance = CartManager.getCleverTapInstance(activity);
+            CleverTapAPI clevertapDefaultInstance = CartManager.getCleverTapInstance(activity);
             SDKUtility.getInstance(activity);
             Customer customer = SDKUtility.getCustomer();
             Map<String, Object> clevetapUserProfileMap = new HashMap<>();
@@ -733,7 +736,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
             clevetapUserProfileMap.put("MSG-email", true);
             clevetapUserProfileMap.put("MSG-push", smsServiceEnabled);
             clevetapUserProfileMap.put("MSG-sms", true);
-            clevertapDefaultInstance.a(clevetapUserProfileMap);
+            clevertapDefaultInstance.pushProfile(clevetapUserProfileMap);
             Logger.log("ProPg-", "Analytics : Clevertap");
             for (Map.Entry<String, Object> entry : clevetapUserProfileMap.entrySet()) {
                 Logger.log("ProPg-",entry.getKey().toString() + " : " + entry.getValue().toString());
@@ -817,8 +820,8 @@ public class ProfileFragment2 extends BasePreferenceFragment {
                     }
                 }
                 ApiRequest request = new ApiRequest(url, jsonObject);
-                request.sendRequest().a(g.b.a.b.b_2.a()).b(g.b.i.b_2.c())
-                        .a(new ShopListenerSubscriber(this));
+                request.sendRequest().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
+                        .subscribe(new ShopListenerSubscriber(this));
 
 
             }catch (Exception e){}
@@ -888,11 +891,11 @@ public class ProfileFragment2 extends BasePreferenceFragment {
         private AddToCartClickListener clickListener = null;
         private OptionClickHandler placeholderListener = null;
         final Context context;
-        private C imageLoader;
+        private Picasso imageLoader;
 
         public WishListAdapter(Context context) {
             this.context = context;
-            imageLoader = C.a(context);
+            imageLoader = Picasso.with(context);
             clickListener = new AddToCartClickListener();
 
         }
@@ -1164,7 +1167,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
 
         final int findMatchingVariantIndex() {
             variantIndex = -1;
-            if (AppConfig.instance.is_dependant_product_options()) {
+            if (AppConfig.clientBasicInfo.is_dependant_product_options()) {
                 boolean isOptionSetCompleted = true;
                 String selectedOptionAdded = "";
                 int lastSearchablePosition = -1;
@@ -1310,7 +1313,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
             String selectVariantString = getString(R.string.select_varient)+" ";
 
             ArrayList<ProductOptions> variants = null;
-            if (AppConfig.instance.is_dependant_product_options()) {
+            if (AppConfig.clientBasicInfo.is_dependant_product_options()) {
                 variants = buildDependentOptions();
             }else{
                 variants=options;
@@ -1439,14 +1442,14 @@ public class ProfileFragment2 extends BasePreferenceFragment {
 
     }
 
-    private void loadProductImage(C imageLoader, ImageView placeholder, final ProgressBar progressBar, final ImageInfo productImage) {
+    private void loadProductImage(Picasso imageLoader, ImageView placeholder, final ProgressBar progressBar, final ImageInfo productImage) {
         if (productImage != null) {
             int imageSize = (int) activity.getResources().getDimension(R.dimen.home_page_item_height);
-            J id=imageLoader.a(productImage.getSrc());
-            id.a(imageSize, imageSize);
-            id.a(new m.a.a.a_2(activity, imageSize, imageSize));
-            id.a();
-            id.a(placeholder, new ProductImageLoadCallback2(this, progressBar, imageLoader, productImage, imageSize, imageSize, placeholder));
+            RequestCreator id=imageLoader.load(productImage.getSrc());
+            id.resize(imageSize, imageSize);
+            id.transform(new m.a.a.a_2(activity, imageSize, imageSize));
+            id.centerCrop();
+            id.into(placeholder, new ProductImageLoadCallback2(this, progressBar, imageLoader, productImage, imageSize, imageSize, placeholder));
         } else {
             placeholder.setImageResource(R.drawable.icon_product_no_image);
             progressBar.setVisibility(View.GONE);

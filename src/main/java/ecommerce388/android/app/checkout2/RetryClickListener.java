@@ -18,7 +18,7 @@ class RetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (fragment.networkUtils.isConnected()) {
             fragment.errorView.setVisibility(View.GONE);
-            if (AppConfig.imageList.size() == 0) {
+            if (AppConfig.customerImages.size() == 0) {
                 fragment.loadCustomerImages();
             } else {
                 fragment.errorView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ class RetryClickListener8 implements View.OnClickListener {
     public void onClick(View view) {
         if (this.fragment.networkUtils.isConnected()) {
             this.fragment.errorScreen.setVisibility(View.GONE);
-            if (AppConfig.items.size() == 0) {
+            if (AppConfig.customerImages.size() == 0) {
                 this.fragment.progressBar.setVisibility(View.VISIBLE);
                 this.fragment.recyclerView.setVisibility(View.GONE);
                 this.fragment.loadPage("page_call");

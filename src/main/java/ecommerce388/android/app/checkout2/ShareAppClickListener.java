@@ -21,8 +21,8 @@ class ShareAppClickListener implements View.OnClickListener
         CrashLogger.log("MorPg-layout_share_app-setOnClickListener");
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("text/plain");
-        if (AppConfig.clientInfo != null &&
-                AppConfig.clientInfo.is_deep_linking_enable())
+        if (AppConfig.clientBasicInfo != null &&
+                AppConfig.clientBasicInfo.is_deep_linking_enable())
             intent.putExtra(android.content.Intent.EXTRA_TEXT,
                     fragment.shareApp + "\n\n" +
                             fragment.getString(R.string.deep_link_host));

@@ -3,9 +3,9 @@ package ecommerce388.android.app.checkout2;
 import android.text.TextUtils;
 import android.view.View;
 
-import g.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
-class StringErrorObserver extends a_2<String> {
+class StringErrorObserver extends DisposableObserver<String> {
 
     final ProfileFragment.WebBridge outer;
 

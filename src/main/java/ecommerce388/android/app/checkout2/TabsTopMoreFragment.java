@@ -54,7 +54,7 @@ public class TabsTopMoreFragment extends BasePreferenceFragment {
 
         try {
             bindViews();
-            topItems = cacheManager.h();
+            topItems = cacheManager.getMenuFeatures();
             int size = topItems.length();
             if (size > 4) {
                 size = 4;

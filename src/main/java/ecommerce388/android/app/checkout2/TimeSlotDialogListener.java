@@ -3,6 +3,8 @@ package ecommerce388.android.app.checkout2;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import ecommerce388.android.app.R;
 
 class TimeSlotDialogListener implements DialogInterface.OnClickListener {
@@ -23,7 +25,7 @@ class TimeSlotDialogListener implements DialogInterface.OnClickListener {
             if (!TextUtils.isEmpty(this.clickListener.inputLayout.getError())) {
                 this.clickListener.inputLayout.setErrorEnabled(false);
                 this.clickListener.inputLayout.setError(null);
-                this.clickListener.timeField.setTextColor(androidx.core.content.a_2.a(this.clickListener.fragment.activity, R.color.black));
+                this.clickListener.timeField.setTextColor(ContextCompat.getColor(this.clickListener.fragment.activity, R.color.black));
             }
         }
         dialogInterface.dismiss();

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.analytics.CrashLogger;
 
@@ -22,14 +24,14 @@ class TrackOrderClickListener implements View.OnClickListener{
         if (!TextUtils.isEmpty(page.latestOrder.getTrackingUrl())) {
             Uri uri = Uri.parse(page.latestOrder.getTrackingUrl());
 
-            b.c.a.a_2.a_3 customTabsIntent = new b.c.a.a_2.a_3();
-            customTabsIntent.a(page.theme.getThemeColor());
-            customTabsIntent.a(true);
+            CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
+            customTabsIntent.setToolbarColor(page.theme.getThemeColor());
+            customTabsIntent.setShowTitle(true);
             Bitmap icon = BitmapFactory.decodeResource(page.getResources(), R.drawable.back_arrow);
-            customTabsIntent.a(icon);
-            customTabsIntent.b();
-            b.c.a.a_2 customIntent = customTabsIntent.a();
-            customIntent.a(page.getActivity(), uri);
+            customTabsIntent.setCloseButtonIcon(icon);
+            customTabsIntent.enableUrlBarHiding();
+            CustomTabsIntent customIntent = customTabsIntent.build();
+            customIntent.launchUrl(page.getActivity(), uri);
             page.activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
             page.onOrderTracked(page.latestOrder);
         }

@@ -33,7 +33,7 @@ class UpdatesClickListener implements View.OnClickListener {
             }
             this.fragment.updatesAvailableText.setVisibility(View.GONE);
         } catch (Exception e) {
-            new ErrorReportTask(this.fragment.getActivity(), e, AppConfig.instance.getApp_id(), "", UpdatesClickListener.class.getSimpleName()).execute(new String[0]);
+            new ErrorReportTask(this.fragment.getActivity(), e, AppConfig.clientBasicInfo.getApp_id(), "", UpdatesClickListener.class.getSimpleName()).execute(new String[0]);
         }
     }
 }

@@ -53,7 +53,7 @@ public class FreeTrialRequestCallback extends BaseResponseHandler implements Bac
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "", FreeTrialRequestCallback.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", FreeTrialRequestCallback.class.getSimpleName());
         }
     }
 
@@ -72,7 +72,7 @@ public class FreeTrialRequestCallback extends BaseResponseHandler implements Bac
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new ErrorReportTask(context, e, AppConfig.config.getApp_id(), "", FreeTrialRequestCallback.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", FreeTrialRequestCallback.class.getSimpleName());
         }
     }
 

@@ -7,6 +7,8 @@ import android.os.Message;
 import android.os.Messenger;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import ecommerce388.android.app.R;
 
 import app.checkout.ApiRequest;
@@ -17,6 +19,9 @@ import app.core.ErrorReportTask;
 import app.core.Logger;
 import app.network.BaseResponseHandler;
 import app.network.NetworkRequestSender;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -51,9 +56,9 @@ public class InitCallback extends BaseResponseHandler {
             extras.putString(context.getResources().getString(R.string.tag_all_countries_api), context.getResources().getString(R.string.tag_all_countries_api));
             new ApiRequest(context, extras).
                     send().
-                    b(g.b.i.b_2.b()).
-                    a(g.b.a.b.b_2.a()).
-                    c(new CountriesSubscriber(InitCallback.this));
+                    subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread()).
+                    subscribeWith(new CountriesSubscriber(InitCallback.this));
 
             response = new String(responseBody);
             if (!TextUtils.isEmpty(response)) {
@@ -65,7 +70,7 @@ public class InitCallback extends BaseResponseHandler {
                 replyMessenger.send(msg);
 
                 Intent intent_broadcast = new Intent("init_update_broadcast");
-                b.o.a.b_2.a(context).a(intent_broadcast);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent_broadcast);
             }
 
         }catch (Exception exception){
@@ -109,8 +114,8 @@ public class InitCallback extends BaseResponseHandler {
             sender.addHeader("sdk", "true");
             sender.addHeader("Code-Version", "51");
             sender.addHeader("PNS-Type", "FCM");
-            if (DebugConfig.enabled && AppConfig.config.getSelectedLanguage() != null) {
-                sender.addHeader("App-Language", AppConfig.config.getSelectedLanguage().getCountry_code());
+            if (DebugConfig.multiLanguageEnabled && AppConfig.clientBasicInfo.getSelectedLanguage() != null) {
+                sender.addHeader("App-Language", AppConfig.clientBasicInfo.getSelectedLanguage().getCountry_code());
             }
 
             sender.addHeader("Version-No", String.valueOf(6));

@@ -54,8 +54,8 @@ public class RegisterDeviceTask extends AsyncTask<String, String, ResponseModel>
 
                 header_params.put("Api-Key",config.getApiKey());
 
-                if (DebugConfig.enabled && AppConfig.config.getSelectedLanguage() != null) {
-                    header_params.put("App-Language", AppConfig.config.getSelectedLanguage().getCountry_code());
+                if (DebugConfig.multiLanguageEnabled && AppConfig.clientBasicInfo.getSelectedLanguage() != null) {
+                    header_params.put("App-Language", AppConfig.clientBasicInfo.getSelectedLanguage().getCountry_code());
                 }
 
                 header_params.put("Version-No", String.valueOf(6));

@@ -1,5 +1,7 @@
 package privaza.android.baselib.customView;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Parcel;
@@ -156,6 +158,38 @@ public class HeaderScrollListener extends RecyclerView.OnScrollListener {
             dest.writeInt(this.scrollDy);
             dest.writeFloat(this.translationY);
             dest.writeFloat(this.lastTranslation);
+        }
+    }
+
+    static final class HeaderSlideAnimationListener extends AnimatorListenerAdapter {
+        private final HeaderScrollListener listener;
+        private final int offset;
+
+        HeaderSlideAnimationListener(HeaderScrollListener listener, int offset) {
+            this.listener = listener;
+            this.offset = offset;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            listener.scrollState.translationY = 0;
+            listener.scrollState.lastTranslation = 0;
+            listener.applyElevation(offset > listener.headerView.getHeight() ? 14f : 0.0f);
+        }
+    }
+
+    static final class HeaderHideAnimationListener extends AnimatorListenerAdapter {
+        private final HeaderScrollListener listener;
+
+        HeaderHideAnimationListener(HeaderScrollListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            listener.scrollState.translationY = -listener.headerView.getHeight();
+            listener.scrollState.lastTranslation = listener.scrollState.translationY;
+            listener.applyElevation(0.0f);
         }
     }
 }

@@ -1,13 +1,13 @@
 package privaza.android.baselib.model;
 
-import com.google.android.gms.analytics.k_2;
+import com.google.android.gms.analytics.Tracker;
 
 public class TrackerModel {
     private String tracking_id;
     private String type;
-    private k_2 tracker;
+    private Tracker tracker;
 
-    public k_2 getTracker() {
+    public Tracker getTracker() {
         return tracker;
     }
 
@@ -15,7 +15,7 @@ public class TrackerModel {
         return tracking_id;
     }
 
-    public void setTracker( k_2 tracker ) {
+    public void setTracker( Tracker tracker ) {
         this.tracker = tracker;
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.resources.R;
+import ecommerce388.android.app.R;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
@@ -15,8 +15,8 @@ public class YoutubeFullScreenActivity extends AppCompatActivity {
     float c_4 = 0.0f;
 
     private void d() {
-        getLifecycle().a(a);
-        a.a(new a_2(this));
+        getLifecycle().addObserver(a);
+        a.addYouTubePlayerListener(new a_2(this));
     }
 
     @Override

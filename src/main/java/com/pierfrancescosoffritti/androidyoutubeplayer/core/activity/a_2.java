@@ -1,10 +1,11 @@
 package com.pierfrancescosoffritti.androidyoutubeplayer.core.activity;
 
-import c.e.a.a.b.c.h_2;
-import c.e.a.a.b.d_2;
-import c.e.a.a.b.e_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils;
 
-class a_2 extends c.e.a.a.b.a.a_2 {
+class a_2 extends AbstractYouTubePlayerListener {
     final YoutubeFullScreenActivity a;
 
     a_2(YoutubeFullScreenActivity youtubeFullScreenActivity) {
@@ -12,26 +13,26 @@ class a_2 extends c.e.a.a.b.a.a_2 {
     }
 
     @Override
-    public void a(e_2 player, float second) {
+    public void onCurrentSecond(YouTubePlayer player, float second) {
         a.c_4 = second;
-        super.a(player, second);
+        super.onCurrentSecond(player, second);
     }
 
     @Override
-    public void b(e_2 player) {
-        h_2.a(player, a.getLifecycle(), a.b, a.c_4);
+    public void onReady(YouTubePlayer player) {
+        YouTubePlayerUtils.loadOrCueVideo(player, a.getLifecycle(), a.b, a.c_4);
     }
 
     @Override
-    public void c(e_2 player, float duration) {
-        super.c(player, duration);
+    public void onVideoDuration(YouTubePlayer player, float duration) {
+        super.onVideoDuration(player, duration);
     }
 
     @Override
-    public void a(e_2 player, d_2 state) {
-        super.a(player, state);
-        if (state.equals(d_2.ENDED)) {
-            h_2.a(player, a.getLifecycle(), a.b, 0.0f);
+    public void onStateChange(YouTubePlayer player, PlayerConstants.PlayerState state) {
+        super.onStateChange(player, state);
+        if (state.equals(PlayerConstants.PlayerState.ENDED)) {
+            YouTubePlayerUtils.loadOrCueVideo(player, a.getLifecycle(), a.b, 0.0f);
         }
     }
 }

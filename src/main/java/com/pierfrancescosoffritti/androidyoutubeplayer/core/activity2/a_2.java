@@ -2,7 +2,7 @@ package com.pierfrancescosoffritti.androidyoutubeplayer.core.activity2;
 
 import android.content.Context;
 
-import com.google.firebase.crashlytics.b.b.d_2;
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
 
 public class a_2 implements b_2 {
     private String c;
@@ -17,7 +17,7 @@ public class a_2 implements b_2 {
     @Override
     public String a() {
         if (!this.b) {
-            this.c = d_2.k(this.a);
+            this.c = CommonUtils.resolveUnityEditorVersion(this.a);
             this.b = true;
         }
         String str = this.c;

@@ -3,9 +3,11 @@ package ecommerce388.android.app.payment.web;
 import android.text.TextUtils;
 import android.view.View;
 
+import io.reactivex.observers.DisposableObserver;
+
 import org.json.JSONObject;
 
-class ResponseObserver extends g.b.f.a_2<String> {
+class ResponseObserver extends DisposableObserver<String> {
     final WebViewFragment host;
     final JSONObject response;
     final String baseUrl;

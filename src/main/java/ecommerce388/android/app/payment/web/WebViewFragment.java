@@ -22,6 +22,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
 import ecommerce388.android.app.R;
@@ -36,6 +37,9 @@ import ecommerce388.android.app.checkout2.BasePreferenceFragment;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import net.base.api.http.request.ApiRequest;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -261,7 +265,7 @@ public class WebViewFragment extends BasePreferenceFragment {
             macro.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             cacheManager.trackEvent(macro, obj);
         } catch (Exception e) {
-            (new ErrorReportTask(this.getActivity(), e, AppConfig.config.getApp_id(), "", WebViewFragment.class.getSimpleName())).execute();
+            (new ErrorReportTask(this.getActivity(), e, AppConfig.clientBasicInfo.getApp_id(), "", WebViewFragment.class.getSimpleName())).execute();
         }
     }
 
@@ -284,9 +288,9 @@ public class WebViewFragment extends BasePreferenceFragment {
             ApiRequest request = new ApiRequest(url,
                     params);
             request.create()
-                    .a(g.b.a.b.b_2.a())
-                    .b(g.b.i.b_2.c())
-                    .a(new ResponseObserver(WebViewFragment.this,
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.newThread())
+                    .subscribe(new ResponseObserver(WebViewFragment.this,
                             elementsJson, url));
 
 
@@ -401,12 +405,12 @@ public class WebViewFragment extends BasePreferenceFragment {
                         case "browser": {
 
                             Uri uri = Uri.parse(url);
-                            b.c.a.a_2.a_3 customTabsBuilder = new b.c.a.a_2.a_3();
-                            customTabsBuilder.a(WebViewFragment.this.cacheManager.getToolbarColor());
-                            customTabsBuilder.a(true);
-                            customTabsBuilder.a(BitmapFactory.decodeResource(WebViewFragment.this.getResources(), R.drawable.back_arrow));
-                            customTabsBuilder.b();
-                            customTabsBuilder.a().a(WebViewFragment.this.activity, uri);
+                            CustomTabsIntent.Builder customTabsBuilder = new CustomTabsIntent.Builder();
+                            customTabsBuilder.setToolbarColor(WebViewFragment.this.cacheManager.getToolbarColor());
+                            customTabsBuilder.setShowTitle(true);
+                            customTabsBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(WebViewFragment.this.getResources(), R.drawable.back_arrow));
+                            customTabsBuilder.enableUrlBarHiding();
+                            customTabsBuilder.build().launchUrl(WebViewFragment.this.activity, uri);
                             WebViewFragment.this.activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                             break;
                         }

@@ -1,0 +1,4 @@
+package privaza.android.baselib.model.integrations;
+
+public class ReviewlistModel {
+}

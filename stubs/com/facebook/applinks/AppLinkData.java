@@ -1,0 +1,18 @@
+// Stand-in for the Facebook SDK's AppLinkData: there is never a deferred app link.
+package com.facebook.applinks;
+
+import android.content.Context;
+
+public class AppLinkData {
+
+    private AppLinkData() {
+    }
+
+    public interface CompletionHandler {
+        void onDeferredAppLinkDataFetched(AppLinkData appLinkData);
+    }
+
+    public static void fetchDeferredAppLinkData(Context context, CompletionHandler completionHandler) {
+        completionHandler.onDeferredAppLinkDataFetched(null);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Places SDK's AutocompleteActivity: its error result code.
+package com.google.android.libraries.places.widget;
+
+import android.app.Activity;
+
+public class AutocompleteActivity extends Activity {
+    public static final int RESULT_ERROR = 2;
+}
