@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 
-import app.net.callback.ApiCallback;
+import app.net.store.client.callback.ApiCallback;
 
 import ecommerce388.android.app.R;
 

@@ -59,16 +59,16 @@ public class AddressManager{
         AddressModel address=this.address;
         if (action.equalsIgnoreCase(context.getResources().getString(R.string.add))) {
             if(SDKUtility.getCustomerAccessToken() != null){
-                OptionalIdLoader loader =new OptionalIdLoader(AppContextHolder.getService(),SDKUtility.graphClient());
+                OptionalIdLoader loader =new OptionalIdLoader(AppContextHolder.getInstance(),SDKUtility.graphClient());
                 loader.fetchByOptionalId(SDKUtility.getCustomerAccessToken().accessToken,"", buildAddressInput(address),new AddAddressCallback(this));
             }
 
         } else if (action.equalsIgnoreCase(context.getResources().getString(R.string.tag_update))) {
-         OptionalIdLoader loader =new OptionalIdLoader(AppContextHolder.getService(),SDKUtility.graphClient());
+         OptionalIdLoader loader =new OptionalIdLoader(AppContextHolder.getInstance(),SDKUtility.graphClient());
             loader.fetchByOptionalId(SDKUtility.getCustomerAccessToken().accessToken,address.getEncoded_id(), buildAddressInput(address), new UpdateAddressCallback(this,address));
 
         } else if (action.equalsIgnoreCase(context.getResources().getString(R.string.delete))) {
-            TextValueLoader loader =new TextValueLoader(AppContextHolder.getService(),SDKUtility.graphClient());
+            TextValueLoader loader =new TextValueLoader(AppContextHolder.getInstance(),SDKUtility.graphClient());
             loader.fetchTextValue(SDKUtility.getCustomerAccessToken().accessToken,address.getEncoded_id(), new DeleteAddressCallback(this,address,cartManager));
         }
     }

@@ -1,6 +1,6 @@
 package app.checkout;
 
-import app.store.callback.ApiCallback;
+import app.net.store.client.callback.ApiCallback;
 
 import java.util.List;
 

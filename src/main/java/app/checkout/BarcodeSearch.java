@@ -61,7 +61,7 @@ public class BarcodeSearch extends BaseResponseHandler {
      */
     public void search() {
         if (SDKUtility.graphClient() != null) {
-            new HomeProductLoader(AppContextHolder.get(), SDKUtility.graphClient(), this.context, context.getString(R.string.source_screen_search), forceRefresh)
+            new HomeProductLoader(AppContextHolder.getInstance(), SDKUtility.graphClient(), this.context, context.getString(R.string.source_screen_search), forceRefresh)
                     .loadProducts(barcode, new BarcodeListCallback(this));
         } else {
             sendNoApiCall();

@@ -1,8 +1,8 @@
 package app.checkout;
 
 import ecommerce388.android.app.R;
-import app.store.query.EmptyInput;
-import app.store.model.Checkout;
+import app.query.BasicCheckoutQuery;
+import app.model.Checkout;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -31,7 +31,7 @@ class CheckoutCallback implements Observer<Checkout> {
         if (error != null) {
             String message = error.getMessage().trim();
             if (message.equals(owner.context.getString(R.string.shipping_not_found_error))) {
-                owner.cartBuilder = new EmptyInput();
+                owner.cartBuilder = new BasicCheckoutQuery();
                 owner.checkout();
             } else {
                 owner.handleError(message);

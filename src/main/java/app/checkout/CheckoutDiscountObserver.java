@@ -2,7 +2,7 @@ package app.checkout;
 
 import android.text.TextUtils;
 
-import app.sdk.model.Checkout;
+import app.model.Checkout;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 

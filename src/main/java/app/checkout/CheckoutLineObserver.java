@@ -2,7 +2,7 @@ package app.checkout;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 
-import app.sdk.model.Checkout;
+import app.model.Checkout;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -25,10 +25,10 @@ class CheckoutLineObserver implements Observer<Checkout> {
 
   @Override public void onNext(final Checkout checkout) {
     if (checkout != null) {
-      List<Checkout.GiftCard> giftCards = checkout.appliedGiftCards;
-      if (giftCards != null && giftCards.size() > 0 && checkout.shippingLine != null) {
+      List<Checkout.GiftCard> giftCards = checkout.giftCards;
+      if (giftCards != null && giftCards.size() > 0 && checkout.shippingRate != null) {
         CheckoutShippingRateUpdater shippingUpdater = new CheckoutShippingRateUpdater(SDKUtility.graphClient());
-        shippingUpdater.updateShippingRate(owner.sdkUtility.getCheckoutNew().id, checkout.shippingLine.handle)
+        shippingUpdater.updateShippingRate(owner.sdkUtility.getCheckoutNew().id, checkout.shippingRate.handle)
             .toObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -1,6 +1,6 @@
 package app.checkout;
 
-import app.sdk.model.Checkout;
+import app.model.Checkout;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -24,7 +24,7 @@ class CheckoutObserver2 implements Observer<Checkout> {
     @Override
     public void onNext(Checkout checkout) {
         if (checkout != null) {
-            if (checkout.success) {
+            if (checkout.ready) {
                 controller.sdkUtility.setCheckoutNew(checkout);
                 controller.sendCheckoutRequest(tag, checkout);
             } else {

@@ -2,7 +2,7 @@ package app.checkout;
 
 import android.os.Handler;
 
-import app.api.ApiCallback;
+import app.net.store.client.callback.ApiCallback;
 import app.model.Checkout;
 
 import app.core.AppConfig;

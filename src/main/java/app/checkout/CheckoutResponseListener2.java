@@ -2,8 +2,8 @@ package app.checkout;
 
 import android.os.Handler;
 
-import app.sdk.callback.ApiCallback;
-import app.sdk.model.Checkout;
+import app.net.store.client.callback.ApiCallback;
+import app.model.Checkout;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 

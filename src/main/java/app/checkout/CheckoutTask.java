@@ -15,9 +15,9 @@ import app.callback.ObjectCallback;
 import app.checkout2.CheckoutEmailUpdater;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
-import app.net.model.Checkout;
-import app.net.query.BasicCheckoutQuery;
-import app.net.query.CheckoutQuery;
+import app.model.Checkout;
+import app.query.BasicCheckoutQuery;
+import app.query.CheckoutQuery;
 import app.net.request.PageByIdLoader;
 import app.mapping.AppContextHolder;
 import app.network.ConnectivityChecker;
@@ -115,7 +115,7 @@ public class CheckoutTask {
 
     final void submitCheckout(String cartId) {
         Checkout newEstimation = sdkUtility.getCheckoutNew();
-        if (newEstimation.emailUpdated) {
+        if (newEstimation.ready) {
             sendCheckoutRequest(cartId, newEstimation);
         } else {
             CheckoutEmailUpdater updateTask = new CheckoutEmailUpdater(SDKUtility.graphClient());
@@ -129,7 +129,7 @@ public class CheckoutTask {
 
         try {
             if (listener == null) {
-                listener = newEstimation.billingAddress;
+                listener = newEstimation.shippingAddress;
             }
             c.f.a.z.zc billingAddress = new c.f.a.z.zc();
             billingAddress.a(listener.address1);
@@ -154,7 +154,7 @@ public class CheckoutTask {
             c.f.a.z.Pc price = new c.f.a.z.Pc(newEstimation.totalPrice.toString(), currencyCode);
             c.f.a.z.Wa paymentInput = new c.f.a.z.Wa(price, currentTime, billingAddress, cartId);
             c.f.a.z.xa fullQuery = new CheckoutQuery();
-            c.f.a.z.xa query = newEstimation.shippingLine == null ? new BasicCheckoutQuery() : fullQuery;
+            c.f.a.z.xa query = newEstimation.shippingRate == null ? new BasicCheckoutQuery() : fullQuery;
 
             PageByIdLoader loader = new PageByIdLoader(AppContextHolder.getInstance(), SDKUtility.graphClient());
             loader.fetchPage(new c.f.b.a.d_2(newEstimation.id), currentTime, paymentInput, query, new CheckoutResponseListener2(this));

@@ -1,6 +1,6 @@
 package app.checkout;
 
-import app.sdk.model.Checkout;
+import app.model.Checkout;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 

@@ -16,8 +16,8 @@ import app.core.ErrorReportTask;
 import app.model.Checkout;
 import app.model.LocalDiscount;
 import app.network.ConnectivityChecker;
-import app.pricing.DefaultCheckoutQuery;
-import app.pricing.FallbackCheckoutQuery;
+import app.query.CheckoutQuery;
+import app.query.BasicCheckoutQuery;
 import app.checkout2.CheckoutInputUpdater;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -48,7 +48,7 @@ public class CouponHandler {
         sdkUtility = SDKUtility.getInstance(this.context);
         originalCode = data.getString(this.context.getString(R.string.tag_code));
         appliedCode = originalCode;
-        pricingStrategy = new DefaultCheckoutQuery();
+        pricingStrategy = new CheckoutQuery();
         this.callback = callback;
         mobileDiscount = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString(this.context.getString(R.string.tag_mobile_discount),"");
         if(!TextUtils.isEmpty(mobileDiscount))
@@ -106,8 +106,8 @@ public class CouponHandler {
 
     public void applyCoupon() {
         Checkout checkout = sdkUtility.getCheckoutNew();
-        if(checkout != null && checkout.pricing == null)
-            pricingStrategy = new FallbackCheckoutQuery();
+        if(checkout != null && checkout.shippingRate == null)
+            pricingStrategy = new BasicCheckoutQuery();
             if (checkout != null) {
                 revalidateCheckout();
             }

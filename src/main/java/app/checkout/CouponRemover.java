@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 
-import app.sdk.query.CheckoutWithShippingQuery;
-import app.sdk.query.CheckoutWithoutShippingQuery;
-import app.sdk.model.LocalDiscount;
+import app.query.CheckoutQuery;
+import app.query.BasicCheckoutQuery;
+import app.model.LocalDiscount;
 import ecommerce388.android.app.R;
 import app.checkout2.CheckoutInputUpdater;
 import app.callback.ObjectCallback;
@@ -46,7 +46,7 @@ public class CouponRemover {
     this.sdkUtility = SDKUtility.getInstance(this.context);
     this.discountCode = requestBundle.getString(this.context.getString(R.string.tag_code));
     this.callback = callback;
-    this.discountModel = new CheckoutWithShippingQuery();
+    this.discountModel = new CheckoutQuery();
   }
 
   private void sendRemovalAnalytics() {
@@ -96,8 +96,8 @@ public class CouponRemover {
       discountPrice = discount.amount;
     }
 
-    if (sdkUtility.getCheckoutNew().shippingLine == null) {
-      discountModel = new CheckoutWithoutShippingQuery();
+    if (sdkUtility.getCheckoutNew().shippingRate == null) {
+      discountModel = new BasicCheckoutQuery();
     }
     CheckoutInputUpdater cUpdater = new CheckoutInputUpdater(SDKUtility.graphClient());
     cUpdater.updateCheckoutInput(sdkUtility.getCheckoutNew().id, "", discountModel)

@@ -1,7 +1,7 @@
 package app.checkout;
 
 import app.core.Logger;
-import app.net.callback.ApiCallback;
+import app.net.store.client.callback.ApiCallback;
 import app.net.store.client.model.Customer;
 
 class CustomerLoginCallback implements ApiCallback<Customer> {

@@ -49,7 +49,7 @@ public class CustomerLoginHandler {
         if (SDKUtility.getCustomerAccessToken() != null) {
 
             Customer customer = SDKUtility.getCustomer();
-            new ContextItemLoader(this.context, AppContextHolder.get(), SDKUtility.graphClient())
+            new ContextItemLoader(this.context, AppContextHolder.getInstance(), SDKUtility.graphClient())
                     .fetchCustomer(SDKUtility.getCustomerAccessToken(),
                             new CustomerAddressCallback(this, customer));
         }

@@ -77,7 +77,7 @@ public class CustomerLoginHandler2 {
         try {
             c.f.a.z.ab loginRequest = new c.f.a.z.ab(userName, password);
             RequestModelLoader request =
-                    new RequestModelLoader(AppContextHolder.get(), SDKUtility.graphClient());
+                    new RequestModelLoader(AppContextHolder.getInstance(), SDKUtility.graphClient());
             request.fetchRequestModel(loginRequest, new ProfileCallback(this));
         } catch (Exception e) {
             new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "",  CustomerLoginHandler2.class.getSimpleName());
@@ -91,7 +91,7 @@ public class CustomerLoginHandler2 {
 
 
     void requestLogin(c.f.a.z._a profile) {
-            new CallbackItemLoader(context, AppContextHolder.get(), SDKUtility.graphClient())
+            new CallbackItemLoader(context, AppContextHolder.getInstance(), SDKUtility.graphClient())
                     .fetchItemWithCallback(profile, new LoginCallback(this));
     }
 

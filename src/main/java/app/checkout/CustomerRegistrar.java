@@ -61,7 +61,7 @@ public class CustomerRegistrar {
         }
 
 
-        new ResultLoader(AppContextHolder.get(), SDKUtility.graphClient()).fetchResult(customerAccountCreateInput, new RegistrationCallback(this, email, password));
+        new ResultLoader(AppContextHolder.getInstance(), SDKUtility.graphClient()).fetchResult(customerAccountCreateInput, new RegistrationCallback(this, email, password));
     }
 
     public void register(String firstName, String lastName, String email, String password, String phone) {
@@ -120,7 +120,7 @@ public class CustomerRegistrar {
 
     final void fetchRequest(String email, String password, c.f.a.z.Za listener) {
         c.f.a.z.ab customerAccountCreateInput = new c.f.a.z.ab(email, password);
-        RequestModelLoader loader = new RequestModelLoader(AppContextHolder.get(), SDKUtility.graphClient());
+        RequestModelLoader loader = new RequestModelLoader(AppContextHolder.getInstance(), SDKUtility.graphClient());
         loader.fetchRequestModel(customerAccountCreateInput, new RegisterResponseCallback(this, listener));
     }
 

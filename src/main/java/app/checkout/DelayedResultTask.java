@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import ecommerce388.android.app.R;
-import app.sdk.model.Checkout;
+import app.model.Checkout;
 
 class DelayedResultTask implements Runnable {
     final CheckoutResponseListener2 owner;

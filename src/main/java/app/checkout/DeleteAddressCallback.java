@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 
-import app.net.callback.ApiCallback;
+import app.net.store.client.callback.ApiCallback;
 
 import app.core.CartManager;
 

@@ -7,8 +7,8 @@ import android.util.Base64;
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
 
-import app.store.callback.ApiCallback;
-import app.store.model.LocalDiscount;
+import app.net.store.client.callback.ApiCallback;
+import app.model.LocalDiscount;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import app.network.BaseResponseHandler;

@@ -24,10 +24,10 @@ class DiscountObserver implements Observer<Checkout> {
             // compare the previous checkout with the updated one; when the totals match, compare the price strings
             try {
                 if (handler.sdkUtility.getCheckoutNew() != null && checkout != null) {
-                    diff = handler.sdkUtility.getCheckoutNew().total.floatValue() - checkout.total.floatValue();
+                    diff = handler.sdkUtility.getCheckoutNew().totalPrice.floatValue() - checkout.totalPrice.floatValue();
                     if(diff==0)
                     {
-                        diff = Float.parseFloat(handler.sdkUtility.getCheckoutNew().totalPrice) - Float.parseFloat(checkout.totalPrice);
+                        diff = Float.parseFloat(handler.sdkUtility.getCheckoutNew().paymentDue) - Float.parseFloat(checkout.paymentDue);
                         discount = false;
                     }
                 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.net.callback.ApiCallback;
+import app.net.store.client.callback.ApiCallback;
 
 import app.core.AppConfig;
 import app.core.ErrorReportTask;

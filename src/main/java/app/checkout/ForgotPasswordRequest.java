@@ -27,7 +27,7 @@ public class ForgotPasswordRequest {
     }
 
     public void sendRequest() {
-        StatusTextLoader loader = new StatusTextLoader(AppContextHolder.getService(), SDKUtility.graphClient());
+        StatusTextLoader loader = new StatusTextLoader(AppContextHolder.getInstance(), SDKUtility.graphClient());
         loader.fetchStatusText(email, new ForgotPasswordCallback(this));
     }
 }

@@ -16,8 +16,8 @@ import app.core.AppHelper;
 import app.core.ErrorReportTask;
 import app.model.Checkout;
 import app.network.ConnectivityChecker;
-import app.pricing.DefaultCheckoutQuery;
-import app.pricing.FallbackCheckoutQuery;
+import app.query.CheckoutQuery;
+import app.query.BasicCheckoutQuery;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -44,7 +44,7 @@ public class GiftCardHandler {
         this.context = context;
         sdkUtility = SDKUtility.getInstance(this.context);
         code = data.getString(this.context.getString(R.string.tag_code));
-        giftCardRequestBuilder =  new DefaultCheckoutQuery();
+        giftCardRequestBuilder =  new CheckoutQuery();
         this.callback = callback;
     }
 
@@ -52,8 +52,8 @@ public class GiftCardHandler {
 
             if (sdkUtility.getCheckoutNew() != null) {
                 Checkout checkout = sdkUtility.getCheckoutNew();
-                if(checkout.pricing== null)
-                    giftCardRequestBuilder = new FallbackCheckoutQuery();
+                if(checkout.shippingRate== null)
+                    giftCardRequestBuilder = new BasicCheckoutQuery();
                 List<String> codes;
                 codes = new ArrayList<>();
                 codes.add(code);
@@ -102,7 +102,7 @@ public class GiftCardHandler {
         try {
             AppHelper appHelper = AppHelper.getInstance(context.getApplicationContext());
             HashMap<String, Object> mapClevertap = new HashMap<>();
-            mapClevertap.put(context.getString(R.string.tag_analytics_macro_gift_card_code), "****" + giftcard.code);
+            mapClevertap.put(context.getString(R.string.tag_analytics_macro_gift_card_code), "****" + giftcard.lastCharacters);
             mapClevertap.put(context.getString(R.string.tag_analytics_macro_amount_used), String.valueOf(giftcard.amountUsed));
             mapClevertap.put(context.getString(R.string.tag_analytics_macro_balance), String.valueOf(giftcard.balance));
             mapClevertap.put(context.getString(R.string.tag_analytics_macro_action), context.getString(R.string.tag_clever_tap_favourite_added));

@@ -17,7 +17,7 @@ import ecommerce.privaza.shopify.common.SDKUtility;
 
 import ecommerce388.android.app.R;
 import app.query.CheckoutQuery;
-import app.query.FallbackCheckoutQuery;
+import app.query.BasicCheckoutQuery;
 import app.model.Checkout;
 
 import app.core.AppConfig;
@@ -48,7 +48,7 @@ public class GooglePayCheckout {
         try {
             Checkout checkout = this.sdkUtility.getCheckoutNew();
 
-            Checkout.CheckoutAddress checkoutAddress = checkout.address;
+            Checkout.CheckoutAddress checkoutAddress = checkout.shippingAddress;
 
             zc addressInput = new zc();
             addressInput.a(checkoutAddress.address1);
@@ -58,9 +58,9 @@ public class GooglePayCheckout {
             addressInput.e(checkoutAddress.country);
             addressInput.f(checkoutAddress.firstName);
             addressInput.g(checkoutAddress.lastName);
-            addressInput.h(checkoutAddress.mobile);
-            addressInput.i(checkoutAddress.state);
-            addressInput.j(checkoutAddress.pincode);
+            addressInput.h(checkoutAddress.phone);
+            addressInput.i(checkoutAddress.province);
+            addressInput.j(checkoutAddress.zip);
 
 
             Calendar c = Calendar.getInstance();
@@ -83,8 +83,8 @@ public class GooglePayCheckout {
             builder.a(AppConfig.clientBasicInfo.getAndroid_pay_key());
 
             xa cartBuilder = new CheckoutQuery();
-            if (checkout.shippingLine == null) {
-                cartBuilder = new FallbackCheckoutQuery();
+            if (checkout.shippingRate == null) {
+                cartBuilder = new BasicCheckoutQuery();
             }
 
             PageByMediaLoader pageByPathPlaceHolder = new PageByMediaLoader(AppContextHolder.getInstance(), SDKUtility.graphClient());

@@ -2,9 +2,9 @@ package app.checkout;
 
 import android.os.Handler;
 
-import app.sdk.callback.ApiCallback;
-import app.sdk.model.Checkout;
-import app.sdk.model.LocalDiscount;
+import app.net.store.client.callback.ApiCallback;
+import app.model.Checkout;
+import app.model.LocalDiscount;
 
 class LocalDiscountObserver implements ApiCallback<LocalDiscount> {
 

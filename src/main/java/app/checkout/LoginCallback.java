@@ -1,6 +1,6 @@
 package app.checkout;
 
-import app.api.callback.ModelCallback;
+import app.net.store.client.callback.ModelCallback;
 import app.net.store.client.model.Customer;
 
 import app.core.Logger;
@@ -27,7 +27,7 @@ class LoginCallback implements ModelCallback<Customer> {
     }
 
     @Override
-    public void onFailure(Throwable t, ResponseModel responseModel) {
+    public void onError(Throwable t, ResponseModel responseModel) {
         owner.onLoginFailed(t.getMessage(),responseModel);
     }
 }

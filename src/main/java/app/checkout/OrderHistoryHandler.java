@@ -40,7 +40,7 @@ public class OrderHistoryHandler extends BaseResponseHandler {
 
     private void loadOrders() {
         if (SDKUtility.getCustomerAccessToken() != null && !TextUtils.isEmpty(SDKUtility.getCustomerAccessToken().accessToken)) {
-            ItemListLoader loader = new ItemListLoader(AppContextHolder.get(), SDKUtility.graphClient());
+            ItemListLoader loader = new ItemListLoader(AppContextHolder.getInstance(), SDKUtility.graphClient());
             loader.fetchItemList(SDKUtility.getCustomerAccessToken(), new OrderListCallback(this));
         } else if (SDKUtility.getCustomer() != null && SDKUtility.getCustomer().orders != null) {
             sendOrders(SDKUtility.getCustomer().orders);

@@ -1,6 +1,6 @@
 package app.checkout;
 
-import app.shop.base.api.callback.ApiCallback;
+import app.net.store.client.callback.ApiCallback;
 
 import java.util.List;
 

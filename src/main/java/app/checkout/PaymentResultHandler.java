@@ -12,10 +12,10 @@ import com.google.gson.Gson;
 import ecommerce.privaza.shopify.common.SDKUtility;
 
 import ecommerce388.android.app.R;
-import app.store.query.DefaultInput;
-import app.store.query.EmptyInput;
-import app.store.model.Checkout;
-import app.store.model.LocalDiscount;
+import app.query.CheckoutQuery;
+import app.query.BasicCheckoutQuery;
+import app.model.Checkout;
+import app.model.LocalDiscount;
 import app.checkout2.CheckoutEmailUpdater;
 import app.callback.ObjectCallback;
 import app.core.AppConfig;
@@ -63,9 +63,9 @@ public class PaymentResultHandler {
     private void loadCheckout() {
         if (sdkUtility.getCheckoutNew() != null) {
             Checkout checkout = sdkUtility.getCheckoutNew();
-            xa checkoutSource = new DefaultInput();
-            if (checkout.shippingInfo == null) {
-                checkoutSource = new EmptyInput();
+            xa checkoutSource = new CheckoutQuery();
+            if (checkout.shippingRate == null) {
+                checkoutSource = new BasicCheckoutQuery();
             }
             CheckoutEmailUpdater finishCheckout = new CheckoutEmailUpdater(SDKUtility.graphClient());
             finishCheckout.updateCheckoutEmail(checkout.id, checkoutSource)
@@ -111,7 +111,7 @@ public class PaymentResultHandler {
 
     final void finishOrder() {
 
-        if (sdkUtility.getCheckoutNew().order.id > 0) {
+        if (sdkUtility.getCheckoutNew().order.number > 0) {
             try {
                 resultJson.put(context.getString(R.string.order_id), sdkUtility.getCheckoutNew().order.number);
                 addCartDetails(sdkUtility.getCheckoutNew());
@@ -151,7 +151,7 @@ public class PaymentResultHandler {
                     resultJson.put(context.getString(R.string.tag_analytics_macro_gift_card_price), "(" + trimTrailingSeparator(sb) + ")");
                 }
             }
-            resultJson.put(context.getString(R.string.tag_analytics_macro_cart_amount), checkout.total);
+            resultJson.put(context.getString(R.string.tag_analytics_macro_cart_amount), checkout.totalPrice);
         } catch (Exception e) {
             new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", PaymentResultHandler.class.getSimpleName()).execute();
         }

@@ -2,7 +2,7 @@ package app.checkout;
 
 import java.util.ArrayList;
 
-import app.callback.CollectionCallback;
+import storelib.android.core.shopify.callback.CollectionCallback;
 import privaza.android.baselib.model.ProductModel;
 
 class ProductsCallback implements CollectionCallback<ArrayList<ProductModel>, String, Boolean> {

@@ -1,6 +1,6 @@
 package app.checkout;
 
-import app.api.callback.ModelCallback;
+import app.net.store.client.callback.ModelCallback;
 
 import privaza.android.baselib.model.ResponseModel;
 
@@ -15,7 +15,7 @@ class ProfileCallback implements ModelCallback<c.f.a.z._a> {
     }
 
     @Override
-    public void onFailure(Throwable t, ResponseModel responseModel) {
+    public void onError(Throwable t, ResponseModel responseModel) {
         owner.onLoginFailed(t.getMessage(),responseModel);
     }
 }

@@ -2,7 +2,7 @@ package app.checkout;
 
 import app.mapping.ShopifyMapper;
 import app.net.store.client.model.Customer;
-import app.net.callback.ModelCallback;
+import app.net.store.client.callback.ModelCallback;
 
 import privaza.android.baselib.model.ResponseModel;
 

@@ -1,6 +1,6 @@
 package app.checkout;
 
-import app.net.callback.ModelCallback;
+import app.net.store.client.callback.ModelCallback;
 
 import privaza.android.baselib.model.ResponseModel;
 

@@ -11,9 +11,9 @@ import com.google.gson.Gson;
 import ecommerce.privaza.shopify.common.SDKUtility;
 
 import ecommerce388.android.app.R;
-import app.store.query.DefaultInput;
-import app.store.query.EmptyInput;
-import app.store.model.Checkout;
+import app.query.CheckoutQuery;
+import app.query.BasicCheckoutQuery;
+import app.model.Checkout;
 import app.checkout2.CheckoutGiftCardRemover;
 import app.callback.ObjectCallback;
 import app.core.AppConfig;
@@ -47,7 +47,7 @@ public class RemoveGiftCardHandler {
         this.sdkUtility = SDKUtility.getInstance(this.context);
         String json = extras.getString(this.context.getString(R.string.tag_model_json));
         this.giftCard = new Gson().fromJson(json, Checkout.GiftCard.class);
-        this.checkoutSource = new DefaultInput();
+        this.checkoutSource = new CheckoutQuery();
         this.listener = listener;
     }
 
@@ -58,8 +58,8 @@ public class RemoveGiftCardHandler {
         Checkout checkout = sdkUtility.getCheckoutNew();
         if (checkout != null) {
 
-            if (checkout.shippingInfo == null) {
-                checkoutSource = new EmptyInput();
+            if (checkout.shippingRate == null) {
+                checkoutSource = new BasicCheckoutQuery();
             }
             CheckoutGiftCardRemover checkoutGiftCardRemover = new CheckoutGiftCardRemover(SDKUtility.graphClient());
             checkoutGiftCardRemover.removeGiftCard(checkout.id,giftCard.id, checkoutSource)
@@ -96,7 +96,7 @@ public class RemoveGiftCardHandler {
         try {
             AppHelper appHelper = AppHelper.getInstance(context.getApplicationContext());
             HashMap<String, String> cleverTapEvent = new HashMap<>();
-            cleverTapEvent.put(context.getString(R.string.tag_analytics_macro_gift_card_code), "****" + giftCard.code);
+            cleverTapEvent.put(context.getString(R.string.tag_analytics_macro_gift_card_code), "****" + giftCard.lastCharacters);
             cleverTapEvent.put(context.getString(R.string.tag_analytics_macro_amount_used), String.valueOf(giftCard.amountUsed));
             cleverTapEvent.put(context.getString(R.string.tag_analytics_macro_balance), String.valueOf(giftCard.balance));
             cleverTapEvent.put(context.getString(R.string.tag_analytics_macro_action), context.getString(R.string.tag_clever_tap_favourite_removed));

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import ecommerce388.android.app.R;
-import app.store.model.Checkout;
+import app.model.Checkout;
 
 import app.callback.ObjectCallback;
 
@@ -22,7 +22,7 @@ class ResultCallback implements ObjectCallback {
             if (owner.callback == null) {
                 Message message = Message.obtain(null, owner.what);
                 Bundle bundle = new Bundle();
-                if (checkoutResult != null && checkoutResult.shippingChargeRequired) {
+                if (checkoutResult != null && checkoutResult.requiresShipping) {
                     bundle.putBoolean(owner.context.getString(R.string.shipping_charge_req), true);
                 }
 
@@ -42,7 +42,7 @@ class ResultCallback implements ObjectCallback {
             if (owner.callback == null) {
                 Message message = Message.obtain(null, owner.what);
                 Bundle bundle = new Bundle();
-                if (checkoutResult != null && checkoutResult.shippingChargeRequired) {
+                if (checkoutResult != null && checkoutResult.requiresShipping) {
                     bundle.putBoolean(owner.context.getString(R.string.shipping_charge_req), true);
                 }
 

@@ -68,7 +68,7 @@ public class SessionRenewer {
         Logger.log(TAG, "Sent Renew token request");
 
         SearchResultsLoader tokenRenewer =
-            new SearchResultsLoader(AppContextHolder.getContext(), SDKUtility.graphClient());
+            new SearchResultsLoader(AppContextHolder.getInstance(), SDKUtility.graphClient());
 
         tokenRenewer.fetchSearchResults(customerToken.accessToken,
             new TokenRenewListener(this));

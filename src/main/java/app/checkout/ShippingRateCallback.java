@@ -1,6 +1,6 @@
 package app.checkout;
 
-import app.store.model.Checkout;
+import app.model.Checkout;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -17,7 +17,7 @@ class ShippingRateCallback implements Observer<Checkout.DeliveryOptions> {
 
     public void onNext(Checkout.DeliveryOptions deliveryOptions) {
         if (deliveryOptions != null && deliveryOptions.rates.size() > 0) {
-            owner.sdkUtility.getCheckoutNew().deliveryOptions = deliveryOptions;
+            owner.sdkUtility.getCheckoutNew().availableShippingRates = deliveryOptions;
             owner.sendShippingList(deliveryOptions.rates);
         } else {
             owner.sendShippingError(null);

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 
-import app.sdk.callback.ApiCallback;
+import app.net.store.client.callback.ApiCallback;
 import app.net.store.client.model.Customer;
 
 import app.core.Logger;

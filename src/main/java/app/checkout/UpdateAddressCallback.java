@@ -2,7 +2,7 @@ package app.checkout;
 
 import ecommerce.privaza.shopify.common.SDKUtility;
 
-import app.net.callback.ApiCallback;
+import app.net.store.client.callback.ApiCallback;
 
 import ecommerce388.android.app.R;
 

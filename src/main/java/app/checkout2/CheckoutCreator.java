@@ -2,7 +2,7 @@ package app.checkout2;
 
 import android.text.TextUtils;
 
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.z;
 import c.f.b.a.d_2;
 
@@ -26,7 +26,7 @@ public final class CheckoutCreator {
 
     private final CheckoutMutator client;
 
-    public CheckoutCreator(l_2 graphClient) {
+    public CheckoutCreator(GraphClient graphClient) {
         client = new CheckoutMutator(graphClient);
     }
 

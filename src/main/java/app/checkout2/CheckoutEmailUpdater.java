@@ -1,6 +1,6 @@
 package app.checkout2;
 
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.z;
 
 import app.model.Checkout;
@@ -15,7 +15,7 @@ public final class CheckoutEmailUpdater {
 
   private final CheckoutMutator client;
 
-  public CheckoutEmailUpdater(l_2 graphClient) {
+  public CheckoutEmailUpdater(GraphClient graphClient) {
     client = new CheckoutMutator(graphClient);
   }
 

@@ -1,20 +1,20 @@
 package app.checkout2;
 
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.z;
 
-import app.model.Publication;
-import app.data.CheckoutQuery;
+import app.commerce.client.data.model.Publication;
+import app.data.CheckoutMutator;
 import app.mapping.ShopifyMapper;
 
 import io.reactivex.Single;
 
 public final class CheckoutFetcher {
 
-    private final CheckoutQuery client;
+    private final CheckoutMutator client;
 
-    public CheckoutFetcher(l_2 graphClient) {
-        client = new CheckoutQuery(graphClient);
+    public CheckoutFetcher(GraphClient graphClient) {
+        client = new CheckoutMutator(graphClient);
     }
 
 
@@ -28,7 +28,7 @@ public final class CheckoutFetcher {
                 publicationQuery.b();
             });
         };
-        return client.fetch(fields).map(ShopifyMapper::toPublications);
+        return client.fetch(fields).map(ShopifyMapper::toPaymentInfo);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.checkout2;
 
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.z;
 
 import app.model.Checkout;
@@ -18,7 +18,7 @@ public final class CheckoutGiftCardApplier {
 
   private final CheckoutMutator client;
 
-  public CheckoutGiftCardApplier(l_2 graphClient) {
+  public CheckoutGiftCardApplier(GraphClient graphClient) {
     client = new CheckoutMutator(graphClient);
   }
 

@@ -1,6 +1,6 @@
 package app.checkout2;
 
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.z;
 
 import app.model.Checkout;
@@ -16,7 +16,7 @@ public final class CheckoutInputUpdater {
 
     private final CheckoutMutator client;
 
-    public CheckoutInputUpdater(l_2 graphClient) {
+    public CheckoutInputUpdater(GraphClient graphClient) {
         client = new CheckoutMutator(graphClient);
     }
 

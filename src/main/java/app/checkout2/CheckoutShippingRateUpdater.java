@@ -1,9 +1,9 @@
 package app.checkout2;
 
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.z;
 
-import app.query.ShippingRateSelection;
+import app.query.CheckoutQuery;
 import app.model.Checkout;
 import app.model.ServiceException;
 import app.data.CheckoutMutator;
@@ -17,7 +17,7 @@ public final class CheckoutShippingRateUpdater {
 
   private final CheckoutMutator client;
 
-  public CheckoutShippingRateUpdater(l_2 graphClient) {
+  public CheckoutShippingRateUpdater(GraphClient graphClient) {
     client = new CheckoutMutator(graphClient);
   }
 
@@ -28,7 +28,7 @@ public final class CheckoutShippingRateUpdater {
 
     return client
         .updateShippingLine(checkoutId, shippingRateHandle,
-            (z.Ca) request -> request.a(new ShippingRateSelection()))
+            (z.Ca) request -> request.a(new CheckoutQuery()))
         .map(ShopifyMapper::toCheckout)
         .onErrorResumeNext(e -> Single.error(e instanceof NetworkException ? new ServiceException(e.getMessage())
             : e));

@@ -2,11 +2,11 @@ package app.checkout2;
 
 import android.content.Context;
 
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.z;
 
-import app.query.CollectionSizeHandler;
-import app.data.ProductRepository;
+import app.shop.client.net.query.CollectionSizeHandler;
+import app.shop.client.net.repository.ProductRepository;
 import app.mapping.ProductCacheManager;
 
 import io.reactivex.Single;
@@ -20,7 +20,7 @@ public final class ConfigLoader {
     private boolean refresh;
     private int pageLimit = 250;
 
-    public ConfigLoader(l_2 client, Context context, boolean refresh) {
+    public ConfigLoader(GraphClient client, Context context, boolean refresh) {
         this.api = new ProductRepository(client);
         this.context = context;
         this.refresh = refresh;

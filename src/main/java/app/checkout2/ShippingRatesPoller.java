@@ -1,6 +1,6 @@
 package app.checkout2;
 
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.p;
 import c.f.a.z;
 
@@ -22,7 +22,7 @@ public final class ShippingRatesPoller {
 
   private final CheckoutMutator client;
 
-  public ShippingRatesPoller(l_2 graphClient) {
+  public ShippingRatesPoller(GraphClient graphClient) {
     client = new CheckoutMutator(graphClient);
   }
 

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import ecommerce.privaza.shopify.common.Utility;
 
 import ecommerce388.android.app.R;
-import app.commerce.client.data.model.Checkout;
+import app.model.Checkout;
 import app.net.store.client.model.Customer;
 import app.commerce.client.data.model.Publication;
 
@@ -663,7 +663,7 @@ public final class ShopifyMapper {
 
         if (checkout.g() != null) {
             z.ad order = checkout.g();
-            checkoutDiscount = new Checkout.Discount(order.f(), order.g(), order.e());
+            checkoutDiscount = new Checkout.Discount(order.f(), order.g().a(), order.e());
         }
 
         Checkout.CheckoutAddress shippingAddress = null;

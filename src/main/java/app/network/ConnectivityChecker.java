@@ -17,6 +17,14 @@ public class ConnectivityChecker {
         return instance;
     }
 
+    public static boolean isConnected() {
+        return instance.isOnline();
+    }
+
+    public static boolean isNetworkAvailable() {
+        return instance.isOnline();
+    }
+
     public boolean isOnline() {
         ConnectivityManager connMgr = (ConnectivityManager)
                 appContext.getSystemService(Context.CONNECTIVITY_SERVICE);

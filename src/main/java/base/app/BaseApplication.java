@@ -10,6 +10,7 @@ import com.facebook.FacebookSdk;
 
 import app.core.AppConfig;
 import app.core.Logger;
+import app.mapping.AppContextHolder;
 import ecommerce388.android.app.R;
 import privaza.android.uncaughtexception.ExceptionActivity;
 
@@ -20,6 +21,7 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContextHolder.init(this);
         initFacebook();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override

@@ -3,7 +3,7 @@ package app.admin.pricerule
 import android.content.Context
 import android.text.TextUtils
 import app.core.AppConfig
-import app.data.model.LocalDiscount
+import app.model.LocalDiscount
 import ecommerce.privaza.shopify.common.Utility
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit

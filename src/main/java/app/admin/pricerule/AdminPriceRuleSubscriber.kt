@@ -1,6 +1,6 @@
 package app.admin.pricerule
 
-import app.data.model.LocalDiscount
+import app.model.LocalDiscount
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.v;
 import c.f.a.z;
 import c.f.b.a.c_2;
 import c.f.b.a.d_2;
 
-import app.shop.core.net.api.CollectionCallback;
-import app.shop.core.net.api.RequestHandle;
-import app.shop.core.net.query.CollectionSizeHandler;
+import storelib.android.core.shopify.callback.CollectionCallback;
+import app.net.store.client.callback.RequestHandle;
+import app.shop.client.net.query.CollectionSizeHandler;
 
 import app.mapping.AppContextHolder;
 import app.mapping.ShopifyMapper;
@@ -32,7 +32,7 @@ import privaza.android.baselib.model.ProductModel;
 public final class CollectionProductFetcher {
 
     private final AppContextHolder repository;
-    private final l_2 requestQueue;
+    private final GraphClient requestQueue;
     final Context context;
     private final String collectionId;
     private boolean singleMode;
@@ -41,7 +41,7 @@ public final class CollectionProductFetcher {
     private int limit = 250;
     private ArrayList<String> tags;
 
-    public CollectionProductFetcher(AppContextHolder repository, l_2 requestQueue, Context context, String collectionId, boolean singleMode) {
+    public CollectionProductFetcher(AppContextHolder repository, GraphClient requestQueue, Context context, String collectionId, boolean singleMode) {
         this.repository = repository;
         this.requestQueue = requestQueue;
         this.context = context;

@@ -3,7 +3,7 @@ package app.net.request;
 import android.content.Context;
 
 import c.f.a.k_2;
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.v;
 import c.f.a.z;
 import c.f.b.a.c_2;
@@ -25,7 +25,7 @@ import kotlin.Unit;
 public final class ContextItemLoader {
 
     private final AppContextHolder service;
-    private final l_2 callFactory;
+    private final GraphClient callFactory;
 
     private Customer.CustomerName pageKey;
     private Context context;
@@ -33,7 +33,7 @@ public final class ContextItemLoader {
     public ContextItemLoader(
             final Context context,
             final AppContextHolder service,
-            final l_2 callFactory) {
+            final GraphClient callFactory) {
         this.service = service;
         this.callFactory = callFactory;
         this.context = context;

@@ -2,13 +2,13 @@ package app.net.request;
 
 import android.content.Context;
 
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.v;
 import c.f.a.z;
 import c.f.b.a.c_2;
 
-import app.shop.client.net.api.ApiCallback;
-import app.shop.client.net.api.RequestHandle;
+import app.net.store.client.callback.ApiCallback;
+import app.net.store.client.callback.RequestHandle;
 import app.shop.client.net.query.CollectionSizeHandler;
 import app.mapping.AppContextHolder;
 import app.mapping.ShopifyMapper;
@@ -24,7 +24,7 @@ public final class HomeProductLoader {
 
     final Context context;
 
-    private final l_2 requestQueue;
+    private final GraphClient requestQueue;
 
     private final String categoryId;
 
@@ -37,7 +37,7 @@ public final class HomeProductLoader {
     private boolean useExtended;
 
     public HomeProductLoader(AppContextHolder repository,
-                             l_2 requestQueue,
+                             GraphClient requestQueue,
                              Context context,
                              String categoryId,
                              boolean useExtended) {
@@ -54,12 +54,12 @@ public final class HomeProductLoader {
             this.limit = 1;
         }
 
-        final z.re request = z.a((builder) -> builder.a((b) -> {
+        final z.re request = z.a((z.se) (builder) -> builder.a((b) -> {
             b.a(10);
             b.c(id);
 
         }, (collectionQuery) -> {
-            collectionQuery.a((productQuery) -> {
+            collectionQuery.a((z.Td) (productQuery) -> {
                 productQuery.a();
                 productQuery.a(new CollectionSizeHandler(createLayoutCallback(), limit));
 
@@ -68,7 +68,7 @@ public final class HomeProductLoader {
 
         v result = requestQueue.a(request);
 
-        result.a(repository.getScheduler(), kResult -> {
+        result.a(repository.getHandler(), kResult -> {
             if (kResult instanceof c.f.a.k_2.b_2) {
                 if (!((c.f.a.k_2.b_2<z.qe>) kResult).a().c()) {
                     final z.qe product = ((c.f.a.k_2.b_2<z.qe>) kResult).a().a();

@@ -1,7 +1,7 @@
 package app.net.request;
 
 import c.f.a.k_2;
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.v;
 import c.f.a.z;
 import c.f.b.a.c_2;
@@ -23,11 +23,11 @@ import kotlin.Unit;
 public final class ItemListLoader {
 
     private final AppContextHolder service;
-    private final l_2 callFactory;
+    private final GraphClient callFactory;
 
     private Customer.CustomerName pageKey;
 
-    public ItemListLoader(final AppContextHolder service, final l_2 callFactory) {
+    public ItemListLoader(final AppContextHolder service, final GraphClient callFactory) {
         this.service = service;
         this.callFactory = callFactory;
 

@@ -1,7 +1,7 @@
 package app.net.request;
 
 import c.f.a.k_2;
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.u;
 import c.f.a.z;
 import c.f.b.a.c_2;
@@ -9,7 +9,7 @@ import c.f.b.a.d_2;
 
 import app.net.store.client.callback.ApiCallback;
 import app.net.store.client.callback.RequestHandle;
-import app.net.store.client.model.Checkout;
+import app.model.Checkout;
 import app.mapping.AppContextHolder;
 import app.mapping.ShopifyMapper;
 
@@ -22,10 +22,10 @@ import kotlin.Unit;
  */
 public final class PageByIdLoader {
     private final AppContextHolder service;
-    private final l_2 callFactory;
+    private final GraphClient callFactory;
     private String pageName;
 
-    public PageByIdLoader(AppContextHolder service, l_2 callFactory) {
+    public PageByIdLoader(AppContextHolder service, GraphClient callFactory) {
         this.service = service;
         this.callFactory = callFactory;
     }

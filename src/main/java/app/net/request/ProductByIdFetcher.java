@@ -3,7 +3,7 @@ package app.net.request;
 import android.content.Context;
 import android.util.Base64;
 
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.v;
 import c.f.a.z;
 import c.f.b.a.d_2;
@@ -11,9 +11,9 @@ import c.f.b.a.d_2;
 import app.mapping.AppContextHolder;
 import app.mapping.ShopifyMapper;
 
-import app.shop.core.net.api.ApiCallback;
-import app.shop.core.net.api.RequestHandle;
-import app.shop.core.net.query.DefaultRequestPolicy;
+import app.net.store.client.callback.ApiCallback;
+import app.net.store.client.callback.RequestHandle;
+import app.shop.client.net.query.DefaultRequestPolicy;
 import ecommerce388.android.app.R;
 
 import kotlin.Unit;
@@ -26,11 +26,11 @@ import privaza.android.baselib.model.ProductModel;
 public final class ProductByIdFetcher {
 
     private final AppContextHolder repository;
-    private final l_2 requestQueue;
+    private final GraphClient requestQueue;
     final Context context;
     int itemWidth = 240;
 
-    public ProductByIdFetcher(AppContextHolder repository, l_2 requestQueue, Context context) {
+    public ProductByIdFetcher(AppContextHolder repository, GraphClient requestQueue, Context context) {
         this.repository = repository;
         this.requestQueue = requestQueue;
         this.context = context;

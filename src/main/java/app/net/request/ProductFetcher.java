@@ -2,7 +2,7 @@ package app.net.request;
 
 import android.content.Context;
 
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.v;
 import c.f.a.z;
 import c.f.b.a.c_2;
@@ -10,9 +10,9 @@ import c.f.b.a.c_2;
 import app.mapping.AppContextHolder;
 import app.mapping.ShopifyMapper;
 
-import app.shop.core.net.api.ApiCallback;
-import app.shop.core.net.api.RequestHandle;
-import app.shop.core.net.query.DefaultRequestPolicy;
+import app.net.store.client.callback.ApiCallback;
+import app.net.store.client.callback.RequestHandle;
+import app.shop.client.net.query.DefaultRequestPolicy;
 
 import java.util.List;
 
@@ -27,11 +27,11 @@ import privaza.android.baselib.model.ProductModel;
 public final class ProductFetcher {
 
     private final AppContextHolder repository;
-    private final l_2 requestQueue;
+    private final GraphClient requestQueue;
     final Context context;
     int itemWidth = 240;
 
-    public ProductFetcher(AppContextHolder repository, l_2 requestQueue, Context context) {
+    public ProductFetcher(AppContextHolder repository, GraphClient requestQueue, Context context) {
         this.repository = repository;
         this.requestQueue = requestQueue;
         this.context = context;

@@ -3,7 +3,7 @@ package app.net.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.v;
 import c.f.a.z;
 import c.f.b.a.c_2;
@@ -11,9 +11,9 @@ import c.f.b.a.c_2;
 import app.mapping.AppContextHolder;
 import app.mapping.ShopifyMapper;
 
-import app.shop.core.net.api.ProductListCallback;
-import app.shop.core.net.api.RequestHandle;
-import app.shop.core.net.query.CollectionSizeHandler;
+import storelib.android.core.shopify.callback.ProductListCallback;
+import app.net.store.client.callback.RequestHandle;
+import app.shop.client.net.query.CollectionSizeHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,14 +29,14 @@ import privaza.android.baselib.model.ProductModel;
 public final class ProductListFetcher {
 
     private final AppContextHolder repository;
-    private final l_2 requestQueue;
+    private final GraphClient requestQueue;
     final Context context;
     private final String collectionId;
     private boolean singleMode;
     int itemHeight;
     private int pageSize = 250;
 
-    public ProductListFetcher(AppContextHolder repository, l_2 requestQueue, Context context, String collectionId, boolean singleMode) {
+    public ProductListFetcher(AppContextHolder repository, GraphClient requestQueue, Context context, String collectionId, boolean singleMode) {
         this.repository = repository;
         this.requestQueue = requestQueue;
         this.context = context;

@@ -1,7 +1,7 @@
 package app.net.request;
 
 import c.f.a.k_2;
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.u;
 import c.f.a.z;
 import c.f.b.a.c_2;
@@ -22,10 +22,10 @@ import privaza.android.baselib.model.ResponseModel;
  */
 public final class ResultLoader {
     private final AppContextHolder service;
-    private final l_2 callFactory;
+    private final GraphClient callFactory;
 
 
-    public ResultLoader(AppContextHolder service, l_2 callFactory) {
+    public ResultLoader(AppContextHolder service, GraphClient callFactory) {
         this.service = service;
         this.callFactory = callFactory;
     }

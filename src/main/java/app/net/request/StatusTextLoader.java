@@ -1,7 +1,7 @@
 package app.net.request;
 
 import c.f.a.k_2;
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.u;
 import c.f.a.z;
 import c.f.b.a.c_2;
@@ -19,9 +19,9 @@ import kotlin.Unit;
  */
 public final class StatusTextLoader {
     private final AppContextHolder service;
-    private final l_2 callFactory;
+    private final GraphClient callFactory;
 
-    public StatusTextLoader(final AppContextHolder service, final l_2 callFactory) {
+    public StatusTextLoader(final AppContextHolder service, final GraphClient callFactory) {
         this.service = service;
         this.callFactory = callFactory;
     }

@@ -3,7 +3,7 @@ package app.net.request;
 import android.text.TextUtils;
 
 import c.f.a.k_2;
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.u;
 import c.f.a.z;
 import c.f.b.a.c_2;
@@ -23,10 +23,10 @@ import kotlin.Unit;
 public final class TextValueLoader {
 
     private final AppContextHolder service;
-    private final l_2 callFactory;
+    private final GraphClient callFactory;
     private String pageName;
 
-    public TextValueLoader(final AppContextHolder service, final l_2 callFactory) {
+    public TextValueLoader(final AppContextHolder service, final GraphClient callFactory) {
         this.service = service;
         this.callFactory = callFactory;
     }

@@ -3,7 +3,7 @@ package app.product.detail;
 import android.content.Context;
 import android.util.Base64;
 
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.z;
 import c.f.b.a.d_2;
 
@@ -32,7 +32,7 @@ public final class ProductListLoader {
 
     private final boolean paginated;
 
-    public ProductListLoader(l_2 requestQueue,
+    public ProductListLoader(GraphClient requestQueue,
                          Context context,
                          String storeId,
                          boolean paginated) {

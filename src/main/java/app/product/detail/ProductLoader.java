@@ -3,7 +3,7 @@ package app.product.detail;
 import android.content.Context;
 import android.util.Base64;
 
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.z;
 import c.f.b.a.d_2;
 
@@ -31,7 +31,7 @@ public final class ProductLoader {
 
     private final boolean paginated;
 
-    public ProductLoader(l_2 requestQueue,
+    public ProductLoader(GraphClient requestQueue,
                              Context context,
                              String storeId,
                              boolean paginated) {

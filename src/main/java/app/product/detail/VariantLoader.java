@@ -3,11 +3,11 @@ package app.product.detail;
 import android.content.Context;
 import android.util.Base64;
 
-import c.f.a.l_2;
+import buy.graph.client.GraphClient;
 import c.f.a.z;
 import c.f.b.a.d_2;
 
-import app.shop.client.net.query.VariantRequestPolicy;
+import app.shop.client.net.query.DefaultRequestPolicy;
 import app.shop.client.net.repository.ProductRepository;
 import app.mapping.ProductCacheManager;
 import ecommerce388.android.app.R;
@@ -27,7 +27,7 @@ public final class VariantLoader {
 
     private final ProductRepository repository;
 
-    public VariantLoader(l_2 requestQueue,
+    public VariantLoader(GraphClient requestQueue,
                          Context context) {
         this.repository = new ProductRepository(requestQueue);
         this.context = context;
@@ -50,7 +50,7 @@ public final class VariantLoader {
             variantRequests.add(request);
         }
 
-        z.be requestPolicy = new VariantRequestPolicy(createLayoutCallback());
+        z.be requestPolicy = new DefaultRequestPolicy(createLayoutCallback());
 
         ProductCacheManager manager = ProductCacheManager.getInstance(context);
 

@@ -133,7 +133,7 @@ public class MainMenuContainerActivity extends BaseActivity implements LogoutLis
     }
 
     public void setActionBarTitle(String titleStr) {
-        getSupportActionBar().a(titleStr);
+        getSupportActionBar().setTitle(titleStr);
     }
 
     public void loadFeature(JSONObject feature) {

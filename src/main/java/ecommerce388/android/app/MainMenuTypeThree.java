@@ -258,7 +258,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
 
     private void setupDrawerToggle() {
         drawerToggle = new DrawerToggle(this, this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
     }
 
     final void refreshCurrentFragment() {
@@ -328,8 +328,8 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.f(Gravity.START)) {
-            drawerLayout.a(drawerContainer);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(drawerContainer);
         } else {
             if (menuHistory.size() > 0) {
                 menuHistory.remove(0);
@@ -663,10 +663,10 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
     public void onLoadingChanged(boolean isLoading) {
         if (isLoading) {
             setupToolbar();
-            drawerLayout.l(drawerContainer);
+            drawerLayout.openDrawer(drawerContainer);
         } else {
-            if (drawerLayout.f(Gravity.START)) {
-                drawerLayout.a(drawerContainer);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(drawerContainer);
             }
         }
     }
@@ -1081,7 +1081,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
             loadDrawerArrangement();
         } else {
             drawerContainer.setVisibility(View.GONE);
-            drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerContainer);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerContainer);
         }
     }
 

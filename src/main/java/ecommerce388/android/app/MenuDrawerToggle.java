@@ -28,7 +28,7 @@ class MenuDrawerToggle extends ActionBarDrawerToggle {
 
     @Override
     public void onDrawerStateChanged(int newState) {
-        if (newState == 2 && !activity.drawerLayout.f(8388613) && !activity.drawerLayout.f(8388611)) {
+        if (newState == 2 && !activity.drawerLayout.isDrawerOpen(8388613) && !activity.drawerLayout.isDrawerOpen(8388611)) {
             if (activity.cartFragment instanceof CartFragment2) {
                 ((CartFragment2) activity.cartFragment).refreshCart();
             } else if (activity.cartFragment instanceof CartFragment) {
@@ -45,7 +45,7 @@ class MenuDrawerToggle extends ActionBarDrawerToggle {
     @Override
     public void onDrawerOpened(View drawerView) {
         activity.invalidateOptionsMenu();
-        if (activity.drawerLayout.f(8388611) && activity.sessionManager.isMenuRefreshNeeded()) {
+        if (activity.drawerLayout.isDrawerOpen(8388611) && activity.sessionManager.isMenuRefreshNeeded()) {
             activity.sessionManager.setMenuRefreshNeeded(false);
             if (activity.menuAdapter != null) {
                 activity.menuAdapter.notifyDataSetChanged();

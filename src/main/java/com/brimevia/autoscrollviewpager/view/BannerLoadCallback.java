@@ -29,7 +29,7 @@ class BannerLoadCallback implements Callback {
     @Override
     public void onError() {
         RequestCreator load = adapter.imageLoader.load(banner.getBanner_url());
-        load.transform(new m.a.a.a_2(adapter.context, width, (int) adapter.context.getResources().getDimension(R.dimen.home_page_item_height)));
+        load.transform(new app.drawables.ImageResizer(adapter.context, width, (int) adapter.context.getResources().getDimension(R.dimen.home_page_item_height)));
         load.into(imageView, new BannerImageCallback(this));
     }
 

@@ -14,10 +14,10 @@ import app.core.ErrorReportTask;
 import com.google.gson.Gson;
 
 import ecommerce388.android.app.R;
-import store.sdk.core.data.model.Checkout;
+import app.model.Checkout;
 import app.net.store.client.model.Customer;
-import store.sdk.core.data.model.LocalDiscount;
-import store.sdk.core.data.model.Publication;
+import app.model.LocalDiscount;
+import app.commerce.client.data.model.Publication;
 
 import kotlin.Unit;
 
@@ -258,8 +258,8 @@ public class SDKUtility {
                             String.valueOf(total_quantity));
                 }
 
-                if(!TextUtils.isEmpty(checkout.formattedTotalPrice)){
-                    bundle.putString(myContext.getString(R.string.total_price), checkout.formattedTotalPrice);
+                if(!TextUtils.isEmpty(checkout.paymentDue)){
+                    bundle.putString(myContext.getString(R.string.total_price), checkout.paymentDue);
                 }
 
 

@@ -161,7 +161,7 @@ public class BaseActivity extends AppCompatActivity {
             toolbar.setNavigationIcon(drawable);
             logoView.setVisibility(View.GONE);
             customToolbarMainLayout = findViewById(R.id.custom_toolbar_main_layout);
-            Toolbar.b_2 params = (Toolbar.b_2) customToolbarMainLayout.getLayoutParams();
+            Toolbar.LayoutParams params = (Toolbar.LayoutParams) customToolbarMainLayout.getLayoutParams();
             params.setMargins(0, 0, 0, 0);
         } else {
             if (AppConfig.clientBasicInfo.getHeaderThemeModel().getLogoModel() != null) {

@@ -22,6 +22,6 @@ class BottomSheetShowListener implements DialogInterface.OnShowListener {
 
 		View bottomSheet = d.findViewById(R.id.design_bottom_sheet);
 
-		BottomSheetBehavior.from(bottomSheet).c(BottomSheetBehavior.STATE_EXPANDED);
+		BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
 	}
 }

@@ -32,6 +32,7 @@ import ecommerce388.android.app.analytics.CrashLogger;
 import ecommerce388.android.app.analytics.ShopManager;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
+import app.network.ConnectivityChecker;
 
 import androidx.core.content.ContextCompat;
 
@@ -330,7 +331,7 @@ public class FilterActivity2 extends BaseActivity {
 
     final void applyFilters() {
         if (hasSelection()) {
-            if (NetworkUtils.isConnected()) {
+            if (ConnectivityChecker.isConnected()) {
                 Intent intent = new Intent();
                 intent.putExtra(getString(R.string.list),
                         filters);

@@ -34,6 +34,7 @@ import app.core.AppConfig;
 import app.core.CartManager;
 import app.core.ErrorReportTask;
 import app.core.Logger;
+import app.network.ConnectivityChecker;
 import lib.core.service.BackgroundServiceCallback;
 
 import java.util.ArrayList;
@@ -602,7 +603,7 @@ public class GuestLoginActivity extends BaseActivity implements BackgroundServic
 
             } else {
 
-                if (!NetworkUtils.isConnected()) {
+                if (!ConnectivityChecker.isConnected()) {
                     showToast(GuestLoginActivity.this.getString(R.string.check_internet));
                 }
             }

@@ -77,7 +77,7 @@ import org.json.JSONObject;
 import app.checkout.ScriptRequest;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
-import lib.app.service.BackgroundServiceCallback;
+import lib.core.service.BackgroundServiceCallback;
 
 import privaza.android.baselib.model.AddressModel;
 import privaza.android.baselib.model.FormModel;

@@ -297,8 +297,8 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
                 fragmentManager = getSupportFragmentManager();
                 fragment1.setArguments(bundle);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.main_frame_container, fragment1, "");
-                fragmentTransaction.a();
+                fragmentTransaction.replace(R.id.main_frame_container, fragment1, "");
+                fragmentTransaction.commit();
                 String feature_name = fragmentJson.getString("feature_name");
                 if (!TextUtils.isEmpty(feature_name) && !feature_name.toString().equals("null")) {
                     setHtmlTitle(Html.fromHtml(feature_name));

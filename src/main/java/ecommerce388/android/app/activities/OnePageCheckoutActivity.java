@@ -34,7 +34,7 @@ import app.callback.KeyValueCallback;
 import app.core.CartManager;
 import app.core.Logger;
 
-import sdk.shop.data.model.checkout.Checkout;
+import app.model.Checkout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
 
                     binding.statusbar1CompletedCheckbox.setClickable(false);
                     binding.statusbar1CompletedCheckbox.a(true, true);
-                    binding.statusbar1NameText.setTextColor(ContextCompat.a(this, R.color.black));
+                    binding.statusbar1NameText.setTextColor(ContextCompat.getColor(this, R.color.black));
 
                     break;
                 }
@@ -120,7 +120,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
 
                     binding.statusbar2CompletedCheckbox.setClickable(false);
                     binding.statusbar2CompletedCheckbox.a(true, true);
-                    binding.statusbar2NameText.setTextColor(ContextCompat.a(this, R.color.black));
+                    binding.statusbar2NameText.setTextColor(ContextCompat.getColor(this, R.color.black));
 
                     ObjectAnimator animator = ObjectAnimator.ofInt(binding.statusbar2Progress, "progress", 0, 100);
                     animator.setDuration(700);
@@ -168,7 +168,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
                 for (int i = 0; i < fragmentStack.size(); i++) {
 
                     if (pageId.equalsIgnoreCase(fragmentStack.get(i).getArguments().getString("ID"))) {
-                        ft.d(fragmentStack.get(i));
+                        ft.remove(fragmentStack.get(i));
                         fragmentStack.remove(i);
                     }
 
@@ -176,16 +176,16 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
 
                 fragmentStack.lastElement().onPause();
 
-                ft.c(fragmentStack.lastElement());
+                ft.hide(fragmentStack.lastElement());
             }
 
 
             // Add fragment to transaction and commit
-            ft.a(R.id.one_page_checkout_container, fragment, pageId);
+            ft.add(R.id.one_page_checkout_container, fragment, pageId);
 
             fragmentStack.push(fragment);
 
-            ft.a();
+            ft.commit();
         } catch (Exception ex) {
             Logger.log("", ex.getLocalizedMessage());
         }
@@ -214,7 +214,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
                     ArrayList<ShoppingCartItem> cartItems2 = getCartItems();
                     totalCount = cartItems2.size();
                 }
-                paymentAmount = Float.parseFloat(checkout.totalPrice);
+                paymentAmount = Float.parseFloat(checkout.paymentDue);
             } else {
                 if (fromBuyNow) {
                     cartManager2.getBuyNowItem();
@@ -362,7 +362,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
                                 binding.statusbar3CompletedLayout.setVisibility(View.GONE);
 
                                 binding.statusbar3CompletedCheckbox.a(false, false);
-                                binding.statusbar3NameText.setTextColor(ContextCompat.a(this, R.color.text_gray_color));
+                                binding.statusbar3NameText.setTextColor(ContextCompat.getColor(this, R.color.text_gray_color));
 
                             }
                             break;
@@ -398,7 +398,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
 
 
                             binding.statusbar1CompletedCheckbox.a(false, false);
-                            binding.statusbar1NameText.setTextColor(ContextCompat.a(this, R.color.text_gray_color));
+                            binding.statusbar1NameText.setTextColor(ContextCompat.getColor(this, R.color.text_gray_color));
 
                             break;
                         }
@@ -411,7 +411,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
                             binding.statusbar2Text.setVisibility(View.VISIBLE);
                             binding.statusbar2CompletedLayout.setVisibility(View.GONE);
                             binding.statusbar2CompletedCheckbox.a(false, false);
-                            binding.statusbar2NameText.setTextColor(ContextCompat.a(this, R.color.text_gray_color));
+                            binding.statusbar2NameText.setTextColor(ContextCompat.getColor(this, R.color.text_gray_color));
                             CheckoutSummaryFragment dialog2 = (CheckoutSummaryFragment) fragmentManager.findFragmentByTag("checkout_summary_page");
                             dialog2.refreshCheckout();
                             break;
@@ -425,7 +425,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
                                 binding.statusbar3CompletedLayout.setVisibility(View.GONE);
 
                                 binding.statusbar3CompletedCheckbox.a(false, false);
-                                binding.statusbar3NameText.setTextColor(ContextCompat.a(this, R.color.text_gray_color));
+                                binding.statusbar3NameText.setTextColor(ContextCompat.getColor(this, R.color.text_gray_color));
 
                             }
                             break;
@@ -439,10 +439,10 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
 
                     if (canPop) {
                         fragmentStack.lastElement().onPause();
-                        transaction.d(fragmentStack.pop());
+                        transaction.remove(fragmentStack.pop());
                         fragmentStack.lastElement().onResume();
-                        transaction.e(fragmentStack.lastElement());
-                        transaction.a();
+                        transaction.show(fragmentStack.lastElement());
+                        transaction.commit();
                     }
 
 
@@ -598,7 +598,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
                 binding.statusbar3Text.setVisibility(View.INVISIBLE);
                 binding.statusbar3CompletedCheckbox.setClickable(false);
                 binding.statusbar3CompletedCheckbox.a(true, true);
-                binding.statusbar3NameText.setTextColor(ContextCompat.a(this, R.color.black));
+                binding.statusbar3NameText.setTextColor(ContextCompat.getColor(this, R.color.black));
             } else {
                 binding.statusbar3CompletedLayout.setVisibility(View.VISIBLE);
                 binding.statusbar3Text.setVisibility(View.INVISIBLE);

@@ -62,8 +62,9 @@ import app.core.ErrorReportTask;
 import app.core.Logger;
 import app.payment.WalletHelper;
 
-import shop.sdk.core.data.model.Checkout;
-import shop.sdk.core.data.model.LocalDiscount;
+import app.model.Checkout;
+import app.model.LocalDiscount;
+import app.network.ConnectivityChecker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -393,7 +394,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
         googleWalletContainer.setClickable(false);
         PaymentDataRequest request =
                 WalletHelper.createPaymentDataRequest(
-                        WalletHelper.createTransactionInfo(checkout.totalPrice, checkout.currencyCode),
+                        WalletHelper.createTransactionInfo(checkout.paymentDue, checkout.currencyCode),
                         AppConfig.clientBasicInfo.getAndroid_pay_key(), instance.getShop().paymentMethods);
         AutoResolveHelper.resolveTask(walletClient.loadPaymentData(request), this, 309);
     }
@@ -618,7 +619,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
                 if (item.getId() != null) {
                     if (item.getId().equals(getString(R.string.tag_gift_card))) {
                         giftCard = gson.fromJson(item.getName(), Checkout.GiftCard.class);
-                        itemText = getString(R.string.msg_offer_title_gift) + " : " + "****" + giftCard.lastFourDigits;
+                        itemText = getString(R.string.msg_offer_title_gift) + " : " + "****" + giftCard.lastCharacters;
                     } else if (item.getId().equals(getString(R.string.tag_discount_coupon))) {
                         itemText = getString(R.string.discount);
                         localDiscount = gson.fromJson(item.getName(), LocalDiscount.class);
@@ -660,7 +661,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
                     ImageView deleteButton = (ImageView) view.findViewById(R.id.payment_options_gift_remove_iv);
                     deleteButton.setColorFilter(ContextCompat.getColor(this, R.color.green));
 
-                    cardNameView.setText("****" + giftCard.lastFourDigits);
+                    cardNameView.setText("****" + giftCard.lastCharacters);
                     RelativeLayout giftRemoveLayout = (RelativeLayout) view.findViewById(R.id.payment_options_gift_remove);
                     giftRemoveLayout.setOnClickListener(new PaymentOptionsItemClickListener(this, item));
                     FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT,
@@ -773,7 +774,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
                     buttonLayout.setVisibility(View.GONE);
                     String message = bundle.getString(getString(R.string.message));
 
-                    if (!NetworkUtils.isConnected()) {
+                    if (!ConnectivityChecker.isConnected()) {
                         showErrorScreen(getString(R.string.check_internet));
                     } else {
                         showErrorScreen(message);
@@ -1217,9 +1218,9 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
 
         deliveryToLabel.setText(address.getFirstName() + " " + address.getLastName());
 
-        deliveryAddressText.setText(address.getAddress());
+        deliveryAddressText.setText(address.getAddress1());
         cityText.setText(address.getCity());
-        stateText.setText(address.getState());
+        stateText.setText(address.getProvince());
         countryText.setText(address.getCountry() + " " + address.getCountryCode());
         mobileNumberText.setText(address.getPhone());
     }

@@ -240,7 +240,7 @@ public class ProductActivity extends BaseActivity {
 
         productRecyclerView = (RecyclerView) findViewById(R.id.product_recyclerview);
         gridLayoutManager = new PAGridLayoutManager(this, 2);
-        gridLayoutManager.a(new ProductSpanSizeLookup(this));
+        gridLayoutManager.setSpanSizeLookup(new ProductSpanSizeLookup(this));
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -254,7 +254,7 @@ public class ProductActivity extends BaseActivity {
         final String showOurOfstock = getString(R.string.show_out_of_stock_products_plp);
         showOutOfStock = Utility.getInstance(getApplicationContext()).showOutOfStockProducts(showOurOfstock);
 
-        productRecyclerView.a(new ProductScrollListener(this));
+        productRecyclerView.addOnScrollListener(new ProductScrollListener(this));
 
         progressBar = (ProgressBar) findViewById(R.id.product_image_progressBar);
 
@@ -462,7 +462,7 @@ public class ProductActivity extends BaseActivity {
     }
 
     final void resetProductList() {
-        productRecyclerView.x();
+        productRecyclerView.stopScroll();
         requestTracker.clear();
         products.clear();
         pageTag = "";
@@ -584,10 +584,10 @@ public class ProductActivity extends BaseActivity {
 
             if (category != null && TextUtils.isEmpty(category.getCategory_id()) && !TextUtils.isEmpty(category.getHandle())) {
 
-                new ProductListFetcher(AppContextHolder.get(), SDKUtility.graphClient(), getApplicationContext(), getString(R.string.source_screen_plp), defaultVariantOnly).fetchProducts(category.getHandle(), page, new ProductHandleCallback(this));
+                new ProductListFetcher(AppContextHolder.getInstance(), SDKUtility.graphClient(), getApplicationContext(), getString(R.string.source_screen_plp), defaultVariantOnly).fetchProducts(category.getHandle(), page, new ProductHandleCallback(this));
 
             } else {
-                new CollectionProductFetcher(AppContextHolder.get(), SDKUtility.graphClient(), getApplicationContext(), getString(R.string.source_screen_plp), defaultVariantOnly).fetchCollection(collectionId, page, sortOrder, category.getTagsForCategory(), new ProductListCallback(this));
+                new CollectionProductFetcher(AppContextHolder.getInstance(), SDKUtility.graphClient(), getApplicationContext(), getString(R.string.source_screen_plp), defaultVariantOnly).fetchCollection(collectionId, page, sortOrder, category.getTagsForCategory(), new ProductListCallback(this));
             }
         }
 
@@ -1616,7 +1616,7 @@ public class ProductActivity extends BaseActivity {
             int size = this.halfWidthPx;
             RequestCreator request = imageLoader.load(imageInfo.getSrc());
             request.resize(size, size);
-            request.transform(new m.a.a.a_2(this, size, size));
+            request.transform(new app.drawables.ImageResizer(this, size, size));
             request.centerCrop();
             request.into(imageView, new ProductImageCallback(this, imageProgressBar, imageLoader, imageInfo, size, size,
                     imageView, isGrid));

@@ -228,7 +228,7 @@ public class ProductDetailsActivity extends BaseActivity {
                         int radius = (int) Math.ceil(Math.sqrt(widthDp * heightDp));
                         RequestCreator req = imageLoader.load(url);
                         req.resize(radius, radius);
-                        m.a.a.a_2 imageResizer = new m.a.a.a_2(context, widthDp, heightDp);
+                        app.drawables.ImageResizer imageResizer = new app.drawables.ImageResizer(context, widthDp, heightDp);
                         req.transform(imageResizer);
                         req.centerCrop();
                         req.into(imageView, new ProductImageLoadCallback3(this, progressBar, url, widthDp, heightDp, imageView));

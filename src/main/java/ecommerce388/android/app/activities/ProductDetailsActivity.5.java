@@ -206,10 +206,10 @@ public class ProductDetailsActivity extends BaseActivity {
     final void fetchProductDetails() {
         if (product != null) {
             if (!TextUtils.isEmpty(product.getProduct_id())) {
-                ProductByIdFetcher connector = new ProductByIdFetcher(AppContextHolder.getContext(), SDKUtility.graphClient(), context);
+                ProductByIdFetcher connector = new ProductByIdFetcher(AppContextHolder.getInstance(), SDKUtility.graphClient(), context);
                 connector.fetchProduct(product.getProduct_id(), new ProductResponseCallback(this));
             } else {
-                ProductFetcher connector = new ProductFetcher(AppContextHolder.getContext(), SDKUtility.graphClient(), context);
+                ProductFetcher connector = new ProductFetcher(AppContextHolder.getInstance(), SDKUtility.graphClient(), context);
                 connector.fetchProduct(product.getProductHandle(), new ProductFetchCallback(this));
             }
         }

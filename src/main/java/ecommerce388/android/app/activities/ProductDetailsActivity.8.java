@@ -29,6 +29,7 @@ import ecommerce388.android.app.R;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import app.renravan.feed.UserAuthenticator;
+import app.network.ConnectivityChecker;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
@@ -357,7 +358,7 @@ public class ProductDetailsActivity extends BaseActivity {
             if (!requestStatus) {
                 //check internet connectivity and show error message corresponding
 
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (ConnectivityChecker.isNetworkAvailable()) {
                     showAccountErrorDialog();
                 } else {
                     showToast(getString(R.string.check_internet));

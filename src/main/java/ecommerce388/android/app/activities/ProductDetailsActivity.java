@@ -46,6 +46,7 @@ import ecommerce.privaza.shopify.common.Utility;
 import app.core.AppConfig;
 import app.core.CartManager;
 import app.core.VariantFinder;
+import app.network.ConnectivityChecker;
 import lib.media.player.page.tracking.PlaybackTracker;
 
 import java.io.ByteArrayOutputStream;
@@ -254,7 +255,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
                     case 201:
                         if (data.getIntExtra("login", 0) == 10) {
-                            if (NetworkUtils.isConnected()) {
+                            if (ConnectivityChecker.isConnected()) {
                                 loadingLayout.setVisibility(View.VISIBLE);
                                 loadingLayout.setBackgroundColor(0);
                                 Bundle messageData = new Bundle();

@@ -10,7 +10,7 @@ package ecommerce388.android.app.activities;
         public void run() {
             try {
                 if (this.activity.currentImageIndex == 0) {
-                    this.activity.pageChangeListener.b(0);
+                    this.activity.pageChangeListener.onPageSelected(0);
                 }
             } catch (Exception e) {
             }

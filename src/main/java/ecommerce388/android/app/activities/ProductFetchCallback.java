@@ -2,7 +2,7 @@ package ecommerce388.android.app.activities;
 
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
-import store.sdk.callback.ApiCallback;
+import app.net.store.client.callback.ApiCallback;
 import privaza.android.baselib.model.ProductModel;
 
 class ProductFetchCallback implements ApiCallback<ProductModel> {

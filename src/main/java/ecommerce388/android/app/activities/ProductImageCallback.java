@@ -4,9 +4,9 @@ import android.widget.ProgressBar;
 
 import ecommerce388.android.app.R;
 
-import image.loader.util.ProgressCallback;
+import app.drawables.ProgressImageCallback;
 
-class ProductImageCallback extends ProgressCallback {
+class ProductImageCallback extends ProgressImageCallback {
 
 
     final ShippingImageCallback shippingImage;

@@ -32,7 +32,7 @@ import com.squareup.picasso.RequestCreator;
             public void onError() {
                 // retry the image with a transformation, falling back to the placeholder on failure
                 RequestCreator imageRequest = this.imageLoadCallback.imageLoader.load(this.imageUrl);
-                imageRequest.transform(new m.a.a.a_2(this.imageLoadCallback.context, this.width, this.height));
+                imageRequest.transform(new app.drawables.ImageResizer(this.imageLoadCallback.context, this.width, this.height));
                 imageRequest.into(this.imageView, new ProductImageFallbackListener(this));
             }
         }

@@ -4,7 +4,7 @@ import ecommerce388.android.app.R;
 
 import java.util.ArrayList;
 
-import store.sdk.client.core.callbacks.CollectionCallback;
+import storelib.android.core.shopify.callback.CollectionCallback;
 
 import privaza.android.baselib.model.ProductModel;
 

@@ -86,7 +86,7 @@ public class ProductReviewActivity extends BaseActivity {
         }
 
 
-        reviewList.a(new ProductReviewScrollListener(this));
+        reviewList.addOnScrollListener(new ProductReviewScrollListener(this));
 
     }
 

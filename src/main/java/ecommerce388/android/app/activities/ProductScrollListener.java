@@ -22,9 +22,9 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerview, int i, int j) {
         super.onScrolled(recyclerview, i, j);
         if(activity.isGridView) {
-            i = activity.gridLayoutManager.H() + 3;
+            i = activity.gridLayoutManager.findLastVisibleItemPosition() + 3;
         } else {
-            i = activity.listLayoutManager.H() + 3;
+            i = activity.listLayoutManager.findLastVisibleItemPosition() + 3;
         }
         if(i >= activity.products.size()) {
 

@@ -12,7 +12,7 @@ class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         return (activity.adapter.isFullSpanItem(position)
-                ? activity.gridLayoutManager.M()
+                ? activity.gridLayoutManager.getSpanCount()
                 : 1);
     }
 }

@@ -49,6 +49,7 @@ import ecommerce388.android.app.services.RegisterDeviceTask;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import app.renravan.feed.UserAuthenticator;
+import app.network.ConnectivityChecker;
 
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.identity.Registration;
@@ -217,7 +218,7 @@ public class ReviewMainActivity extends BaseActivity {
         if (!TextUtils.isEmpty(codeEditText.getText().toString().trim())) {
             enteredCode = codeEditText.getText().toString().trim();
             putPreference("is_first_launch", "is_first_launch");
-            if (NetworkUtils.isConnected()) {
+            if (ConnectivityChecker.isConnected()) {
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(this);
                 }
@@ -465,7 +466,7 @@ public class ReviewMainActivity extends BaseActivity {
     }
 
     private void loadAppWithCode(String code) {
-        if (NetworkUtils.isConnected()) {
+        if (ConnectivityChecker.isConnected()) {
             putPreference("is_first_launch", "is_first_launch");
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(this);

@@ -25,7 +25,7 @@ class SearchScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // Load the next page once the list is within three items of its end
-        if (activity.layoutManager.H() + 3 >= activity.products.size()) {
+        if (activity.layoutManager.findLastVisibleItemPosition() + 3 >= activity.products.size()) {
 
             try {
                 if (!activity.productsEnd && !activity.searching) {

@@ -21,7 +21,7 @@ class SearchScrollListener2 extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
         super.onScrolled(recyclerView, i, i2);
         // Load the next page once the end of the list comes into view
-        if (((LinearLayoutManager) this.activity.productListView.getLayoutManager()).H() + this.activity.headerCount >= this.activity.productList.size()) {
+        if (((LinearLayoutManager) this.activity.productListView.getLayoutManager()).findLastVisibleItemPosition() + this.activity.headerCount >= this.activity.productList.size()) {
             try {
                 if (!this.activity.productsEnd && !this.activity.isLoading) {
                     if (this.activity.productsEndText.getVisibility() == 0) {

@@ -57,8 +57,9 @@ import app.core.Logger;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import app.drawables.ImageResizer;
-import store.android.api.core.model.Checkout;
-import store.android.api.core.model.LocalDiscount;
+import app.model.Checkout;
+import app.model.LocalDiscount;
+import app.network.ConnectivityChecker;
 
 import privaza.android.baselib.customView.FlowLayout;
 import privaza.android.baselib.model.ImageConfigModel;
@@ -498,7 +499,7 @@ public class ShippingChargesActivity extends BaseActivity {
             }
             //Track screen
             trackScreen();
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (ConnectivityChecker.isNetworkAvailable()) {
                 Bundle shippingRateBundle = new Bundle();
                 shippingRateBundle.putSerializable("TAG", getResources().getString(R.string.shipping_charge_id));
                 sendMessage(44, shippingRateBundle);
@@ -512,7 +513,7 @@ public class ShippingChargesActivity extends BaseActivity {
     protected void onServiceConnected(ComponentName className, IBinder service) {
         setHtmlTitle(android.text.Html.fromHtml(getString(R.string.title_shipping_charge)));
         try {
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (ConnectivityChecker.isNetworkAvailable()) {
                 Bundle shippingRateBundle = new Bundle();
                 shippingRateBundle.putSerializable("TAG", getResources().getString(R.string.shipping_charge_id));
                 sendMessage(44, shippingRateBundle);
@@ -871,7 +872,7 @@ public class ShippingChargesActivity extends BaseActivity {
                         if (selectedShippingId != null && !selectedShippingId.equalsIgnoreCase("-1")) {
 
                             for (int i = 0; i < rates.size(); i++) {
-                                if (rates.get(i).id.equalsIgnoreCase(selectedShippingId)) {
+                                if (rates.get(i).handle.equalsIgnoreCase(selectedShippingId)) {
                                     shippingListView.setSelection(i);
                                     shippingRateAdapter.selectedPosition = i;
                                     isMatch = true;
@@ -936,7 +937,7 @@ public class ShippingChargesActivity extends BaseActivity {
                 } else {
                     buttonLayout.setVisibility(View.GONE);
                     bundle.getString(getString(R.string.message));
-                    if (!NetworkUtils.isNetworkAvailable()) {
+                    if (!ConnectivityChecker.isNetworkAvailable()) {
                         showErrorScreen(getString(R.string.check_internet));
                     } else {
 

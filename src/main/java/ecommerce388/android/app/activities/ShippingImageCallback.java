@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import com.squareup.picasso.RequestCreator;
 
 import app.drawables.ImageResizer;
-import app.ui.image.ProgressImageCallback;
+import app.drawables.ProgressImageCallback;
 
 class ShippingImageCallback extends ProgressImageCallback {
     final int width;

@@ -41,6 +41,7 @@ import app.core.CartManager;
 import app.core.ErrorReportTask;
 import app.core.Logger;
 import app.renravan.feed.UserAuthenticator;
+import app.network.ConnectivityChecker;
 
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.identity.Registration;
@@ -459,7 +460,7 @@ public class SplashActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(Utility.getInstance(this).getCustomerAccountSettings())) {
 			hasAccount = true;
 		}
-		if (NetworkUtils.isConnected()) {
+		if (ConnectivityChecker.isConnected()) {
 			
 			Bundle data = new Bundle();
 			data.putString("app_details", shopManager.getAppDetails(getApplicationContext()).toString());

@@ -7,7 +7,7 @@ import com.facebook.FacebookSdk;
 
 import ecommerce388.android.app.R;
 
-import app.checkout.model.Checkout;
+import app.model.Checkout;
 import app.core.AppConfig;
 import app.core.AppHelper;
 import app.core.ErrorReportTask;

@@ -113,22 +113,22 @@ public class NotificationHelper {
      * Build Notification For Message With Text Only
      */
     private void buildNotification(NotificationCompat.Builder builder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri uri) {
-        NotificationCompat.c_2 inboxStyle = new NotificationCompat.c_2();
+        NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
-        inboxStyle.a(message);
-        builder.f(icon);
-        builder.e(title);
-        builder.a(0L);
-        builder.a(true);
-        builder.c(title);
-        builder.a(resultPendingIntent);
-        builder.a(uri);
-        builder.a(inboxStyle);
-        builder.a(parseTimestamp(timeStamp));
-        builder.b(ContextCompat.getColor(context, R.color.colorPrimary));
-        builder.b(message);
+        inboxStyle.addLine(message);
+        builder.setSmallIcon(icon);
+        builder.setTicker(title);
+        builder.setWhen(0L);
+        builder.setAutoCancel(true);
+        builder.setContentTitle(title);
+        builder.setContentIntent(resultPendingIntent);
+        builder.setSound(uri);
+        builder.setStyle(inboxStyle);
+        builder.setWhen(parseTimestamp(timeStamp));
+        builder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        builder.setContentText(message);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -141,22 +141,22 @@ public class NotificationHelper {
     private void buildBigPictureNotification(Bitmap bitmap, NotificationCompat.Builder builder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri uri) {
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
 
-        bigPictureStyle.a(title);
-        bigPictureStyle.b(Html.fromHtml(message).toString());
-        bigPictureStyle.b(bitmap);
-        builder.f(icon);
-        builder.e(title);
-        builder.a(0L);
-        builder.a(true);
-        builder.c(title);
-        builder.a(resultPendingIntent);
-        builder.a(uri);
-        builder.a(bigPictureStyle);
-        builder.a(parseTimestamp(timeStamp));
-        builder.b(ContextCompat.getColor(context, R.color.colorPrimary));
-        builder.b(message);
+        bigPictureStyle.setBigContentTitle(title);
+        bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
+        bigPictureStyle.bigPicture(bitmap);
+        builder.setSmallIcon(icon);
+        builder.setTicker(title);
+        builder.setWhen(0L);
+        builder.setAutoCancel(true);
+        builder.setContentTitle(title);
+        builder.setContentIntent(resultPendingIntent);
+        builder.setSound(uri);
+        builder.setStyle(bigPictureStyle);
+        builder.setWhen(parseTimestamp(timeStamp));
+        builder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        builder.setContentText(message);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -37,6 +37,6 @@ class AddAddressClickListener implements android.view.View.OnClickListener {
             }
         }
         addaddressfragment.setArguments(bundle);
-        addaddressfragment.a(adapter.sheet.activity.getSupportFragmentManager(), addaddressfragment.getTag());
+        addaddressfragment.show(adapter.sheet.activity.getSupportFragmentManager(), addaddressfragment.getTag());
     }
 }

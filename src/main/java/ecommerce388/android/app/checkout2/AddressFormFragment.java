@@ -59,7 +59,7 @@ import app.checkout.AddressTask;
 import app.checkout.ApiRequest;
 import app.core.AppHelper;
 import app.network.ConnectivityChecker;
-import app.service.BackgroundServiceCallback;
+import lib.core.service.BackgroundServiceCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -146,8 +146,8 @@ public class AddressFormFragment extends BottomSheetDialogFragment implements Ba
         View rootView = inflater.inflate(R.layout.fragment_add_address, container, false);
         activity = getActivity();
         callback = (KeyValueCallback) activity;
-        c().getWindow().setWindowAnimations(R.style.bottom_dialog_animation);
-        c().setOnShowListener(new BottomSheetShowListener(this));
+        getDialog().getWindow().setWindowAnimations(R.style.bottom_dialog_animation);
+        getDialog().setOnShowListener(new BottomSheetShowListener(this));
         titleView = (TextView) rootView.findViewById(R.id.add_address_title_textView);
         Bundle bundle = getArguments();
         if(bundle != null){

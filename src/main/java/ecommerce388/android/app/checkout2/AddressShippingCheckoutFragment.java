@@ -26,10 +26,11 @@ import ecommerce388.android.app.analytics.ShopListener;
 import ecommerce388.android.app.checkout.AddressShippingCheckoutBinding;
 import app.core.ErrorReportTask;
 import app.core.Preferences;
-import sdk.common.base.model.checkout.Checkout;
+import app.model.Checkout;
 import app.checkout.AddressTask;
 import app.checkout.CartCheckout;
 import app.checkout.ShippingCharge;
+import app.network.ConnectivityChecker;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -183,7 +184,7 @@ public class AddressShippingCheckoutFragment extends BasePreferenceFragment {
     }
 
     final void refreshOrderDetails() {
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (ConnectivityChecker.isNetworkAvailable()) {
             Bundle details = sdkUtility.getOrderDetailsFromCheckOut();
             ShippingCharge shippingCharges = new ShippingCharge(-1, null, activity.getApplicationContext(), getString(R.string.list), details, new ShippingCheckCallback(this));
             shippingCharges.dispatch();
@@ -272,7 +273,7 @@ public class AddressShippingCheckoutFragment extends BasePreferenceFragment {
             shippingRatesList.setLayoutManager(new PALinearLayoutManager(activity));
             shippingRatesList.setHasFixedSize(true);
 
-            List<Checkout.ShippingRate> rates = sdkUtility.getCheckoutNew().availableShippingRates.shippingRates;
+            List<Checkout.ShippingRate> rates = sdkUtility.getCheckoutNew().availableShippingRates.rates;
 
             ShippingRateAdapter adapter = new ShippingRateAdapter(rates, preSelected, true);
             shippingRatesList.setAdapter(adapter);
@@ -341,7 +342,7 @@ public class AddressShippingCheckoutFragment extends BasePreferenceFragment {
         if (rate != null) {
 
             for (int i = 0; i < rates.size(); i++) {
-                if (rates.get(i).id.equalsIgnoreCase(rate.id)) {
+                if (rates.get(i).handle.equalsIgnoreCase(rate.handle)) {
                     return rates.get(i);
                 }
             }
@@ -421,7 +422,7 @@ public class AddressShippingCheckoutFragment extends BasePreferenceFragment {
                         final ShippingRateViewHolder holder = (ShippingRateViewHolder) viewholder;
                         final Checkout.ShippingRate obj = rates.get(position);
 
-                        if (selectedRate.id.equals(obj.id)) {
+                        if (selectedRate.handle.equals(obj.handle)) {
                             holder.selectedIcon.setImageResource(R.drawable.icon_address_selected);
                             holder.selectedIcon.setColorFilter(ContextCompat.getColor
                                     (AddressShippingCheckoutFragment.this.activity, R.color.toolbar_background_color));

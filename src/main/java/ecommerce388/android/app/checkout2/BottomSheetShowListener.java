@@ -21,6 +21,6 @@ class BottomSheetShowListener implements DialogInterface.OnShowListener {
         BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
 
         View bottomSheet = d.findViewById(R.id.design_bottom_sheet);
-        BottomSheetBehavior.from(bottomSheet).c(3);
+        BottomSheetBehavior.from(bottomSheet).setState(3);
     }
 }

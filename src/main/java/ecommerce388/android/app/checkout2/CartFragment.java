@@ -1162,7 +1162,7 @@ public class CartFragment extends BasePreferenceFragment {
 					if (integrations != null && integrations.size() > 0) {
 						fieldsValid = validateIntegrationFields();
 						if (!fieldsValid) {
-							cartRecyclerView.h((cartItems.size() + 1));
+							cartRecyclerView.smoothScrollToPosition((cartItems.size() + 1));
 						}
 					}
 					if (fieldsValid) {

@@ -49,6 +49,7 @@ import app.core.AppConfig;
 import app.core.CartManager;
 import app.core.ErrorReportTask;
 import app.core.Logger;
+import app.network.ConnectivityChecker;
 
 public class CategoryFragment extends BasePreferenceFragment  {
 
@@ -574,7 +575,7 @@ public class CategoryFragment extends BasePreferenceFragment  {
         int size = categories.size();
         if (!categoryManager.hasMorePages() && !categoryManager.hasNewUpdates()) {
             boolean isLoading = true;
-            if (NetworkUtils.isOnline()) {
+            if (ConnectivityChecker.isConnected()) {
                 if (!CartManager.categoriesRequested) {
                     categoryManager.setLoading(true);
                     Logger.log("CtgPg-","Called category request");

@@ -64,10 +64,10 @@ public class CheckoutAddressSheet extends BottomSheetDialogFragment {
         activity = getActivity();
         hostCallback = (KeyValueCallback) activity;
 
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
         window.setWindowAnimations(R.style.bottom_dialog_animation);
 
-        c().setOnShowListener(new BottomSheetShowListener2(this));
+        getDialog().setOnShowListener(new BottomSheetShowListener2(this));
 
         Bundle bundle = getArguments();
         if (bundle != null) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import ecommerce388.android.app.R;
 import app.callback.ObjectCallback;
-import sdk.common.base.model.checkout.Checkout;
+import app.model.Checkout;
 import app.checkout.ShippingCharge;
 
 class CheckoutCallback implements ObjectCallback {

@@ -11,7 +11,7 @@ import ecommerce388.android.app.view.ErrorSpan;
 import app.callback.ObjectCallback;
 import app.core.AppConfig;
 
-import sdk.shop.base.model.checkout.Checkout;
+import app.model.Checkout;
 import app.checkout.ShippingCharge;
 
 class CheckoutCallback2 implements ObjectCallback {
@@ -26,8 +26,8 @@ class CheckoutCallback2 implements ObjectCallback {
     @Override
     public void onAccepted(Object obj) {
         Checkout checkout = this.outer.fragment.sdkUtility.getCheckoutNew();
-        Checkout.ShippingRate shippingRate = checkout.selectedRate;
-        if (checkout.shippingRequired) {
+        Checkout.ShippingRate shippingRate = checkout.shippingRate;
+        if (checkout.requiresShipping) {
             new ShippingCharge(-1, null, this.outer.fragment.context.getApplicationContext(), this.outer.fragment.getString(R.string.list), this.arguments, new ShippingUpdateCallback2(this, shippingRate)).dispatch();
             return;
         }

@@ -68,7 +68,7 @@ import privaza.android.baselib.model.PaymentOptionsModel;
 
 import app.checkout.PaymentResultHandler;
 import app.renravan.feed.RecommendationRequest;
-import shop.sdk.models.checkout.CheckoutLineItem;
+import app.model.Checkout.CheckoutLineItem;
 
 public class CheckoutCompleteFragment extends BaseBottomSheetFragment {
     WebView webView;
@@ -124,8 +124,8 @@ public class CheckoutCompleteFragment extends BaseBottomSheetFragment {
         messenger = new Messenger(new ResponseHandler());
         setupUI();
         fetchCheckoutConfig();
-        c().getWindow().setWindowAnimations(R.style.bottom_dialog_animation);
-        c().setOnShowListener(dialog -> {
+        getDialog().getWindow().setWindowAnimations(R.style.bottom_dialog_animation);
+        getDialog().setOnShowListener(dialog -> {
             BottomSheetDialog d = (BottomSheetDialog) dialog;
             FrameLayout bottomSheet = (FrameLayout) d.findViewById(ecommerce388.android.app.R.id.design_bottom_sheet);
             BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -562,7 +562,7 @@ public class CheckoutCompleteFragment extends BaseBottomSheetFragment {
                         @Override
                         public void onClick(View view) {
                             if (isAdded()) {
-                                CheckoutCompleteFragment.this.c().dismiss();
+                                CheckoutCompleteFragment.this.getDialog().dismiss();
                                 activity.finish();
                             }
                         }

@@ -22,7 +22,7 @@ class CheckoutDialogClickListener implements DialogInterface.OnClickListener
             {
                 validationSuccess = fragment.validateIntegrationFields();
                 if (!validationSuccess)
-                    fragment.itemsView.h(fragment.cartItems.size() + 1);
+                    fragment.itemsView.smoothScrollToPosition(fragment.cartItems.size() + 1);
             }
             if (validationSuccess)
             {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.callback.ObjectCallback;
 import ecommerce388.android.app.R;
-import f.a.a.a.c.a_2.g_2;
+import app.model.Checkout.ShippingRate;
 
 import java.util.List;
 
@@ -18,11 +18,11 @@ class CheckoutSuccessHandler implements ObjectCallback {
     @Override
     public void onAccepted(Object data) {
         AddressShippingCheckoutFragment f = fragment;
-        f.selectionPending = f.sdkUtility.getCheckoutNew().e;
+        f.selectionPending = f.sdkUtility.getCheckoutNew().requiresShipping;
         if (f.selectionPending) {
             f.selectedRateLayout.setVisibility(View.VISIBLE);
-            boolean hasRates = f.sdkUtility.getCheckoutNew().g.a;
-            List<g_2> rates = f.sdkUtility.getCheckoutNew().g.b;
+            boolean hasRates = f.sdkUtility.getCheckoutNew().availableShippingRates.ready;
+            List<ShippingRate> rates = f.sdkUtility.getCheckoutNew().availableShippingRates.rates;
             if (hasRates && rates != null && rates.size() > 0) {
                 f.showShippingRates(f.findPreselectedRate(rates));
             } else {

@@ -11,8 +11,8 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import app.callback.ObjectCallback;
-import storefront.android.sdk.api.checkout.model.LineItem;
-import storefront.android.sdk.api.checkout.model.ShippingRate;
+import app.model.Checkout.LineItem;
+import app.model.Checkout.ShippingRate;
 
 class CheckoutSummaryCallback implements ObjectCallback {
 
@@ -54,7 +54,7 @@ class CheckoutSummaryCallback implements ObjectCallback {
                     checkout.selectedRateValueText.setTextColor(ContextCompat.getColor(checkout
                             .activity, R.color.black));
 
-                    List<LineItem> orderItems = checkout.sdkUtility.getCheckoutNew().lineItems;
+                    List<LineItem> orderItems = checkout.sdkUtility.getCheckoutNew().shippingLines;
                     if (orderItems != null && orderItems.size() > 0) {
                         float shippingActualCost = summary.price.floatValue() - Float.parseFloat(orderItems.get(0).amount);
                         if (shippingActualCost <= 0) {

@@ -40,8 +40,8 @@ import app.core.AppConfig;
 import app.core.CartManager;
 import app.drawables.ImageResizer;
 
-import store.sdk.data.model.checkout.Checkout;
-import store.sdk.data.model.checkout.LocalDiscount;
+import app.model.Checkout;
+import app.model.LocalDiscount;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -199,7 +199,7 @@ public class CheckoutSummaryFragment extends BasePreferenceFragment {
                         getString(R.string.tag_gift_card))) {
                     giftCard = gson.fromJson(orderDetails.getName(), Checkout.GiftCard.class);
                     displayName = getString(R.string.msg_offer_title_gift)
-                            + " : ****" + giftCard.b;
+                            + " : ****" + giftCard.lastCharacters;
                 } else if (orderDetails.getId().equals(
                         getString(R.string.tag_discount_coupon))) {
                     coupon = gson.fromJson(orderDetails.getName(), LocalDiscount.class);
@@ -268,7 +268,7 @@ public class CheckoutSummaryFragment extends BasePreferenceFragment {
                 ImageView giftColorIcon = (ImageView) giftCardChildView.findViewById(R.id.payment_options_gift_remove_iv);
                 giftColorIcon.setColorFilter(ContextCompat.getColor(activity, R.color.green));
                 txt_payment_options_gift_name
-                        .setText("****" + giftCard.b);
+                        .setText("****" + giftCard.lastCharacters);
                 RelativeLayout layout_payment_options_gift_remove = (RelativeLayout) giftCardChildView
                         .findViewById(R.id.payment_options_gift_remove);
                 layout_payment_options_gift_remove
@@ -289,7 +289,7 @@ public class CheckoutSummaryFragment extends BasePreferenceFragment {
                 binding.thirteenthTextView.setVisibility(View.GONE);
                 binding.fifthRelativeLayout.setVisibility(View.VISIBLE);
                 binding.secondImageView.setVisibility(View.VISIBLE);
-                couponCode = coupon.c;
+                couponCode = coupon.code;
                 String mobileDiscountTag = preferences.getString(
                         getString(R.string.tag_mobile_discount), "");
                 if (!TextUtils.isEmpty(mobileDiscountTag)
@@ -301,10 +301,10 @@ public class CheckoutSummaryFragment extends BasePreferenceFragment {
                                 + couponCode + "</font> "
                                 + getString(R.string.msg_discount_applied) + "</font>");
                 binding.fourthTextView.setText(name);
-                String val = cacheManager.formatPrice(coupon.a);
+                String val = cacheManager.formatPrice(coupon.amount);
                 binding.secondTextView.setText(getString(R.string.msg_coupon_code_applied_message) + " "
                         + val);
-                binding.secondImageView.setTag(coupon.c);
+                binding.secondImageView.setTag(coupon.code);
             } else {
                 couponCode = "";
                 binding.thirteenthTextView.setVisibility(View.VISIBLE);
@@ -456,7 +456,7 @@ public class CheckoutSummaryFragment extends BasePreferenceFragment {
                         CartItemViewHolder holderNew = (CartItemViewHolder) holder;
                         int prodPos = position - offset;
                         Checkout.CheckoutLineItem item = items.get(prodPos);
-                        String id = item.id;
+                        String id = item.variantId;
                         // Loading image
                         ImageInfo imageInfo = item.image;
                         if (imageInfo != null && !TextUtils.isEmpty(imageInfo.getSrc())) {
@@ -500,7 +500,7 @@ public class CheckoutSummaryFragment extends BasePreferenceFragment {
                         // Display qty
                         String quantity = String.valueOf(item.quantity);
                         holderNew.quantityValue.setText(String.format(CheckoutSummaryFragment.this.getString(R.string.msg_quantity), quantity));
-                        float totalItemPrice = item.price;
+                        float totalItemPrice = item.price.floatValue();
                         if (totalItemPrice > 0) {
                             if (item.offers != null && item.offers.size() > 0) {
                                 if (!item.price.equals(item.offers.get(0).amount)) {

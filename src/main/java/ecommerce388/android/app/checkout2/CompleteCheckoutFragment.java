@@ -21,7 +21,7 @@ import app.checkout.PaymentResultHandler;
 import app.renravan.feed.RecommendationRequest;
 import app.core.Logger;
 import app.core.Preferences;
-import app.data.checkout.Checkout;
+import app.model.Checkout;
 
 import ecommerce.privaza.shopify.common.GetConfigHandler;
 import ecommerce.privaza.shopify.common.SDKUtility;
@@ -128,11 +128,11 @@ public class CompleteCheckoutFragment extends BasePreferenceFragment {
             for (int i = 0; i < items.size(); ++i) {
                Checkout.CheckoutLineItem item = items.get(i);
                Bundle bundle = new Bundle();
-               bundle.putString(getString(R.string.tag_analytics_macro_product_id), new String(Base64.decode(item.encodedProductId.getBytes(), 0), StandardCharsets.UTF_8).contains(getString(R.string.encode_product_id)) ? new String(Base64.decode(item.encodedProductId.getBytes(), 0), StandardCharsets.UTF_8).replace(getString(R.string.encode_product_id), "") : new String(Base64.decode(item.encodedProductId.getBytes(), 0), StandardCharsets.UTF_8));
+               bundle.putString(getString(R.string.tag_analytics_macro_product_id), new String(Base64.decode(item.productId.getBytes(), 0), StandardCharsets.UTF_8).contains(getString(R.string.encode_product_id)) ? new String(Base64.decode(item.productId.getBytes(), 0), StandardCharsets.UTF_8).replace(getString(R.string.encode_product_id), "") : new String(Base64.decode(item.productId.getBytes(), 0), StandardCharsets.UTF_8));
                bundle.putString(getString(R.string.tag_analytics_macro_product_title), item.title);
                bundle.putFloat(getString(R.string.tag_analytics_macro_product_price), item.price.floatValue());
-               bundle.putString(getString(R.string.tag_analytics_macro_variant_id), new String(Base64.decode(item.encodedVariantId.getBytes(), 0), StandardCharsets.UTF_8).contains(getString(R.string.encode_product_variant)) ? new String(Base64.decode(item.encodedVariantId.getBytes(), 0), StandardCharsets.UTF_8).replace(getString(R.string.encode_product_variant), "") : new String(Base64.decode(item.encodedVariantId.getBytes(), 0), StandardCharsets.UTF_8));
-               bundle.putString(getString(R.string.tag_analytics_macro_variant_name), item.variantName);
+               bundle.putString(getString(R.string.tag_analytics_macro_variant_id), new String(Base64.decode(item.variantId.getBytes(), 0), StandardCharsets.UTF_8).contains(getString(R.string.encode_product_variant)) ? new String(Base64.decode(item.variantId.getBytes(), 0), StandardCharsets.UTF_8).replace(getString(R.string.encode_product_variant), "") : new String(Base64.decode(item.variantId.getBytes(), 0), StandardCharsets.UTF_8));
+               bundle.putString(getString(R.string.tag_analytics_macro_variant_name), item.variantTitle);
                bundle.putString(getString(R.string.tag_analytics_macro_quantity), item.quantity + ".0");
                requestBundle.put(i, bundle);
             }

@@ -4,7 +4,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
 
-import app.admin.model.LocalDiscount;
+import app.model.LocalDiscount;
 import app.core.AppConfig;
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.view.ErrorSpan;
@@ -26,7 +26,7 @@ class CouponResultObserver implements Observer<LocalDiscount>
     @Override
     public void onNext(LocalDiscount localDiscount)
     {
-        AppConfig.couponDiscount = localDiscount.value;
+        AppConfig.couponDiscount = localDiscount.code;
         outer.outer.fragment.updateCouponView();
 
         if(outer.outer.dialog!=null)

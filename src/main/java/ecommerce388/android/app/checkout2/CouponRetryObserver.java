@@ -4,7 +4,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
 
-import app.admin.model.LocalDiscount;
+import app.model.LocalDiscount;
 import app.admin.pricerule.AdminPriceRuleHandler;
 import app.core.AppConfig;
 import ecommerce388.android.app.R;
@@ -33,7 +33,7 @@ class CouponRetryObserver implements Observer<LocalDiscount>
     @Override
     public void onNext(LocalDiscount localDiscount)
     {
-        AppConfig.couponDiscount = localDiscount.value;
+        AppConfig.couponDiscount = localDiscount.code;
         outer.fragment.updateCouponView();
 
         if(outer.dialog!=null)

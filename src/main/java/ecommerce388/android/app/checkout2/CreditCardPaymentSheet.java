@@ -27,7 +27,7 @@ import ecommerce388.android.app.R;
 import ecommerce388.android.app.analytics.CrashLogger;
 import ecommerce388.android.app.analytics.ShopListener;
 import ecommerce388.android.app.view.ErrorSpan;
-import f.a.a.a.c.a_2.f_2;
+import app.model.Checkout;
 
 import java.util.LinkedHashMap;
 
@@ -72,8 +72,8 @@ public class CreditCardPaymentSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_credit_card_payment, container, false);
-        c().getWindow().setWindowAnimations(R.style.bottom_dialog_animation);
-        c().setOnShowListener(new BottomSheetShowListener3(this));
+        getDialog().getWindow().setWindowAnimations(R.style.bottom_dialog_animation);
+        getDialog().setOnShowListener(new BottomSheetShowListener3(this));
 
         Bundle args = getArguments();
         if (args != null) {
@@ -172,9 +172,9 @@ public class CreditCardPaymentSheet extends BottomSheetDialogFragment {
         billingNameText.setText(selectedAddress.getFirst_name() + " " + selectedAddress.getLast_name());
     }
 
-    final f_2 toAddressParams(AddressModel model) {
+    final Checkout.CheckoutAddress toAddressParams(AddressModel model) {
         if (model != null) {
-            f_2 params = new f_2(model.getId(), model.getAddress1(), model.getAddress2(), model.getMobile(), model.getCompany(),
+            Checkout.CheckoutAddress params = new Checkout.CheckoutAddress(model.getId(), model.getAddress1(), model.getAddress2(), model.getMobile(), model.getCompany(),
                     model.getFirst_name(),
                     model.getLast_name(), model.getPincode(), model.getCountry(), model.getCity(), model.getState(), model.getCountryCode());
             return params;

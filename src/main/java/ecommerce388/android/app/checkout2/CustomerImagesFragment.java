@@ -28,7 +28,8 @@ import app.checkout.JsonRequest;
 import app.checkout.request.ApiRequest;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import app.drawables.a_2;
+import app.drawables.ImageResizer;
+import app.network.ConnectivityChecker;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -129,7 +130,7 @@ public class CustomerImagesFragment extends BasePreferenceFragment {
         retryButton.setOnClickListener(new RetryClickListener(this));
 
 
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (ConnectivityChecker.isNetworkAvailable()) {
             errorView.setVisibility(View.GONE);
             if (AppConfig.customerImages.size() == 0) {
                 loadCustomerImages();
@@ -288,7 +289,7 @@ public class CustomerImagesFragment extends BasePreferenceFragment {
             int square = (int) getResources().getDimension(R.dimen.home_page_item_height);
             RequestCreator imgRequest = imageLoader.load(url);
             imgRequest.resize(square, square);
-            imgRequest.transform(new a_2(activity3, square, square));
+            imgRequest.transform(new ImageResizer(activity3, square, square));
             imgRequest.centerCrop();
             imgRequest.into(imageView, new ImageLoadCallback(this, imageView, progressBar));
         } else {

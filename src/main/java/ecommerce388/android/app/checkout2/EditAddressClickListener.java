@@ -42,6 +42,6 @@ class EditAddressClickListener implements android.view.View.OnClickListener {
         bundle.putString("TAG", adapter.sheet.getString(R.string.edit));
         bundle.putParcelable(adapter.sheet.getString(R.string.address_model), (Parcelable) adapter.addresses.get(position));
         addaddressfragment.setArguments(bundle);
-        addaddressfragment.a(adapter.sheet.activity.getSupportFragmentManager(), addaddressfragment.getTag());
+        addaddressfragment.show(adapter.sheet.activity.getSupportFragmentManager(), addaddressfragment.getTag());
     }
 }

@@ -24,7 +24,7 @@ class EndlessScrollListener extends RecyclerView.OnScrollListener{
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if ((fragment.layoutManager.H() + 10) >= AppConfig.customerImages.size()) {
+        if ((fragment.layoutManager.findLastVisibleItemPosition() + 10) >= AppConfig.customerImages.size()) {
             // Close to the end of the list
             try {
                 if (!fragment.loading) {

@@ -180,7 +180,7 @@ public class FavoritesFragment extends BasePreferenceFragment {
 
         favoritesList.setNestedScrollingEnabled(false);
 
-        favoritesList.a(new ListItemDecoration(activity));
+        favoritesList.addItemDecoration(new ListItemDecoration(activity));
         layoutManager = new LinearLayoutManager(getActivity());
         favoritesList.setLayoutManager(layoutManager);
         favoritesList.setHasFixedSize(true);

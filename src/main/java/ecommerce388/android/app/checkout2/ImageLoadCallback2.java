@@ -5,9 +5,9 @@ import android.widget.ProgressBar;
 
 import ecommerce388.android.app.R;
 
-import app.image.loader.ImageLoadCallback;
+import app.drawables.ProgressImageCallback;
 
-class ImageLoadCallback2 extends ImageLoadCallback {
+class ImageLoadCallback2 extends ProgressImageCallback {
     final ProfileFragment2 fragment;
 
     ImageLoadCallback2(ProfileFragment2 fragment, ProgressBar progressBar) {

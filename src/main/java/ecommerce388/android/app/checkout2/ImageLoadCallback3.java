@@ -3,12 +3,12 @@ package ecommerce388.android.app.checkout2;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import app.drawables.ImageLoadCallback;
+import app.drawables.ProgressImageCallback;
 import app.drawables.ImageResizer;
 
 import com.squareup.picasso.RequestCreator;
 
-class ImageLoadCallback3 extends ImageLoadCallback {
+class ImageLoadCallback3 extends ProgressImageCallback {
 
     final CheckoutSummaryFragment.CartItemAdapter holder;
     final String key;

@@ -28,7 +28,7 @@ class ImageLoadCallback7 implements Callback {
     public void onError() {
         if (fragment.isAdded()) {
             RequestCreator request = callback.load(url);
-            request.transform(new m.a.a.a_2(fragment.context, width, height));
+            request.transform(new app.drawables.ImageResizer(fragment.context, width, height));
             request.into(imageView, new ProductImageCallback3(this));
         }
     }

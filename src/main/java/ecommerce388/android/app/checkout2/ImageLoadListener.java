@@ -40,7 +40,7 @@ class ImageLoadListener implements Callback {
         if (fragment.isAdded()) {
             RequestCreator failedRequest = requestBuilder
                     .load(imageInfo.getSrc());
-            failedRequest.transform(new m.a.a.a_2(fragment.activity.getApplicationContext(), width, height));
+            failedRequest.transform(new app.drawables.ImageResizer(fragment.activity.getApplicationContext(), width, height));
 
             failedRequest.into(imageView, new FallbackImageCallback(this));
 

@@ -79,7 +79,7 @@ class IntegrationObserver implements Observer<JSONObject> {
             if (owner.blockingIntegrationIds.contains(integration.getIntegration_id()) && !integration.isRequired()) {
                 owner.placeOrderButton.setVisibility(View.VISIBLE);
             } else {
-                if (!owner.networkUtils.a()) {
+                if (!owner.networkUtils.isConnected()) {
                     owner.showToast(owner.getString(R.string.check_internet));
                 }
             }

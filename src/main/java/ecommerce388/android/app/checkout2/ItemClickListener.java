@@ -3,7 +3,7 @@ package ecommerce388.android.app.checkout2;
 import android.view.View;
 
 import ecommerce388.android.app.R;
-import shop.sdk.api.data.model.Checkout;
+import app.model.Checkout;
 
 class ItemClickListener implements View.OnClickListener {
     final int position;
@@ -23,7 +23,7 @@ class ItemClickListener implements View.OnClickListener {
      if (holder.hideFirstBorder) {
          if (holder.fragment.productRepository.isConnected()) {
              holder.fragment.addressLocked = false;
-             if (item.id.equals(holder.fragment.sdkUtility.getCheckoutNew().shippingRate.id)) {
+             if (item.handle.equals(holder.fragment.sdkUtility.getCheckoutNew().shippingRate.handle)) {
                  holder.fragment.addressLocked = true;
              } else {
                  holder.fragment.selectedRateText.setVisibility(View.GONE);

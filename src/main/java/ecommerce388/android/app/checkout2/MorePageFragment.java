@@ -28,6 +28,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.core.AppConfig;
 import app.core.CartManager;
 import app.core.ErrorReportTask;
+import app.network.ConnectivityChecker;
 
 import ecommerce.privaza.shopify.common.GetConfigHandler;
 
@@ -595,7 +596,7 @@ public class MorePageFragment extends BasePreferenceFragment {
 
                 AppConfig.clientBasicInfo.setSelectedCurrency(im);
             } else {
-                if (!NetworkUtils.isNetworkAvailable()) {
+                if (!ConnectivityChecker.isNetworkAvailable()) {
                     showToast(getString(R.string.check_internet));
                 }
             }

@@ -12,7 +12,7 @@ import ecommerce388.android.app.R;
 import ecommerce388.android.app.analytics.CrashLogger;
 import ecommerce388.android.app.view.ErrorSpan;
 
-import ecommerce388.android.app.shopify.model.Checkout;
+import app.model.Checkout;
 import app.checkout.CheckoutTask;
 
 import payment.card.model.CardModel;

@@ -25,6 +25,7 @@ import ecommerce388.android.app.analytics.ShopListener;
 import ecommerce388.android.app.checkout.PaymentOptionsBinding;
 import app.callback.ItemClickListener;
 import app.checkout.PaymentResultHandler;
+import app.network.ConnectivityChecker;
 
 import java.util.ArrayList;
 
@@ -159,7 +160,7 @@ public class PaymentOptionsFragment extends BasePreferenceFragment {
         super.onActivityResult(requestCode, resultCode, data);
         CrashLogger.log(logTag + "onActivityResult");
         if (requestCode == 301) {
-            if(NetworkUtils.isNetworkAvailable()) {
+            if(ConnectivityChecker.isNetworkAvailable()) {
                 progressDialog.show();
                 new PaymentResultHandler(Activity.RESULT_OK, null, activity.getApplicationContext(),
                         null, false,new PaymentCompleteCallback(PaymentOptionsFragment.this,data)).start();

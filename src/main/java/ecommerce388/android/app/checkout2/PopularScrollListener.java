@@ -15,7 +15,7 @@ class PopularScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerview, int i, int j) {
         super.onScrolled(recyclerview, i, j);
-        if (fragment.layoutManager.H() >= AppConfig.customerImages.size()) {
+        if (fragment.layoutManager.findLastVisibleItemPosition() >= AppConfig.customerImages.size()) {
             try {
                 if (!fragment.loading && AppConfig.totalPages > 0) {
                     if (fragment.footerEndsText.getVisibility() == 0)

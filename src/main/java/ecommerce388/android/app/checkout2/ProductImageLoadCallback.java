@@ -6,7 +6,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.drawables.a_2;
+import app.drawables.ImageResizer;
 
 class ProductImageLoadCallback implements Callback {
 
@@ -38,7 +38,7 @@ class ProductImageLoadCallback implements Callback {
         if (fragment.isAdded()) {
             RequestCreator imageRequest;
             imageRequest = picasso.load(imageUrl);
-            imageRequest.transform(new a_2(fragment.activity, placeholderWidth, placeholderHeight));
+            imageRequest.transform(new ImageResizer(fragment.activity, placeholderWidth, placeholderHeight));
             imageRequest.into(imageView, new ProductImageFallbackCallback(this));
         }
     }

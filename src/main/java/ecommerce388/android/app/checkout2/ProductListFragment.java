@@ -54,6 +54,7 @@ import app.core.AppConfig;
 import app.checkout.JsonRequest;
 import shop.android.api.network.requests.ApiRequest;
 import app.drawables.ImageResizer;
+import app.network.ConnectivityChecker;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -187,7 +188,7 @@ public class ProductListFragment extends BasePreferenceFragment {
 
         CroperinoFileUtil.setupDirectory(this.activity5);
         layoutManager = new PAGridLayoutManager(this.activity5, 3);
-        layoutManager.a(new HeaderSpanSizeLookup(ProductListFragment.this));
+        layoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(ProductListFragment.this));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -204,7 +205,7 @@ public class ProductListFragment extends BasePreferenceFragment {
 
         uploadPhotoLayout.setOnClickListener(new UploadPhotoClickListener(this));
 
-        recyclerView.a(new PopularScrollListener(this));
+        recyclerView.addOnScrollListener(new PopularScrollListener(this));
         fetchConfig();
 
         return view;
@@ -308,7 +309,7 @@ public class ProductListFragment extends BasePreferenceFragment {
         loading = false;
         if (AppConfig.customerImages.size() > 0) {
             progressBar.setVisibility(View.GONE);
-        } else if(NetworkUtils.isNetworkAvailable()){
+        } else if(ConnectivityChecker.isNetworkAvailable()){
             errorScreen.setVisibility(View.GONE);
             if (AppConfig.customerImages.size() == 0) {
                 AppConfig.customerImagesPage = 1;
@@ -506,7 +507,7 @@ public class ProductListFragment extends BasePreferenceFragment {
 
     public void refresh(){
 
-        if(NetworkUtils.isNetworkAvailable()) {
+        if(ConnectivityChecker.isNetworkAvailable()) {
             recyclerView.setVisibility(View.VISIBLE);
             errorScreen.setVisibility(View.GONE);
             showGrid();

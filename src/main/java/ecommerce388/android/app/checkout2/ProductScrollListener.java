@@ -24,7 +24,7 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int itemCount = this.fragment.gridLayoutManager.H();
+        int itemCount = this.fragment.gridLayoutManager.findLastVisibleItemPosition();
 
         // load the next page when the list is scrolled to within 3 items of its end
         if (!ProductListFragment.products.isEmpty() && itemCount + 3 >= ProductListFragment.products.size()) {

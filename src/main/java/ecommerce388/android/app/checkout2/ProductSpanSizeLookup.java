@@ -12,6 +12,6 @@ class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     // header and footer rows span the full width
     @Override
     public int getSpanSize(int position) {
-        return this.fragment.productAdapter.isHeaderPosition(position) || this.fragment.productAdapter.isFooterPosition(position) ? this.fragment.gridLayoutManager.M() : 1;
+        return this.fragment.productAdapter.isHeaderPosition(position) || this.fragment.productAdapter.isFooterPosition(position) ? this.fragment.gridLayoutManager.getSpanCount() : 1;
     }
 }

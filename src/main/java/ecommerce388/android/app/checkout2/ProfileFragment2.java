@@ -1447,7 +1447,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
             int imageSize = (int) activity.getResources().getDimension(R.dimen.home_page_item_height);
             RequestCreator id=imageLoader.load(productImage.getSrc());
             id.resize(imageSize, imageSize);
-            id.transform(new m.a.a.a_2(activity, imageSize, imageSize));
+            id.transform(new app.drawables.ImageResizer(activity, imageSize, imageSize));
             id.centerCrop();
             id.into(placeholder, new ProductImageLoadCallback2(this, progressBar, imageLoader, productImage, imageSize, imageSize, placeholder));
         } else {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.callback.ObjectCallback;
 import ecommerce388.android.app.R;
-import f.a.a.a.c.a_2.g_2;
+import app.model.Checkout.ShippingRate;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ class ShippingCheckCallback implements ObjectCallback {
         AddressShippingCheckoutFragment f = fragment;
         boolean showed = false;
         if (data != null) {
-            List<g_2> rates = (List<g_2>) data;
+            List<ShippingRate> rates = (List<ShippingRate>) data;
             if (rates.size() > 0) {
                 f.showShippingRates(f.findPreselectedRate(rates));
                 showed = true;

@@ -21,7 +21,7 @@ class ShippingRateSelectListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         if (listener.fragment.networkUtils.isConnected()) {
             listener.fragment.addressLocked = false;
-            if (!rateAdapter.selectedRate.id.equals(listener.fragment.sdkUtility.getCheckoutNew().selectedShipping.id)) {
+            if (!rateAdapter.selectedRate.handle.equals(listener.fragment.sdkUtility.getCheckoutNew().shippingRate.handle)) {
                 listener.fragment.rateProgress.setVisibility(0);
                 listener.fragment.selectedRateText.setVisibility(8);
                 listener.fragment.selectedRateValueText.setVisibility(8);

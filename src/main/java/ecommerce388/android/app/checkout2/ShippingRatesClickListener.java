@@ -31,8 +31,8 @@ class ShippingRatesClickListener implements android.view.View.OnClickListener {
         TextView textview = (TextView) view.findViewById(R.id.shipping_rates_list_confirm_button);
         recyclerview.setLayoutManager(new PALinearLayoutManager(fragment.activity));
         recyclerview.setHasFixedSize(true);
-        List list = fragment.sdkUtility.getCheckoutNew().shippingRates.rates;
-        AddressShippingCheckoutFragment.ShippingRateAdapter shippingrateadapter = fragment.new ShippingRateAdapter(list, fragment.sdkUtility.getCheckoutNew().selectedShipping, false);
+        List list = fragment.sdkUtility.getCheckoutNew().availableShippingRates.rates;
+        AddressShippingCheckoutFragment.ShippingRateAdapter shippingrateadapter = fragment.new ShippingRateAdapter(list, fragment.sdkUtility.getCheckoutNew().shippingRate, false);
         recyclerview.setAdapter(shippingrateadapter);
         recyclerview.setVisibility(0);
         BottomSheetDialog dialog = new BottomSheetDialog(fragment.activity);

@@ -8,7 +8,7 @@ import ecommerce388.android.app.R;
 import java.util.List;
 
 import app.callback.ObjectCallback;
-import storefront.android.sdk.api.checkout.model.ShippingRate;
+import app.model.Checkout.ShippingRate;
 
 class ShippingUpdateCallback implements ObjectCallback {
 
@@ -28,7 +28,7 @@ class ShippingUpdateCallback implements ObjectCallback {
             List<ShippingRate> addresses = (List<ShippingRate>) details;
             if (addresses.size() > 0) {
                 for (int i = 0; i < addresses.size(); i++) {
-                    if (addresses.get(i).id.equals(address.id))
+                    if (addresses.get(i).handle.equals(address.handle))
                     {
                         shippingAdded = true;
                         break;
@@ -58,7 +58,7 @@ class ShippingUpdateCallback implements ObjectCallback {
     public void onRejected(Object error) {
         dialogHolder.owner.fragment.hostActivity.logEvent("address_shipping_page_update_shipping", "");
 
-        if (address == null || TextUtils.isEmpty(address.id)) {
+        if (address == null || TextUtils.isEmpty(address.handle)) {
             dialogHolder.owner.fragment.displayItems();
             dialogHolder.owner.fragment.displayOrderDetails();
             dialogHolder.owner.fragment.hostActivity.hideProgress();

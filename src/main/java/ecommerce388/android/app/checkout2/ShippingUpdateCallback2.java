@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.callback.ObjectCallback;
 
-import sdk.shop.base.model.checkout.Checkout;
+import app.model.Checkout;
 
 /**
  * Handles shipping rate update response
@@ -32,7 +32,7 @@ class ShippingUpdateCallback2 implements ObjectCallback {
             List list = (List) obj;
             if (list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
-                    if (((Checkout.ShippingRate) list.get(i)).id.equals(this.update.id)) {
+                    if (((Checkout.ShippingRate) list.get(i)).handle.equals(this.update.handle)) {
                         z = true;
                         break;
                     }
@@ -55,7 +55,7 @@ class ShippingUpdateCallback2 implements ObjectCallback {
     @Override
     public void onRejected(Object obj) {
         this.outer.outer.fragment.hostActivity.setSessionValue("address_shipping_page_update_shipping", "");
-        if (this.update != null && !TextUtils.isEmpty(this.update.id)) {
+        if (this.update != null && !TextUtils.isEmpty(this.update.handle)) {
             if (this.outer.outer.fragment.dialog != null) {
                 this.outer.outer.fragment.dialog.dismiss();
             }

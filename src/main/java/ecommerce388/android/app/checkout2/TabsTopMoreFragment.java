@@ -66,7 +66,7 @@ public class TabsTopMoreFragment extends BasePreferenceFragment {
             }
 
             tabsList.setHasFixedSize(true);
-            tabsList.a(new ListDecoration(activity));
+            tabsList.addItemDecoration(new ListDecoration(activity));
             LinearLayoutManager llm = new LinearLayoutManager(activity);
             tabsList.setLayoutManager(llm);
             adapter = new SimpleDrawerAdapter(activity, topItems, this);

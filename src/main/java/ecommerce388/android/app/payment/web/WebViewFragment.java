@@ -272,7 +272,7 @@ public class WebViewFragment extends BasePreferenceFragment {
 
     private void hideActionBar() {
         try {
-            ((BaseActivity) getActivity()).getSupportActionBar().i();
+            ((BaseActivity) getActivity()).getSupportActionBar().hide();
         } catch (Exception e) {
             new ErrorReportTask(this.getActivity(), e, appId, apiKey,
                     WebViewFragment.class.getSimpleName());

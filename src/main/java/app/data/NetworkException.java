@@ -1,0 +1,8 @@
+package app.data;
+
+public class NetworkException extends RuntimeException {
+
+    public NetworkException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package app.model;
+
+public class ServiceException extends RuntimeException {
+
+    public ServiceException(String message) {
+        super(message);
+    }
+}

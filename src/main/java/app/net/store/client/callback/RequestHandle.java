@@ -1,0 +1,4 @@
+package app.net.store.client.callback;
+
+public interface RequestHandle {
+}

@@ -1,0 +1,4 @@
+package lib.core.service;
+
+public interface BackgroundServiceCallback {
+}
