@@ -152,7 +152,7 @@ final class GraphQL {
                 }
             }
         }
-        if (typed && !out.has("__typename")) {
+        if (typed && !out.has("__typename") && !obj.type().equals("QueryRoot") && !obj.type().equals("Mutation")) {
             // a selection made by type needs the concrete type to be read back
             out.addProperty("__typename", obj.type());
         }

@@ -1,4 +1,4 @@
-// Stand-in support: one HTTP exchange of the stand-in servers (request reading and answer writing).
+// Stand-in for the real servers' HTTP handling (part of StandinServer): reads one request, writes its answer.
 package standin.server;
 
 import com.google.gson.JsonElement;

@@ -97,13 +97,14 @@ final class Proxy {
             JsonObject p = c.byField("products", "handle", parts[1]);
             String body = s(p, "body_html");
             page(h, s(p, "title"), h.query.containsKey("view") ? body : "<p>" + Catalog.minPrice(p) + " " + c.currency() + "</p>" + body);
-        } else if (parts[0].equals("collections") && parts.length == 2 && c.byField("collections", "handle", parts[1]) != null) {
+        } else if (parts[0].equals("collections") && parts.length == 2
+                && (parts[1].equals("all") || c.byField("collections", "handle", parts[1]) != null)) {
             JsonObject collection = c.byField("collections", "handle", parts[1]);
             StringBuilder body = new StringBuilder("<ul>");
-            for (JsonObject p : c.productsOf(collection)) {
+            for (JsonObject p : collection == null ? c.all("products") : c.productsOf(collection)) {
                 body.append("<li><a href=\"/products/").append(s(p, "handle")).append("\">").append(s(p, "title")).append("</a></li>");
             }
-            page(h, s(collection, "title"), body.append("</ul>").toString());
+            page(h, collection == null ? "All products" : s(collection, "title"), body.append("</ul>").toString());
         } else if (parts[0].equals("pages") && parts.length == 2 && c.byField("pages", "handle", parts[1]) != null) {
             JsonObject p = c.byField("pages", "handle", parts[1]);
             page(h, s(p, "title"), s(p, "body_html"));

@@ -162,7 +162,7 @@ class InstantSearchPlusHandler(context: Context, private val integrationsModel: 
             variant.original_price = crossPriceValue
             variant.price = price
             if (crossPriceValue != 0.0f) variant.total_discount =
-                ((crossPriceValue - price) * 100 / crossPriceValue).toDouble()
+                ((crossPriceValue - price) * 100 / crossPriceValue)
 
             variant.quantity = 0
             variantsList.add(variant)

@@ -16,13 +16,13 @@ import okhttp3.Response;
 
 class CollectionFetchSubscriber implements ObservableOnSubscribe<Bundle> {
 
-    final CollectionRecommendationLoader loader;
+    final RecommendationLoader2 loader;
     final Request request;
     final OkHttpClient client;
 
 
 
-    CollectionFetchSubscriber(CollectionRecommendationLoader loader, OkHttpClient client, Request request) {
+    CollectionFetchSubscriber(RecommendationLoader2 loader, OkHttpClient client, Request request) {
         this.loader = loader;
         this.client = client;
         this.request = request;
