@@ -1,0 +1,54 @@
+package support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import ecommerce.privaza.shopify.common.Utility;
+import standin.server.StandinServer;
+
+/** Starts the stand-in servers of stubs/ and stores the config that a successful init would have stored. */
+public final class StandIn {
+
+    public static StandinServer server;
+
+    private StandIn() {
+    }
+
+    public static Context start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        if (server == null) {
+            server = new StandinServer();
+            server.start(8089); // the app's api_base_url setting
+            server.startHttps(0);
+            StandinServer.trustStandinCertificate();
+        }
+        JSONObject ecomm = new JSONObject()
+                .put("platform", "shopify")
+                .put("app_api_key", "standin-admin-key")
+                .put("app_token", "standin-admin-password")
+                .put("sdk_app_id", "8")
+                .put("sdk_api_key", "standin-storefront-token")
+                .put("shop_name", "Stand-in Outfitters")
+                .put("shop_url", "localhost:" + server.getHttpsPort())
+                .put("proxy_url", "/apps/proxy")
+                .put("settings", new JSONObject());
+        Utility.getInstance(context).storeEcomm(ecomm);
+        return context;
+    }
+
+    /** Runs the main looper until the answer has come (at most 20 s). */
+    public static <T> T await(AtomicReference<T> answer) throws InterruptedException {
+        for (int i = 0; i < 2000 && answer.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return answer.get();
+    }
+}
