@@ -5,7 +5,7 @@ import android.text.TextUtils
 import ecommerce388.android.app.R
 import app.core.AppConfig
 import app.core.AppHelper
-import app.core.base.util.SharedPreferenceUtility
+import app.core.Preferences
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import org.json.JSONArray
@@ -20,7 +20,7 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
 
     fun getConfig(): ConfigModel? {
 
-        val pref = SharedPreferenceUtility.getInstance()
+        val pref = Preferences.getInstance()
         val utility = Utility.getInstance(mContext)
 
         val sharedPreferences = mContext.getSharedPreferences(mContext.packageName, Context.MODE_PRIVATE)
@@ -828,7 +828,7 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
                 }
 
                 if (feature != null) {
-                    val pref = SharedPreferenceUtility.getInstance()
+                    val pref = Preferences.getInstance()
 
                     var layout_id = ""
 
@@ -966,7 +966,7 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
                         return configModel
                     }
 
-                    val pref = SharedPreferenceUtility.getInstance()
+                    val pref = Preferences.getInstance()
                     val responseJsonObject = JSONObject()
 
                     var layout_id = ""
