@@ -2,6 +2,7 @@
 package com.facebook.applinks;
 
 import android.content.Context;
+import android.net.Uri;
 
 public class AppLinkData {
 
@@ -10,6 +11,10 @@ public class AppLinkData {
 
     public interface CompletionHandler {
         void onDeferredAppLinkDataFetched(AppLinkData appLinkData);
+    }
+
+    public Uri getTargetUri() {
+        return null;
     }
 
     public static void fetchDeferredAppLinkData(Context context, CompletionHandler completionHandler) {

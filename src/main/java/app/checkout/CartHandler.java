@@ -83,7 +83,7 @@ public class CartHandler extends BaseResponseHandler {
                                 if (cartItemVariantId.equals(variantsId)) {
                                     // This product ID and variant id matched so, this available for sale
                                     isAvailable = true;
-                                    shopDatabase.saveCartProduct(productModel.getProduct_id(), cartItemVariantId, gson.toJson(productModel), true);
+                                    shopDatabase.upsertCart(productModel.getProduct_id(), cartItemVariantId, gson.toJson(productModel), true);
                                     try {
                                         Object cloneProduct = productModel.clone();
                                         ProductModel clonedProduct = (ProductModel) cloneProduct;
@@ -109,7 +109,7 @@ public class CartHandler extends BaseResponseHandler {
                     if (!isAvailable) {
                         //save & switch to un-available
                         if (cartItem.getProduct() != null)
-                            shopDatabase.saveCartProduct(cartItem.getProduct().getProduct_id(), cartItemVariantId, gson.toJson(cartItem.getProduct()), isAvailable);
+                            shopDatabase.upsertCart(cartItem.getProduct().getProduct_id(), cartItemVariantId, gson.toJson(cartItem.getProduct()), isAvailable);
                     }
 
                     cartItem.setAvailableForSale(isAvailable);
@@ -170,7 +170,7 @@ public class CartHandler extends BaseResponseHandler {
     /**
      * Call the callback wen the api call successed or failed
      **/
-    public void fetchProducts() {
+    public void send() {
 
         if (config != null) {
             try {

@@ -50,7 +50,7 @@ public class CustomerLoginHandler {
 
             Customer customer = SDKUtility.getCustomer();
             new ContextItemLoader(this.context, AppContextHolder.getInstance(), SDKUtility.graphClient())
-                    .fetchCustomer(SDKUtility.getCustomerAccessToken(),
+                    .fetchItemWithContext(SDKUtility.getCustomerAccessToken(),
                             new CustomerAddressCallback(this, customer));
         }
     }

@@ -27,6 +27,7 @@ import app.core.Logger;
 import app.network.ConnectivityChecker;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -111,14 +112,14 @@ public class CustomerRegistrar {
         createAccount(firstName, lastName, email, password, phone);
     }
 
-    final void saveCustomerOnSuccess(Customer customer) {
+    final void onCustomerReady(Customer customer) {
         sdkUtility.setCustomer(customer);
         sdkUtility.setCustomerAccessToken(customer.accessToken);
         notifySuccess(customer);
         trackCustomer(customer);
     }
 
-    final void fetchRequest(String email, String password, c.f.a.z.Za listener) {
+    final void onRegistered(String email, String password, c.f.a.z.Za listener) {
         c.f.a.z.ab customerAccountCreateInput = new c.f.a.z.ab(email, password);
         RequestModelLoader loader = new RequestModelLoader(AppContextHolder.getInstance(), SDKUtility.graphClient());
         loader.fetchRequestModel(customerAccountCreateInput, new RegisterResponseCallback(this, listener));
@@ -132,7 +133,7 @@ public class CustomerRegistrar {
             if (!TextUtils.isEmpty(customer.email)) {
                 Utility utility = Utility.getInstance(context);
                 String customerId = customer.id;
-                String shopToken = null;
+                Date shopToken = null;
                 String customerEmail = customer.email;
                 String customerFirstName = customer.firstName;
                 String customerLastName = customer.lastName;
@@ -164,7 +165,7 @@ public class CustomerRegistrar {
         }
     }
 
-    public void notifyFailure(String message, ResponseModel responseModel) {
+    public void onRegisterFailed(String message, ResponseModel responseModel) {
         Logger.log("shopify", "Failed to register");
         Bundle bundle = new Bundle();
         bundle.putBoolean("REQUEST_STATUS", false);

@@ -30,7 +30,7 @@ class DelayedResultTask implements Runnable {
                 msg.setData(bundle);
                 owner.controller.messenger.send(msg);
             } else {
-                owner.controller.callback.onResult("");
+                owner.controller.callback.onAccepted("");
             }
         } catch (Exception e) {
 

@@ -18,7 +18,7 @@ class LoginCallback implements ModelCallback<Customer> {
     public void onResponse(Customer response) {
         if (response != null) {
             Logger.log("Login success", response.email);
-            owner.onLoginSuccess(response);
+            owner.onCustomerReceived(response);
             owner.utility.storeRenewDays(response.accessToken);
             owner.trackLogin(response);
         } else {

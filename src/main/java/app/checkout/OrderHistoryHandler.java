@@ -49,7 +49,7 @@ public class OrderHistoryHandler extends BaseResponseHandler {
         }
     }
 
-    public void onFailure() {
+    public void requestOrders() {
         loadOrders();
 
     }

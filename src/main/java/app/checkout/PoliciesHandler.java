@@ -33,7 +33,7 @@ public class PoliciesHandler extends BaseResponseHandler {
     }
 
     @Override
-    public void onRequestSuccess(int statusCode, Header[] headers, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         try {
             String responseString = new String(response);
             if (!TextUtils.isEmpty(responseString)) {
@@ -56,7 +56,7 @@ public class PoliciesHandler extends BaseResponseHandler {
     }
 
     @Override
-    public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         Message message = Message.obtain(null, 38);
         Bundle bundle = new Bundle();
         bundle.putBoolean("REQUEST_STATUS", false);

@@ -107,7 +107,7 @@ public class ProductListRequest extends BaseResponseHandler {
     }
 
 
-    private void replyWithProducts(ArrayList<ProductModel> productsList) {
+    void replyWithProducts(ArrayList<ProductModel> productsList) {
         try {
 
             Message message = Message.obtain(null, msgWhat);

@@ -11,11 +11,11 @@ class RefreshCallback implements ObjectCallback {
 
     @Override
     public void onAccepted(Object id) {
-        owner.owner.addAddress();
+        owner.owner.notifySuccess();
     }
 
     @Override
     public void onRejected(Object response) {
-        owner.owner.addAddress();
+        owner.owner.notifySuccess();
     }
 }

@@ -73,7 +73,7 @@ public class RemoveGiftCardHandler {
     }
 
 
-   void sendSuccess(Checkout checkoutResult) {
+   void finishOrderIfNeeded(Checkout checkoutResult) {
         try {
             if (listener == null) {
                 Message msg = Message.obtain(null, requestCode);

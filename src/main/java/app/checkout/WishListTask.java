@@ -147,7 +147,6 @@ public class WishListTask extends BaseResponseHandler {
         }
     }
 
-    @Override
     public void onProductsFetched(ArrayList<ProductModel> response) {
         try {
 
@@ -170,7 +169,6 @@ public class WishListTask extends BaseResponseHandler {
     }
 
 
-    @Override
     public void sendFailure() {
         Logger.log("shopify", "Failed to get the wishlist response");
         Message message = Message.obtain(null, messageWhat);

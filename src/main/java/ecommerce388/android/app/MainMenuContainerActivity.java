@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -130,6 +131,17 @@ public class MainMenuContainerActivity extends BaseActivity implements LogoutLis
 
     @Override
     public void onLogout() {
+    }
+
+    private void initToolbar() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+    }
+
+    private void openDefaultScreen() {
+        if (AppConfig.fragmentStack.isEmpty()) {
+            finish();
+        }
     }
 
     public void setActionBarTitle(String titleStr) {

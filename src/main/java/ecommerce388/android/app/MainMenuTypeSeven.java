@@ -357,7 +357,7 @@ public class MainMenuTypeSeven extends BaseActivity implements LogoutListener, V
      */
     private void loadFeatureMenu() {
         try {
-            featureList = ShopUtils.getFeatureList();
+            featureList = userSession.getMenuFeatures();
 
             Intent intent = getIntent();
             JSONObject featureJson = null;
@@ -380,7 +380,7 @@ public class MainMenuTypeSeven extends BaseActivity implements LogoutListener, V
 			}
 			openFeature(featureJson);
 
-            menuAdapter = new CartDrawerAdapter(this, featureList, ShopUtils.getThemeColor(), menuPosition, new MenuItemClickListener(this));
+            menuAdapter = new CartDrawerAdapter(this, featureList, userSession.getHeaderBgColor(), menuPosition, new MenuItemClickListener(this));
             menuList.setAdapter(menuAdapter);
             menuViews.clear();
             // Show cart fragment in right drawer
@@ -404,7 +404,7 @@ public class MainMenuTypeSeven extends BaseActivity implements LogoutListener, V
 	 * Show cart fragment in right drawer
 	 */
 	private void showCartFragment() {
-		JSONObject cartFeature = ShopUtils.getFeatureConfig(getString(R.string.config_shop_cart));
+		JSONObject cartFeature = userSession.findFeature(getString(R.string.config_shop_cart));
 		if (cartFeature != null) {
 			cartFragment = shopManager.getFragmentForFeature(this, cartFeature);
 			Bundle bundle = new Bundle();
@@ -429,7 +429,7 @@ public class MainMenuTypeSeven extends BaseActivity implements LogoutListener, V
         menuViews = new ArrayList<View>();
         RelativeLayout headerTitleLayout = (RelativeLayout) findViewById(R.id.drawer_7_header_title_LinearLayout);
         headerTitle = (TextView) findViewById(R.id.drawer_7_header_title_textView);
-        rightDrawer.getLayoutParams().width = ShopUtils.getDrawerWidth();
+        rightDrawer.getLayoutParams().width = userSession.getScreenWidth() * 5 / 6;
         if(AppConfig.clientBasicInfo.getMenuThemeModel() != null) {
             try {
                 ThemeModel themeModel = AppConfig.clientBasicInfo.getMenuThemeModel();
@@ -558,7 +558,7 @@ public class MainMenuTypeSeven extends BaseActivity implements LogoutListener, V
                 String feature_id = featureJson.getString("feature_id");
                 String featureName = featureJson.getString("feature_name");
                 String appFeatureId = featureJson.getString("app_feature_id");
-                ShopUtils.setScreenTitle(featureName);
+                setTitle2(featureName);
                 Bundle bundle = new Bundle();
 				bundle.putString("app_details", shopManager.getBaseParams(this).toString());
 				bundle.putString("feature_details", featureJson.toString());
@@ -625,7 +625,7 @@ public class MainMenuTypeSeven extends BaseActivity implements LogoutListener, V
     @Override
     public void setSessionValue(String key, String value) {
         try {
-            if (!TextUtils.isEmpty(key) && ShopUtils.getFeatureConfig(key) != null && featureList != null && featureList.length() > 0) {
+            if (!TextUtils.isEmpty(key) && userSession.findFeature(key) != null && featureList != null && featureList.length() > 0) {
                 for (int index = 0; index < featureList.length(); index++) {
                     JSONObject currentfeature = featureList.getJSONObject(index);
                     if (key.equals(currentfeature.getString("feature_id"))) {
@@ -672,7 +672,7 @@ public class MainMenuTypeSeven extends BaseActivity implements LogoutListener, V
     @Override
     public void setUserProperty(String key, String value) {
         try {
-            if (!TextUtils.isEmpty(key) && ShopUtils.findFeatureByAppId(key) != null && featureList != null && featureList.length() > 0) {
+            if (!TextUtils.isEmpty(key) && userSession.getMenuFeatureDetails(key) != null && featureList != null && featureList.length() > 0) {
                 for (int index = 0; index < featureList.length(); index++) {
                     JSONObject feature = featureList.getJSONObject(index);
                     if (key.equals(feature.getString("app_feature_id"))) {
@@ -742,7 +742,7 @@ public class MainMenuTypeSeven extends BaseActivity implements LogoutListener, V
 
                     Uri siteUri = Uri.parse(targetUrl);
                     CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
-                    customTabsIntent.setToolbarColor(ShopUtils.getThemeColor());
+                    customTabsIntent.setToolbarColor(userSession.getHeaderBgColor());
                     customTabsIntent.setShowTitle(true);
 					customTabsIntent.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.back_arrow));
                     customTabsIntent.enableUrlBarHiding();
@@ -751,7 +751,7 @@ public class MainMenuTypeSeven extends BaseActivity implements LogoutListener, V
                     return;
                 }
                 if (!TextUtils.isEmpty(targetUrl)) {
-                    String productId = ShopUtils.extractPathValue(targetUrl, "products");
+                    String productId = shopManager.extractPathValue(targetUrl, "products");
                     if (!TextUtils.isEmpty(productId)) {
                         Intent intent_child = new Intent(this, ProductDetailsActivity.class);
                         ProductModel model = new ProductModel();
@@ -760,13 +760,13 @@ public class MainMenuTypeSeven extends BaseActivity implements LogoutListener, V
                         intent_child.putExtra("ID", 0);
                         startActivity(intent_child);
                     }
-                    String categoryId = ShopUtils.extractPathValue(targetUrl, "collections");
+                    String categoryId = shopManager.extractPathValue(targetUrl, "collections");
                     if (!TextUtils.isEmpty(categoryId)) {
                         Intent intent_child = new Intent(this, ProductActivity.class);
                         CategoryModel model = new CategoryModel();
                         model.setCategory_id(categoryId);
                         intent_child.putExtra(getString(R.string.categorymodel), model);
-                        String title = ShopUtils.extractQueryValue(targetUrl, "title");
+                        String title = shopManager.extractQueryValue(targetUrl, "title");
                         if (!TextUtils.isEmpty(title))
                             intent_child.putExtra(getString(R.string.title), title);
                         intent_child.putExtra("ID", model.getCategory_id());
@@ -861,7 +861,7 @@ public class MainMenuTypeSeven extends BaseActivity implements LogoutListener, V
         try {
             switch (key) {
                 case "user_profile_page":
-                    JSONObject featureJson = ShopUtils.getFeatureConfig(getResources().getString(R.string.config_shop_profile));
+                    JSONObject featureJson = userSession.findFeature(getResources().getString(R.string.config_shop_profile));
                     if(featureJson != null) {
                         String tag = featureJson.getString("app_feature_id");
                         ProfileFragment2 profileObj = (ProfileFragment2) fragmentManager.findFragmentByTag(tag);
@@ -871,7 +871,7 @@ public class MainMenuTypeSeven extends BaseActivity implements LogoutListener, V
                     }
                     break;
                 case "user_profile_page_update_address":
-                    featureJson = ShopUtils.getFeatureConfig(getResources().getString(R.string.config_shop_profile));
+                    featureJson = userSession.findFeature(getResources().getString(R.string.config_shop_profile));
                     if(featureJson != null) {
                         String tag = featureJson.getString("app_feature_id");
                         ProfileFragment2 profileObj = (ProfileFragment2) fragmentManager.findFragmentByTag(tag);
@@ -882,7 +882,7 @@ public class MainMenuTypeSeven extends BaseActivity implements LogoutListener, V
                     break;
 
                 case "user_profile_page_35":
-                    featureJson = ShopUtils.getFeatureConfig(getResources().getString(R.string.config_shop_profile));
+                    featureJson = userSession.findFeature(getResources().getString(R.string.config_shop_profile));
                     if(featureJson != null) {
                         String tag = featureJson.getString("app_feature_id");
                         ProfileFragment profileObj = (ProfileFragment) fragmentManager.findFragmentByTag(tag);
@@ -892,7 +892,7 @@ public class MainMenuTypeSeven extends BaseActivity implements LogoutListener, V
                     }
                     break;
                 case "user_profile_page_update_address_35":
-                    featureJson = ShopUtils.getFeatureConfig(getResources().getString(R.string.config_shop_profile));
+                    featureJson = userSession.findFeature(getResources().getString(R.string.config_shop_profile));
                     if(featureJson != null) {
                         String tag = featureJson.getString("app_feature_id");
                         ProfileFragment profileObj = (ProfileFragment) fragmentManager.findFragmentByTag(tag);

@@ -57,8 +57,8 @@ import ecommerce388.android.app.checkout2.CategoryPageFragment;
 import ecommerce388.android.app.checkout2.FavoritesFragment;
 import ecommerce388.android.app.checkout2.HomeFragment;
 import ecommerce388.android.app.checkout2.HomeFragment2;
-import ecommerce388.android.app.checkout2.ImageGalleryFragment;
 import ecommerce388.android.app.checkout2.MorePageFragment;
+import ecommerce388.android.app.checkout2.ProductListFragment;
 import ecommerce388.android.app.checkout2.ProfileFragment;
 import ecommerce388.android.app.checkout2.ProfileFragment2;
 import ecommerce388.android.app.checkout2.TabsTopMoreFragment;
@@ -116,7 +116,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
     private ActionBarDrawerToggle drawerToggle;
     private SlidingTabLayout tabLayout;
     private LinearLayout loginLayout;
-    private CartManager session;
+    CartManager session;
     public int currentTab = 0;
     int defaultTab = 0;
     protected SharedPreferences.Editor prefsEditor;
@@ -143,13 +143,13 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
         mainLayout = (RelativeLayout) findViewById(R.id.main_relative);
         menuHistory = new ArrayList<>();
         menuHistory.add(0, 0);
-        shopHelper = ShopManager.c();
+        shopHelper = ShopManager.getInstance();
         menuItems = new JSONArray();
         session = CartManager.getInstance(this);
         prefs = getSharedPreferences(getPackageName(), 0);
         prefsEditor = prefs.edit();
-        appId = shopHelper.b();
-        appToken = shopHelper.a();
+        appId = shopHelper.getAppId();
+        appToken = shopHelper.getApiKey();
         messenger2 = new Messenger(new MenuMessageHandler());
         tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
 
@@ -164,7 +164,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
         fab.setVisibility(View.GONE);
         viewPager.addOnPageChangeListener(new MenuPageChangeListener(this));
         tabLayout.setDividerColors(getResources().getColor(R.color.transparent));
-        tabLayout.setBackgroundColor(ShopUtils.p());
+        tabLayout.setBackgroundColor(userSession.getHeaderBackgroundColor());
         tabLayout.bringToFront();
         if (AppConfig.clientBasicInfo.getMenuThemeModel() != null) {
             ThemeModel themeModel = AppConfig.clientBasicInfo.getMenuThemeModel();
@@ -204,9 +204,9 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
         super.onDestroy();
         session.setNewUpdatesAvailable(false);
         session.setLoading(false);
-        HomeFragment2.m = false;
-        HomeFragment2.n = false;
-        HomeFragment2.j = "";
+        HomeFragment2.productsLoaded = false;
+        HomeFragment2.productsCached = false;
+        HomeFragment2.productPageTag = "";
         CartManager.productsLoading = false;
         if (firstLaunchPending)
             putPreference("is_first_launch", "next_launch");
@@ -214,7 +214,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
 
     private void setupTabs() {
         try {
-            menuArray = ShopUtils.q();
+            menuArray = userSession.getMenuFeatures();
             int temp = menuArray.length();
             if (temp != tabCount) {
                 tabCount = temp;
@@ -229,25 +229,25 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
             JSONObject defaultMenuOption = menuItems.getJSONObject(currentTab);
             String featureId = defaultMenuOption.getString("feature_id");
             tabLayout.setViewPager(viewPager);
-            androidx.fragment.app.Fragment fragment = pagerAdapter.e(currentTab);
+            androidx.fragment.app.Fragment fragment = pagerAdapter.getFragment(currentTab);
             if (currentTab == 0) {
                 if (fragment instanceof CartFragment2)
-                    ((CartFragment2) fragment).b();
+                    ((CartFragment2) fragment).onScreenShown();
                 else if (fragment instanceof CartFragment)
-                    ((CartFragment) fragment).b();
+                    ((CartFragment) fragment).trackCartView();
                 else if (fragment instanceof HomeFragment2)
-                    ((HomeFragment2) fragment).b();
+                    ((HomeFragment2) fragment).trackScreenView();
                 else if (fragment instanceof HomeFragment)
-                    ((HomeFragment) fragment).b();
+                    ((HomeFragment) fragment).refreshAllRows();
                 else if (fragment instanceof CategoryFragment)
-                    ((CategoryFragment) fragment).b();
+                    ((CategoryFragment) fragment).trackPageView();
                 else if (fragment instanceof CategoryPageFragment)
-                    ((CategoryPageFragment) fragment).b();
+                    ((CategoryPageFragment) fragment).trackScreen();
                 else if (fragment instanceof MorePageFragment)
-                    ((MorePageFragment) fragment).b();
+                    ((MorePageFragment) fragment).trackMoreScreen();
 
                 else if (fragment instanceof FavoritesFragment) {
-                    ((FavoritesFragment) fragment).b();
+                    ((FavoritesFragment) fragment).trackScreen();
                 }
             }
         } catch (Exception e) {
@@ -265,17 +265,17 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
         try {
             if (currentFragment != null) {
                 if (currentFragment instanceof CartFragment2)
-                    ((CartFragment2) currentFragment).f();
+                    ((CartFragment2) currentFragment).refreshCart();
                 else if (currentFragment instanceof CartFragment) {
-                    ((CartFragment) currentFragment).h();
+                    ((CartFragment) currentFragment).sendCartRequest();
                 } else if (currentFragment instanceof ProfileFragment2)
-                    ((ProfileFragment2) currentFragment).e();
+                    ((ProfileFragment2) currentFragment).showLoggedInContent();
                 else if (currentFragment instanceof ProfileFragment) {
-                    ((ProfileFragment) currentFragment).d();
+                    ((ProfileFragment) currentFragment).refreshState();
                 } else if (currentFragment instanceof HomeFragment)
-                    ((HomeFragment) currentFragment).b();
-                else if (currentFragment instanceof ImageGalleryFragment) {
-                    ((ImageGalleryFragment) currentFragment).c();
+                    ((HomeFragment) currentFragment).refreshAllRows();
+                else if (currentFragment instanceof ProductListFragment) {
+                    ((ProductListFragment) currentFragment).refresh();
                 } else if (currentFragment instanceof HomeFragment2) {
                     // handled in onDestroy through the first-launch preference
                     firstLaunchPending = true;
@@ -378,13 +378,13 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
         super.onResume();
         if (session.needsCartRefresh()) {
             session.setCartRefresh(false);
-            updateCartBadge();
+            flush();
         }
 
         refreshCurrentFragment();
         try {
             if (null != pagerAdapter) {
-                androidx.fragment.app.Fragment fragment = pagerAdapter.e(defaultTab);
+                androidx.fragment.app.Fragment fragment = pagerAdapter.getFragment(defaultTab);
                 if (fragment instanceof CartFragment2 || fragment instanceof CartFragment) {
                     JSONObject jsonobject = new JSONObject();
                     String cart = getString(R.string.tag_analytics_cart);
@@ -392,7 +392,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                     jsonobject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
                     HashMap<String, Object> src = new HashMap<>();
                     src.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopUtils.b(src, jsonobject);
+                    userSession.trackAnalytics(src, jsonobject);
                 } else if (fragment instanceof HomeFragment2) {
 
                     JSONObject jsonobject = new JSONObject();
@@ -401,7 +401,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                     jsonobject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
                     HashMap<String, Object> src = new HashMap<>();
                     src.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopUtils.b(src, jsonobject);
+                    userSession.trackAnalytics(src, jsonobject);
 
 
                 } else if (fragment instanceof HomeFragment) {
@@ -411,7 +411,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                     jsonobject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
                     HashMap<String, Object> src = new HashMap<>();
                     src.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopUtils.b(src, jsonobject);
+                    userSession.trackAnalytics(src, jsonobject);
                 } else if ((fragment instanceof CategoryFragment) || (fragment instanceof CategoryPageFragment)) {
                     JSONObject jsonobject = new JSONObject();
                     String categery = getString(R.string.tag_analytics_category);
@@ -420,7 +420,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
 
                     HashMap<String, Object> src = new HashMap<>();
                     src.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopUtils.b(src, jsonobject);
+                    userSession.trackAnalytics(src, jsonobject);
                 } else if (fragment instanceof MorePageFragment) {
 
                     JSONObject jsonobject = new JSONObject();
@@ -430,7 +430,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
 
                     HashMap<String, Object> src = new HashMap<>();
                     src.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopUtils.b(src, jsonobject);
+                    userSession.trackAnalytics(src, jsonobject);
                 } else if (fragment instanceof FavoritesFragment) {
 
                     JSONObject jsonobject = new JSONObject();
@@ -440,7 +440,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
 
                     HashMap<String, Object> src = new HashMap<>();
                     src.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopUtils.b(src, jsonobject);
+                    userSession.trackAnalytics(src, jsonobject);
                 } else if (fragment instanceof ProfileFragment2 || fragment instanceof ProfileFragment) {
 
                     JSONObject jsonobject = new JSONObject();
@@ -450,7 +450,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
 
                     HashMap<String, Object> src = new HashMap<>();
                     src.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopUtils.b(src, jsonobject);
+                    userSession.trackAnalytics(src, jsonobject);
                 }
             }
         } catch (Exception e) {
@@ -466,7 +466,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
             boolean status = data.getBoolean("REQUEST_STATUS");
             progressDialog.dismiss();
             if (status) {
-                updateCartBadge();
+                flush();
                 boolean loginStatus = false;
                 if (data.containsKey(getString(R.string.is_user_loged_in)))
                     loginStatus = data.getBoolean(getString(R.string.is_user_loged_in));
@@ -528,7 +528,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
             jsonobject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
 
             src.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            ShopUtils.b(src, jsonobject);
+            userSession.trackAnalytics(src, jsonobject);
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppConfig.clientBasicInfo.getApp_id(), "", MainMenuTypeThree.class.getSimpleName()).execute();
 
@@ -672,7 +672,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
     }
 
     @Override
-    public void updateCartBadge() {
+    public void flush() {
         try {
             LinearLayout tabStripView = tabLayout.getTabStripView();
             int cartIndex = findFeatureTabIndex(getResources().getString(R.string.config_shop_cart));
@@ -690,9 +690,9 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                 if (null != tabLayout)
                     tabLayout.invalidate();
                 if (null != pagerAdapter) {
-                    pagerAdapter.b();
+                    pagerAdapter.refreshOverflowTab();
                     pagerAdapter.notifyDataSetChanged();
-                    pagerAdapter.a();
+                    tabLayout.setViewPager(viewPager);
                 }
             }
         } catch (Exception e) {
@@ -706,7 +706,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
         try {
             if (null != pagerAdapter) {
                 boolean isSelected = false;
-                androidx.fragment.app.Fragment fragment = pagerAdapter.a(feature);
+                androidx.fragment.app.Fragment fragment = pagerAdapter.getFragmentByAppFeatureId(feature);
                 if (fragment != null) {
                     Bundle bundle = fragment.getArguments();
                     if (bundle.containsKey("page_position")) {
@@ -722,7 +722,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                         if (customerAccountSettings.equalsIgnoreCase(getApplicationContext().getString(R.string.disabled))) {
                             (new FavoritesFragment()).onTabSelected("Favorite");
                         } else {
-                            ((ProfileFragment2) fragment).d();
+                            ((ProfileFragment2) fragment).onReady();
                         }
                     } else {
                         (new FavoritesFragment()).onTabSelected("Favorite");
@@ -746,7 +746,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
         try {
             if (null != pagerAdapter) {
                 boolean isSelected = false;
-                androidx.fragment.app.Fragment fragment = pagerAdapter.b(feature);
+                androidx.fragment.app.Fragment fragment = pagerAdapter.getFragmentByFeatureId(feature);
                 if (fragment != null) {
                     Bundle bundle = fragment.getArguments();
                     if (bundle.containsKey("page_position")) {
@@ -762,7 +762,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                         if (customerAccountSettings.equalsIgnoreCase(getApplicationContext().getString(R.string.disabled))) {
                             (new FavoritesFragment()).onTabSelected("Favorite");
                         } else {
-                            ((ProfileFragment2) fragment).d();
+                            ((ProfileFragment2) fragment).onReady();
                         }
                     } else {
                         (new FavoritesFragment()).onTabSelected("Favorite");
@@ -895,7 +895,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                 } else if (type.equalsIgnoreCase(context.getString(R.string.product))) {
                     try {
                         Intent intent = new Intent(context, ProductDetailsActivity.class);
-                        intent.putExtra("TAG", shopHelper.a(model));
+                        intent.putExtra("TAG", shopHelper.categoryToProduct(model));
                         intent.putExtra("ID", 0);
                         context.startActivity(intent);
                     } catch (Exception e) {
@@ -981,7 +981,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                                 ArrayList<LayoutModel> list = dynamicLayoutUtility.getCategoryElementsList(this.context, elementJSONArray, "-1");
                                 categoryModel4 = list.get(0).getCategoryModel();
                             }
-                            shopHelper.a(this.context, categoryModel4, categoryConfig, "", "", "");
+                            shopHelper.openCategory(this.context, categoryModel4, categoryConfig, "", "", "");
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1028,7 +1028,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                                     else if (getString(R.string.config_shop_image_gallery).equalsIgnoreCase(featureIdFromAppFeature))
                                         json.put("container_id", "CONTAINER_IMAGES_GRID");
                                     Bundle bundle = new Bundle();
-                                    String appdetails = shopHelper.b(getApplicationContext()).toString();
+                                    String appdetails = shopHelper.getBaseParams(getApplicationContext()).toString();
                                     bundle.putString("app_details", appdetails);
                                     bundle.putString("feature_details", json.toString());
                                     bundle.putString("app_feature_id", appFeatureId);
@@ -1038,7 +1038,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                                 } else {
                                     int menuPositon = mainjSon.getInt("menu_position");
                                     String newpageName = mainjSon.getString("feature_name");
-                                    setPageTitle(newpageName);
+                                    setTitle2(newpageName);
                                     selectTab(menuPositon);
                                     onLoadingChanged(false);
                                 }
@@ -1127,11 +1127,11 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
     }
 
     @Override
-    public void clearFragments() {
+    public void onLogout() {
         try {
-            androidx.fragment.app.Fragment fragment = pagerAdapter.b(getString(R.string.config_shop_more));
+            androidx.fragment.app.Fragment fragment = pagerAdapter.getFragmentByFeatureId(getString(R.string.config_shop_more));
             if (null != fragment) {
-                ((TabsTopMoreFragment) fragment).b();
+                ((TabsTopMoreFragment) fragment).refreshAdapter();
             }
         } catch (Exception e) {
             new ErrorReportTask(this, e, "YOUR_APP_ID", "YOUR_API_SECRET",
@@ -1150,7 +1150,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                     JSONObject json2 = new JSONObject();
                     String appId = menuJsonObject.getString("app_feature_id");
                     String featureId = menuJsonObject.getString("feature_id");
-                    JSONArray extrasArray = ShopUtils.h();
+                    JSONArray extrasArray = userSession.getMenuFeatures();
                     for (int i = 0; i < extrasArray.length(); i++) {
                         json2 = extrasArray.getJSONObject(i);
                         boolean isHidden = false;
@@ -1211,7 +1211,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
         }
     }
 
-    private void showAlert(String alert, boolean cancel) {
+    void showAlert(String alert, boolean cancel) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(alert);
@@ -1290,7 +1290,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                 if (!TextUtils.isEmpty(targetUrl) && !targetUrl.contains(getString(R.string.deep_link_host))) {
                     Uri uri = Uri.parse(targetUrl);
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                    builder.setToolbarColor(ShopUtils.j());
+                    builder.setToolbarColor(userSession.getHeaderBgColor());
                     builder.setShowTitle(true);
                     builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.back_arrow));
                     builder.enableUrlBarHiding();
@@ -1300,7 +1300,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                 } else {
                     if (!TextUtils.isEmpty(targetUrl)) {
                         final String symbol_tag = "products";
-                        String product_id = ShopUtils.a(targetUrl, symbol_tag);
+                        String product_id = shopHelper.extractPathValue(targetUrl, symbol_tag);
                         if(!TextUtils.isEmpty(product_id)){
                             Intent intent_product = new Intent(this, ProductDetailsActivity.class);
                             final ProductModel productModel = new ProductModel();
@@ -1310,13 +1310,13 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                             startActivity(intent_product);
                         }
                         final String collection_tag = "collections";
-                        String collectionId = ShopUtils.a(targetUrl, collection_tag);
+                        String collectionId = shopHelper.extractPathValue(targetUrl, collection_tag);
                         if(!TextUtils.isEmpty(collectionId)){
                             Intent intent_collection = new Intent(this, ProductActivity.class);
                             final CategoryModel categoryModel = new CategoryModel();
                             categoryModel.setCategory_id(collectionId);
                             intent_collection.putExtra(getString(R.string.categorymodel), categoryModel);
-                            String title = ShopUtils.b(targetUrl, "title");
+                            String title = shopHelper.extractQueryValue(targetUrl, "title");
                             if (!TextUtils.isEmpty(title))
                                 intent_collection.putExtra(getString(R.string.title), title);
                             intent_collection.putExtra("ID", categoryModel.getCategory_id());
@@ -1415,22 +1415,22 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
         }
         switch (eventId) {
             case 0:
-                ProfileFragment2 fragment2 = (ProfileFragment2) pagerAdapter.b(getResources().getString(R.string.config_shop_profile));
+                ProfileFragment2 fragment2 = (ProfileFragment2) pagerAdapter.getFragmentByFeatureId(getResources().getString(R.string.config_shop_profile));
                 if (fragment2 != null) {
-                    fragment2.f();
+                    fragment2.requestProfileData();
                 }
                 break;
             case 1:
             case 2:
-                ProfileFragment fragment = (ProfileFragment) pagerAdapter.b(getResources().getString(R.string.config_shop_profile));
+                ProfileFragment fragment = (ProfileFragment) pagerAdapter.getFragmentByFeatureId(getResources().getString(R.string.config_shop_profile));
                 if (fragment != null) {
-                    fragment.c();
+                    fragment.showProfileDialog();
                 }
                 break;
             case 3:
-                ProfileFragment2 fragment1 = (ProfileFragment2) pagerAdapter.b(getResources().getString(R.string.config_shop_profile));
+                ProfileFragment2 fragment1 = (ProfileFragment2) pagerAdapter.getFragmentByFeatureId(getResources().getString(R.string.config_shop_profile));
                 if (fragment1 != null) {
-                    fragment1.c();
+                    fragment1.showSupportSheet();
                 }
                 break;
         }

@@ -15,7 +15,7 @@ class MenuLiveStreamClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.connectionUtils.isNetworkAvailable()) {
+        if (activity.appConfigManager.isOnline()) {
             Intent intent = new Intent(activity.getApplicationContext(), LiveStreamingActivity.class);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);

@@ -795,7 +795,7 @@ public class RequestHandler implements Config {
                 final Messenger messanger = message.replyTo;
 
                 CollectionProductFetcher fetchproductsCollection = new CollectionProductFetcher(AppContextHolder.getInstance(),SDKUtility.graphClient(), mContext, mContext.getString(R.string.source_screen_home), false);
-                fetchproductsCollection.fetchProducts(id, "", sortOrder, null, layoutModel.getOriginalLimit() + 5, new CollectionCallback<ArrayList<ProductModel>, String, Boolean>() {
+                fetchproductsCollection.fetchCollection(id, "", sortOrder, null, layoutModel.getOriginalLimit() + 5, new CollectionCallback<ArrayList<ProductModel>, String, Boolean>() {
                     @Override
                     public void onResponse(final ArrayList<ProductModel> response, final String paginationTag, Boolean hasNextPage) {
                         try {
@@ -878,7 +878,7 @@ public class RequestHandler implements Config {
         final int id = message1.what;
         final Messenger replyTo = message1.replyTo;
         CategoryLoader categoryLoadner = new CategoryLoader(mContext);
-        categoryLoadner.load().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
+        categoryLoadner.fetchMenu().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
 
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -968,7 +968,7 @@ public class RequestHandler implements Config {
                 } else {
                     final Messenger replyTo = message.replyTo;
                     CustomerAccountParser parser = new CustomerAccountParser(message.what, replyTo,mContext);
-                    parser.fetch().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
+                    parser.fetchCustomer().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                         }
@@ -3104,7 +3104,7 @@ public class RequestHandler implements Config {
 									.getSerializable(mContext.getResources()
 											.getString(R.string.list));
 
-							new CustomerRegistrar(msg.what, msg.replyTo, mContext, cartList, null).register();
+							new CustomerRegistrar(msg.what, msg.replyTo, mContext, cartList, null).submitForm();
 
 
 						} else {
@@ -5536,6 +5536,13 @@ private void _handlePaymentSuccessRequest(Message msg) {
                 returnResult = false;
                 break;
             case 22:
+                _handleAddressRequest(request);
+                returnResult = false;
+                break;
+            case 51:
+                Bundle editData = request.getData();
+                editData.putString("TAG", mContext.getString(R.string.tag_update));
+                request.setData(editData);
                 _handleAddressRequest(request);
                 returnResult = false;
                 break;

@@ -679,6 +679,11 @@ public class Utility {
                     }
                     if (json_object_settings.has("currency")) {
                         JSONObject jsonObjectCurrency = json_object_settings.getJSONObject("currency");
+                        if (!jsonObjectCurrency.isNull("url")) {
+                            editor.putString(myContext.getString(R.string.tag_multi_currency) + "url", jsonObjectCurrency.getString("url"));
+                        } else {
+                            editor.remove(myContext.getString(R.string.tag_multi_currency) + "url");
+                        }
                         if (jsonObjectCurrency.has("multi_currency")) {
                             JSONObject jsonObjectMultiCurrency = jsonObjectCurrency.getJSONObject("multi_currency");
                             if (!jsonObjectMultiCurrency.isNull("enabled")) {

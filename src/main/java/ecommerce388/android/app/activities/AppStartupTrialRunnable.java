@@ -27,11 +27,12 @@ class AppStartupTrialRunnable implements Runnable {
             try {
                 if( !TextUtils.isEmpty(AppConfig.clientBasicInfo.getPlatform()) &&
                         AppConfig.clientBasicInfo.getPlatform().equalsIgnoreCase("shopify") ) {
-                    activity.analyticsHelper.sendEvent(
-                            activity.getString(R.string.platform_leads),
-                            activity.getString(R.string.action_preview_click),
-                            "A+Shopify+" + AppConfig.clientBasicInfo.getName() + "+" +AppConfig.clientBasicInfo.getClient_id(), 0,
-                            "AppViewed-S");
+                    HashMap<String, Object> eventData = new HashMap<>();
+                    eventData.put("category", activity.getString(R.string.platform_leads));
+                    eventData.put("action", activity.getString(R.string.action_preview_click));
+                    eventData.put("label", "A+Shopify+" + AppConfig.clientBasicInfo.getName() + "+" +AppConfig.clientBasicInfo.getClient_id());
+                    eventData.put("value", 0);
+                    activity.userSession.trackEvent("AppViewed-S", eventData);
 
                     if( AppConfig.clientBasicInfo.is_preview_app() && !activity.isSampleApp ){
                         activity.registerIntercomUser();
@@ -45,7 +46,7 @@ class AppStartupTrialRunnable implements Runnable {
                             analyticsJsonObject.put(activity.getString(R.string.tag_analytics_action),  activity.getString(R.string.tag_analytics_screens));
                             HashMap<String, Object> analyticsData = new HashMap<>();
                             analyticsData.put(activity.getString(R.string.tag_analytics_macro_platform), activity.getString(R.string.tag_analytics_macro_value_platform));
-                            activity.analyticsHelper.sendAnalytics(analyticsData, analyticsJsonObject);
+                            activity.userSession.sendAnalytics(analyticsData, analyticsJsonObject);
                         }
                     }
                 }

@@ -11,6 +11,7 @@ import ecommerce388.android.app.R;
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.ImageInfo;
+import lib.media.player.page.tracking.PlaybackTracker;
 
 class AutoPlayMediaTask implements Runnable {
     final ProductDetailsPageListener adapter;
@@ -30,10 +31,10 @@ class AutoPlayMediaTask implements Runnable {
                 ((BetterVideoPlayer) adapter.activity.findViewByTag(position).findViewById(R.id.video_player)).start();
             } else if (!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("youtube")) {
                 if (this.adapter.activity.pageViews != null && this.adapter.activity.pageViews.containsKey(position)) {
-                    c.e.a.a.a.a_2 playbackTracker = (c.e.a.a.a.a_2) this.adapter.activity.pageViews.get(position);
-                    YouTubePlayer youTubePlayer = playbackTracker.a;
+                    PlaybackTracker playbackTracker = this.adapter.activity.pageViews.get(position);
+                    YouTubePlayer youTubePlayer = playbackTracker.youTubePlayer;
                     if (youTubePlayer != null) {
-                        YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, this.adapter.activity.getLifecycle(), imageInfo.getVideoUrl(), playbackTracker.b);
+                        YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, this.adapter.activity.getLifecycle(), imageInfo.getVideoUrl(), playbackTracker.currentSecond);
                     }
                 }
             }

@@ -367,7 +367,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private void openSearch() {
+    void openSearch() {
         boolean hasBarcode = preferences.getBoolean(getString(R.string.barcode_scanner), false);
 
         String activity_layout = preferences.getString(getString(R.string.integrations) + getString(R.string.search) + "layout_id", "");
@@ -526,6 +526,10 @@ public class BaseActivity extends AppCompatActivity {
         editor.apply();
     }
 
+    public boolean getPreferenceBoolean(String Key, boolean defaultValue) {
+        return preferences.getBoolean(Key, defaultValue);
+    }
+
     protected  void checkLiveStreaming(){
         if (preferences.getBoolean("livestreaming", false)) {
             try {
@@ -535,7 +539,7 @@ public class BaseActivity extends AppCompatActivity {
                     if (array != null && array.length() > 0) {
                         JSONObject hoojObject = array.getJSONObject(0);
                         if(hoojObject.getBoolean("call")) {
-                            new GetApiHandler(getApplicationContext(), hoojObject.getString("link")).fetch().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new LiveStreamingConfigObserver(BaseActivity.this, extras));
+                            new GetApiHandler(getApplicationContext(), hoojObject.getString("link")).fetchResponse().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new LiveStreamingConfigObserver(BaseActivity.this, extras));
                         }
                     }
                 }

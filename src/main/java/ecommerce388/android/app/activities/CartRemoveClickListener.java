@@ -28,7 +28,7 @@ class CartRemoveClickListener implements View.OnClickListener {
             if (!quantityView.getText().toString().equals("0")) {
                 Integer tag = (Integer) view.getTag();
                 if (tag != null) {
-                    if (adapter.activity.connectionDetector.isConnected()) {
+                    if (adapter.activity.appConfigManager.isConnected()) {
                         int quantity = Integer.parseInt(quantityView.getText().toString()) - 1;
                         if (adapter.activity.products != null && adapter.activity.products.size() > 0) {
                             final ProductModel model = adapter.activity.products.get(tag);

@@ -16,11 +16,11 @@ import ecommerce388.android.app.analytics.CrashLogger;
 
 import privaza.android.baselib.model.CategoryModel;
 
-class CategoryItemClickListener implements SubCategoryActivity.OnItemClickListener {
-    final SubCategoryActivity.SubCategoryAdapter adapter;
+class CategoryItemClickListener implements SubCategoryActivity.OnCategoryItemClickListener {
+    final SubCategoryActivity.CategoryAdapter adapter;
     final CategoryModel category;
 
-    CategoryItemClickListener(SubCategoryActivity.SubCategoryAdapter adapter, CategoryModel category) {
+    CategoryItemClickListener(SubCategoryActivity.CategoryAdapter adapter, CategoryModel category) {
         this.adapter = adapter;
         this.category = category;
     }
@@ -34,7 +34,7 @@ class CategoryItemClickListener implements SubCategoryActivity.OnItemClickListen
                 CrashLogger.log("SubCtgPg-holder-onClick-name-" + subCategoryModel.getCategory_name());
                 String subCategoryType = category.getCategoryType();
 
-                adapter.activity.trackSubCategoryPosition(adapter.activity.category, subCategoryModel);
+                adapter.activity.trackCategoryClick(adapter.activity.category, subCategoryModel);
 
                 if (category.getSubCategories() != null && category.getSubCategories().size() > 0) {
                     adapter.activity.categoryStack.push(adapter.activity.category);
@@ -45,7 +45,7 @@ class CategoryItemClickListener implements SubCategoryActivity.OnItemClickListen
                         adapter.activity.prepareSubCategoryList(); // we already have the category with sub categories. so show in recycler view
 
                     } else { // call api to fetch this sub category module's sub category if there is any
-                        if (adapter.activity.connectionDetector.isConnected()) {
+                        if (adapter.activity.appConfigManager.isConnected()) {
                             adapter.activity.recyclerView.setVisibility(View.GONE);
                             adapter.activity.prepareSubCategoryList();
 
@@ -84,7 +84,7 @@ class CategoryItemClickListener implements SubCategoryActivity.OnItemClickListen
                                     adapter.activity.prepareSubCategoryList(); // we already have the category with sub categories. so show in recycler view
 
                                 } else { // call api to fetch this sub category module's sub category if there is any
-                                    if (adapter.activity.connectionDetector.isConnected()) {
+                                    if (adapter.activity.appConfigManager.isConnected()) {
                                         adapter.activity.recyclerView.setVisibility(View.GONE);
                                         adapter.activity.prepareSubCategoryList();
 
@@ -138,7 +138,7 @@ class CategoryItemClickListener implements SubCategoryActivity.OnItemClickListen
                     } else if (subCategoryType.equalsIgnoreCase(adapter.context.getString(R.string.product))) {
                         try {
                             Intent intent = new Intent(adapter.context, ProductDetailsActivity.class);
-                            intent.putExtra("TAG", adapter.activity.sessionManager.getProductFromCategory(category));
+                            intent.putExtra("TAG", adapter.activity.sessionManager.categoryToProduct(category));
                             intent.putExtra("ID", 0);
                             adapter.context.startActivity(intent);
                             adapter.activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
@@ -153,13 +153,13 @@ class CategoryItemClickListener implements SubCategoryActivity.OnItemClickListen
                             String url = category.getTags();
 
                             if (!TextUtils.isEmpty(url)) {
-                                Uri uri = Uri.parse(adapter.activity.utility.formatUrl(url));
+                                Uri uri = Uri.parse(adapter.activity.userSession.appendBrowsingParam(url));
 
                                 adapter.activity.trackFeatureEvent(adapter.activity.getString(R.string.tag_analytics_webview));
 
 
                                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                                builder.setToolbarColor(adapter.activity.utility.getThemeColor());
+                                builder.setToolbarColor(adapter.activity.userSession.getThemeColor());
                                 builder.setShowTitle(true);
                                 builder.setCloseButtonIcon(BitmapFactory.decodeResource(adapter.context.getResources(), R.drawable.back_arrow));
                                 builder.enableUrlBarHiding();

@@ -269,7 +269,7 @@ public class ContactUsActivity extends BaseActivity
             HashMap<String, Object> superProperties = new HashMap<>();
             superProperties.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             //Call to track event analytics
-            AnalyticsHelper.trackEvent(superProperties, properties);
+            userSession.trackEvent(superProperties, properties);
 
         }
         catch (Exception e)
@@ -442,7 +442,7 @@ public class ContactUsActivity extends BaseActivity
         Spanned title = Html.fromHtml(getString(R.string.contact_us));
         setHtmlTitle(title);
         //Using Handler
-        new android.os.Handler().postDelayed(new ContactRefreshRunnable(this), 1000);
+        new android.os.Handler().postDelayed(new ContactUsRefreshRunnable(this), 1000);
     }
     @Override
     public void sendMessage(int what, Bundle bundle)

@@ -14,6 +14,6 @@ class ContactUsRetryClickListener implements View.OnClickListener {
         activity.errorView.setVisibility(View.GONE);
         activity.sendMessage(21, null);
         activity.requestContactConfig();
-        v.startAnimation(activity.retryAnimation);
+        v.startAnimation(activity.clickAnimation);
     }
 }

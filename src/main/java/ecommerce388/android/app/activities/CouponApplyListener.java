@@ -41,7 +41,7 @@ class CouponApplyListener implements View.OnClickListener {
                 spanMessage.setSpan(new ErrorSpan(AppConfig.typeface), 0, spanMessage.length(), 33);
                 inputLayout.setErrorEnabled(true);
                 inputLayout.setError(spanMessage);
-            } else if (activity.networkUtils.isConnected()) {
+            } else if (activity.appConfigManager.isConnected()) {
                 inputLayout.setError("");
                 inputLayout.setErrorEnabled(false);
                 progressLayout.setVisibility(View.VISIBLE);

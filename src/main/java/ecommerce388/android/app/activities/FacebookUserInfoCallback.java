@@ -31,7 +31,7 @@ class FacebookUserInfoCallback implements GraphRequest.GraphJSONObjectCallback {
             String email = object.has("email") ? object.getString("email") : "";
             if (!TextUtils.isEmpty(email)) {
                 Customer customer = new Customer(id, null, firstName, lastname, email, null, null, null, null);
-                facebookLoginCallback.activity.processCustomer(customer);
+                facebookLoginCallback.activity.fetchUserDetails(customer);
             } else {
                 if (FacebookSdk.isInitialized() && Profile.getCurrentProfile() != null) {
                     LoginManager.getInstance().logOut();

@@ -225,7 +225,7 @@ public class FilterActivity2 extends BaseActivity {
             String featuretitle = getString(R.string.tag_analytics_filter);
             details.put(getString(R.string.tag_analytics_feature_name), featuretitle);
             details.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
-            AnalyticsHelper.logEvent(null, details);
+            userSession.logEvent(null, details);
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppConfig.clientBasicInfo.getApp_id(), "",
                     FilterActivity2.class.getSimpleName()).execute();
@@ -392,7 +392,7 @@ public class FilterActivity2 extends BaseActivity {
         }
     }
 
-    private void updateSelectedCount(int position, boolean increase) {
+    final void updateSelectedCount(int position, boolean increase) {
         try {
             FilterModel filterModel = filters.get(position);
             if (increase) {
@@ -525,6 +525,7 @@ public class FilterActivity2 extends BaseActivity {
     }
 
     public class ValuesAdapter extends BaseAdapter {
+        final FilterActivity2 activity = FilterActivity2.this;
         boolean multiSelect = true;
         FilterModel filterModel;
         ArrayList<FilterValueModel> values;
@@ -700,13 +701,13 @@ public class FilterActivity2 extends BaseActivity {
                     if (multiSelect) {
                         if (viewHolder.checkBox.isChecked()) {
                             viewHolder.checkBox.setChecked(false);
-                            FilterActivity2.this.updateSelectedCount(filterModel.getPosition(), false);
+                            FilterActivity2.this.updateSelectedCount(filters.indexOf(filterModel), false);
                             filterValueModel.setRequired(false);
                             filterModel.getSelectedValues().remove(filterValueModel);
 
                         } else {
                             viewHolder.checkBox.setChecked(true);
-                            FilterActivity2.this.updateSelectedCount(filterModel.getPosition(), true);
+                            FilterActivity2.this.updateSelectedCount(filters.indexOf(filterModel), true);
                             filterValueModel.setRequired(true);
                         }
                         FilterActivity2.this.updateMappings(filterModel);
@@ -714,19 +715,19 @@ public class FilterActivity2 extends BaseActivity {
                     } else {
                         if (checkedPosition == position) {
                             checkedPosition = -1;
-                            FilterActivity2.this.updateSelectedCount(filterModel.getPosition(), false);
+                            FilterActivity2.this.updateSelectedCount(filters.indexOf(filterModel), false);
                             filterValueModel.setRequired(false);
                             filterModel.getSelectedValues().remove(filterValueModel);
                         } else {
 
                             if (checkedPosition != -1) {
-                                FilterActivity2.this.updateSelectedCount(filterModel.getPosition(), false);
+                                FilterActivity2.this.updateSelectedCount(filters.indexOf(filterModel), false);
                                 filterModel.getSelectedValues().remove(0);
                                 values.get(checkedPosition).setRequired(false);
                             }
 
                             checkedPosition = position;
-                            FilterActivity2.this.updateSelectedCount(filterModel.getPosition(), true);
+                            FilterActivity2.this.updateSelectedCount(filters.indexOf(filterModel), true);
                             filterModel.getSelectedValues().add(filterValueModel);
                             filterValueModel.setRequired(true);
                         }
@@ -754,11 +755,11 @@ public class FilterActivity2 extends BaseActivity {
                     CheckBox checkBox = (CheckBox) view;
                     FilterValueModel filterValueModel = values.get(position);
                     if (!checkBox.isChecked()) {
-                        FilterActivity2.this.updateSelectedCount(filterModel.getPosition(), false);
+                        FilterActivity2.this.updateSelectedCount(filters.indexOf(filterModel), false);
                         filterValueModel.setRequired(false);
                         filterModel.getSelectedValues().remove(filterValueModel);
                     } else {
-                        FilterActivity2.this.updateSelectedCount(filterModel.getPosition(), true);
+                        FilterActivity2.this.updateSelectedCount(filters.indexOf(filterModel), true);
                         filterValueModel.setRequired(true);
                         filterModel.getSelectedValues().add(filterValueModel);
                     }
@@ -784,11 +785,11 @@ public class FilterActivity2 extends BaseActivity {
                 try {
                     ImageView imageView = (ImageView) view;
                     if (imageView.isSelected()) {
-                        FilterActivity2.this.updateSelectedCount(filterModel.getPosition(), false);
+                        FilterActivity2.this.updateSelectedCount(filters.indexOf(filterModel), false);
                         value.setRequired(false);
                         filterModel.getSelectedValues().remove(value);
                     } else {
-                        FilterActivity2.this.updateSelectedCount(filterModel.getPosition(), true);
+                        FilterActivity2.this.updateSelectedCount(filters.indexOf(filterModel), true);
                         value.setRequired(true);
                         filterModel.getSelectedValues().add(value);
                     }
@@ -825,7 +826,7 @@ public class FilterActivity2 extends BaseActivity {
     }
 
     // Enables only those values of the given filter that are mapped from the selections of the other filters.
-    private void updateMappings(FilterModel updatedModel) {
+    final void updateMappings(FilterModel updatedModel) {
         if (!excludedIds.contains(updatedModel.getId())) {
             ArrayList<String> mappedIds = null;
             if (filters != null) {

@@ -12,6 +12,6 @@ class FilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.handleFilterClick();
+        activity.handleBack();
     }
 }

@@ -17,14 +17,14 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View v, int position, long l) {
         try {
-            if (this.activity.selectedFilterPosition != position) {
-                FilterModel filterModel = (FilterModel) this.activity.filterList.get(position);
-                FilterActivity2.access$2700(this.activity, filterModel);
-                this.activity.filterValuesAdapter = this.activity.new FilterValuesAdapter(filterModel);
-                this.activity.filterValuesListView.setAdapter(this.activity.filterValuesAdapter);
-                this.activity.selectedFilterPosition = position;
-                this.activity.filterAdapter.notifyDataSetChanged();
-                this.activity.searchView.setQuery("", false);
+            if (this.activity.selectedPosition != position) {
+                FilterModel filterModel = (FilterModel) this.activity.filters.get(position);
+                this.activity.updateMappings(filterModel);
+                this.activity.valuesAdapter = this.activity.new ValuesAdapter(filterModel);
+                this.activity.valuesListView.setAdapter(this.activity.valuesAdapter);
+                this.activity.selectedPosition = position;
+                this.activity.categoryAdapter.notifyDataSetChanged();
+                this.activity.valuesSearchView.setQuery("", false);
             }
         } catch (Exception ex) {
             new ErrorReportTask(this.activity, ex, "YOUR_APP_ID", "YOUR_APP_SECRET", FilterItemClickListener.class.getSimpleName()).execute(new String[0]);

@@ -15,7 +15,7 @@ class FilterItemSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View v, int position, long l) {
         try {
-            this.activity.filterAdapter.selectItem(position);
+            v.performClick();
         } catch (Exception e) {
             new ErrorReportTask(this.activity, e, "YOUR_APP_ID", "YOUR_APP_SECRET", FilterItemSelectListener.class.getSimpleName()).execute(new String[0]);
         }

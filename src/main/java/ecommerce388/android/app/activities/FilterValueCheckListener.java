@@ -10,11 +10,11 @@ import privaza.android.baselib.model.FilterValueModel;
 class FilterValueCheckListener implements View.OnClickListener {
 
 
-    final FilterActivity2.FilterValueAdapter adapter;
+    final FilterActivity2.ValuesAdapter adapter;
     final int position;
-    final FilterActivity2.FilterValueAdapter.ViewHolder viewHolder;
+    final FilterActivity2.ValuesAdapter.ValueViewHolder viewHolder;
 
-    FilterValueCheckListener(FilterActivity2.FilterValueAdapter adapter, int position, FilterActivity2.FilterValueAdapter.ViewHolder viewHolder) {
+    FilterValueCheckListener(FilterActivity2.ValuesAdapter adapter, int position, FilterActivity2.ValuesAdapter.ValueViewHolder viewHolder) {
         this.adapter = adapter;
         this.position = position;
         this.viewHolder = viewHolder;
@@ -26,33 +26,33 @@ class FilterValueCheckListener implements View.OnClickListener {
             boolean isSelected = true;
             FilterValueModel item = adapter.values.get(position);
             item.setRequired(!item.isRequired());
-            adapter.activity.updateFilterSelection(adapter.activity.selectedFilter, item.isRequired());
+            adapter.activity.updateSelectedCount(adapter.activity.filters.indexOf(adapter.filterModel), item.isRequired());
             viewHolder.checkBox.setChecked(item.isRequired());
 
             if (item.isRequired()) { // select this value
-                for (int i = 0; i < adapter.filter.getSelectedValues().size(); i++) {
-                    FilterValueModel child = adapter.filter.getSelectedValues().get(i);
+                for (int i = 0; i < adapter.filterModel.getSelectedValues().size(); i++) {
+                    FilterValueModel child = adapter.filterModel.getSelectedValues().get(i);
                     if ((child.getId() + child.getValue()).equals(item.getId() + item.getValue())) {
                         isSelected = false;
                         break;
                     }
                 }
                 if (isSelected)
-                    adapter.filter.getSelectedValues().add(item);
+                    adapter.filterModel.getSelectedValues().add(item);
 
             } else { // remove this value
                 int positionFound = -1;
-                for (int i = 0; i < adapter.filter.getSelectedValues().size(); i++) {
-                    FilterValueModel child = adapter.filter.getSelectedValues().get(i);
+                for (int i = 0; i < adapter.filterModel.getSelectedValues().size(); i++) {
+                    FilterValueModel child = adapter.filterModel.getSelectedValues().get(i);
                     if ((child.getId() + child.getValue()).equals(item.getId() + item.getValue())) {
                         positionFound = i;
                         break;
                     }
                 }
                 if (positionFound == -1)
-                    adapter.filter.getSelectedValues().remove(item);
+                    adapter.filterModel.getSelectedValues().remove(item);
                 else
-                    adapter.filter.getSelectedValues().remove(positionFound);
+                    adapter.filterModel.getSelectedValues().remove(positionFound);
 
             }
             adapter.notifyDataSetChanged();

@@ -25,16 +25,16 @@ class FilterValueClickListener implements View.OnClickListener {
 				FilterValueModel model = adapter.values.get(position);
 				model.setRequired(!model.isRequired());
 
-				adapter.activity.onValueToggled(adapter.activity.currentFilter, model.isRequired());
+				adapter.activity.updateSelectedCount(adapter.activity.filters.indexOf(adapter.filterModel), model.isRequired());
 
 				viewHolder.checkBox.setChecked(model.isRequired());
 
 				if (model.isRequired()) {
 					int i = 0;
 					boolean skip = true;
-					for(i = 0; i < adapter.filter.getSelectedValues().size(); i++)
+					for(i = 0; i < adapter.filterModel.getSelectedValues().size(); i++)
 					{
-						String sv = adapter.filter.getSelectedValues().get(i).getId() + adapter.filter.getSelectedValues().get(i).getValue();
+						String sv = adapter.filterModel.getSelectedValues().get(i).getId() + adapter.filterModel.getSelectedValues().get(i).getValue();
 						String mv = model.getId() + model.getValue();
 						if(sv.equals(mv))
 						{
@@ -44,11 +44,11 @@ class FilterValueClickListener implements View.OnClickListener {
 					}
 
 					if(skip)
-						adapter.filter.getSelectedValues().add(model);
+						adapter.filterModel.getSelectedValues().add(model);
 				} else {
 					int deselectIndex = -1;
-					for (int i = 0; i < adapter.filter.getSelectedValues().size(); i++) {
-						String sv = adapter.filter.getSelectedValues().get(i).getId() + adapter.filter.getSelectedValues().get(i).getValue();
+					for (int i = 0; i < adapter.filterModel.getSelectedValues().size(); i++) {
+						String sv = adapter.filterModel.getSelectedValues().get(i).getId() + adapter.filterModel.getSelectedValues().get(i).getValue();
 						String mv = model.getId() + model.getValue();
 						if (sv.equals(mv)) {
 							deselectIndex = i;
@@ -57,30 +57,30 @@ class FilterValueClickListener implements View.OnClickListener {
 					}
 
 					if(deselectIndex == -1)
-						adapter.filter.getSelectedValues().remove(model);
+						adapter.filterModel.getSelectedValues().remove(model);
 					else
-						adapter.filter.getSelectedValues().remove(deselectIndex);
+						adapter.filterModel.getSelectedValues().remove(deselectIndex);
 				}
 			} else {
-				if (position == adapter.selectedPosition) {
+				if (position == adapter.checkedPosition) {
 					return;
 				}
 
-				if (adapter.selectedPosition != -1) {
-					FilterValueModel previousModel = adapter.filter.getValues().get(adapter.selectedPosition);
+				if (adapter.checkedPosition != -1) {
+					FilterValueModel previousModel = adapter.filterModel.getValues().get(adapter.checkedPosition);
 					previousModel.setRequired(!previousModel.isRequired());
 				}
 
-				adapter.selectedPosition = position;
+				adapter.checkedPosition = position;
 
 				FilterValueModel nowModel = adapter.values.get(position);
 				nowModel.setRequired(!nowModel.isRequired());
 
-				adapter.filter.setValues_selected_count(1);
-				adapter.activity.filterAdapter.refresh(adapter.activity.currentFilter);
+				adapter.filterModel.setValues_selected_count(1);
+				adapter.activity.categoryAdapter.refreshItem(adapter.activity.filters.indexOf(adapter.filterModel));
 
-				adapter.filter.getSelectedValues().clear();
-				adapter.filter.getSelectedValues().add(nowModel);
+				adapter.filterModel.getSelectedValues().clear();
+				adapter.filterModel.getSelectedValues().add(nowModel);
 			}
 
 			adapter.notifyDataSetChanged();

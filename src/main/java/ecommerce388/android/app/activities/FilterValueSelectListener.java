@@ -9,11 +9,11 @@ import privaza.android.baselib.model.FilterValueModel;
 class FilterValueSelectListener implements View.OnClickListener {
 
 
-    final FilterActivity2.FilterValueAdapter adapter;
+    final FilterActivity2.ValuesAdapter adapter;
     final int position;
     final FilterValueModel model;
 
-    FilterValueSelectListener(FilterActivity2.FilterValueAdapter adapter, int position, FilterValueModel model) {
+    FilterValueSelectListener(FilterActivity2.ValuesAdapter adapter, int position, FilterValueModel model) {
         this.adapter = adapter;
         this.position = position;
         this.model = model;
@@ -23,19 +23,19 @@ class FilterValueSelectListener implements View.OnClickListener {
     public void onClick(View v) {
 
         try {
-            if (position == adapter.selectedPosition) return;
-            if (adapter.selectedPosition != -1) {
-                FilterValueModel oldModel = adapter.filter.getValues().get(adapter.selectedPosition);
+            if (position == adapter.checkedPosition) return;
+            if (adapter.checkedPosition != -1) {
+                FilterValueModel oldModel = adapter.filterModel.getValues().get(adapter.checkedPosition);
                 oldModel.setRequired(!oldModel.isRequired());
             }
-            adapter.selectedPosition = model.getPosition();
+            adapter.checkedPosition = model.getPosition();
             FilterValueModel item = adapter.values.get(position);
             item.setRequired(!item.isRequired());
-            adapter.filter.setValues_selected_count(1);
+            adapter.filterModel.setValues_selected_count(1);
 
-            adapter.activity.filterAdapter.updateSelection(adapter.activity.selectedFilter);
-            adapter.filter.getSelectedValues().clear();
-            adapter.filter.getSelectedValues().add(item);
+            adapter.activity.categoryAdapter.refreshItem(adapter.activity.filters.indexOf(adapter.filterModel));
+            adapter.filterModel.getSelectedValues().clear();
+            adapter.filterModel.getSelectedValues().add(item);
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             new ErrorReportTask(adapter.activity, e, "1080", "YOUR_ERROR_REPORT_KEY",

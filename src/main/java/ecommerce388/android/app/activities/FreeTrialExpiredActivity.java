@@ -13,6 +13,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -155,9 +156,9 @@ public class FreeTrialExpiredActivity extends BaseActivity {
 
         if (email.isEmpty()) {
             showToast(getString(R.string.please_enter_email));
-        } else if (!AnalyticsHelper.isValidEmail(email.toString())) {
+        } else if (!Patterns.EMAIL_ADDRESS.matcher(email.toString()).matches()) {
             showToast(getString(R.string.please_enter_valid_email));
-        } else if (!AnalyticsHelper.isValidMobile(mobileNo)) {
+        } else if (!userSession.isPhoneNumber(mobileNo)) {
             showToast(getString(R.string.please_enter_valid_mobile_no_type2));
         } else {
 

@@ -13,7 +13,7 @@ class FreeTrialRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.networkChecker.isConnected()) {
+        if (activity.appConfigManager.isOnline()) {
             activity.setupToolbar();
         } else {
             activity.showToast(activity.getResources().getString(R.string.check_internet));

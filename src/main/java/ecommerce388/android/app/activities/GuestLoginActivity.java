@@ -178,7 +178,7 @@ public class GuestLoginActivity extends BaseActivity implements BackgroundServic
             HashMap<String,Object> properties = new HashMap<>();
             properties.put(getString(R.string.tag_analytics_macro_platform),
                     getString(R.string.tag_analytics_macro_value_platform));
-            AnalyticsHelper.logScreen(properties,analyticsJObj);
+            userSession.logScreenEvent(properties,analyticsJObj);
         }catch (Exception ex){
             new ErrorReportTask(GuestLoginActivity.this, ex, AppConfig.clientBasicInfo.getApp_id(), "",GuestLoginActivity.class.getSimpleName()).execute();
         }
@@ -533,7 +533,7 @@ public class GuestLoginActivity extends BaseActivity implements BackgroundServic
         View inputTextField = inflater.inflate(R.layout.ui_button,
                 null);
         Button submit = (Button) inputTextField.findViewById(R.id.ui_button);
-        submit.setText(AnalyticsHelper.formatLabel(
+        submit.setText(userSession.formatLabel(
                 formModels.get(position).getLabel()));
         submit.setOnClickListener(new GuestLoginClickListener2(this));
 
@@ -678,7 +678,7 @@ public class GuestLoginActivity extends BaseActivity implements BackgroundServic
 
 
 
-            AnalyticsHelper.logEvent(properties,analyticsJObj);
+            userSession.logEvent(properties,analyticsJObj);
         }catch (Exception ex){
             new ErrorReportTask(this,ex,"YOUR_APP_ID",
                     "YOUR_API_KEY",GuestLoginActivity.class.getSimpleName()).execute();

@@ -34,7 +34,7 @@ class LiveStreamBuyClickListener implements View.OnClickListener {
 
         try {
 
-            if (owner.activity.networkHelper.isConnected()) {
+            if (owner.activity.appConfigManager.isConnected()) {
 
                 owner.activity.product = owner.activity.products.get(position);
                 if (viewHolder.buyButton.getText().toString().equalsIgnoreCase(owner.activity.getString(R.string.buy_now))) {
@@ -51,7 +51,7 @@ class LiveStreamBuyClickListener implements View.OnClickListener {
                             ShoppingCartItem sci = new ShoppingCartItem();
                             sci.setProduct(product);
                             sci.setQuantity(1);
-                            sci.setVariantIndex(owner.activity.variantHelper.findVariantIndex(product, product.selectedVariantId));
+                            sci.setVariantIndex(owner.activity.findVariantIndex(product, product.selectedVariantId));
                             sci.setVariant_id(product.selectedVariantId);
                             Bundle extras = new Bundle();
                             extras.putString("TAG", owner.activity.getString(R.string.tag_buy_now));

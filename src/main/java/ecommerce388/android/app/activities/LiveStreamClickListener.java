@@ -15,7 +15,7 @@ class LiveStreamClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (holder.activity.networkChecker.isConnected()) {
+		if (holder.activity.appConfigManager.isOnline()) {
 			Intent intent = new Intent(holder.activity.getApplicationContext(), LiveStreamingActivity.class);
 			holder.activity.startActivity(intent);
 			holder.activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);

@@ -14,7 +14,7 @@ class LiveStreamingClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.networkUtils.isConnected()){
+        if (activity.appConfigManager.isConnected()){
             activity.errorScreen.setVisibility(View.GONE);
             activity.checkStreamStatus();
         }else{

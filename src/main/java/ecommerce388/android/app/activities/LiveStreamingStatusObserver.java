@@ -141,7 +141,7 @@ import org.json.JSONObject;
                                     }
 
                                     if (this.activity.isStreamLive) {
-                                        this.activity.player.y();
+                                        this.activity.player.stop();
                                         this.activity.playerView.setVisibility(View.GONE);
                                         this.activity.trackEvent("Live Streaming Stop");
                                     }
@@ -175,7 +175,7 @@ import org.json.JSONObject;
                                     editor.commit();
 
                                     if (this.activity.isStreamLive) {
-                                        this.activity.player.y();
+                                        this.activity.player.stop();
                                         this.activity.playerView.setVisibility(View.GONE);
                                         this.activity.trackEvent("Live Streaming Stop");
                                     }
@@ -212,7 +212,7 @@ import org.json.JSONObject;
                                 editor.commit();
 
                                 if (this.activity.isStreamLive) {
-                                    this.activity.player.y();
+                                    this.activity.player.stop();
                                     this.activity.playerView.setVisibility(View.GONE);
                                     this.activity.trackEvent("Live Streaming Stop");
                                 }
@@ -344,7 +344,7 @@ import org.json.JSONObject;
                             this.activity.messageText.setText(this.activity.getString(R.string.live_streaming_cancel));
 
                             if (this.activity.isStreamLive) {
-                                this.activity.player.b();
+                                this.activity.player.stop();
                                 this.activity.trackEvent("Live Streaming Stop");
                             }
 

@@ -1,6 +1,7 @@
 package ecommerce388.android.app.activities;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -16,6 +17,7 @@ import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
@@ -42,11 +44,12 @@ import ecommerce388.android.app.analytics.ShopManager;
 import ecommerce388.android.app.view.ErrorSpan;
 
 import app.checkout.CustomerRequest;
-import app.checkout.ScriptRequest;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import app.core.Logger;
 import app.net.store.client.model.Customer;
+
+import core.app.base.network.NetworkRequest;
 
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.identity.Registration;
@@ -105,7 +108,7 @@ public class LoginActivity extends BaseActivity {
         loginButton.setOnClickListener(new RefreshPresenter(this));
 
         boolean isCheckoutAsGuest = getIntent().getBooleanExtra("is_guest_login", true);
-        registerButton.setOnClickListener(new RegisterClickListener(this, isCheckoutAsGuest));
+        registerButton.setOnClickListener(new RegisterScreenClickListener(this, isCheckoutAsGuest));
 
         if (!isCheckoutAsGuest) {
             checkoutAsGuest.setVisibility(View.GONE);
@@ -128,7 +131,7 @@ public class LoginActivity extends BaseActivity {
             SpannableString error = new SpannableString(getString(R.string.please_enter_email));
             error.setSpan(errorSpan, 0, error.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             usernameLayout.setError(error);
-        } else if (!AnalyticsHelper.isValidEmail(username.toString())) {
+        } else if (!Patterns.EMAIL_ADDRESS.matcher(username.toString()).matches()) {
             usernameLayout.setErrorEnabled(true);
             usernameLayout.setError("");
             usernameLayout.requestFocus();
@@ -200,7 +203,7 @@ public class LoginActivity extends BaseActivity {
 
             HashMap<String,Object> macros = new HashMap<String,Object>();
             macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            AnalyticsHelper.trackScreen(macros,feature);
+            userSession.trackScreen(macros,feature);
         }catch (Exception e){
             new ErrorReportTask(this, e, AppConfig.clientBasicInfo.getApp_id(), "",
                     LoginActivity.class.getSimpleName()).execute();
@@ -316,7 +319,7 @@ public class LoginActivity extends BaseActivity {
             macros.put(getString(R.string.tag_analytics_macro_source_screen), sourceScreen);
             macros.put(getString(R.string.tag_analytics_macro_cust_id), device.getKeyValuePair("ID"));
             macros.put(getString(R.string.tag_analytics_macro_login_type), loginType);
-            AnalyticsHelper.trackFeature(macros, feature);
+            userSession.trackAnalytics(macros, feature);
 
             FacebookSdk.isInitialized();
 
@@ -361,7 +364,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
 
-            new ScriptRequest(this, body, hookUrl).build().
+            new NetworkRequest(hookUrl, body).build().
                             observeOn(AndroidSchedulers.mainThread()).
                             subscribeOn(Schedulers.newThread()).
                             subscribe(new LoginResponseObserver(this));
@@ -371,7 +374,7 @@ public class LoginActivity extends BaseActivity {
 
     final void onFacebookLoginError() {
         progressDialog.dismiss();
-        if (!networkUtils.isConnected())
+        if (!appConfigManager.isConnected())
             showToast(getString(R.string.check_internet));
         else showAlert(getString(R.string.facebook_login_failed), false, null);
         if (FacebookSdk.isInitialized() && AccessToken.getCurrentAccessToken() != null)
@@ -405,6 +408,14 @@ public class LoginActivity extends BaseActivity {
         Intent intent = new Intent(LoginActivity.this, ForgotPasswordActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+    }
+
+    final void onGuestLogin(String message) {
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setCancelable(true)
+                .setPositiveButton(getString(android.R.string.ok), null)
+                .show();
     }
 
     @Override
@@ -467,7 +478,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void fetchUserDetails(Customer customer) {
+    final void fetchUserDetails(Customer customer) {
         if (customer != null) {
             progressDialog.setTitle(getResources().getString(R.string.verify_login));
             progressDialog.setMessage(getResources().getString(R.string.please_wait));
@@ -481,7 +492,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void showAlreadyExistsDialog(String errorMsg, Customer customer) {
+    final void showAlreadyExistsDialog(String errorMsg, Customer customer) {
         final Dialog dialog = new Dialog(LoginActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fb_already_exists_user);

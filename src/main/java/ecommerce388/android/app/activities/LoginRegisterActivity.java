@@ -49,6 +49,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+
 import com.facebook.FacebookSdk;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -74,7 +76,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.checkout.ScriptRequest;
+import core.app.base.network.NetworkRequest;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import lib.core.service.BackgroundServiceCallback;
@@ -140,7 +142,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 			macros.put(getString(R.string.tag_analytics_macro_cust_email), utility.getKeyValuePair("EMAIL"));
 			macros.put(getString(R.string.tag_analytics_macro_source_screen), sourceScreen);
 			macros.put(getString(R.string.tag_analytics_macro_cust_id), utility.getKeyValuePair("ID"));
-			AnalyticsHelper.trackEvent(macros, eventObject);
+			userSession.trackEvent(macros, eventObject);
 
 			FacebookSdk.isInitialized();
 
@@ -166,6 +168,21 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 		{
 			new ErrorReportTask(LoginRegisterActivity.this, e, "YOUR_APP_ID", "YOUR_API_KEY", LoginRegisterActivity.class.getSimpleName()).execute();
 		}
+	}
+
+	final void showMessageDialog(String message)
+	{
+		new AlertDialog.Builder(this)
+				.setMessage(message)
+				.setCancelable(true)
+				.setPositiveButton(getString(android.R.string.ok), new RegisterErrorDialogListener(this))
+				.show();
+	}
+
+	final boolean requestPermission(String[] permissions, int requestCode)
+	{
+		ActivityCompat.requestPermissions(this, permissions, requestCode);
+		return true;
 	}
 
 	/**
@@ -272,7 +289,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 
 			HashMap<String, Object> macros = new HashMap<>();
 			macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-			AnalyticsHelper.trackScreen(macros, eventObject);
+			userSession.trackScreen(macros, eventObject);
 
 		} catch (Exception e)
 		{
@@ -595,7 +612,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 			editText.setHintTextColor(getResources().getColor(R.color.hint_color));
 		}
 
-		editText.addTextChangedListener(new EditTextFieldWatcher(LoginRegisterActivity.this, index));
+		editText.addTextChangedListener(new LoginRegisterFieldWatcherB(LoginRegisterActivity.this, index));
 		return view;
 	}
 
@@ -696,7 +713,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 			editText.setFilters(FilterArray);
 		}
 
-		editText.addTextChangedListener(new MaterialEditTextFieldWatcher(LoginRegisterActivity.this, index));
+		editText.addTextChangedListener(new LoginRegisterFieldWatcherC(LoginRegisterActivity.this, index));
 		return view;
 	}
 
@@ -1284,7 +1301,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 		}
 
 		registerButton = (TextView) findViewById(R.id.btn_register);
-		registerButton.setOnClickListener(new RegisterButtonClickListener(LoginRegisterActivity.this));
+		registerButton.setOnClickListener(new RegisterClickListener(LoginRegisterActivity.this));
 	}
 
 	class FileChooserClient extends WebChromeClient
@@ -1438,7 +1455,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 	{
 		View view = layoutInflater.inflate(R.layout.ui_button, null);
 		Button button = (Button) view.findViewById(R.id.ui_button);
-		button.setText(AnalyticsHelper.formatLabel(formFields.get(index).getLabel()));
+		button.setText(Html.fromHtml(formFields.get(index).getLabel()));
 		button.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -1540,11 +1557,11 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 						}
 					}
 
-					new ScriptRequest(LoginRegisterActivity.this, jObj, callHookLink)
-							.request()
+					new NetworkRequest(callHookLink, jObj)
+							.build()
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribeOn(Schedulers.newThread())
-							.subscribe(new RegisterHookObserver(LoginRegisterActivity.this));
+							.subscribe(new LoginResponseObserver2(LoginRegisterActivity.this));
 
 				} catch (Exception e)
 				{

@@ -3,7 +3,7 @@ package ecommerce388.android.app.activities;
 import android.text.TextUtils;
 
 import app.callback.ObjectCallback;
-import shop.api.client.tasks.CustomerUpdateTask;
+import app.checkout.CustomerRequest;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -24,12 +24,12 @@ class LoginResponseCallback2 implements ObjectCallback {
 	public void onAccepted(Object address) {
 		loginHolder.loginRequest.password = password;
 
-		CustomerUpdateTask updateTask = new CustomerUpdateTask(
+		CustomerRequest updateTask = new CustomerRequest(
 				loginHolder.activity.getApplicationContext(),
-				loginHolder.activity.configManager.getAccessToken(loginHolder.activity.getApplicationContext()),
+				loginHolder.activity.configManager.getBaseParams(loginHolder.activity.getApplicationContext()),
 				loginHolder.loginRequest, "UPDATE");
 
-		updateTask.getObservable()
+		updateTask.build()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.newThread())
 				.subscribeWith(new ReloadSubscriber(LoginResponseCallback2.this));

@@ -17,7 +17,7 @@ class MainActivityCartListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("feature_name", this.activity.featureHelper.getFeatureName(this.activity.getString(R.string.config_shop_cart)));
+            jsonObject.put("feature_name", this.activity.userSession.findFeature(this.activity.getString(R.string.config_shop_cart)).getString("feature_name"));
             jsonObject.put("container_id", "2");
             Intent intent = new Intent(this.activity.getApplicationContext(), MainActivityContainer.class);
             intent.putExtra("feature_details", jsonObject.toString());

@@ -27,14 +27,14 @@ import ecommerce388.android.app.checkout2.CartFragment2;
 import ecommerce388.android.app.checkout2.CategoryFragment;
 import ecommerce388.android.app.checkout2.CategoryPageFragment;
 import ecommerce388.android.app.checkout2.CheckoutAddressSheet;
+import ecommerce388.android.app.checkout2.CheckoutCompleteFragment;
 import ecommerce388.android.app.checkout2.CustomerImagesFragment;
 import ecommerce388.android.app.checkout2.FavoritesFragment;
 import ecommerce388.android.app.checkout2.HomeFragment;
 import ecommerce388.android.app.checkout2.HomeFragment2;
-import ecommerce388.android.app.checkout2.ImageGalleryFragment;
 import ecommerce388.android.app.checkout2.MorePageFragment;
 import ecommerce388.android.app.checkout2.MoreSubPageFragment;
-import ecommerce388.android.app.checkout2.PaymentWebFragment;
+import ecommerce388.android.app.checkout2.ProductListFragment;
 import ecommerce388.android.app.checkout2.ProfileFragment;
 import ecommerce388.android.app.checkout2.ProfileFragment2;
 import ecommerce388.android.app.payment.web.WebViewFragment;
@@ -138,9 +138,9 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
                 try {
                     if (featureDetails.has("app_feature_id")) {
                         appFeatureId = featureDetails.getString("app_feature_id");
-                        layout_id_home = AnalyticsHelper.getFeatureById(appFeatureId).getString("layout_id");
+                        layout_id_home = userSession.getMenuFeatureDetails(appFeatureId).getString("layout_id");
                     } else {
-                        layout_id_home = (AnalyticsHelper.getConfigByKey(getString(R.string.config_shop_home))).getString("layout_id");
+                        layout_id_home = (userSession.findFeature(getString(R.string.config_shop_home))).getString("layout_id");
                     }
                 } catch (Exception e) {
 
@@ -156,9 +156,9 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
                 try {
                     if (featureDetails.has("app_feature_id")) {
                         appFeatureId = featureDetails.getString("app_feature_id");
-                        layout_id_category = AnalyticsHelper.getFeatureById(appFeatureId).getString("layout_id");
+                        layout_id_category = userSession.getMenuFeatureDetails(appFeatureId).getString("layout_id");
                     } else {
-                        layout_id_category = (AnalyticsHelper.getConfigByKey(getString(R.string.config_shop_categories))).getString("layout_id");
+                        layout_id_category = (userSession.findFeature(getString(R.string.config_shop_categories))).getString("layout_id");
                     }
                 } catch (Exception e) {
 
@@ -175,9 +175,9 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
                 try {
                     if (featureDetails.has("app_feature_id")) {
                         appFeatureId = featureDetails.getString("app_feature_id");
-                        layout_id_cart = AnalyticsHelper.getFeatureById(appFeatureId).getString("layout_id");
+                        layout_id_cart = userSession.getMenuFeatureDetails(appFeatureId).getString("layout_id");
                     } else {
-                        layout_id_cart = (AnalyticsHelper.getConfigByKey(getString(R.string.config_shop_cart))).getString("layout_id");
+                        layout_id_cart = (userSession.findFeature(getString(R.string.config_shop_cart))).getString("layout_id");
                     }
                 } catch (Exception e) {
 
@@ -202,10 +202,10 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
                 try {
                     if (featureDetails.has("app_feature_id")) {
                         appFeatureId = featureDetails.getString("app_feature_id");
-                        JSONObject featureDetails = AnalyticsHelper.getFeatureById(appFeatureId);
+                        JSONObject featureDetails = userSession.getMenuFeatureDetails(appFeatureId);
                         fragment = appConfig.getFragmentForFeature(getApplicationContext(), featureDetails);
                     } else {
-                        JSONObject featureDetails = AnalyticsHelper.getConfigByKey(getString(R.string.config_shop_profile));
+                        JSONObject featureDetails = userSession.findFeature(getString(R.string.config_shop_profile));
                         fragment = appConfig.getFragmentForFeature(getApplicationContext(), featureDetails);
                     }
 
@@ -215,10 +215,10 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
                 break;
 
             case "1":
-                if (currentFragment != null && currentFragment instanceof PaymentWebFragment) {
+                if (currentFragment != null && currentFragment instanceof CheckoutCompleteFragment) {
                     fragment = currentFragment;
                 } else {
-                    fragment = new PaymentWebFragment();
+                    fragment = new CheckoutCompleteFragment();
                 }
                 break;
 
@@ -232,7 +232,7 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
                 break;
 
             case "CONTAINER_IMAGES_GRID":
-                fragment = new ImageGalleryFragment();
+                fragment = new ProductListFragment();
                 break;
 
             case "CONTAINER_IMAGES_LIST":
@@ -485,17 +485,17 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onBundle(String key, Bundle bundle) {
+    public void logEvent(String key, Bundle bundle) {
 
     }
 
     @Override
-    public void onKeyValue(String key, String value) {
+    public void setUserProperty(String key, String value) {
 
     }
 
     @Override
-    public void reset() {
+    public void flush() {
 
     }
 

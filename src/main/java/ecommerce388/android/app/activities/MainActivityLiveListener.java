@@ -13,7 +13,7 @@ class MainActivityLiveListener implements View.OnClickListener {
     }
 
     public void onClick(View view1) {
-        if (this.activity.connectivity.isConnected()) {
+        if (this.activity.appConfigManager.isOnline()) {
             Intent intent = new Intent(this.activity.getApplicationContext(), LiveStreamingActivity.class);
             this.activity.startActivity(intent);
             this.activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);

@@ -8,14 +8,15 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTube
 import java.util.HashMap;
 
 import privaza.android.baselib.model.ImageInfo;
+import lib.media.player.page.tracking.PlaybackTracker;
 
 class MediaPlayerStateListener extends AbstractYouTubePlayerListener {
     final ProductDetailsActivity.ImagePagerAdapter holder;
     final ImageInfo imageInfo;
-    final c.e.a.a.a.a_2 videoHolder;
+    final PlaybackTracker videoHolder;
     final int position;
 
-    MediaPlayerStateListener(ProductDetailsActivity.ImagePagerAdapter imagePagerAdapter, c.e.a.a.a.a_2 playbackTracker, int i, ImageInfo imageInfo) {
+    MediaPlayerStateListener(ProductDetailsActivity.ImagePagerAdapter imagePagerAdapter, PlaybackTracker playbackTracker, int i, ImageInfo imageInfo) {
         this.holder = imagePagerAdapter;
         this.videoHolder = playbackTracker;
         this.position = i;
@@ -25,17 +26,17 @@ class MediaPlayerStateListener extends AbstractYouTubePlayerListener {
     // Remembers the playback time so the video can resume from it
     public void onCurrentSecond(YouTubePlayer youTubePlayer, float f) {
         super.onCurrentSecond(youTubePlayer, f);
-        this.videoHolder.b = f;
+        this.videoHolder.currentSecond = f;
     }
 
     public void onReady(YouTubePlayer youTubePlayer) {
         if (this.holder.activity.pageViews == null) {
             this.holder.activity.pageViews = new HashMap<>();
         }
-        this.videoHolder.a = youTubePlayer;
+        this.videoHolder.youTubePlayer = youTubePlayer;
         this.holder.activity.pageViews.put(this.position, this.videoHolder);
         if (this.holder.activity.currentImageIndex == this.position) {
-            YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, this.holder.activity.getLifecycle(), this.imageInfo.getVideoUrl(), this.videoHolder.b);
+            YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, this.holder.activity.getLifecycle(), this.imageInfo.getVideoUrl(), this.videoHolder.currentSecond);
         }
     }
 

@@ -18,6 +18,6 @@ class NextPageClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        parent.activity.viewPager.setCurrentItem(position + 1, true);
+        parent.activity.pager.setCurrentItem(position + 1, true);
     }
 }

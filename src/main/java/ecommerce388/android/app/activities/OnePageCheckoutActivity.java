@@ -28,7 +28,7 @@ import ecommerce388.android.app.checkout.CheckoutBaseBinding;
 import ecommerce388.android.app.checkout2.AddressShippingCheckoutFragment;
 import ecommerce388.android.app.checkout2.CheckoutSummaryFragment;
 import ecommerce388.android.app.checkout2.CompleteCheckoutFragment;
-import ecommerce388.android.app.checkout2.PaymentOptionsCheckoutFragment;
+import ecommerce388.android.app.checkout2.PaymentOptionsFragment;
 
 import app.callback.KeyValueCallback;
 import app.core.CartManager;
@@ -105,7 +105,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
                     binding.statusbar1CompletedLayout.setVisibility(View.VISIBLE);
 
                     binding.statusbar1CompletedCheckbox.setClickable(false);
-                    binding.statusbar1CompletedCheckbox.a(true, true);
+                    binding.statusbar1CompletedCheckbox.setChecked(true, true);
                     binding.statusbar1NameText.setTextColor(ContextCompat.getColor(this, R.color.black));
 
                     break;
@@ -113,13 +113,13 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
 
 
                 case "checkout_payment_option_page": {
-                    fragment = new PaymentOptionsCheckoutFragment();
+                    fragment = new PaymentOptionsFragment();
 
                     binding.statusbar2Text.setVisibility(View.INVISIBLE);
                     binding.statusbar2CompletedLayout.setVisibility(View.VISIBLE);
 
                     binding.statusbar2CompletedCheckbox.setClickable(false);
-                    binding.statusbar2CompletedCheckbox.a(true, true);
+                    binding.statusbar2CompletedCheckbox.setChecked(true, true);
                     binding.statusbar2NameText.setTextColor(ContextCompat.getColor(this, R.color.black));
 
                     ObjectAnimator animator = ObjectAnimator.ofInt(binding.statusbar2Progress, "progress", 0, 100);
@@ -232,7 +232,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
 
 
             String amount = String.valueOf(paymentAmount);
-            String formattedTotalAmount = AnalyticsHelper.formatPrice(amount);
+            String formattedTotalAmount = userSession.formatPrice(amount);
             binding.totalText.setText(formattedTotalAmount);
         } catch (Exception e) {
         }
@@ -316,7 +316,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
                     : String.format(getString(R.string.msg_item_count_normal), String.valueOf(totalCount));
             binding.itemCountText.setText(itemCountString);
 
-            binding.totalText.setText(AnalyticsHelper.formatPrice(String.valueOf(paymentAmount)));
+            binding.totalText.setText(userSession.formatPrice(String.valueOf(paymentAmount)));
         } catch (Exception e) {
         }
     }
@@ -361,7 +361,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
                                 binding.statusbar3Text.setVisibility(View.VISIBLE);
                                 binding.statusbar3CompletedLayout.setVisibility(View.GONE);
 
-                                binding.statusbar3CompletedCheckbox.a(false, false);
+                                binding.statusbar3CompletedCheckbox.setChecked(false, false);
                                 binding.statusbar3NameText.setTextColor(ContextCompat.getColor(this, R.color.text_gray_color));
 
                             }
@@ -397,7 +397,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
                             binding.statusbar1CompletedLayout.setVisibility(View.GONE);
 
 
-                            binding.statusbar1CompletedCheckbox.a(false, false);
+                            binding.statusbar1CompletedCheckbox.setChecked(false, false);
                             binding.statusbar1NameText.setTextColor(ContextCompat.getColor(this, R.color.text_gray_color));
 
                             break;
@@ -410,7 +410,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
                             animator.start();
                             binding.statusbar2Text.setVisibility(View.VISIBLE);
                             binding.statusbar2CompletedLayout.setVisibility(View.GONE);
-                            binding.statusbar2CompletedCheckbox.a(false, false);
+                            binding.statusbar2CompletedCheckbox.setChecked(false, false);
                             binding.statusbar2NameText.setTextColor(ContextCompat.getColor(this, R.color.text_gray_color));
                             CheckoutSummaryFragment dialog2 = (CheckoutSummaryFragment) fragmentManager.findFragmentByTag("checkout_summary_page");
                             dialog2.refreshCheckout();
@@ -424,7 +424,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
                                 binding.statusbar3Text.setVisibility(View.VISIBLE);
                                 binding.statusbar3CompletedLayout.setVisibility(View.GONE);
 
-                                binding.statusbar3CompletedCheckbox.a(false, false);
+                                binding.statusbar3CompletedCheckbox.setChecked(false, false);
                                 binding.statusbar3NameText.setTextColor(ContextCompat.getColor(this, R.color.text_gray_color));
 
                             }
@@ -489,7 +489,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
         }
         cartManager2 = CartManager.getInstance(getApplicationContext());
         if (webviewCheckout) {
-            binding.statusbarHeader.setVisibility(View.GONE);
+            binding.statusbarPriceLayout.setVisibility(View.GONE);
             binding.statusbarLayout.setVisibility(View.GONE); // Hide progress bar contents
             binding.checkoutHeaderDivider.setVisibility(View.VISIBLE);
             showPage("checkout_complete_page", bundle);
@@ -558,7 +558,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
             }
             case "credit_card_page_update_billing_address":
             {
-                PaymentOptionsCheckoutFragment dialog = (PaymentOptionsCheckoutFragment) fragmentManager.findFragmentByTag("checkout_payment_option_page");
+                PaymentOptionsFragment dialog = (PaymentOptionsFragment) fragmentManager.findFragmentByTag("checkout_payment_option_page");
                 if (dialog != null) {
                     if (value != null) {
                         dialog.forwardAddress((AddressModel) value);
@@ -597,7 +597,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
                 binding.paymentFailedImage.setVisibility(View.GONE);
                 binding.statusbar3Text.setVisibility(View.INVISIBLE);
                 binding.statusbar3CompletedCheckbox.setClickable(false);
-                binding.statusbar3CompletedCheckbox.a(true, true);
+                binding.statusbar3CompletedCheckbox.setChecked(true, true);
                 binding.statusbar3NameText.setTextColor(ContextCompat.getColor(this, R.color.black));
             } else {
                 binding.statusbar3CompletedLayout.setVisibility(View.VISIBLE);

@@ -97,7 +97,7 @@ public class OrderConfirmationActivity extends BaseActivity {
                     .findViewById(R.id.order_details_item_value_textview);
 
             name.setText(orderDetailsItemModel.getName());
-            String amount = AnalyticsHelper.formatPrice(String.valueOf(orderDetailsItemModel.getAmount()));
+            String amount = userSession.formatPrice(String.valueOf(orderDetailsItemModel.getAmount()));
             value.setText(amount);
             if (orderDetailsItemModel.isAdd()) {
                 totalValue += orderDetailsItemModel.getAmount();
@@ -108,7 +108,7 @@ public class OrderConfirmationActivity extends BaseActivity {
         }
 
         TextView final_total_value = (TextView) findViewById(R.id.txt_order_final_total_value);
-        final_total_value.setText(AnalyticsHelper.formatPrice(String.valueOf(totalValue)));
+        final_total_value.setText(userSession.formatPrice(String.valueOf(totalValue)));
     }
 
     final void closeActivity() {
@@ -137,7 +137,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 
             HashMap<String, Object> params = new HashMap<>();
             params.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            AnalyticsHelper.trackEvent(params, data);
+            userSession.trackEvent(params, data);
 
         } catch (Exception e) {
             ErrorReportTask errorReportTask = new ErrorReportTask(

@@ -21,7 +21,7 @@ class PasswordEditorActionListener implements TextView.OnEditorActionListener {
             return false;
         }
         ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
-        if (this.activity.networkUtils.isConnected()) {
+        if (this.activity.appConfigManager.isConnected()) {
             this.activity.attemptLogin();
         } else {
             LoginActivity loginActivity = this.activity;

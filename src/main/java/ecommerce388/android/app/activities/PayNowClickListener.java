@@ -19,11 +19,11 @@ class PayNowClickListener
 
     @Override
     public void onClick(View view) {
-        if(activity.paymentModeAdapter.selectedPosition != -1) {
+        if(activity.paymentModeAdapter.selectedIndex != -1) {
             if(activity.appConfigManager.isConnected()) {
                 PaymentOptionsModel paymentoptionsmodel;
                 try {
-                    paymentoptionsmodel = activity.paymentModeAdapter.paymentOptions.get(activity.paymentModeAdapter.selectedPosition);
+                    paymentoptionsmodel = activity.paymentModeAdapter.paymentModes.get(activity.paymentModeAdapter.selectedIndex);
                     CrashLogger.log((new StringBuilder("PayMPg-pay_now_button")).append("-setOnClickListener-id-").append(paymentoptionsmodel.getId()).toString());
                     activity.trackPaymentOption(paymentoptionsmodel);
                     if(paymentoptionsmodel.getId().equalsIgnoreCase(activity.getString(R.string.credit_card))) {

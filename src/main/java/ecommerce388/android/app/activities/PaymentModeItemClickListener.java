@@ -20,9 +20,9 @@ class PaymentModeItemClickListener implements android.widget.AdapterView.OnItemC
         try
         {
             CrashLogger.log((new StringBuilder("PayMPg-payment_mode_listview-setOnItemClickListener-position-")).append(position).toString());
-            activity.paymentModeAdapter.selectedPosition = position;
+            activity.paymentModeAdapter.selectedIndex = position;
             activity.paymentModeAdapter.notifyDataSetChanged();
-            PaymentOptionsModel paymentoptionsmodel = activity.paymentModeAdapter.paymentOptions.get(activity.paymentModeAdapter.selectedPosition);
+            PaymentOptionsModel paymentoptionsmodel = activity.paymentModeAdapter.paymentModes.get(activity.paymentModeAdapter.selectedIndex);
         }
         catch(Exception e){
             new ErrorReportTask(activity, e, "1080", "YOUR_ERROR_REPORT_KEY", PaymentModeItemClickListener.class.getSimpleName()).execute(new String[0]);

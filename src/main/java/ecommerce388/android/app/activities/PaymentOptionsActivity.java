@@ -114,7 +114,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
     private ProgressDialog progressDialog = null;
     boolean isFromBuyNow = false;
     boolean hasAndroidPay = false;
-    private View.OnClickListener couponSelectClickListener = new CouponSelectClickListener(this);
+    private View.OnClickListener couponSelectClickListener = new RemoveCouponClickListener(this);
 
     /**
      * This method is used to track page 'opening of payment options screen'
@@ -128,7 +128,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
             HashMap<String, Object> params = new HashMap<>();
             params.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
 
-            AnalyticsHelper.trackScreen(params, macroFeatureName);
+            userSession.trackScreen(params, macroFeatureName);
         } catch (Exception e) {
             new ErrorReportTask(PaymentOptionsActivity.this, e, AppConfig.clientBasicInfo.getApp_id(), "",
                     PaymentOptionsActivity.class.getSimpleName()).execute();
@@ -221,14 +221,14 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
         MenuItem searchItem = menu.findItem(R.id.action_search);
         searchItem.setVisible(false);
 
-        if (AnalyticsHelper.isRtl())
+        if (userSession.isRtl())
             cartPriceView.setPadding(30, 5, 5, 5);
         else
             cartPriceView.setPadding(5, 5, 30, 5);
 
         cartPriceView.setTypeface(AppConfig.typeface);
         cartPriceView.setTextSize(14);
-        cartPriceView.setTextColor(AnalyticsHelper.getPrimaryColor());
+        cartPriceView.setTextColor(userSession.getPrimaryColor());
         menuItem.setActionView(cartPriceView);
         return true;
     }
@@ -248,7 +248,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
      *
      * @param couponCode Coupon code which needs to be removed
      */
-    private void showRemoveCouponWarning(final String couponCode) {
+    void showRemoveCouponWarning(final String couponCode) {
 
         try {
             CrashLogger.log("PayMPg-showRemoveCouponWarningPopup");
@@ -295,7 +295,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
 
         giftCardLayout.setOnClickListener(new PaymentOptionsClickListener(this));
 
-        couponCodeLayout.setOnClickListener(new CouponCodeClickListener(this));
+        couponCodeLayout.setOnClickListener(new PaymentOptionsClickListener2(this));
     }
 
     private void createGoogleApiClient() {
@@ -330,7 +330,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
         orderDetailsContainer = (LinearLayout) findViewById(R.id.payment_options_order_details_items_LinearLayout);
         orderDetailsItems = new ArrayList<>();
         transparentView = (RelativeLayout) findViewById(R.id.payment_transparent_view);
-        transparentView.setOnClickListener(new TransparentViewClickListener(this));
+        transparentView.setOnClickListener(new PaymentOptionsClickListener3(this));
 
         couponSelectImage = (ImageView) findViewById(R.id.img_coupon_select);
         if (couponSelectImage != null) {
@@ -369,7 +369,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
         buttonLayout = (LinearLayout) findViewById(R.id.button_linearlayout);
         errorRetryButton.setOnClickListener(new PaymentRetryClickListener(this));
 
-        googleWalletContainer.setOnClickListener(new GoogleWalletClickListener(this));
+        googleWalletContainer.setOnClickListener(new PaymentOptionsClickListener4(this));
     }
 
     private boolean isAndroidPayEnabledInManifest() {
@@ -393,7 +393,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
         Checkout checkout = instance.getCheckoutNew();
         googleWalletContainer.setClickable(false);
         PaymentDataRequest request =
-                WalletHelper.createPaymentDataRequest(
+                WalletHelper.createStripeRequest(
                         WalletHelper.createTransactionInfo(checkout.paymentDue, checkout.currencyCode),
                         AppConfig.clientBasicInfo.getAndroid_pay_key(), instance.getShop().paymentMethods);
         AutoResolveHelper.resolveTask(walletClient.loadPaymentData(request), this, 309);
@@ -428,7 +428,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
         buttonTxt.setText(getString(R.string.shopping_cart_coupon_code_apply_coupon));
         buttonTxt.setAllCaps(true);
 
-        cancelImg.setOnClickListener(new CouponDialogCancelListener(this));
+        cancelImg.setOnClickListener(new DismissClickListener2(this));
 
         buttonTxt.setOnClickListener(new CouponApplyListener(this, codeEdt, inputLayout, progressLayout, buttonTxt));
 
@@ -458,7 +458,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
         ImageView cancelImg = (ImageView) offersDialog.findViewById(R.id.img_cancel);
         TextView buttonTxt = (TextView) offersDialog.findViewById(R.id.btn_offer);
         buttonTxt.setText(getString(R.string.offer_button_gift));
-        cancelImg.setOnClickListener(new GiftCouponCancelListener(this));
+        cancelImg.setOnClickListener(new DismissClickListener2(this));
 
         buttonTxt.setOnClickListener(new GiftCardApplyListener(this, codeEdt, inputLayout, progressLayout, buttonTxt));
 
@@ -512,7 +512,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
      *
      * @param message Message to be shown in the dialog
      */
-    private void showAndroidPayInfo(String message) {
+    void showAndroidPayInfo(String message) {
         try {
             CrashLogger.log("PayMPg-showAndroidPayInfoMessage");
 
@@ -554,7 +554,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
      * @param list contain details of payment mode clicked
      */
 
-    private void trackPaymentOption(PaymentOptionsModel list) {
+    void trackPaymentOption(PaymentOptionsModel list) {
         try {
             HashMap<String, Object> properties = new HashMap<>();
             properties.put(getString(R.string.tag_analytics_macro_payment_mode), list.getName());
@@ -566,7 +566,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
             macroFeatureName.put(getString(R.string.tag_analytics_feature_name), getString(R.string.tag_analytics_payment));
             macroFeatureName.put(getString(R.string.tag_analytics_action), getString(R.string.action_payment_option));
 
-            AnalyticsHelper.trackEvent(properties, macroFeatureName);
+            userSession.trackEvent(properties, macroFeatureName);
         } catch (Exception e) {
             new ErrorReportTask(PaymentOptionsActivity.this, e, "YOUR_APP_ID",
                     "YOUR_API_KEY",
@@ -580,7 +580,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
      * @param paymentOptionsList list of payment modes available for a shop
      * @return a new list holding every payment mode except Android pay
      */
-    private ArrayList<PaymentOptionsModel> filterOutAndroidPay(ArrayList<PaymentOptionsModel> paymentOptionsList) {
+    ArrayList<PaymentOptionsModel> filterOutAndroidPay(ArrayList<PaymentOptionsModel> paymentOptionsList) {
         ArrayList<PaymentOptionsModel> finalList = new ArrayList<>();
 
         for (PaymentOptionsModel model : paymentOptionsList) {
@@ -636,7 +636,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
                 View row = inflater.inflate(R.layout.order_details_item, null);
                 TextView itemAttributeText = (TextView) row.findViewById(R.id.order_details_item_name_textview);
                 TextView itemAttributeValueText = (TextView) row.findViewById(R.id.order_details_item_value_textview);
-                String amount = AnalyticsHelper.formatPrice(String.valueOf(item.getAmount()));
+                String amount = userSession.formatPrice(String.valueOf(item.getAmount()));
                 if (!item.isAdd()) {
                     amount = "- " + amount;
                     itemAttributeValueText.setTextColor(ContextCompat.getColor(this, R.color.green));
@@ -686,7 +686,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
                     String htmlString = "<font color=\"#0099cc\">" + TextUtils.htmlEncode(appliedCouponCode) + "</font> " + getString(R.string.msg_discount_applied) + "</font>";
                     Spanned createdString = Html.fromHtml(htmlString);
                     appliedCouponCodeText.setText(createdString);
-                    String formattedPrice = AnalyticsHelper.formatPrice(localDiscount.amount);
+                    String formattedPrice = userSession.formatPrice(localDiscount.amount);
                     appliedCouponStatusText.setText(getString(R.string.msg_coupon_code_applied_message) + " " + formattedPrice);
                     couponSelectImage.setTag(localDiscount.code);
 
@@ -717,9 +717,9 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
             }
 
             if (!TextUtils.isEmpty(totalPrice)) {
-                cartPriceView.setText(AnalyticsHelper.formatPrice(totalPrice));
+                cartPriceView.setText(userSession.formatPrice(totalPrice));
             }
-            orderTotalText.setText(AnalyticsHelper.formatPrice(totalPrice));
+            orderTotalText.setText(userSession.formatPrice(totalPrice));
         } catch (Exception e) {
             new ErrorReportTask(getApplicationContext(), e,
                     "YOUR_APP_ID",
@@ -1125,7 +1125,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
         }
     }
 
-    private void openWebCheckout(PaymentOptionsModel list) {
+    void openWebCheckout(PaymentOptionsModel list) {
         try {
             CrashLogger.log("PayMPg-callWebCheckOut");
             //preparing the json

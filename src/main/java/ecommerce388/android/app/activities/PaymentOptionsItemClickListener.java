@@ -18,7 +18,7 @@ class PaymentOptionsItemClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		if (activity.networkChecker.isConnected()) {
+		if (activity.appConfigManager.isConnected()) {
 			activity.showRemoveGiftCardWarning(model.getName());
 		} else {
 			activity.showToast(activity.getString(R.string.check_internet));

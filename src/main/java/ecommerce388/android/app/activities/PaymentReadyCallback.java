@@ -23,8 +23,8 @@ class PaymentReadyCallback implements com.google.android.gms.tasks.OnCompleteLis
     @Override
     public void onComplete(com.google.android.gms.tasks.Task<Boolean> task) {
         try {
-            activity.googlePayAvailable = task.getResult(com.google.android.gms.common.api.ApiException.class);
-            if (activity.googlePayAvailable) {
+            activity.hasAndroidPay = task.getResult(com.google.android.gms.common.api.ApiException.class);
+            if (activity.hasAndroidPay) {
                 // show Google as a payment option
                 activity.displayPaymentModes(list, bundle);
 

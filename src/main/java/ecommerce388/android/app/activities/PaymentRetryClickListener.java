@@ -20,7 +20,7 @@ class PaymentRetryClickListener implements View.OnClickListener {
         activity.errorScreenView.setVisibility(View.GONE);
         activity.scrollView.setVisibility(View.GONE);
         activity.buttonLayout.setVisibility(View.GONE);
-        if (activity.connectionDetector.isConnected()) {
+        if (activity.appConfigManager.isConnected()) {
             activity.transparentView.setVisibility(View.VISIBLE);
             activity.transparentView.setBackgroundColor(Color.WHITE);
             Bundle configData = new Bundle();

@@ -20,7 +20,7 @@ class ProceedToPaymentClickListener implements View.OnClickListener {
         AddressModel add = (AddressModel) intent.getSerializableExtra(activity.getString(R.string.add));
 
         Intent newintent = new Intent(activity.getApplicationContext(), PaymentOptionsActivity.class);
-        newintent.putExtra(activity.getString(R.string.add), add);
+        newintent.putExtra(activity.getString(R.string.add), (java.io.Serializable) add);
         newintent.putExtra(activity.getString(R.string.tag_is_from_buy_now), activity.fromBuyNow);
         newintent.putExtra(activity.getString(R.string.list), activity.orderDetails);
 

@@ -290,7 +290,7 @@ public class ProductDetailsActivity extends BaseActivity {
                     onRequestStatusMessage(message);
                     break;
                 case 16:
-                    handleProductDetails(message);
+                    handleCheckoutResult(message);
                     break;
                 case 31:
                     handleCartValidation(message);
@@ -302,7 +302,7 @@ public class ProductDetailsActivity extends BaseActivity {
                     loadDescription(message);
                     break;
                 case 59:
-                    handleLimespotResponse(message);
+                    handleRelatedProducts(message);
                     break;
                 default:
                     super.handleMessage(message);
@@ -1107,7 +1107,7 @@ public class ProductDetailsActivity extends BaseActivity {
 													selectionView.setAllCaps(false);
 													break;
 												case "capitalize":
-													selectionView.setText(capitalizeWords(selectionView.getText().toString()));
+													selectionView.setText(toTitleCase(selectionView.getText().toString()));
 											}
 										}
 										if (currentJson.has("border")) {
@@ -3123,27 +3123,27 @@ public class ProductDetailsActivity extends BaseActivity {
                     case 0: // "Upsell"
                         mainView = layoutInflater.inflate(R.layout.horizontal_scroll_products_view, null);
                         ((TextView) mainView.findViewById(R.id.horizontal_scroll_products_textView)).setText(integration.getLabel());
-                        trackProductView(integration);
+                        processIntegration(integration);
                         break;
                     case 1: // "CrossSell"
                         mainView = layoutInflater.inflate(R.layout.horizontal_scroll_products_view, null);
                         ((TextView) mainView.findViewById(R.id.horizontal_scroll_products_textView)).setText(integration.getLabel());
-                        trackProductView(integration);
+                        processIntegration(integration);
                         break;
                     case 2: // "BoughtTogether"
                         mainView = layoutInflater.inflate(R.layout.horizontal_scroll_products_view, null);
                         ((TextView) mainView.findViewById(R.id.horizontal_scroll_products_textView)).setText(integration.getLabel());
-                        trackProductView(integration);
+                        processIntegration(integration);
                         break;
                     case 3: // "Related"
                         mainView = layoutInflater.inflate(R.layout.horizontal_scroll_products_view, null);
                         ((TextView) mainView.findViewById(R.id.horizontal_scroll_products_textView)).setText(integration.getLabel());
-                        trackProductView(integration);
+                        processIntegration(integration);
                         break;
                     case 4: // "RecentViews"
                         mainView = layoutInflater.inflate(R.layout.horizontal_scroll_products_view, null);
                         ((TextView) mainView.findViewById(R.id.horizontal_scroll_products_textView)).setText(integration.getLabel());
-                        trackProductView(integration);
+                        processIntegration(integration);
                         break;
                     case 5: // "quantity_selector"
                         isLiked = true;
@@ -3628,7 +3628,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
     @Override
     public void sendMessage(int what, Bundle bundle) {
-        sendToMessenger(what, bundle, messenger12);
+        sendToService(what, bundle, messenger12);
     }
 
     public void loadLogo(String action,String tag){
@@ -3849,23 +3849,22 @@ public class ProductDetailsActivity extends BaseActivity {
 
     private void bindProduct(ProductModel model) {
         if (!showOutOfStock) {
-            removeOutOfStockVariants();
+            hideOutOfStockProducts();
         }
-        setupMediaSlider();
-        updateProductInfo();
-        setupOptionViews();
+        setupImageSlider();
+        populateData();
         trackProductView(model);
         bottomContainer.removeAllViews();
         belowImagesContainer.removeAllViews();
         belowOptionsContainer.removeAllViews();
         ArrayList<IntegrationsModel> list = bottomIntegrations;
         if (list != null && list.size() > 0) {
-            loadBottomIntegrations();
+            addIntegrationViews();
         }
         ArrayList<IntegrationsModel> list1 = cartIntegrations;
         if (list1 != null && list1.size() > 0) {
             bottomContainer.setVisibility(View.VISIBLE);
-            loadCartIntegrations();
+            setupToolbar();
         }
     }
     JSONObject cartJson;
@@ -4226,7 +4225,7 @@ public class ProductDetailsActivity extends BaseActivity {
                         label.setAllCaps(true);
                         break;
                     case "capitalize":
-                        label.setText(capitalizeWords(label.getText().toString()));
+                        label.setText(toTitleCase(label.getText().toString()));
                         break;
                 }
 
@@ -5102,7 +5101,7 @@ public class ProductDetailsActivity extends BaseActivity {
                 itemView = inflater.inflate(R.layout.youtube_item, container, false);
                 YouTubePlayerView youTubePlayerView = itemView.findViewById(R.id.youtube_player_view);
                 getLifecycle().addObserver(youTubePlayerView);
-                c.e.a.a.a.a_2 playbackTracker = new c.e.a.a.a.a_2();
+                PlaybackTracker playbackTracker = new PlaybackTracker();
                 youTubePlayerView.addYouTubePlayerListener(new MediaPlayerStateListener(this, playbackTracker, position, imageInfo));
                 youTubePlayerView.addFullScreenListener(new YoutubeFullscreenListener(this, imageInfo, playbackTracker));
             } else {
@@ -5144,64 +5143,9 @@ public class ProductDetailsActivity extends BaseActivity {
         }
     }
 
-    private void sendToMessenger(int what, Bundle bundle, Messenger messenger) {
-        sendToService(what, bundle, messenger);
-    }
-
-    private String capitalizeWords(String text) {
-        return toTitleCase(text);
-    }
-
     final void populateProduct(ProductModel model) {
         bindProduct(model);
         loadLanguageDetails();
-    }
-
-    private void removeOutOfStockVariants() {
-        hideOutOfStockProducts();
-    }
-
-    private void setupMediaSlider() {
-        setupImageSlider();
-    }
-
-    private void updateProductInfo() {
-        bindTitle();
-        initViews();
-        showDescriptionSection();
-        bindProductInfo();
-    }
-
-    private void setupOptionViews() {
-        renderOptions();
-    }
-
-    private void loadBottomIntegrations() {
-        addIntegrationViews();
-    }
-
-    private void loadCartIntegrations() {
-        setupToolbar();
-    }
-
-    private void trackProductView(IntegrationsModel integration) {
-        processIntegration(integration);
-    }
-
-    private void handleProductDetails(Message msg) {
-        handleCheckoutResult(msg);
-    }
-
-    private void handleBuyNowResponse(Message msg) {
-        handleCheckoutResponse(msg);
-    }
-
-    private void handleLimespotResponse(Message msg) {
-        handleRelatedProducts(msg);
-    }
-
-    private void handleTrack(Message msg) {
-        handleRelatedProducts(msg);
     }
 
 }

@@ -13,6 +13,7 @@ import ecommerce388.android.app.R;
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.ImageInfo;
+import lib.media.player.page.tracking.PlaybackTracker;
 
 /**
  * Represents the Page scroll listener of the viewpager
@@ -41,8 +42,8 @@ class ProductDetailsPageListener implements ViewPager.OnPageChangeListener {
                         videoPlayer.pause();
                     } else if (!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("youtube")) {
                         if (activity.pageViews != null && activity.pageViews.containsKey(activity.currentImageIndex)) {
-                            c.e.a.a.a.a_2 playbackTracker = (c.e.a.a.a.a_2) activity.pageViews.get(activity.currentImageIndex);
-                            YouTubePlayer player = playbackTracker.a;
+                            PlaybackTracker playbackTracker = activity.pageViews.get(activity.currentImageIndex);
+                            YouTubePlayer player = playbackTracker.youTubePlayer;
                             if (player != null) {
                                 player.pause();
                             }

@@ -19,8 +19,8 @@ class ProductImageCallback extends ProgressImageCallback {
 
     @Override
     public void onError() {
-        shippingImage.item.productImage.setBackgroundColor(shippingImage.owner.outer.getResources().getColor(R.color.image_background_gray));
-        shippingImage.item.productImage.setImageResource(R.drawable.icon_product_no_image);
+        shippingImage.holder.productImage.setBackgroundColor(shippingImage.adapter.activity.getResources().getColor(R.color.image_background_gray));
+        shippingImage.holder.productImage.setImageResource(R.drawable.icon_product_no_image);
 
     }
 

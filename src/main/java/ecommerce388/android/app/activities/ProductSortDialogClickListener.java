@@ -22,7 +22,7 @@ class ProductSortDialogClickListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int itemPosition) {
         CrashLogger.log("PLPg-createSortOptionDialog-setSingleChoiceItems-itemPosition-" + itemPosition);
         
-        if (activity.networkHelper.isNetworkAvailable()) {
+        if (activity.appConfigManager.isNetworkAvailable()) {
             if (activity.selectedSortIndex != -1) {
                 String selectedSortOption = ((SortItems) activity.sortItems.get(activity.selectedSortIndex)).getId().toString();
                 activity.selectedSortIndex = itemPosition;

@@ -16,7 +16,7 @@ class RemoveCouponClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		CrashLogger.log("PayMPg-remove_coupon_click_listener");
-		if (activity.networkChecker.isConnected()) {
+		if (activity.appConfigManager.isConnected()) {
 			String code = activity.appliedCouponCode;
 			try
 			{
@@ -24,7 +24,7 @@ class RemoveCouponClickListener implements View.OnClickListener {
 					code = String.valueOf(view.getTag());
 			}
 			catch (Exception ignored) {}
-			activity.removeCoupon(code);
+			activity.showRemoveCouponWarning(code);
 		} else {
 			activity.showToast(activity.getString(R.string.check_internet));
 		}

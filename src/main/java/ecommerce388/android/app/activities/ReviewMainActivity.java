@@ -47,6 +47,7 @@ import ecommerce388.android.app.analytics.ShopManager;
 import ecommerce388.android.app.services.RegisterDeviceTask;
 
 import app.core.AppConfig;
+import app.core.CartManager;
 import app.core.ErrorReportTask;
 import app.renravan.feed.UserAuthenticator;
 import app.network.ConnectivityChecker;
@@ -144,7 +145,7 @@ public class ReviewMainActivity extends BaseActivity {
                 bodyLayout.setVisibility(View.GONE);
             }
         }
-        pushToken = AnalyticsHelper.getPushToken();
+        pushToken = userSession.getRegistrationId();
         ensurePushToken();
 
         splashViews = new SplashViews();
@@ -241,7 +242,7 @@ public class ReviewMainActivity extends BaseActivity {
 
     private void initServices() {
         try {
-            AnalyticsHelper.initialize();
+            CartManager.getCleverTapInstance(getApplicationContext());
         } catch (Exception ex) {
             // error occurred
         }
@@ -311,7 +312,7 @@ public class ReviewMainActivity extends BaseActivity {
                 }
                 Intercom.client().setLauncherVisibility(Intercom.Visibility.VISIBLE);
                 if (TextUtils.isEmpty(pushToken)) {
-                    pushToken = AnalyticsHelper.getPushToken();
+                    pushToken = userSession.getRegistrationId();
                 }
                 if (!TextUtils.isEmpty(pushToken)) {
                     IntercomPushClient iPushClient = new IntercomPushClient();
@@ -442,13 +443,13 @@ public class ReviewMainActivity extends BaseActivity {
         sendMessage(61, null);
         if (!TextUtils.isEmpty(AppConfig.clientBasicInfo.getMenu_type()) && AppConfig.clientBasicInfo.getMenu_type().equalsIgnoreCase("7")) {
             Intent intent = new Intent(this, MainMenuTypeSeven.class);
-            intent.putExtra("feature_json", AnalyticsHelper.getFeatureJson(AppConfig.clientBasicInfo.getStart_feature()));
+            intent.putExtra("feature_json", userSession.findMenuFeature(AppConfig.clientBasicInfo.getStart_feature()));
             startActivity(intent);
             overridePendingTransition(R.anim.shopify_fade_in, R.anim.shopify_fade_out);
             finish();
         } else {
             Intent intent = new Intent(this, MainMenuTypeThree.class);
-            intent.putExtra("feature_json", AnalyticsHelper.getFeatureJson(AppConfig.clientBasicInfo.getStart_feature()));
+            intent.putExtra("feature_json", userSession.findMenuFeature(AppConfig.clientBasicInfo.getStart_feature()));
             startActivity(intent);
             overridePendingTransition(R.anim.shopify_fade_in, R.anim.shopify_fade_out);
             finish();
@@ -456,16 +457,16 @@ public class ReviewMainActivity extends BaseActivity {
     }
 
     public String setupToolbar() {
-        pushToken = AnalyticsHelper.getPushToken();
+        pushToken = userSession.getRegistrationId();
         if (!TextUtils.isEmpty(pushToken)) {
             final RegisterDeviceTask registerDeviceTask = new RegisterDeviceTask(getApplicationContext(), pushToken,
-                    AnalyticsHelper.getDeviceId());
+                    userSession.getMacId());
             registerDeviceTask.execute();
         }
         return pushToken;
     }
 
-    private void loadAppWithCode(String code) {
+    void loadAppWithCode(String code) {
         if (ConnectivityChecker.isConnected()) {
             putPreference("is_first_launch", "is_first_launch");
             if (progressDialog == null) {
@@ -649,7 +650,7 @@ public class ReviewMainActivity extends BaseActivity {
                     } else if (AppConfig.clientBasicInfo.getCustomer_account().equals(getString(R.string.disabled)) && Utility.getInstance(getApplicationContext()).IsUserLoggedIn()) {
                         sendMessage(23, null);
                     }
-                    AnalyticsHelper.applyClientSettings();
+                    appDetailsProvider.applyClientSettings(getApplicationContext());
                     JSONObject themeJson = clientJson.getJSONObject("theme_json");
                     if (themeJson.has("show_logo_on_splash")) {
                         showLogoOnSplash = themeJson.getString("show_logo_on_splash");

@@ -13,6 +13,6 @@ class SampleAppClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.enteredCode = "plobalsampleapp";
         fragment.isSampleApp = true;
-        ReviewMainActivity.access$6000(fragment, fragment.enteredCode);
+        fragment.loadAppWithCode(fragment.enteredCode);
     }
 }

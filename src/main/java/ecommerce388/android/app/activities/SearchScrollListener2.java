@@ -27,7 +27,7 @@ class SearchScrollListener2 extends RecyclerView.OnScrollListener {
                     if (this.activity.productsEndText.getVisibility() == 0) {
                         this.activity.productsEndText.setVisibility(8);
                     }
-                    if (this.activity.connectivity.isConnected()) {
+                    if (this.activity.appConfigManager.isConnected()) {
                         this.activity.loadingIndicator.setVisibility(0);
                         if (this.activity.productsEndText.getVisibility() == 0) {
                             this.activity.productsEndText.setVisibility(8);

@@ -22,11 +22,11 @@ class ShippingChargeItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             CrashLogger.log(activity.TAG + "listview_shipping_charge-setOnItemClickListener");
-            if (activity.networkHelper.isConnected()) {
+            if (activity.appConfigManager.isConnected()) {
                 activity.shippingRateAdapter.selectedPosition = position;
                 activity.shippingRateAdapter.notifyDataSetChanged();
                 Gson gs = new Gson();
-                String shippingDetailsJsonString = gs.toJson(activity.shippingRateAdapter.shippingRates.get(activity.shippingRateAdapter.selectedPosition));
+                String shippingDetailsJsonString = gs.toJson(activity.shippingRateAdapter.rates.get(activity.shippingRateAdapter.selectedPosition));
                 activity.transparentView.setVisibility(View.VISIBLE);
                 activity.transparentView.setBackgroundColor(0);
 

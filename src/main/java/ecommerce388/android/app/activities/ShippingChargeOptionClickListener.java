@@ -17,7 +17,7 @@ class ShippingChargeOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.networkHelper.isConnected())
+        if (activity.appConfigManager.isConnected())
             activity.showRemoveGiftCardDialog(item.getName());
         else
             activity.showToast(activity.getString(R.string.check_internet));

@@ -195,7 +195,7 @@ public class ShippingChargesActivity extends BaseActivity {
         setListeners();
     }
 
-    private View.OnClickListener couponSelectListener = new CouponSelectClickListener(this);
+    private View.OnClickListener couponSelectListener = new ShippingChargesClickListener(this);
 
     /**
      * To display the order details which is received from response in the header
@@ -1023,6 +1023,7 @@ public class ShippingChargesActivity extends BaseActivity {
      * Cart adapter
      */
     class ShippingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final ShippingChargesActivity activity = ShippingChargesActivity.this;
         private final int headerType = 1;
         private View header;
         Picasso imageLoader;

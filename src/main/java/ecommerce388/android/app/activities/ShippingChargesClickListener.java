@@ -12,7 +12,7 @@ class ShippingChargesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(activity.networkUtils.isNetworkAvailable()) {
+        if(activity.appConfigManager.isNetworkAvailable()) {
             String removeCode = activity.couponCode;
             try {
                 if (v.getTag() != null) {

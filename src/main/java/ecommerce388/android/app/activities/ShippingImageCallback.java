@@ -11,11 +11,11 @@ import app.drawables.ProgressImageCallback;
 class ShippingImageCallback extends ProgressImageCallback {
     final int width;
     final int height;
-    final ShippingChargesActivity.ShippingCartAdapter.CartItemViewHolder holder;
+    final ShippingChargesActivity.ShippingCartAdapter.ItemViewHolder holder;
     final ShippingChargesActivity.ShippingCartAdapter adapter;
     final String url;
 
-    ShippingImageCallback(ShippingChargesActivity.ShippingCartAdapter shippingCartAdapter, ProgressBar progressBar, String url, int width, int height, ShippingChargesActivity.ShippingCartAdapter.CartItemViewHolder holder) {
+    ShippingImageCallback(ShippingChargesActivity.ShippingCartAdapter shippingCartAdapter, ProgressBar progressBar, String url, int width, int height, ShippingChargesActivity.ShippingCartAdapter.ItemViewHolder holder) {
         super(progressBar);
         this.adapter = shippingCartAdapter;
         this.url = url;
@@ -31,7 +31,7 @@ class ShippingImageCallback extends ProgressImageCallback {
         }
         RequestCreator imageRequest = this.adapter.imageLoader.load(this.url);
         imageRequest.transform(new ImageResizer(this.adapter.activity, this.width, this.height));
-        imageRequest.into(this.holder.productImageView, new ProductImageCallback(this, this.holder.imageProgressBar));
+        imageRequest.into(this.holder.productImage, new ProductImageCallback(this, this.holder.imageProgress));
     }
 
     @Override

@@ -17,8 +17,8 @@ class ShowOnAnimationEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        owner.holder.parent.activity.animatedView.setVisibility(View.VISIBLE);
-        owner.holder.parent.activity.onAnimatedViewShown();
+        owner.holder.holder.fragment.makeStoreText.setVisibility(View.VISIBLE);
+        owner.holder.holder.fragment.playTextFadeSequence();
     }
 
     @Override

@@ -13,13 +13,13 @@ class SlideInAnimationListener2 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        fragment.animatedView.setVisibility(View.VISIBLE);
+        fragment.cloudThreeImage.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
         TranslateAnimation transAnimation = fragment.createShiftLeftAnimation();
-        fragment.animatedView.startAnimation(transAnimation);
+        fragment.cloudThreeImage.startAnimation(transAnimation);
     }
 
     @Override

@@ -16,7 +16,7 @@ class SortOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if (adapter.activity.connectionDetector.isConnected()) {
+            if (adapter.activity.appConfigManager.isConnected()) {
                 if (adapter.activity.selectedSortIndex != -1) {
                     adapter.activity.sortItems.get(adapter.activity.selectedSortIndex).getId().toString();
                     adapter.activity.selectedSortIndex = position;

@@ -87,14 +87,14 @@ public class SplashActivity extends BaseActivity {
 		messenger15 = new Messenger(new MessageHandler());
 
 		try {
-			analyticsHelper.initialize();
+			CartManager.getCleverTapInstance(getApplicationContext());
 		}
 		catch (Exception exception) {
 			
 			//No Log.
 		}
 
-		pushToken = analyticsHelper.getPushToken();
+		pushToken = userSession.getRegistrationId();
 		registerPushToken();
 		Logger.log("RegisterActivity", "GCM RegId: " + pushToken);
 
@@ -199,7 +199,7 @@ public class SplashActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(AppConfig.clientBasicInfo.getMenu_type()) && AppConfig.clientBasicInfo.getMenu_type().equalsIgnoreCase("7")) {
 				intent = new Intent(this, MainMenuTypeSeven.class);
 			}
-			intent.putExtra("feature_json", analyticsHelper.getFeatureJson(AppConfig.clientBasicInfo.getStart_feature()));
+			intent.putExtra("feature_json", userSession.findMenuFeature(AppConfig.clientBasicInfo.getStart_feature()));
 			Intent sourceIntent = getIntent();
 			if (sourceIntent != null) {
 				
@@ -245,7 +245,7 @@ public class SplashActivity extends BaseActivity {
 
 	public String setupToolbar() {
 		
-		pushToken = analyticsHelper.getPushToken();
+		pushToken = userSession.getRegistrationId();
 		new TokenFetchTask().execute();
 		return pushToken;
 	}
@@ -389,7 +389,7 @@ public class SplashActivity extends BaseActivity {
 			
 			if (!TextUtils.isEmpty(textValue)) {
 				
-				analyticsHelper.prepareConfig();
+				shopManager.applyClientSettings(getApplicationContext());
 				
 				JSONObject appContentJson = new JSONObject(textValue);
 				appContentJson = appContentJson.getJSONObject("app");
@@ -400,7 +400,7 @@ public class SplashActivity extends BaseActivity {
 					dependencyJSON = dependencyJSON.getJSONObject("ecomm");
 					String platform = dependencyJSON.getString("platform");
 					AppConfig.clientBasicInfo.setPlatform(platform);
-					shopManager.saveEcommConfig(getApplicationContext(), dependencyJSON);
+					shopManager.saveEcommerceData(getApplicationContext(), dependencyJSON);
 				}
 				
 				JSONObject themeJSON = appContentJson.getJSONObject("theme_json");
@@ -440,7 +440,7 @@ public class SplashActivity extends BaseActivity {
 		
 		if (!initialized) {
 			
-			String deviceId = analyticsHelper.getDeviceId(getApplicationContext());
+			String deviceId = userSession.getOrCreateUuid();
 			
 			if (!TextUtils.isEmpty(deviceId)) {
 				
@@ -455,7 +455,7 @@ public class SplashActivity extends BaseActivity {
 	
 	final void startAppFlow() {
 		
-		boolean ecommConfigAvailable = shopManager.isEcommConfigAvailable(getApplicationContext());
+		boolean ecommConfigAvailable = shopManager.isEcomDataAvailable(getApplicationContext());
 		
 		if (!TextUtils.isEmpty(Utility.getInstance(this).getCustomerAccountSettings())) {
 			hasAccount = true;
@@ -463,7 +463,7 @@ public class SplashActivity extends BaseActivity {
 		if (ConnectivityChecker.isConnected()) {
 			
 			Bundle data = new Bundle();
-			data.putString("app_details", shopManager.getAppDetails(getApplicationContext()).toString());
+			data.putString("app_details", shopManager.getBaseParams(getApplicationContext()).toString());
 			
 			sendMessage(1, data);
 			
@@ -521,12 +521,12 @@ public class SplashActivity extends BaseActivity {
 					
 					String macId = jsonObject.getString("mac_id");
 					
-					analyticsHelper.setMacId(macId);
+					putPreference("mac_id", macId);
 				}
 				
-				String pushToken = analyticsHelper.getPushToken();
-				String macId = analyticsHelper.getMacId();
-				if (!analyticsHelper.isDeviceRegistered() && 
+				String pushToken = userSession.getRegistrationId();
+				String macId = userSession.getMacId();
+				if (!preferences.getBoolean("token_sent", false) && 
 					!TextUtils.isEmpty(pushToken) && 
 					!TextUtils.isEmpty(macId)) {
 					
@@ -635,7 +635,7 @@ public class SplashActivity extends BaseActivity {
 
 				CartManager.getInstance(SplashActivity.this).savePushToken(pushToken, true);
 				startBackgroundTask();
-				analyticsHelper.setPushToken(pushToken);
+				userSession.saveRegId(pushToken);
 			}
 			catch (Exception exception) {
 				//Just Handle to avoid crash.

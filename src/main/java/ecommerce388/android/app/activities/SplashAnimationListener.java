@@ -21,9 +21,9 @@ class SplashAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        Picasso.with(this.screen).load(AppConfig.clientBasicInfo.getSplash_path()).into(this.screen.splashViews.splashImage);
+        Picasso.with(this.screen).load(AppConfig.clientBasicInfo.getSplash_path()).into(this.screen.splashViews.splashImageTarget);
         if (this.screen.showLogoOnSplash.equals("1")) {
-            Picasso.with(this.screen).load(AppConfig.clientBasicInfo.getLogo_path()).into(this.screen.splashViews.logoImage);
+            Picasso.with(this.screen).load(AppConfig.clientBasicInfo.getLogo_path()).into(this.screen.splashViews.logoImageTarget);
         }
     }
 }

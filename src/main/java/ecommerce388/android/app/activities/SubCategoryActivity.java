@@ -91,6 +91,7 @@ public class SubCategoryActivity extends BaseActivity {
     public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
 
         Context context;
+        final SubCategoryActivity activity = SubCategoryActivity.this;
         private ArrayList<CategoryModel> categories;
         private String logTag = "CategoryAdapter";
 
@@ -118,17 +119,7 @@ public class SubCategoryActivity extends BaseActivity {
                 }
 
                 holder.title.setText(Html.fromHtml(categoryName));
-                holder.setListener(new OnCategoryItemClickListener() {
-
-                    @Override
-                    public void onItemClick(View v, int position, boolean isLongPress) {
-                        if (!isLongPress) {
-                            if (items !=null) {
-                                trackCategoryClick(category,items);
-                            }
-                        }
-                    }
-                });
+                holder.setListener(new CategoryItemClickListener(this, items));
 
             } catch (Exception e) {
                 new ErrorReportTask(context, e, "YOUR_APP_ID", "YOUR_APP_SECRET", SubCategoryActivity.CategoryAdapter.class.getSimpleName()).execute();
@@ -313,7 +304,7 @@ public class SubCategoryActivity extends BaseActivity {
 
     @Override
     public void sendMessage(int msg_type, Bundle data) {
-        sendMessage(msg_type, data, serviceMessenger);
+        sendToService(msg_type, data, serviceMessenger);
     }
 
     @Override
@@ -342,7 +333,7 @@ public class SubCategoryActivity extends BaseActivity {
     
     
     
-    private void trackCategoryClick(CategoryModel category, CategoryModel subCategory) {
+    void trackCategoryClick(CategoryModel category, CategoryModel subCategory) {
         try {
             HashMap<String, Object> properties = new HashMap<>();
             properties.put(getString(R.string.tag_analytics_macro_category_id), category.getCategory_id());

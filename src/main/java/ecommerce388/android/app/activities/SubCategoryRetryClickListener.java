@@ -16,7 +16,7 @@ class SubCategoryRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         v.startAnimation(activity.clickAnimation);
         CrashLogger.log("SubCtgPg-mBtnRetry");
-        if (activity.connectionDetector.isConnected()) {
+        if (activity.appConfigManager.isConnected()) {
             activity.errorView.setVisibility(View.GONE);
             activity.prepareSubCategoryList();
         } else {

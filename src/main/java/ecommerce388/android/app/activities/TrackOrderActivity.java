@@ -85,7 +85,7 @@ public class TrackOrderActivity extends BaseActivity {
         } else {
             retryButton.setVisibility(View.GONE);
             errorTitleView.setVisibility(View.GONE);
-            if (networkUtils.isConnected()) {
+            if (appConfigManager.isConnected()) {
                 errorDescriptionView.setText(getString(R.string.no_track_order));
             } else {
                 retryButton.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class TrackOrderActivity extends BaseActivity {
     }
 
     final void loadOrders() {
-        if(networkUtils.isConnected()) {
+        if(appConfigManager.isConnected()) {
             errorScreenView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             Bundle post = new Bundle();
@@ -222,6 +222,7 @@ public class TrackOrderActivity extends BaseActivity {
         private Picasso imageLoader;
         private final Context context;
         private ArrayList<Customer.OrderItem> orders;
+        final TrackOrderActivity activity = TrackOrderActivity.this;
 
         public OrdersAdapter(Context context,ArrayList<Customer.OrderItem> orders) {
             this.context=context;
@@ -336,7 +337,7 @@ holder.trackButton.setOnClickListener(new OrderItemClickListener(this,orderItem)
             }
         }
     }
-    private void sendOrderAnalytics(Customer.OrderItem order) {
+    final void sendOrderAnalytics(Customer.OrderItem order) {
         try {
             JSONObject data = new JSONObject();
             data.put(getString(R.string.tag_analytics_feature_name), getString(R.string.tag_analytics_trackorder));

@@ -14,7 +14,7 @@ class TrackOrderRefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		if (activity.connectionUtils.isConnected()) {
+		if (activity.appConfigManager.isConnected()) {
 
 			activity.loadOrders();
 

@@ -6,13 +6,14 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.activity.YoutubeFull
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 
 import privaza.android.baselib.model.ImageInfo;
+import lib.media.player.page.tracking.PlaybackTracker;
 
 class YoutubeFullscreenListener implements YouTubePlayerFullScreenListener {
     final ProductDetailsActivity.ImagePagerAdapter holder;
     final ImageInfo imageInfo;
-    final c.e.a.a.a.a_2 videoHolder;
+    final PlaybackTracker videoHolder;
 
-    YoutubeFullscreenListener(ProductDetailsActivity.ImagePagerAdapter imagePagerAdapter, ImageInfo imageInfo, c.e.a.a.a.a_2 playbackTracker) {
+    YoutubeFullscreenListener(ProductDetailsActivity.ImagePagerAdapter imagePagerAdapter, ImageInfo imageInfo, PlaybackTracker playbackTracker) {
         this.holder = imagePagerAdapter;
         this.imageInfo = imageInfo;
         this.videoHolder = playbackTracker;
@@ -21,7 +22,7 @@ class YoutubeFullscreenListener implements YouTubePlayerFullScreenListener {
     public void onYouTubePlayerEnterFullScreen() {
         Intent intent = new Intent(this.holder.activity, YoutubeFullScreenActivity.class);
         intent.putExtra("url", this.imageInfo.getVideoUrl());
-        intent.putExtra("position", this.videoHolder.b);
+        intent.putExtra("position", this.videoHolder.currentSecond);
         this.holder.activity.startActivity(intent);
     }
 

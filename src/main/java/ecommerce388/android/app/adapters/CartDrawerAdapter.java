@@ -21,10 +21,10 @@ import ecommerce388.android.app.R;
 
 import java.util.ArrayList;
 
+import app.callback.ItemClickListener;
 import app.core.AppHelper;
 import app.core.CartManager;
 import app.core.ErrorReportTask;
-import lib.android.base.listeners.MenuItemClickListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,12 +39,12 @@ public class CartDrawerAdapter extends RecyclerView.Adapter<CartDrawerAdapter.Ca
     int iconColor = 0;
     int defaultColor = 0;
 
-    MenuItemClickListener listener;
+    ItemClickListener listener;
     private AppHelper analytics;
     private CartManager cartManager;
 
     public CartDrawerAdapter(Context context, JSONArray features, int selectedImageRescourceId, int selectedPosition,
-                             MenuItemClickListener listener) {
+                             ItemClickListener listener) {
         this.context = context;
         this.features = features;
         this.selectedPosition = selectedPosition;

@@ -45,7 +45,7 @@ class CategoryClickHandler implements CategoryAdapter2.ItemClickListener {
                 Intent intent = new Intent(owner.context, SubCategoryActivity.class);
                 intent.putExtra("ID", pos);
                 intent.putExtra(owner.context.getString(R.string.title), category.getCategory_name());
-                intent.putExtra(owner.context.getString(R.string.categorymodel), owner.categoryList.get(pos));
+                intent.putExtra(owner.context.getString(R.string.categorymodel), owner.categories.get(pos));
                 owner.context.startActivity(intent);
                 owner.trackCategoryClick(category, null);
 
@@ -64,7 +64,7 @@ class CategoryClickHandler implements CategoryAdapter2.ItemClickListener {
                     Intent intent = new Intent(owner.context, SubCategoryActivity.class);
                     intent.putExtra("ID", pos);
                     intent.putExtra(owner.context.getString(R.string.title), category.getCategory_name());
-                    intent.putExtra(owner.context.getString(R.string.categorymodel), owner.categoryList.get(pos));
+                    intent.putExtra(owner.context.getString(R.string.categorymodel), owner.categories.get(pos));
                     owner.context.startActivity(intent);
                     owner.trackCategoryClick(category, null);
                 }

@@ -23,17 +23,16 @@ import ecommerce388.android.app.R;
 import ecommerce388.android.app.activities.MainActivityContainer;
 import ecommerce388.android.app.activities.ProductActivity;
 import ecommerce388.android.app.activities.ProductDetailsActivity;
-import ecommerce388.android.app.payment.CartFragmentV2;
-import ecommerce388.android.app.payment.ProfileFragmentV2;
-import ecommerce388.android.app.payment.DefaultProfileFragment;
-import ecommerce388.android.app.payment.HomeFragmentV2;
-import ecommerce388.android.app.payment.MoreFragment;
-import ecommerce388.android.app.payment.CategoryFragment;
-import ecommerce388.android.app.payment.ProfileFragment;
-import ecommerce388.android.app.payment.CategoryFragmentV2;
+import ecommerce388.android.app.checkout2.ProfileFragment2;
+import ecommerce388.android.app.checkout2.FavoritesFragment;
+import ecommerce388.android.app.checkout2.HomeFragment;
+import ecommerce388.android.app.checkout2.MorePageFragment;
+import ecommerce388.android.app.checkout2.CategoryFragment;
+import ecommerce388.android.app.checkout2.ProfileFragment;
+import ecommerce388.android.app.checkout2.CategoryPageFragment;
 import ecommerce388.android.app.checkout2.CartFragment;
-import ecommerce388.android.app.payment.HomeFragment;
-import ecommerce388.android.app.checkout2.ImageGalleryFragment;
+import ecommerce388.android.app.checkout2.HomeFragment2;
+import ecommerce388.android.app.checkout2.ProductListFragment;
 import ecommerce388.android.app.payment.web.WebViewFragmentFactory;
 import ecommerce388.android.app.services.FreeTrialRequestCallback;
 import ecommerce388.android.app.services.InitCallback;
@@ -54,9 +53,13 @@ import privaza.android.baselib.model.AddressModel;
 import privaza.android.baselib.model.BannerModel;
 import privaza.android.baselib.model.CategoryConfigModel;
 import privaza.android.baselib.model.CategoryModel;
+import privaza.android.baselib.model.ClientBasicInfo;
 import privaza.android.baselib.model.IntegrationsModel;
+import privaza.android.baselib.model.LayoutModel;
+import privaza.android.baselib.model.LogoModel;
 import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.ShoppingCartItem;
+import privaza.android.baselib.model.ThemeModel;
 import privaza.android.baselib.model.Variant;
 
 import app.mapping.ProductCacheManager;
@@ -91,6 +94,87 @@ public class ShopManager {
             e.printStackTrace();
             new ErrorReportTask(context,e,getAppId(),getApiKey(),"").execute();
         }
+    }
+
+    public void applyClientSettings(Context context) {
+        SharedPreferences messagePreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        String clientDetails = messagePreferences.getString(context.getResources().getString(R.string.review_client_details), "");
+
+        try {
+            if (!TextUtils.isEmpty(clientDetails) && !new JSONObject(clientDetails).isNull("app")) {
+                JSONObject clientObject = new JSONObject(clientDetails).getJSONObject("app");
+                ClientBasicInfo info = AppConfig.clientBasicInfo;
+                info.setApp_id(clientObject.optString("app_id", info.getApp_id()));
+                info.setClient_id(clientObject.optString("client_id", info.getClient_id()));
+                info.setApp_key(clientObject.optString("app_key", info.getApp_key()));
+                info.setName(clientObject.optString("name", info.getName()));
+                info.setEmail(clientObject.optString("email", info.getEmail()));
+                info.setStart_feature(clientObject.optString("start_feature", info.getStart_feature()));
+                info.setMenu_type(clientObject.optString("menu_type", info.getMenu_type()));
+                info.setSplash_path(clientObject.optString("splash_path", info.getSplash_path()));
+                info.setLogo_path(clientObject.optString("logo_path", info.getLogo_path()));
+                info.setIntercom_user_id(clientObject.optString("intercom_user_id", info.getIntercom_user_id()));
+                info.setGa_trackingId(clientObject.optString("ga_trackingId", info.getGa_trackingId()));
+                info.setAndroid_pay_key(clientObject.optString("android_pay_key", info.getAndroid_pay_key()));
+                info.setIs_deep_linking_enable(clientObject.optBoolean("is_deep_linking_enable", info.is_deep_linking_enable()));
+                info.setIs_myaccount_webview(clientObject.optBoolean("is_myaccount_webview", info.is_myaccount_webview()));
+                info.setIs_dependant_product_options(clientObject.optBoolean("is_dependant_product_options", info.is_dependant_product_options()));
+                if (!clientObject.isNull("customer_account")) {
+                    info.setCustomer_account(clientObject.getString("customer_account"));
+                }
+
+                ArrayList<LayoutModel> features = new ArrayList<>();
+                JSONArray featureArray = clientObject.optJSONArray("features");
+                if (featureArray != null) {
+                    for (int i = 0; i < featureArray.length(); i++) {
+                        JSONObject feature = featureArray.getJSONObject(i);
+                        LayoutModel layoutModel = new LayoutModel();
+                        layoutModel.setId(feature.optString("feature_id"));
+                        layoutModel.setName(feature.optString("feature_name"));
+                        layoutModel.setLayout_id(feature.optString("layout_id"));
+                        layoutModel.setPosition(i);
+                        features.add(layoutModel);
+                    }
+                }
+                AppConfig.menuFeatures = features;
+
+                JSONObject themeObject = clientObject.optJSONObject("theme_json");
+                if (themeObject != null) {
+                    if (themeObject.has("header")) {
+                        info.setHeaderThemeModel(parseTheme(themeObject.getJSONObject("header")));
+                    }
+                    if (themeObject.has("menu")) {
+                        info.setMenuThemeModel(parseTheme(themeObject.getJSONObject("menu")));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            new ErrorReportTask(context, e, getAppId(), getApiKey(), "").execute();
+        }
+    }
+
+    private ThemeModel parseTheme(JSONObject themeObject) {
+        ThemeModel themeModel = new ThemeModel();
+        themeModel.setBg_color(themeObject.optString("bg_color"));
+        themeModel.setText_color(themeObject.optString("text_color"));
+        themeModel.setIcon_color(themeObject.optString("icon_color"));
+        themeModel.setSecondary_bg_color(themeObject.optString("secondary_bg_color"));
+        themeModel.setSecondary_text_color(themeObject.optString("secondary_text_color"));
+        themeModel.setLayout_type(themeObject.optString("layout_type"));
+        themeModel.setShowText(themeObject.optBoolean("show_text", true));
+        themeModel.setDrawer(themeObject.optBoolean("drawer", false));
+        themeModel.setHide_tabbar(themeObject.optBoolean("hide_tabbar", false));
+        themeModel.setSubmenu_levels(themeObject.optInt("submenu_levels", 0));
+        JSONObject logoObject = themeObject.optJSONObject("logo");
+        if (logoObject != null) {
+            LogoModel logoModel = new LogoModel();
+            logoModel.setLogo_path(logoObject.optString("logo_path"));
+            logoModel.setPosition(logoObject.optString("position", "left"));
+            logoModel.setType(logoObject.optString("type"));
+            logoModel.setShow(logoObject.optBoolean("show", false));
+            themeModel.setLogoModel(logoModel);
+        }
+        return themeModel;
     }
 
     public void saveEcommerceData(Context context, JSONObject ecomDetails){
@@ -168,25 +252,29 @@ public class ShopManager {
         return false;
     }
 
+    public void sendMessage(Context context, Message msg) {
+        handleMessage(context.getApplicationContext(), msg);
+    }
+
 
     public Fragment getFragmentForFeature(final Context context, JSONObject val) {
         try {
             String app_feature_id = val.getString("feature_id");
             String layout_id = val.getString("layout_id");
             if (app_feature_id.equals(context.getResources().getString(R.string.config_shop_image_gallery))) {
-                return new ImageGalleryFragment();
+                return new ProductListFragment();
             } else if (app_feature_id.equals(context.getResources().getString(R.string.config_webview))) {
                 return new WebViewFragmentFactory().createFragment(layout_id);
             } else if (app_feature_id.equals(context.getResources().getString(R.string.config_shop_home))) {
                 if(layout_id.equalsIgnoreCase(context.getString(R.string.layout_id_home_2))){
-                    return new HomeFragmentV2();
+                    return new HomeFragment();
                 }
                 else{
-                    return new HomeFragment();
+                    return new HomeFragment2();
                 }
             } else if (app_feature_id.equals(context.getResources().getString(R.string.config_shop_cart))) {
                 if(layout_id.equalsIgnoreCase(context.getString(R.string.layout_id_cart_2))){
-                    return new CartFragmentV2();
+                    return new CartFragment();
                 }
                 else {
                     return new CartFragment();
@@ -194,7 +282,7 @@ public class ShopManager {
             } else if (app_feature_id.equals(context.getResources().getString(R.string.config_shop_categories))) {
                 if(layout_id.equalsIgnoreCase(context.getString(R.string.layout_id_category_2))||
                         layout_id.equalsIgnoreCase(context.getString(R.string.layout_id_category_3))){
-                    return new CategoryFragmentV2();
+                    return new CategoryPageFragment();
                 }
                 else {
                     return new CategoryFragment();
@@ -207,32 +295,32 @@ public class ShopManager {
                     String myAccountSettings = Utility.getInstance(context).getCustomerAccountSettings();
                     if (!TextUtils.isEmpty(myAccountSettings)) {
                         if (myAccountSettings.equalsIgnoreCase(context.getString(R.string.disabled)))
-                            return new DefaultProfileFragment();
+                            return new FavoritesFragment();
                         else {
                             boolean isMyAccountStatus = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getBoolean(
                                     context.getString(R.string.tag_my_account_show), true);
                             if (isMyAccountStatus) {
 
                                 if (layout_id.equalsIgnoreCase(context.getString(R.string.layout_id_profile_2))) {
-                                    return new ProfileFragmentV2();
+                                    return new ProfileFragment2();
                                 }
                                 else {
                                     return new ProfileFragment();
                                 }
                             }
                             else{
-                                return new DefaultProfileFragment();
+                                return new FavoritesFragment();
                             }
                         }
                     }
                     else
-                        return new DefaultProfileFragment();
+                        return new FavoritesFragment();
                 }
                 else{
-                    return new DefaultProfileFragment();
+                    return new FavoritesFragment();
                 }
             } else if (app_feature_id.equals(context.getResources().getString(R.string.config_shop_more))) {
-                return new MoreFragment();
+                return new MorePageFragment();
             }
         }catch (Exception e){
             new ErrorReportTask(context,e,getAppId(),getApiKey(),"").execute();
@@ -376,6 +464,24 @@ public class ShopManager {
             new ErrorReportTask(context, e, getAppId(), getApiKey(), ShopManager.class.getSimpleName()).execute();
         }
         ((Activity) context).overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+    }
+
+    public String extractPathValue(String url, String segment) {
+        List<String> segments = Uri.parse(url).getPathSegments();
+        for (int i = 0; i < segments.size() - 1; i++) {
+            if (segments.get(i).equalsIgnoreCase(segment)) {
+                return segments.get(i + 1);
+            }
+        }
+        return "";
+    }
+
+    public String extractQueryValue(String url, String key) {
+        String value = Uri.parse(url).getQueryParameter(key);
+        if (value == null) {
+            return "";
+        }
+        return value;
     }
 
     public JSONObject buildCustomerDetails(Context context, AddressModel defaultAddress)

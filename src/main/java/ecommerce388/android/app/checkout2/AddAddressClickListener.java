@@ -7,16 +7,16 @@ import android.view.View;
 import ecommerce388.android.app.R;
 
 class AddAddressClickListener implements android.view.View.OnClickListener {
-    final AddressListSheet.AddressAdapter adapter;
+    final CheckoutAddressSheet.AddressAdapter adapter;
 
-    AddAddressClickListener(AddressListSheet.AddressAdapter addressadapter) {
+    AddAddressClickListener(CheckoutAddressSheet.AddressAdapter addressadapter) {
         adapter = addressadapter;
     }
 
     @Override
     public void onClick(View view) {
         adapter.sheet.dismissSheet();
-        AddAddressFragment addaddressfragment = new AddAddressFragment();
+        AddressFormFragment addaddressfragment = new AddressFormFragment();
         Bundle bundle = new Bundle();
         if (!TextUtils.isEmpty(adapter.sheet.guestEmail)) {
             bundle.putString(adapter.sheet.getString(R.string.guest_email), adapter.sheet.guestEmail);

@@ -22,11 +22,11 @@ import privaza.android.baselib.model.CountryModel;
 import privaza.android.baselib.model.FormModel;
 
 class AddressFillTask implements Runnable {
-    final AddAddressFragment fragment;
+    final AddressFormFragment fragment;
     final HashMap formFields;
     final Place place;
 
-    AddressFillTask(AddAddressFragment fragment, HashMap formFields, Place place) {
+    AddressFillTask(AddressFormFragment fragment, HashMap formFields, Place place) {
         this.fragment = fragment;
         this.formFields = formFields;
         this.place = place;

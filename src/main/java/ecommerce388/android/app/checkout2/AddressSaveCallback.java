@@ -11,10 +11,10 @@ import app.callback.ObjectCallback;
 import privaza.android.baselib.model.AddressModel;
 
 class AddressSaveCallback implements ObjectCallback {
-    final AddAddressFragment fragment;
+    final AddressFormFragment fragment;
     final AddressModel address;
 
-    AddressSaveCallback(AddAddressFragment fragment, AddressModel address) {
+    AddressSaveCallback(AddressFormFragment fragment, AddressModel address) {
         this.fragment = fragment;
         this.address = address;
     }

@@ -261,7 +261,7 @@ public class AddressShippingCheckoutFragment extends BasePreferenceFragment {
         refreshOnResume = true;
     }
 
-    private void showShippingRates(final Checkout.ShippingRate preSelected) {
+    void showShippingRates(final Checkout.ShippingRate preSelected) {
         final String shippingViewType = preferences.getString("shipping_view_type", "");
 
         if (TextUtils.isEmpty(shippingViewType) || !shippingViewType.equalsIgnoreCase("popup")) { //Setting inline layout as default layout
@@ -331,11 +331,11 @@ public class AddressShippingCheckoutFragment extends BasePreferenceFragment {
         showSelectedAddress();
     }
 
-    private void setCheckoutEnabled(boolean enabled) {
+    void setCheckoutEnabled(boolean enabled) {
         binding.confirmButton.setEnabled(enabled);
     }
 
-    private Checkout.ShippingRate findPreselectedRate(List<Checkout.ShippingRate> rates) {
+    Checkout.ShippingRate findPreselectedRate(List<Checkout.ShippingRate> rates) {
         Checkout sdkCheckout = sdkUtility.getCheckoutNew();
         Checkout.ShippingRate rate = sdkCheckout.shippingRate;
 
@@ -374,6 +374,7 @@ public class AddressShippingCheckoutFragment extends BasePreferenceFragment {
     }
 
     class ShippingRateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final AddressShippingCheckoutFragment fragment = AddressShippingCheckoutFragment.this;
 
         private List<Checkout.ShippingRate> rates;
         Checkout.ShippingRate selectedRate;
@@ -544,7 +545,7 @@ public class AddressShippingCheckoutFragment extends BasePreferenceFragment {
     }
 
 
-    private void showErrorDialog(String message) {
+    void showErrorDialog(String message) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(getString(R.string.dialog_update_cart_alert));

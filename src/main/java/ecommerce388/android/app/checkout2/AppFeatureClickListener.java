@@ -29,10 +29,10 @@ class AppFeatureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            String featureConfig = this.fragment.dataManager.getFeatureConfig(this.feature.getString("id"));
+            String featureConfig = this.fragment.cacheManager.getConfigByFeatureId(this.feature.getString("id"));
             if (!TextUtils.isEmpty(featureConfig)) {
                 JSONObject jSONObject = new JSONObject(featureConfig);
-                JSONArray mainMenu = this.fragment.dataManager.getMainMenu();
+                JSONArray mainMenu = this.fragment.cacheManager.getMenuFeatures();
                 String string = this.fragment.activity.getSharedPreferences(this.fragment.activity.getPackageName(), 0).getString("hide_in_mainmenu_v2", "");
                 if (mainMenu.length() > 0) {
                     JSONObject jSONObject2 = new JSONObject();
@@ -52,7 +52,7 @@ class AppFeatureClickListener implements View.OnClickListener {
                         }
                     }
                     if (z) {
-                        JSONObject featureObject = this.fragment.dataManager.getFeatureObject(string2);
+                        JSONObject featureObject = this.fragment.cacheManager.getMenuFeatureDetails(string2);
                         if (!TextUtils.isEmpty(string2)) {
                             if (this.fragment.getString(R.string.config_shop_more).equalsIgnoreCase(string3)) {
                                 featureObject.put("container_id", "7");
@@ -68,7 +68,7 @@ class AppFeatureClickListener implements View.OnClickListener {
                                 featureObject.put("container_id", "CONTAINER_IMAGES_GRID");
                             }
                             Bundle bundle = new Bundle();
-                            bundle.putString("app_details", this.fragment.appConfig.getAppDetails(this.fragment.activity).toString());
+                            bundle.putString("app_details", this.fragment.appConfig.getBaseParams(this.fragment.activity).toString());
                             bundle.putString("feature_details", featureObject.toString());
                             bundle.putString("app_feature_id", string2);
                             Intent intent = new Intent(this.fragment.activity, MainActivityContainer.class);

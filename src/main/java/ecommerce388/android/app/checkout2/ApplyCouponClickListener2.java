@@ -53,7 +53,7 @@ class ApplyCouponClickListener2 implements View.OnClickListener
                 SpannableString errorMessage = new SpannableString(fragment.getString(R.string.offer_empty_coupon));
                 errorMessage.setSpan(new ErrorSpan(AppConfig.typeface), 0, errorMessage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 inputLayout.setError(errorMessage);
-            } else if (!fragment.productRepository.isInternetAvailable()) {
+            } else if (!fragment.networkUtils.isOnline()) {
                 inputLayout.setErrorEnabled(true);
                 SpannableString errorMessage = new SpannableString(fragment.getString(R.string.internet_unavailble));
                 errorMessage.setSpan(new ErrorSpan(AppConfig.typeface), 0, errorMessage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -76,7 +76,7 @@ class ApplyCouponClickListener2 implements View.OnClickListener
                 }
                 AdminPriceRuleHandler adminPriceRuleHandler = new AdminPriceRuleHandler(fragment.activity.getApplicationContext(), msg);
                 //On failure the observer retries the code without the suffix
-                adminPriceRuleHandler.fetchDiscount()
+                adminPriceRuleHandler.fetchPriceRules()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CouponRetryObserver(this, msg, suffix));

@@ -5,9 +5,9 @@ import android.view.View;
 
 class BackKeyListener implements View.OnKeyListener {
 
-    final PaymentWebFragment fragment;
+    final CheckoutCompleteFragment fragment;
 
-    BackKeyListener(PaymentWebFragment paymentWebFragment) {
+    BackKeyListener(CheckoutCompleteFragment paymentWebFragment) {
         this.fragment = paymentWebFragment;
     }
 

@@ -38,7 +38,7 @@ class BannerClickListener2 implements View.OnClickListener {
             } else if (this.fragment.banner.getType_of_banner().equalsIgnoreCase(this.fragment.getString(R.string.product))) {
                 try {
                     Intent productDetailIntent = new Intent(this.fragment.activity, ProductDetailsActivity.class);
-                    productDetailIntent.putExtra("TAG", this.fragment.appSession.serialize(this.fragment.banner));
+                    productDetailIntent.putExtra("TAG", this.fragment.appSession.bannerToProduct(this.fragment.banner));
                     productDetailIntent.putExtra("ID", 0);
                     this.fragment.startActivity(productDetailIntent);
                 } catch (Exception e) {
@@ -50,7 +50,7 @@ class BannerClickListener2 implements View.OnClickListener {
                         JSONObject webview_feature_Obj = new JSONObject();
                         webview_feature_Obj.put("feature_name", this.fragment.banner.getBanner_name());
                         webview_feature_Obj.put("container_id", "4");
-                        webview_feature_Obj.put("app_details", this.fragment.appSession.getAppDetails(this.fragment.activity));
+                        webview_feature_Obj.put("app_details", this.fragment.appSession.getBaseParams(this.fragment.activity));
                         JSONObject elem = new JSONObject();
                         elem.put("webview_url", this.fragment.banner.getBanner_url());
                         webview_feature_Obj.put("elements_json", elem);

@@ -54,7 +54,7 @@ class BannerClickListener3 implements View.OnClickListener {
                         owner.getString(R.string.product))) {
                     try {
                         Intent intent = new Intent(owner.activity, ProductDetailsActivity.class);
-                        intent.putExtra("TAG", owner.session.toProductModel(model));
+                        intent.putExtra("TAG", owner.session.bannerToProduct(model));
                         intent.putExtra("ID", 0);
                         owner.startActivity(intent);
                     } catch (Exception ex) {
@@ -76,7 +76,7 @@ class BannerClickListener3 implements View.OnClickListener {
                             params.put("feature_name", " ");
                         }
                         params.put("container_id", "4");
-                        params.put("app_details", owner.session.getAppDetails(owner.activity));
+                        params.put("app_details", owner.session.getBaseParams(owner.activity));
                         JSONObject elementsObject = new JSONObject();
                         elementsObject.put("webview_url", model.getBanner_url());
                         params.put("elements_json", elementsObject);

@@ -47,7 +47,7 @@ class BannerClickListener4 implements View.OnClickListener {
                 Intent intent;
                 try {
                     intent = new Intent(holder.fragment.activity, ProductDetailsActivity.class);
-                    intent.putExtra("TAG", holder.fragment.session.convertToProduct(smartlinks));
+                    intent.putExtra("TAG", holder.fragment.session.bannerToProduct(smartlinks));
                     intent.putExtra("ID", 0);
                     holder.fragment.startActivity(intent);
                 } catch (Exception e) {
@@ -63,7 +63,7 @@ class BannerClickListener4 implements View.OnClickListener {
                             appScopeJSON.put("feature_name", " ");
                         }
                         appScopeJSON.put("container_id", "4");
-                        appScopeJSON.put("app_details", holder.fragment.session.getAppDetails(holder.fragment.activity));
+                        appScopeJSON.put("app_details", holder.fragment.session.getBaseParams(holder.fragment.activity));
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("webview_url", smartlinks.getBanner_url());
                         appScopeJSON.put("elements_json", jsonObject);

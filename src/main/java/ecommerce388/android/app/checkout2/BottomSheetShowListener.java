@@ -10,9 +10,9 @@ import ecommerce388.android.app.R;
 
 class BottomSheetShowListener implements DialogInterface.OnShowListener {
 
-    final AddAddressFragment fragment;
+    final AddressFormFragment fragment;
 
-    BottomSheetShowListener(AddAddressFragment fragment) {
+    BottomSheetShowListener(AddressFormFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,9 +3,9 @@ package ecommerce388.android.app.checkout2;
 import android.view.View;
 
 class CancelClickListener implements View.OnClickListener {
-    final VariantsChooser.VariantsChooserDialog dialog;
+    final ProfileFragment2.VariantsChooserDialog dialog;
 
-    CancelClickListener(VariantsChooser.VariantsChooserDialog dialog) {
+    CancelClickListener(ProfileFragment2.VariantsChooserDialog dialog) {
         this.dialog = dialog;
     }
 

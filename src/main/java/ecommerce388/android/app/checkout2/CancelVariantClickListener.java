@@ -11,7 +11,7 @@ class CancelVariantClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.dialog.owner.pendingAddPosition = -1;
+        this.dialog.mFragment.pendingAddPosition = -1;
         this.dialog.cancel();
     }
 }

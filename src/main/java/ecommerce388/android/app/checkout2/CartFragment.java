@@ -212,7 +212,7 @@ public class CartFragment extends BasePreferenceFragment {
 			case 201:
 				if (data != null) {
 					if (data.getIntExtra("login", 0) == 10) {
-						if (productRepository.isOnline()) {
+						if (networkUtils.isOnline()) {
 							progressOverlay.setVisibility(View.VISIBLE);
 							progressOverlay.setBackgroundColor(Color.TRANSPARENT);
 							Bundle detailsBundle = new Bundle();
@@ -303,7 +303,7 @@ public class CartFragment extends BasePreferenceFragment {
 		progressBar = rootView.findViewById(R.id.cart_progressBar);
 		progressBar.bringToFront();
 		progressOverlay = rootView.findViewById(R.id.product_details_transparent_view);
-		progressOverlay.setOnClickListener(new OverlayClickListener(this));
+		progressOverlay.setOnClickListener(new EmptyClickListener2(this));
 
 		integrationLoaded = new HashMap<>();
 		checkoutHooks = new HashMap<>();
@@ -358,10 +358,10 @@ public class CartFragment extends BasePreferenceFragment {
 	public void onResume() {
 		super.onResume();
 		CrashLogger.log("CarPg-onResume");
-		if (MainMenuTypeThree.cartRefreshRequested && MainMenuTypeThree.pendingFeature
+		if (MainMenuTypeThree.menuPositionSet && MainMenuTypeThree.lastFeatureId
 				.equalsIgnoreCase(
 						getActivity().getResources().getString(R.string.config_shop_cart))) {
-			MainMenuTypeThree.pendingFeature = "";
+			MainMenuTypeThree.lastFeatureId = "";
 		}
 
 		resumeRefresh = false;
@@ -483,11 +483,11 @@ public class CartFragment extends BasePreferenceFragment {
 	 * Update the view element for coupon based on current coupon status
 	 */
 	final void updateCouponView() {
-		if (!TextUtils.isEmpty(AppConfig.couponDiscount)) {
+		if (!TextUtils.isEmpty(AppConfig.couponCode)) {
 			couponCodeText.setVisibility(View.GONE);
 			appliedCouponLayout.setVisibility(View.VISIBLE);
 			couponIcon.setVisibility(View.VISIBLE);
-			String value = AppConfig.couponDiscount;
+			String value = AppConfig.couponCode;
 			String identifier = preferences.getString(getString(R.string.tag_mobile_discount), "");
 			if (!TextUtils.isEmpty(identifier) && value.contains(identifier)) {
 				value = value.replace(identifier, "");
@@ -556,6 +556,7 @@ public class CartFragment extends BasePreferenceFragment {
 
 	public class CartWebBridge extends WebAppBridge {
 		private Context context;
+		final CartFragment fragment = CartFragment.this;
 
 		public CartWebBridge(Context appCompatActivity) {
 			super(appCompatActivity);
@@ -801,8 +802,8 @@ public class CartFragment extends BasePreferenceFragment {
 		TextView title = dialog.findViewById(R.id.offers_new_title_textView);
 		title.setText(getString(R.string.offer_title_coupon));
 		final EditText editText = dialog.findViewById(R.id.editTxt_offer);
-		if (!TextUtils.isEmpty(AppConfig.couponDiscount)) {
-			editText.setText(AppConfig.couponDiscount);
+		if (!TextUtils.isEmpty(AppConfig.couponCode)) {
+			editText.setText(AppConfig.couponCode);
 			editText.setSelection(editText.getText().length());
 		}
 		TextInputLayout textInputLayout = dialog.findViewById(R.id.offer_TextInputLayout);
@@ -989,7 +990,7 @@ public class CartFragment extends BasePreferenceFragment {
 
 				boolean loggedIn = bundle.getBoolean(getString(R.string.is_user_loged_in));
 				if (loggedIn) {
-					if (productRepository.isOnline()) {
+					if (networkUtils.isOnline()) {
 						progressBar.setVisibility(View.VISIBLE);
 						progressOverlay.setVisibility(View.VISIBLE);
 						progressOverlay.setBackgroundColor(Color.TRANSPARENT);
@@ -1072,7 +1073,7 @@ public class CartFragment extends BasePreferenceFragment {
 						if (status) {
 							renderBottomIntegrations();
 						} else {
-							if (productRepository.isOnline()) {
+							if (networkUtils.isOnline()) {
 								renderBottomIntegrations();
 							} else {
 								String message = bundle.getString(getString(R.string.check_internet));
@@ -1155,7 +1156,7 @@ public class CartFragment extends BasePreferenceFragment {
 			/*
 			 * Verify if the device is online and we are clear to place order
 			 */
-			boolean isOnline = productRepository.isOnline();
+			boolean isOnline = networkUtils.isOnline();
 			if (isOnline) {
 				if (!hasUnavailableItems()) {
 					boolean fieldsValid = true;
@@ -1706,7 +1707,7 @@ public class CartFragment extends BasePreferenceFragment {
 			boolean status = bundle.getBoolean("REQUEST_STATUS");
 			progressOverlay.setVisibility(View.GONE);
 			if (!status) {
-				if (productRepository.isOnline()) {
+				if (networkUtils.isOnline()) {
 					showRetryDialog();
 					return;
 				}
@@ -1848,8 +1849,8 @@ public class CartFragment extends BasePreferenceFragment {
 
 	public void sendCartRequest() {
 		if (!validationFailed) {
-			if (MainMenuTypeThree.cartRefreshRequested) {
-				MainMenuTypeThree.cartRefreshRequested = false;
+			if (MainMenuTypeThree.menuPositionSet) {
+				MainMenuTypeThree.menuPositionSet = false;
 			}
 			if (!requestInFlight) {
 				Logger.log("CarPg-", "Cart Request Sent");
@@ -1910,13 +1911,13 @@ public class CartFragment extends BasePreferenceFragment {
 		progressOverlay.setVisibility(View.GONE);
 	}
 
-	private void showRemoveCouponWarning(String message) {
+	void showRemoveCouponWarning(String message) {
 		try {
 			CrashLogger.log("CarPg-showRemoveCouponWarningPopup");
 			new androidx.appcompat.app.AlertDialog.Builder(activity)
 					.setTitle(getString(R.string.dialog_update_cart_alert)).setMessage(message)
-					.setPositiveButton(android.R.string.yes, new RemoveCouponConfirmListener(this))
-					.setNegativeButton(android.R.string.no, new RemoveCouponCancelListener(this)).show();
+					.setPositiveButton(android.R.string.yes, new LogoutConfirmListener(this))
+					.setNegativeButton(android.R.string.no, new NoOpDialogListener3(this)).show();
 		} catch (Exception ignore) {
 		}
 	}
@@ -1945,8 +1946,8 @@ public class CartFragment extends BasePreferenceFragment {
 						noteEditText.setHint(integrationsModel.getLabel());
 						noteEditText.setText(integrationsModel.getValue());
 						TextInputLayout noteInputLayout = (TextInputLayout) view.findViewById(R.id.ui_Material_midText_TextInputLayout);
-						noteEditText.addTextChangedListener(new NoteTextWatcher(this, noteInputLayout, integrationsModel));
-						noteEditText.setOnTouchListener(new NoteTouchListener(this, noteEditText));
+						noteEditText.addTextChangedListener(new IntegrationTextWatcher(this, noteInputLayout, integrationsModel));
+						noteEditText.setOnTouchListener(new TouchInterceptListener(this, noteEditText));
 						break;
 					}
 					case "text": {
@@ -1980,8 +1981,8 @@ public class CartFragment extends BasePreferenceFragment {
 						if (!TextUtils.isEmpty(integrationsModel.getValue())) {
 							checkBox.setChecked(true);
 						}
-						checkBox.setOnCheckedChangeListener(new IntegrationCheckedChangeListener(this, integrationsModel));
-						checkboxText.setOnClickListener(new CheckboxLabelClickListener(this, checkBox));
+						checkBox.setOnCheckedChangeListener(new TrackingToggleListener(this, integrationsModel));
+						checkboxText.setOnClickListener(new CheckBoxToggleListener(this, checkBox));
 						break;
 					}
 					default:
@@ -2000,7 +2001,7 @@ public class CartFragment extends BasePreferenceFragment {
 	/**
 	 * Passes the current cart data to every web view integration observing the given event.
 	 */
-	private void dispatchObserverEvent(String event) {
+	void dispatchObserverEvent(String event) {
 		if (webviewIntegrations.size() > 0) {
 			for (int i = 0; i < webviewIntegrations.size(); i++) {
 				IntegrationsModel integrationsModel = webviewIntegrations.get(i);
@@ -2048,10 +2049,10 @@ public class CartFragment extends BasePreferenceFragment {
 										progressBar.setVisibility(View.VISIBLE);
 										progressOverlay.setVisibility(View.VISIBLE);
 										webView.evaluateJavascript(action.replace("jsonData", payloadStr)
-												.replace("javascript:", ""), new JsonDataCallback(this, integrationsModel));
+												.replace("javascript:", ""), new IntegrationValueCallback(this, integrationsModel));
 									} else if (action.contains("all_data")) {
 										webView.evaluateJavascript(action.replace("all_data", payloadStr)
-												.replace("javascript:", ""), new AllDataCallback(this, integrationsModel));
+												.replace("javascript:", ""), new IntegrationReceiveCallback(this, integrationsModel));
 									}
 								}
 							} catch (Exception ignore) {
@@ -2113,7 +2114,7 @@ public class CartFragment extends BasePreferenceFragment {
 							dispatchObserverEvent("cart_update");
 							Intent intent = new Intent("cart_update_broadcast");
 							LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
-							hostActivity.onCartChanged();
+							hostActivity.flush();
 						} else if (bundle.containsKey(getString(R.string.delete))) {
 							showToast(bundle.getString(getString(R.string.delete)));
 						}
@@ -2205,11 +2206,11 @@ public class CartFragment extends BasePreferenceFragment {
 			builder.setTitle(getString(R.string.dialog_update_cart_alert));
 			builder.setCancelable(false);
 			builder.setMessage(message);
-			builder.setPositiveButton(getString(R.string.btn_retry), new ValidationRetryListener(this));
+			builder.setPositiveButton(getString(R.string.btn_retry), new ConfirmClickListener(this));
 			if (!message.equalsIgnoreCase(getString(R.string.internet_unavailble))) {
-				builder.setNegativeButton(getString(R.string.cancel_btn), new ValidationCancelListener(this));
+				builder.setNegativeButton(getString(R.string.cancel_btn), new ConfirmClickListener2(this));
 			} else {
-				builder.setNegativeButton(getString(R.string.Ok), new ValidationOkListener(this));
+				builder.setNegativeButton(getString(R.string.Ok), new DismissDialogListener4(this));
 			}
 			builder.create().show();
 		} catch (Exception e) {
@@ -2225,7 +2226,7 @@ public class CartFragment extends BasePreferenceFragment {
 			builder.setTitle(getString(R.string.dialog_update_cart_alert));
 			builder.setCancelable(false);
 			builder.setMessage(message);
-			builder.setPositiveButton(getString(R.string.Ok), new ValidationFailedOkListener(this));
+			builder.setPositiveButton(getString(R.string.Ok), new CancelClickListener2(this));
 			builder.create().show();
 		} catch (Exception e) {
 			new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_ERROR_REPORT_KEY",
@@ -2233,11 +2234,11 @@ public class CartFragment extends BasePreferenceFragment {
 		}
 	}
 
-	private void showRemoveItemDialog(int position, TextView deleteTextView) {
+	void showRemoveItemDialog(int position, TextView deleteTextView) {
 		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 		builder.setMessage(R.string.should_remove_item_cart)
-				.setPositiveButton(getString(R.string.yes_button), new RemoveItemConfirmListener(this, position, deleteTextView))
-				.setNegativeButton(getResources().getString(R.string.cancel_btn), new RemoveItemCancelListener(this));
+				.setPositiveButton(getString(R.string.yes_button), new SelectionDialogListener(this, position, deleteTextView))
+				.setNegativeButton(getResources().getString(R.string.cancel_btn), new NoOpDialogListener2(this));
 		builder.create().show();
 	}
 
@@ -2353,6 +2354,7 @@ public class CartFragment extends BasePreferenceFragment {
 	class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		private int headerCount = 2;
 		Picasso imageLoader;
+		final CartFragment fragment = CartFragment.this;
 
 		CartAdapter() {
 			imageLoader = Picasso.with(CartFragment.this.getContext());
@@ -2541,7 +2543,7 @@ public class CartFragment extends BasePreferenceFragment {
 									request.resize(width, (int) getResources().getDimension(R.dimen.product_listitem_height));
 									request.transform(new ImageResizer(CartFragment.this.activity, width, height));
 									request.centerCrop();
-									request.into(itemHolder.productImage, new ImageLoadCallback(this, itemHolder.imageProgressBar, src, width, height, itemHolder));
+									request.into(itemHolder.productImage, new ImageLoadCallback4(this, itemHolder.imageProgressBar, src, width, height, itemHolder));
 								} catch (Exception e) {
 									e.printStackTrace();
 									new ErrorReportTask(getActivity(), e, "YOUR_APP_ID", "YOUR_ERROR_REPORT_KEY",
@@ -2636,7 +2638,7 @@ public class CartFragment extends BasePreferenceFragment {
 						} else {
 							itemHolder.quantityLayout.setVisibility(View.GONE);
 							itemHolder.soldOutLayout.setVisibility(View.VISIBLE);
-							itemHolder.removeText.setOnClickListener(new SoldOutRemoveClickListener(this, position,
+							itemHolder.removeText.setOnClickListener(new FormFieldClickListener(this, position,
 									itemHolder));
 							itemHolder.favoriteText.setOnClickListener(
 									new SoldOutFavouriteClickListener(this, position, itemHolder, shoppingCartItem));
@@ -2748,7 +2750,7 @@ public class CartFragment extends BasePreferenceFragment {
 							itemHolder.shippingLayout.setVisibility(View.GONE);
 						}
 
-						itemHolder.imageContainer.setOnClickListener(new ProductItemClickListener(this, productModel, shoppingCartItem));
+						itemHolder.imageContainer.setOnClickListener(new CartItemClickListener(this, productModel, shoppingCartItem));
 
 					} catch (Exception e) {
 						new ErrorReportTask(getActivity(), e, "YOUR_APP_ID", "YOUR_ERROR_REPORT_KEY",

@@ -11,11 +11,11 @@ import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.ShoppingCartItem;
 
 class CartItemClickListener implements View.OnClickListener {
-    final CartFragment2.CartAdapter owner;
+    final CartFragment.CartAdapter owner;
     final ProductModel product;
     final ShoppingCartItem item;
 
-    CartItemClickListener(CartFragment2.CartAdapter owner, ProductModel product, ShoppingCartItem item) {
+    CartItemClickListener(CartFragment.CartAdapter owner, ProductModel product, ShoppingCartItem item) {
         this.owner = owner;
         this.product = product;
         this.item = item;

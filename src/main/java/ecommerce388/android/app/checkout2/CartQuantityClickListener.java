@@ -35,7 +35,7 @@ class CartQuantityClickListener implements View.OnClickListener
                 if(productPosition!=null)
                 {
                     //check internet connectivity
-                    if(outer.fragment.productRepository.isInternetAvailable())
+                    if(outer.fragment.networkUtils.isNetworkAvailable())
                     {
                         //Quantity of product
                         int quantity = Integer.parseInt(quantityView.getText().toString());

@@ -22,7 +22,7 @@ class CartViewTypeDialogListener implements DialogInterface.OnClickListener {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("ID", fragment.getString(R.string.get_view_type));
-            fragment.sendToHost(16, bundle);
+            fragment.sendToActivity(16, bundle);
             fragment.progressOverlay.setVisibility(View.VISIBLE);
             fragment.progressOverlay.setBackgroundColor(Color.TRANSPARENT);
         } catch (Exception exc) {

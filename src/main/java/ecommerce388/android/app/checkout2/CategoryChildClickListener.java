@@ -39,7 +39,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
             CrashLogger.log("CtgPg-ev_categories-onChildClick-" + categoryInfo.getCategory_id());
             if (categoryInfo.getCategoryType().equalsIgnoreCase(this.fragment.getString(R.string.category))) {
                 try {
-                    CategoryFragment.trackCategoryClick(this.fragment, this.fragment.categories.get(groupPosition), categoryInfo);
+                    this.fragment.trackCategoryClick(this.fragment.categories.get(groupPosition), categoryInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -52,9 +52,9 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
                 this.fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
             } else if (categoryInfo.getCategoryType().equalsIgnoreCase(this.fragment.getString(R.string.product))) {
                 try {
-                    CategoryFragment.trackCategoryClick(this.fragment, this.fragment.categories.get(groupPosition), categoryInfo);
+                    this.fragment.trackCategoryClick(this.fragment.categories.get(groupPosition), categoryInfo);
                     Intent productDetailIntent = new Intent(this.fragment.activity, ProductDetailsActivity.class);
-                    productDetailIntent.putExtra("TAG", this.fragment.appSession.serialize(categoryInfo));
+                    productDetailIntent.putExtra("TAG", this.fragment.appSession.categoryToProduct(categoryInfo));
                     productDetailIntent.putExtra("ID", 0);
                     this.fragment.startActivity(productDetailIntent);
                     this.fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
@@ -66,7 +66,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
                     String url = categoryInfo.getTags();
                     if (!TextUtils.isEmpty(categoryInfo.getTags()) && !categoryInfo.getTags().equalsIgnoreCase("null") && !TextUtils.isEmpty(url)) {
                         this.fragment.trackScreenView(this.fragment.getString(R.string.tag_analytics_webview));
-                        CategoryFragment.trackCategoryClick(this.fragment, this.fragment.categories.get(groupPosition), categoryInfo);
+                        this.fragment.trackCategoryClick(this.fragment.categories.get(groupPosition), categoryInfo);
                         Uri uri = Uri.parse(url);
                         CustomTabsIntent.Builder customTabsBuilder = new CustomTabsIntent.Builder();
                         customTabsBuilder.setToolbarColor(this.fragment.cacheManager.getToolbarColor());

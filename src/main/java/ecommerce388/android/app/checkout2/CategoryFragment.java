@@ -82,7 +82,7 @@ public class CategoryFragment extends BasePreferenceFragment  {
         gson = new Gson();
         appSession = ShopManager.getInstance();
         categoryReceiver = new CategoryReceiver();
-        ContextCompat.registerReceiver(activity, categoryReceiver, new IntentFilter("category_broadcast"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        activity.registerReceiver(categoryReceiver, new IntentFilter("category_broadcast"), Context.RECEIVER_NOT_EXPORTED);
         categoryManager = CartManager.getInstance(activity);
         messenger = new Messenger(new CategoryHandler());
         View aView = inflater.inflate(R.layout.categories_page_n_level,null);
@@ -627,7 +627,7 @@ public class CategoryFragment extends BasePreferenceFragment  {
         }
     }
 
-    private void loadMoreIfNeeded(int mLastFirstVisibleItem,int firstVisibleItem) {
+    final void loadMoreIfNeeded(int mLastFirstVisibleItem,int firstVisibleItem) {
         try {
             if (categoryManager.canLoadMore() && !categoryManager.hasNewUpdates()) {
                 int lastVisibleItem = mLastFirstVisibleItem + firstVisibleItem;
@@ -655,7 +655,7 @@ public class CategoryFragment extends BasePreferenceFragment  {
         }
     }
 
-    private void trackCategoryClick(CategoryModel mainCategory, CategoryModel subCategory) {
+    final void trackCategoryClick(CategoryModel mainCategory, CategoryModel subCategory) {
         try {
             HashMap<String, Object> macros = new HashMap<>();
             macros.put(getString(R.string.tag_analytics_macro_category_id), mainCategory.getCategory_id());

@@ -44,7 +44,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                     parent.expandGroup(groupPosition);
                     // track category click
                     try {
-                        CategoryFragment.trackCategoryClick(owner, category1, null);
+                        owner.trackCategoryClick(category1, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -55,7 +55,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
             if (category1.getCategoryType().equalsIgnoreCase(owner.getString(R.string.category))) {
                 try {
                     // track category click
-                    CategoryFragment.trackCategoryClick(owner, category1, null);
+                    owner.trackCategoryClick(category1, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -72,10 +72,10 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
             } else if (category1.getCategoryType().equalsIgnoreCase(owner.getString(R.string.product))) {
                 try {
                     // track category click
-                    CategoryFragment.trackCategoryClick(owner, category1, null);
+                    owner.trackCategoryClick(category1, null);
                     Intent intent = new Intent(owner.activity,
                             ProductDetailsActivity.class);
-                    intent.putExtra("TAG", owner.appSession.a(category1));
+                    intent.putExtra("TAG", owner.appSession.categoryToProduct(category1));
                     intent.putExtra("ID", 0);
                     owner.startActivity(intent);
                     owner.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
@@ -95,7 +95,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
 
                             owner.trackScreenView(owner.getString(R.string.tag_analytics_webview));
                             // track category click
-                            CategoryFragment.trackCategoryClick(owner, category1, null);
+                            owner.trackCategoryClick(category1, null);
 
                             Uri uri = Uri.parse(url22);
 

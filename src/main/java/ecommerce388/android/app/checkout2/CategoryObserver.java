@@ -50,11 +50,11 @@ class CategoryObserver implements Observer<ConfigModel> {
                   this.fragment.layoutModels = layoutUtility.getCategoryElementsList(this.fragment.activity, items, "-1");
                 }
 
-                this.fragment.categoryAdapter.addSection("", categories.getJSONObject(index).getString("title"));
+                this.fragment.activity.setTitle(categories.getJSONObject(index).getString("title"));
                 if (!TextUtils.isEmpty(this.category) && this.category.equalsIgnoreCase(this.fragment.activity.getString(R.string.layout_id_category_3))) {
-                  this.fragment.loadCategories(this.fragment.categoryKey, this.fragment.getString(R.string.layout_id_category_3));
+                  this.fragment.populateRecyclerView(this.fragment.loadFromCache, this.fragment.getString(R.string.layout_id_category_3));
                 } else {
-                  this.fragment.loadCategories(this.fragment.categoryKey, "");
+                  this.fragment.populateRecyclerView(this.fragment.loadFromCache, "");
                 }
               }
               break;
@@ -65,9 +65,9 @@ class CategoryObserver implements Observer<ConfigModel> {
       } else {
         this.fragment.layoutModels = layoutUtility.getCategoryElementsList(this.fragment.activity, categories, "-1");
         if (!TextUtils.isEmpty(this.category) && this.category.equalsIgnoreCase(this.fragment.activity.getString(R.string.layout_id_category_3))) {
-          this.fragment.loadCategories(this.fragment.categoryKey, this.fragment.getString(R.string.layout_id_category_3));
+          this.fragment.populateRecyclerView(this.fragment.loadFromCache, this.fragment.getString(R.string.layout_id_category_3));
         } else {
-          this.fragment.loadCategories(this.fragment.categoryKey, "");
+          this.fragment.populateRecyclerView(this.fragment.loadFromCache, "");
         }
       }
 

@@ -146,7 +146,7 @@ public class CheckoutAddressSheet extends BottomSheetDialogFragment {
     }
 
     public void openAddAddress() {
-        AddAddressFragment fr = new AddAddressFragment();
+        AddressFormFragment fr = new AddressFormFragment();
         Bundle bundle = new Bundle();
         bundle.putString("source_screen", "user_profile_page_35");
         bundle.putString("TAG", getString(R.string.add));
@@ -172,6 +172,7 @@ public class CheckoutAddressSheet extends BottomSheetDialogFragment {
     }
 
     class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final CheckoutAddressSheet sheet = CheckoutAddressSheet.this;
 
         List<AddressModel> addresses;
         private final int itemViewType = 1;

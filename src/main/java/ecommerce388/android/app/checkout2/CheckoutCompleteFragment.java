@@ -508,6 +508,7 @@ public class CheckoutCompleteFragment extends BaseBottomSheetFragment {
     }
 
     class CheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final CheckoutCompleteFragment owner = CheckoutCompleteFragment.this;
         private boolean thankYouMode;
         public CheckoutAdapter( boolean thankYouMode) {
             this.thankYouMode = thankYouMode;

@@ -6,9 +6,9 @@ import ecommerce388.android.app.R;
 
 class CheckoutDialogClickListener implements DialogInterface.OnClickListener
 {
-    final CartFragment2 fragment;
+    final CartFragment fragment;
 
-    CheckoutDialogClickListener(CartFragment2 cartFragment)
+    CheckoutDialogClickListener(CartFragment cartFragment)
     {
         fragment = cartFragment;
     }
@@ -22,11 +22,11 @@ class CheckoutDialogClickListener implements DialogInterface.OnClickListener
             {
                 validationSuccess = fragment.validateIntegrationFields();
                 if (!validationSuccess)
-                    fragment.itemsView.smoothScrollToPosition(fragment.cartItems.size() + 1);
+                    fragment.cartRecyclerView.smoothScrollToPosition(fragment.cartItems.size() + 1);
             }
             if (validationSuccess)
             {
-                fragment.needsRefresh = true;
+                fragment.resumeRefresh = true;
                 fragment.requestValidation();
             }
         }

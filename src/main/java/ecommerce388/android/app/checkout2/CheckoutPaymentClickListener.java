@@ -13,6 +13,6 @@ class CheckoutPaymentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Bundle bundle = new Bundle();
-        fragment.hostActivity.openScreen("checkout_payment_option_page", bundle);
+        fragment.hostActivity.logEvent("checkout_payment_option_page", bundle);
     }
 }

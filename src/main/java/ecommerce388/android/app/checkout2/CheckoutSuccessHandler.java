@@ -29,7 +29,7 @@ class CheckoutSuccessHandler implements ObjectCallback {
                 f.refreshOrderDetails();
             }
         } else {
-            f.host.c();
+            f.host.flush();
             f.selectedRateLayout.setVisibility(View.GONE);
             f.addressLocked = true;
             f.setCheckoutEnabled(true);
@@ -42,10 +42,10 @@ class CheckoutSuccessHandler implements ObjectCallback {
         f.addressLocked = false;
         f.rateProgress.setVisibility(View.GONE);
         f.selectedRateLayout.setVisibility(View.GONE);
-        if (!f.connectionUtils.isConnected()) {
+        if (!f.networkUtils.isConnected()) {
             f.showErrorDialog(f.getString(R.string.check_internet));
         } else if (error != null && !TextUtils.isEmpty(error.toString())) {
-            f.handleCheckoutError(error.toString());
+            f.showErrorDialog(error.toString());
         }
     }
 }

@@ -30,10 +30,10 @@ class CheckoutSummaryCallback implements ObjectCallback {
     public void onAccepted(Object details) {
         checkout.addressLocked=true;
         if(checkout.refreshOnResume){
-            checkout.host.logEvent("checkout_summary_update_deatails", "");
+            checkout.host.setSessionValue("checkout_summary_update_deatails", "");
             checkout.refreshOnResume=false;
         }
-        checkout.shippingManager.saveShippingRate(checkout.activity.getApplicationContext(), summary, checkout.paymentAmount);
+        checkout.shippingManager.trackShippingRate(checkout.activity.getApplicationContext(), summary, checkout.paymentAmount);
         checkout.rateProgress.setVisibility(View.GONE);
         checkout.emptyView.setVisibility(View.GONE);
 
@@ -74,8 +74,8 @@ class CheckoutSummaryCallback implements ObjectCallback {
 
         }
 
-        checkout.host.hideProgress();
-        checkout.refreshCheckoutSummary(true);
+        checkout.host.flush();
+        checkout.setCheckoutEnabled(true);
 
     }
 

@@ -183,7 +183,7 @@ public class CheckoutSummaryFragment extends BasePreferenceFragment {
         if (_orderSummaryDetailList == null || _orderSummaryDetailList.size() == 0)
             return;
 
-        binding.orderDetailsLayout.removeAllViews();
+        binding.linearLayout.removeAllViews();
         binding.flowLayout.removeAllViews();
         Checkout.GiftCard giftCard;
         Gson gson = new Gson();
@@ -311,7 +311,7 @@ public class CheckoutSummaryFragment extends BasePreferenceFragment {
                 binding.fifthRelativeLayout.setVisibility(View.GONE);
                 binding.secondImageView.setVisibility(View.GONE);
             }
-            binding.orderDetailsLayout.addView(childView);
+            binding.linearLayout.addView(childView);
         }
 
         if (!hasGiftCard) {
@@ -387,6 +387,7 @@ public class CheckoutSummaryFragment extends BasePreferenceFragment {
     }
 
      class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+         final CheckoutSummaryFragment fragment = CheckoutSummaryFragment.this;
          private List<Checkout.CheckoutLineItem> items;
          private ImageConfigModel imageConfig;
         private final int offset = 0;

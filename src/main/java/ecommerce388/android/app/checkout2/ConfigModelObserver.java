@@ -12,9 +12,9 @@ import privaza.android.baselib.model.ConfigModel;
 
 class ConfigModelObserver extends DisposableObserver<ConfigModel>
 {
-    final ProductDetailFragment fragment;
+    final ProfileFragment2 fragment;
 
-    ConfigModelObserver(ProductDetailFragment productDetailFragment)
+    ConfigModelObserver(ProfileFragment2 productDetailFragment)
     {
         this.fragment = productDetailFragment;
     }

@@ -12,7 +12,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        if (this.fragment.connectivityChecker.isOnline()) {
+        if (this.fragment.networkUtils.isOnline()) {
             boolean valid = true;
             if (this.fragment.integrations != null && this.fragment.integrations.size() > 0) {
                 valid = this.fragment.validateIntegrationFields();

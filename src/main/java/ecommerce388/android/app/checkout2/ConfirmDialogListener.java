@@ -12,7 +12,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
     ConfirmDialogListener(AddressShippingCheckoutFragment f) { fragment = f; }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (fragment.connectionUtils.isConnected()) {
+        if (fragment.networkUtils.isConnected()) {
             fragment.showSelectedAddress();
             dialog.dismiss();
         } else {

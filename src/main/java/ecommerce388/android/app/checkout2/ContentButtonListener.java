@@ -33,7 +33,7 @@ class ContentButtonListener implements View.OnClickListener {
                 }
             } else if (this.fragment.elementsJson.has("body")) {
                 String body = this.fragment.elementsJson.getString("body");
-                fragment.loadHtmlBody(this.fragment, body);
+                fragment.loadHtmlBody(body);
 
             } else if (this.fragment.elementsJson.has("body_html")) {
                 String bodyHTML = this.fragment.elementsJson.getString("body_html");
@@ -46,7 +46,7 @@ class ContentButtonListener implements View.OnClickListener {
                         this.fragment.errorView.setVisibility(View.GONE);
                         this.fragment.webView.setVisibility(View.VISIBLE);
 
-                        fragment.loadHtmlBody(this.fragment, newBody);
+                        fragment.loadHtmlBody(newBody);
 
                     } else {
                         this.fragment.progressBar.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ class ContentButtonListener implements View.OnClickListener {
 
                 } else {
 
-                    fragment.loadHtmlBody(this.fragment, newBody);
+                    fragment.loadHtmlBody(newBody);
                 }
             }
             v.startAnimation(this.animation);

@@ -21,7 +21,7 @@ class ContentSubscriber extends DisposableObserver<String> {
     @Override
     public void onNext(String json) {
         if (!TextUtils.isEmpty(json)) {
-            ProfileFragment2.showIntegrationsHtml(this.owner.profileFragment,json);
+            this.owner.profileFragment.showWebDialog(json);
         }
     }
 

@@ -20,7 +20,7 @@ class ContinueShoppingListener implements View.OnClickListener {
         try {
             CrashLogger.log("ProPg-btn_continue_shopping-setOnClickListener");
             if (!this.fragment.isMainActivityContainer) {
-                this.fragment.mainActivity.changeTab(this.fragment.activity.getString(R.string.config_shop_home), "change_tab_to_home");
+                this.fragment.mainActivity.setSessionValue(this.fragment.activity.getString(R.string.config_shop_home), "change_tab_to_home");
             } else {
                 this.fragment.activity.finish();
             }

@@ -11,9 +11,9 @@ class CountryFieldSpinnerListener implements AdapterView.OnItemSelectedListener
 {
     final int position;
     final ArrayList countries;
-    final AddAddressFragment fragment;
+    final AddressFormFragment fragment;
 
-    CountryFieldSpinnerListener(AddAddressFragment addAddressFragment, int pos, ArrayList list)
+    CountryFieldSpinnerListener(AddressFormFragment addAddressFragment, int pos, ArrayList list)
     {
         fragment = addAddressFragment;
         position = pos;

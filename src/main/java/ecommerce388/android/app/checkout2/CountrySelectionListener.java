@@ -10,11 +10,11 @@ import privaza.android.baselib.model.FormModel;
 
 class CountrySelectionListener implements AdapterView.OnItemSelectedListener
 {
-    final AddAddressFragment fragment;
+    final AddressFormFragment fragment;
     final ArrayList countries;
     final int position;
 
-    CountrySelectionListener(AddAddressFragment addAddressFragment, ArrayList list, int pos)
+    CountrySelectionListener(AddressFormFragment addAddressFragment, ArrayList list, int pos)
     {
         fragment = addAddressFragment;
         countries = list;

@@ -26,7 +26,7 @@ class CouponResultObserver implements Observer<LocalDiscount>
     @Override
     public void onNext(LocalDiscount localDiscount)
     {
-        AppConfig.couponDiscount = localDiscount.code;
+        AppConfig.couponCode = localDiscount.code;
         outer.outer.fragment.updateCouponView();
 
         if(outer.outer.dialog!=null)

@@ -33,7 +33,7 @@ class CouponRetryObserver implements Observer<LocalDiscount>
     @Override
     public void onNext(LocalDiscount localDiscount)
     {
-        AppConfig.couponDiscount = localDiscount.code;
+        AppConfig.couponCode = localDiscount.code;
         outer.fragment.updateCouponView();
 
         if(outer.dialog!=null)
@@ -51,7 +51,7 @@ class CouponRetryObserver implements Observer<LocalDiscount>
             String msg = couponCode.replace(suffix, "");
             AdminPriceRuleHandler adminPriceRuleHandler = new AdminPriceRuleHandler(outer.fragment.activity.getApplicationContext(), msg);
             adminPriceRuleHandler
-                    .fetchDiscount()
+                    .fetchPriceRules()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CouponResultObserver(this));

@@ -25,7 +25,7 @@ import ecommerce388.android.app.R;
 
 import app.core.AppConfig;
 import app.checkout.JsonRequest;
-import app.checkout.request.ApiRequest;
+import shop.android.api.network.requests.ApiRequest;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import app.drawables.ImageResizer;
@@ -147,6 +147,7 @@ public class CustomerImagesFragment extends BasePreferenceFragment {
     }
 
     class ImageGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final CustomerImagesFragment fragment = CustomerImagesFragment.this;
         private final int itemType = 1;
         private final View footerView;
 
@@ -279,7 +280,7 @@ public class CustomerImagesFragment extends BasePreferenceFragment {
                 url = baseUrl + "imageGallery/customerImages?app_key=" + AppConfig.clientBasicInfo.getApp_key() + "&status=approved&page=" + AppConfig.customerImagesPage + "&limit=15";
             }
             loading = true;
-            new JsonRequest(url).getObservable().observeOn(AndroidSchedulers.mainThread())
+            new JsonRequest(url).execute().observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.newThread()).subscribe(new CustomerImagesResponseListener(this));
         }
     }
@@ -420,7 +421,7 @@ public class CustomerImagesFragment extends BasePreferenceFragment {
                 data.put("customer_id", SDKUtility.getCustomer().id);
                 data.put("image_id", item.getId());
                 data.put("status", status);
-                new ApiRequest(url, data, getContext(), "POST").getObservable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
+                new ApiRequest(url, data, getContext(), "POST").execute().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
                         .subscribe(new LikeResponseListener(this, item, status));
             }
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import privaza.android.baselib.model.IntegrationsModel;
 import privaza.android.baselib.model.integrations.CartLocalDeliveryModel;
 
 class DateFieldClickListener implements View.OnClickListener {
-    final CartFragment2 activity;
+    final CartFragment activity;
     final String date;
     final CartLocalDeliveryModel model;
     final EditText dateField;
@@ -20,7 +20,7 @@ class DateFieldClickListener implements View.OnClickListener {
     final ProgressBar progressBar;
     final EditText timeField;
 
-    DateFieldClickListener(CartFragment2 activity, String date, CartLocalDeliveryModel model, EditText dateField, IntegrationsModel integrations, ProgressBar progressBar, EditText timeField) {
+    DateFieldClickListener(CartFragment activity, String date, CartLocalDeliveryModel model, EditText dateField, IntegrationsModel integrations, ProgressBar progressBar, EditText timeField) {
         this.activity = activity;
         this.date = date;
         this.model = model;

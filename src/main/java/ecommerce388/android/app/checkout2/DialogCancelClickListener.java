@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 class DialogCancelClickListener implements DialogInterface.OnClickListener
 {
-    final CartFragment2 fragment;
+    final CartFragment fragment;
 
-    DialogCancelClickListener(CartFragment2 cartFragment)
+    DialogCancelClickListener(CartFragment cartFragment)
     {
         fragment = cartFragment;
     }
 
     @Override public void onClick(DialogInterface dialog, int which)
     {
-        fragment.refreshCart();
+        fragment.sendCartRequest();
         dialog.dismiss();
     }
 }

@@ -3,9 +3,9 @@ package ecommerce388.android.app.checkout2;
 import android.view.View;
 
 class DialogDismissClickListener implements View.OnClickListener {
-    final CheckoutDialogFragment.CheckoutAdapter holder;
+    final CheckoutCompleteFragment.CheckoutAdapter holder;
 
-    DialogDismissClickListener(CheckoutDialogFragment.CheckoutAdapter adapter) {
+    DialogDismissClickListener(CheckoutCompleteFragment.CheckoutAdapter adapter) {
         this.holder = adapter;
     }
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DialogDismissClickListener2 implements DialogInterface.OnClickListener
 {
-    final CartFragment2 fragment;
+    final CartFragment fragment;
 
-    DialogDismissClickListener2(CartFragment2 cartFragment)
+    DialogDismissClickListener2(CartFragment cartFragment)
     {
         fragment = cartFragment;
     }

@@ -3,9 +3,9 @@ package ecommerce388.android.app.checkout2;
 import android.content.DialogInterface;
 
 class DialogDismissListener2 implements DialogInterface.OnClickListener {
-    final ImageGalleryFragment fragment;
+    final ProductListFragment fragment;
 
-    DialogDismissListener2(ImageGalleryFragment fragment) {
+    DialogDismissListener2(ProductListFragment fragment) {
         this.fragment = fragment;
     }
 

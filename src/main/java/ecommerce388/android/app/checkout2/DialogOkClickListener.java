@@ -8,9 +8,9 @@ import ecommerce388.android.app.analytics.CrashLogger;
  * Handles dialog OK button click
  */
 class DialogOkClickListener implements View.OnClickListener {
-    final CheckoutDialogFragment.CheckoutAdapter holder;
+    final CheckoutCompleteFragment.CheckoutAdapter holder;
 
-    DialogOkClickListener(CheckoutDialogFragment.CheckoutAdapter adapter) {
+    DialogOkClickListener(CheckoutCompleteFragment.CheckoutAdapter adapter) {
         this.holder = adapter;
     }
 

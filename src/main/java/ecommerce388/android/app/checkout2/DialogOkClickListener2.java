@@ -9,9 +9,9 @@ import ecommerce388.android.app.R;
 
 class DialogOkClickListener2 implements DialogInterface.OnClickListener
 {
-    final CartFragment2 fragment;
+    final CartFragment fragment;
 
-    DialogOkClickListener2(CartFragment2 cartFragment)
+    DialogOkClickListener2(CartFragment cartFragment)
     {
         fragment = cartFragment;
     }
@@ -23,8 +23,8 @@ class DialogOkClickListener2 implements DialogInterface.OnClickListener
             Bundle extras = new Bundle();
             extras.putString("ID", fragment.getString(R.string.get_view_type));
             fragment.sendToActivity(16, extras);
-            fragment.overlayView.setVisibility(View.VISIBLE);
-            fragment.overlayView.setBackgroundColor(0x00000000);
+            fragment.progressOverlay.setVisibility(View.VISIBLE);
+            fragment.progressOverlay.setBackgroundColor(0x00000000);
         }
         catch (Exception ex)
         {

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class DialogRetryClickListener implements DialogInterface.OnClickListener
 {
-    final ProductDetailFragment fragment;
+    final ProfileFragment2 fragment;
     final int position;
 
-    DialogRetryClickListener(ProductDetailFragment productFragment, int position)
+    DialogRetryClickListener(ProfileFragment2 productFragment, int position)
     {
         this.fragment = productFragment;
         this.position = position;

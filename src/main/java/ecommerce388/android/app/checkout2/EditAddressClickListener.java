@@ -8,10 +8,10 @@ import android.view.View;
 import ecommerce388.android.app.R;
 
 class EditAddressClickListener implements android.view.View.OnClickListener {
-    final AddressListSheet.AddressAdapter adapter;
+    final CheckoutAddressSheet.AddressAdapter adapter;
     final int position;
 
-    EditAddressClickListener(AddressListSheet.AddressAdapter addressadapter, int i) {
+    EditAddressClickListener(CheckoutAddressSheet.AddressAdapter addressadapter, int i) {
         adapter = addressadapter;
         position = i;
     }
@@ -19,7 +19,7 @@ class EditAddressClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         adapter.sheet.dismissSheet();
-        AddAddressFragment addaddressfragment = new AddAddressFragment();
+        AddressFormFragment addaddressfragment = new AddressFormFragment();
         Bundle bundle = new Bundle();
         if (!TextUtils.isEmpty(adapter.sheet.guestEmail)) {
             bundle.putString(adapter.sheet.getString(R.string.guest_email), adapter.sheet.guestEmail);

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Click handler for the explore image.
  */
 class ExploreClickListener implements View.OnClickListener {
-    final ImageGalleryFragment.GalleryAdapter adapter;
-    final ImageGalleryFragment.GalleryAdapter.ImageViewHolder holder;
+    final ProductListFragment.ProductAdapter adapter;
+    final ProductListFragment.ProductAdapter.ImageViewHolder holder;
     final int position;
-    ExploreClickListener(ImageGalleryFragment.GalleryAdapter a, ImageGalleryFragment.GalleryAdapter.ImageViewHolder h, int p) {
+    ExploreClickListener(ProductListFragment.ProductAdapter a, ProductListFragment.ProductAdapter.ImageViewHolder h, int p) {
         adapter = a; holder = h; position = p;
     }
     @Override

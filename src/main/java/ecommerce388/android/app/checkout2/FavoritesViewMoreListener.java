@@ -30,8 +30,8 @@ class FavoritesViewMoreListener implements View.OnClickListener {
             mainActivityContainer.putExtra("feature_details", jObj_feature.toString());
             this.fragment.startActivity(mainActivityContainer);
             this.fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
-            this.fragment.mainActivity.changeTab(this.fragment.getResources().getString(R.string.config_shop_profile), "change_tab_to_favourite");
-            ProfileFragment2.trackViewMore(this.fragment, this.fragment.activity.getString(R.string.tag_source_screen_favorites));
+            this.fragment.mainActivity.setSessionValue(this.fragment.getResources().getString(R.string.config_shop_profile), "change_tab_to_favourite");
+            this.fragment.trackViewMore(this.fragment.activity.getString(R.string.tag_source_screen_favorites));
         } catch (Exception e) {
             new ErrorReportTask(this.fragment.activity, e, "YOUR_APP_ID", "YOUR_SECRET_KEY", this.fragment.getContext().getClass().getSimpleName()).execute(new String[0]);
         }

@@ -4,12 +4,12 @@ import android.view.View;
 
 class FormFieldClickListener implements View.OnClickListener
 {
-    final CartFragment2.CartAdapter outer;
+    final CartFragment.CartAdapter outer;
     final int index;
-    final CartFragment2.CartAdapter.ItemViewHolder holder;
+    final CartFragment.CartAdapter.ItemHolder holder;
 
-    FormFieldClickListener(CartFragment2.CartAdapter cartAdapter3, int ind,
-                           CartFragment2.CartAdapter.ItemViewHolder itemViewHolder)
+    FormFieldClickListener(CartFragment.CartAdapter cartAdapter3, int ind,
+                           CartFragment.CartAdapter.ItemHolder itemViewHolder)
     {
         outer = cartAdapter3;
         index = ind;
@@ -19,7 +19,7 @@ class FormFieldClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        outer.fragment.showAvailability
+        outer.fragment.showRemoveItemDialog
                 (
                         index,holder.availabilityText
                 );

@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 class FormFieldTextWatcher implements TextWatcher
 {
     final int index;
-    final AddAddressFragment fragment;
+    final AddressFormFragment fragment;
 
-    FormFieldTextWatcher(AddAddressFragment addAddressFragment, int ind)
+    FormFieldTextWatcher(AddressFormFragment addAddressFragment, int ind)
     {
         fragment = addAddressFragment;
         index = ind;

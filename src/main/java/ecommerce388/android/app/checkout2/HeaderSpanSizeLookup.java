@@ -11,6 +11,6 @@ class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int i) {
-        return this.fragment.adapter.isHeader(i) ? this.fragment.layoutManager.getSpanCount() : 1;
+        return this.fragment.adapter.isFooterPosition(i) ? this.fragment.layoutManager.getSpanCount() : 1;
     }
 }

@@ -243,7 +243,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
             displayCurrentState();
 
             //---> Comparing with latest
-            if (productRepository.isNetworkAvailable()) {
+            if (networkUtils.isNetworkAvailable()) {
                 sendRequest(2, null);
                 collectionsRequested = true;
                 callProductList();
@@ -374,7 +374,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
         CrashLogger.log("HomPg-showErrorScreenIfRequired");
         if ((smartBanners == null || smartBanners.size() == 0) && (customBanners == null || (customBanners.size() == 0 && !collectionsRequested)) && (products == null || products.size() == 0)) {
 
-            if (!productRepository.isNetworkAvailable())
+            if (!networkUtils.isNetworkAvailable())
                 errorDescription.setText(getString(R.string.check_internet));
             else {
                 errorDescription.setText(getString(R.string.error_msg));
@@ -416,7 +416,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
     final void callProductList() {
         try {
             CrashLogger.log("HomPg-callProductList");
-            if (!productRepository.isNetworkAvailable()) {
+            if (!networkUtils.isNetworkAvailable()) {
                 showErrorScreenIfRequired();
                 return;
             }
@@ -474,7 +474,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
                 footerDivider.setVisibility(View.VISIBLE);
                 footerProgress.setVisibility(View.GONE);
             } else {
-                if (productRepository.isNetworkAvailable()) {
+                if (networkUtils.isNetworkAvailable()) {
                     footerText.setVisibility(View.GONE);
                     footerDivider.setVisibility(View.GONE);
                 } else {
@@ -490,7 +490,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
                 footerText.setVisibility(View.VISIBLE);
                 footerDivider.setVisibility(View.VISIBLE);
                 footerProgress.setVisibility(View.GONE);
-            } else if (!productRepository.isNetworkAvailable()) { //-->No internet
+            } else if (!networkUtils.isNetworkAvailable()) { //-->No internet
                 footerText.setText(getString(R.string.internet_unavailble));
                 footerText.setVisibility(View.VISIBLE);
                 footerDivider.setVisibility(View.VISIBLE);
@@ -1004,7 +1004,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
             public void onClick(View v) {
                 Integer position = (Integer) v.getTag();
                 if (position != null) {
-                    if (productRepository.isNetworkAvailable()) {
+                    if (networkUtils.isNetworkAvailable()) {
                         if (products != null && products.size() > 0) {
                             ProductModel product = products.get(position);
                             CrashLogger.log("HomPg-product_action_LinearLayout-AddToCartClickListener-id-" + product.getProduct_id());
@@ -1512,7 +1512,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
                 show = bundle.getBoolean("SHOW");
             }
 
-            if (isAdded() && productRepository.isNetworkAvailable()) {
+            if (isAdded() && networkUtils.isNetworkAvailable()) {
 
 
                 if (requestStatus) {
@@ -1621,7 +1621,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
             collectionsRequested = false;
 
             Logger.log("HomPg-", "_handleCustomCollectionResponse");
-            if (isAdded() && productRepository.isNetworkAvailable()) {
+            if (isAdded() && networkUtils.isNetworkAvailable()) {
 
 
                 //--->Checking response

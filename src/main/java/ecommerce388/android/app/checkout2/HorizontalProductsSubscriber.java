@@ -22,10 +22,10 @@ import privaza.android.baselib.model.IntegrationsModel;
  */
 class HorizontalProductsSubscriber implements Observer<Bundle> {
     final IntegrationsModel model;
-    final CheckoutDialogFragment.CheckoutAdapter.IntegrationsViewHolder container;
-    final CheckoutDialogFragment.CheckoutAdapter holder;
+    final CheckoutCompleteFragment.CheckoutAdapter.IntegrationsViewHolder container;
+    final CheckoutCompleteFragment.CheckoutAdapter holder;
 
-    HorizontalProductsSubscriber(CheckoutDialogFragment.CheckoutAdapter adapter, IntegrationsModel integrationsModel, CheckoutDialogFragment.CheckoutAdapter.IntegrationsViewHolder viewHolder) {
+    HorizontalProductsSubscriber(CheckoutCompleteFragment.CheckoutAdapter adapter, IntegrationsModel integrationsModel, CheckoutCompleteFragment.CheckoutAdapter.IntegrationsViewHolder viewHolder) {
         this.holder = adapter;
         this.model = integrationsModel;
         this.container = viewHolder;

@@ -12,12 +12,12 @@ class ImageLoadCallback4 extends ProgressImageCallback
     final int height;
     final int width;
     final String url;
-    final CartFragment2.CartAdapter.ItemViewHolder holder;
-    final CartFragment2.CartAdapter outer;
+    final CartFragment.CartAdapter.ItemHolder holder;
+    final CartFragment.CartAdapter outer;
 
-    ImageLoadCallback4(CartFragment2.CartAdapter cartAdapter3, ProgressBar progressBar,
+    ImageLoadCallback4(CartFragment.CartAdapter cartAdapter3, ProgressBar progressBar,
                        String url, int width, int height,
-                       CartFragment2.CartAdapter.ItemViewHolder itemViewHolder)
+                       CartFragment.CartAdapter.ItemHolder itemViewHolder)
     {
         super(progressBar);
 
@@ -38,7 +38,7 @@ class ImageLoadCallback4 extends ProgressImageCallback
 
         RequestCreator imageRequest = outer.imageLoader.load(url);
         imageRequest.transform(new ImageResizer(outer.fragment.activity,width,height));
-        imageRequest.into(holder.productImage,new FallbackImageCallback(this,holder.imageProgress));
+        imageRequest.into(holder.productImage,new FallbackImageCallback(this,holder.imageProgressBar));
     }
 
     @Override

@@ -19,11 +19,11 @@ class IntegrationLoadViewClient extends WebViewClient
 
     @Override public void onPageFinished(WebView view, String url)
     {
-        fragment.notifyWebviewObservers("onload");
+        fragment.dispatchObserverEvent("onload");
         if (fragment.blockingIntegrationIds != null && fragment.blockingIntegrationIds.size() > 0 && !TextUtils.isEmpty(integration.getIntegration_id()) && fragment.blockingIntegrationIds.contains(integration.getIntegration_id()))
         {
             fragment.integrationLoaded.put(integration.getIntegration_id(), true);
-            fragment.updateCheckoutButton();
+            fragment.updatePlaceOrderVisibility();
         }
     }
 

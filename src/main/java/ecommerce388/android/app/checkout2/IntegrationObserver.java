@@ -36,7 +36,7 @@ class IntegrationObserver implements Observer<JSONObject> {
         if (owner.blockingIntegrationIds != null && owner.blockingIntegrationIds.size() > 0 && !TextUtils.isEmpty(integration.getIntegration_id())) {
             if (owner.blockingIntegrationIds.contains(integration.getIntegration_id())) {
                 owner.integrationLoaded.put(integration.getIntegration_id(), true);
-                owner.updateCheckoutButton();
+                owner.updatePlaceOrderVisibility();
             }
         }
 

@@ -24,13 +24,13 @@ class IntegrationPageViewClient extends WebViewClient
 
     @Override public void onPageFinished(WebView view, String url)
     {
-        fragment.notifyWebviewObservers("onload");
+        fragment.dispatchObserverEvent("onload");
         if (fragment.blockingIntegrationIds != null && fragment.blockingIntegrationIds.size() > 0 &&
                 !TextUtils.isEmpty(integration.getIntegration_id()) &&
                 fragment.blockingIntegrationIds.contains(integration.getIntegration_id()))
         {
             fragment.integrationLoaded.put(integration.getIntegration_id(), true);
-            fragment.updateCheckoutButton();
+            fragment.updatePlaceOrderVisibility();
         }
     }
 }

@@ -20,8 +20,8 @@ class IntegrationValueCallback implements ValueCallback<String> {
         fragment.progressOverlay.setVisibility(8);
         if (fragment.blockingIntegrationIds != null && fragment.blockingIntegrationIds.size() > 0 && !TextUtils.isEmpty(integration.getIntegration_id()) && fragment.blockingIntegrationIds.contains(integration.getIntegration_id())) {
             fragment.integrationLoaded.put(integration.getIntegration_id(), true);
-            fragment.updateCheckoutButton();
+            fragment.updatePlaceOrderVisibility();
         }
-        fragment.onWebviewValue(s);
+        fragment.addItemsFromJson(s);
     }
 }

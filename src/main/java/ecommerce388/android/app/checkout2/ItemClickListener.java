@@ -21,7 +21,7 @@ class ItemClickListener implements View.OnClickListener {
      holder.defaultPosition = position;
       holder.selectedRate = item;
      if (holder.hideFirstBorder) {
-         if (holder.fragment.productRepository.isConnected()) {
+         if (holder.fragment.networkUtils.isConnected()) {
              holder.fragment.addressLocked = false;
              if (item.handle.equals(holder.fragment.sdkUtility.getCheckoutNew().shippingRate.handle)) {
                  holder.fragment.addressLocked = true;
@@ -30,7 +30,7 @@ class ItemClickListener implements View.OnClickListener {
                  holder.fragment.selectedRateValueText.setVisibility(View.GONE);
                  holder.notifyDataSetChanged();
                  holder.fragment.emptyView.setVisibility(View.VISIBLE);
-              holder.fragment.invokeShowShippingRates( holder.selectedRate);
+              holder.fragment.showShippingRates( holder.selectedRate);
              }
          } else {
             holder.fragment.showToast(holder.fragment.getString(R.string.check_internet));

@@ -6,9 +6,9 @@ import android.view.View;
  * Click handler that forwards to the adapter's callback.
  */
 class ItemClickListener3 implements View.OnClickListener {
-    final PaymentOptionsCheckoutFragment.PaymentOptionsAdapter adapter;
+    final PaymentOptionsFragment.PaymentOptionsAdapter adapter;
     final int position;
-    ItemClickListener3(PaymentOptionsCheckoutFragment.PaymentOptionsAdapter a, int p) { adapter = a; position = p; }
+    ItemClickListener3(PaymentOptionsFragment.PaymentOptionsAdapter a, int p) { adapter = a; position = p; }
     @Override
     public void onClick(View v) {
         adapter.callback.onItemClick(v, position);

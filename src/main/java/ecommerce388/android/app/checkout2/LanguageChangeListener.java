@@ -32,7 +32,7 @@ class LanguageChangeListener implements DialogInterface.OnClickListener {
         LanguageModel languageModel = (LanguageModel) this.fragment.languages.get(i);
         if (!AppConfig.clientBasicInfo.getSelectedLanguage().getCountry_code().equals(languageModel.getCountry_code())) {
             Preferences instance = Preferences.getInstance();
-            JSONArray homeArrangement = this.fragment.dataManager.getHomeArrangement();
+            JSONArray homeArrangement = this.fragment.cacheManager.getMenuFeatures();
             if (homeArrangement != null && homeArrangement.length() > 0) {
                 for (int i2 = 0; i2 < homeArrangement.length(); i2++) {
                     try {
@@ -57,7 +57,7 @@ class LanguageChangeListener implements DialogInterface.OnClickListener {
             linkedHashMap.put("Code", languageModel.getCountry_code());
             linkedHashMap.put("Previous Code", AppConfig.clientBasicInfo.getSelectedLanguage().getCountry_code());
             linkedHashMap.put("Previous Name", AppConfig.clientBasicInfo.getSelectedLanguage().getName());
-            this.fragment.dataManager.trackEvent("Language Changed", linkedHashMap);
+            this.fragment.cacheManager.trackEvent("Language Changed", linkedHashMap);
             this.fragment.restartApp(languageModel.getCountry_code());
         }
     }

@@ -13,7 +13,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         try {
-            AppConfig.sessionToken = "";
+            AppConfig.couponCode = "";
             this.owner.updateCouponView();
             if (dialog != null) {
                 dialog.dismiss();

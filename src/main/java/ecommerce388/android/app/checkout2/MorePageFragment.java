@@ -230,7 +230,7 @@ public class MorePageFragment extends BasePreferenceFragment {
     }
 
 
-    private void trackPageClick(String pageName) {
+    final void trackPageClick(String pageName) {
         try {
             if (TextUtils.isEmpty(pageName)) {
                 return;
@@ -240,7 +240,7 @@ public class MorePageFragment extends BasePreferenceFragment {
             JSONObject data = new JSONObject();
             data.put(getString(R.string.tag_analytics_feature_name), getString(R.string.tag_analytics_more));
             data.put(getString(R.string.tag_analytics_action), getString(R.string.action_more_page_click));
-            AnalyticsTracker.trackEvent(globalProps, data);
+            cacheManager.trackEvent(globalProps, data);
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, "YOUR_APP_ID", "YOUR_APP_KEY", MorePageFragment.class.getSimpleName()).execute();
         }
@@ -254,7 +254,7 @@ public class MorePageFragment extends BasePreferenceFragment {
             data.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             HashMap<String, Object> globalProps = new HashMap<>();
             globalProps.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            AnalyticsTracker.trackScreen(globalProps, data);
+            cacheManager.trackScreen(globalProps, data);
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, AppConfig.clientBasicInfo.getApp_id(), "", MorePageFragment.class.getSimpleName()).execute();
         }
@@ -282,7 +282,7 @@ public class MorePageFragment extends BasePreferenceFragment {
             globalProps.put(getString(R.string.tag_analytics_macro_send_nothing), String.valueOf(1));
             globalProps.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             globalProps.put(getString(R.string.tag_analytics_macro_ecom_platform), getString(R.string.tag_analytics_macro_value_ecom_platform));
-            AnalyticsTracker.trackEvent(globalProps, data);
+            cacheManager.trackEvent(globalProps, data);
             FacebookSdk.isInitialized();
 
         } catch (Exception e) {
@@ -300,7 +300,7 @@ public class MorePageFragment extends BasePreferenceFragment {
             globalProps.put(getString(R.string.tag_analytics_macro_send_nothing), String.valueOf(1));
             globalProps.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             globalProps.put(getString(R.string.tag_analytics_macro_ecom_platform), getString(R.string.tag_analytics_macro_value_ecom_platform));
-            AnalyticsTracker.trackEvent(globalProps, data);
+            cacheManager.trackEvent(globalProps, data);
 
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, "YOUR_APP_ID", "YOUR_APP_KEY", MorePageFragment.class.getSimpleName()).execute();
@@ -497,7 +497,7 @@ public class MorePageFragment extends BasePreferenceFragment {
         dialog.setPositiveButton(getString(R.string.Ok),
                 new MoreLogoutDialogListener(this));
         dialog.setNegativeButton(getResources().getString(R.string.cancel_btn),
-                new LogoutConfirmNegativeListener(this));
+                new DismissDialogListener(this));
         AlertDialog alert = dialog.create();
         alert.show();
     }
@@ -589,7 +589,7 @@ public class MorePageFragment extends BasePreferenceFragment {
                     param.put("Code", im.getCurrency_code());
                     param.put("Previous Code", AppConfig.clientBasicInfo.getSelectedCurrency().getCurrency_code());
                     param.put("Previous Name", AppConfig.clientBasicInfo.getSelectedCurrency().getName());
-                    AnalyticsTracker.trackNamedEvent("Currency Changed", param);
+                    cacheManager.trackEvent("Currency Changed", param);
 
                 }
 
@@ -700,7 +700,7 @@ public class MorePageFragment extends BasePreferenceFragment {
 
     }
 
-    private void showLanguageDialog(int selected) {
+    final void showLanguageDialog(int selected) {
         ArrayList<String> langList = new ArrayList<>();
         for (int i = 0; i < languages.size(); i++) {
             langList.add(languages.get(i).getName());
@@ -737,7 +737,7 @@ public class MorePageFragment extends BasePreferenceFragment {
             param.put("LinkType", "feature_link");
             param.put("Name", featureName);
             param.put("Source", "More Setting");
-            AnalyticsTracker.trackNamedEvent(featureName + " Clicked", param);
+            cacheManager.trackEvent(featureName + " Clicked", param);
 
         } catch (Exception e) {
 
@@ -809,7 +809,7 @@ public class MorePageFragment extends BasePreferenceFragment {
     }
 
 
-    private void initInfoPages(JSONArray pages, String callerType) {
+    final void initInfoPages(JSONArray pages, String callerType) {
 
         CrashLogger.log("MorPg-initInfoPages");
 
@@ -910,7 +910,7 @@ public class MorePageFragment extends BasePreferenceFragment {
     }
 
 
-    private void showCurrencyDialog(int selected) {
+    final void showCurrencyDialog(int selected) {
         ArrayList<String> langList = new ArrayList<>();
         for (int i = 0; i < currencies.size(); i++) {
             langList.add(currencies.get(i).getName());

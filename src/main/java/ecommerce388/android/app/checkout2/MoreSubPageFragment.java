@@ -41,6 +41,7 @@ public class MoreSubPageFragment extends Fragment implements View.OnClickListene
     protected ConnectivityChecker networkHelper;
     JSONObject elementsJson;
     int pageIndex;
+    int errorCode;
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -137,7 +138,7 @@ public class MoreSubPageFragment extends Fragment implements View.OnClickListene
 
     }
 
-    private void loadHtmlBody(String body) {
+    final void loadHtmlBody(String body) {
 
         String mainBody = "";
         String endBody = "";
@@ -170,7 +171,7 @@ public class MoreSubPageFragment extends Fragment implements View.OnClickListene
 
 
 
-    private void injectResponsiveStyle(WebView webview) {
+    final void injectResponsiveStyle(WebView webview) {
         try {
             String css = "table, td , tr, img, iframe, video, body, form, label, div, th, canvas, article, section " +
                     "{width:95%!important; height:auto!important;} ";

@@ -16,7 +16,7 @@ class MyAddressClickListener implements View.OnClickListener {
         CrashLogger.log("ProPg-myAddressRelativeLayout-setOnClickListener");
         fragment.showProfileDialog();
         fragment.trackScreenEvent(
-                fragment.context.getString(R.string.tag_source_screen_my_profile),
+                fragment.activity.getString(R.string.tag_source_screen_my_profile),
                 "Address Viewed");
     }
 }

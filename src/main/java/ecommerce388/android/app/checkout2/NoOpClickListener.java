@@ -4,9 +4,9 @@ import android.view.View;
 
 class NoOpClickListener implements View.OnClickListener {
 
-    final CartFragment2 fragment;
+    final CartFragment fragment;
 
-    NoOpClickListener(CartFragment2 cartFragment2) {
+    NoOpClickListener(CartFragment cartFragment2) {
         this.fragment = cartFragment2;
     }
 

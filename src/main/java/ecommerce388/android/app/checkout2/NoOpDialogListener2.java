@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class NoOpDialogListener2 implements DialogInterface.OnClickListener {
 
-    final CartFragment2 fragment;
+    final CartFragment fragment;
 
-    NoOpDialogListener2(CartFragment2 cartFragment2) {
+    NoOpDialogListener2(CartFragment cartFragment2) {
         this.fragment = cartFragment2;
     }
 

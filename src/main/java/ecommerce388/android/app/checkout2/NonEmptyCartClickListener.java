@@ -12,7 +12,7 @@ class NonEmptyCartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (target.languages != null && target.languages.size() > 0) {
-            target.selectLanguage(target.selectedLanguageIndex);
+            target.showLanguageDialog(target.selectedLanguageIndex);
         }
     }
 }

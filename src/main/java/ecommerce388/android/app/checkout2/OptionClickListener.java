@@ -3,10 +3,10 @@ package ecommerce388.android.app.checkout2;
 import android.view.View;
 
 class OptionClickListener implements View.OnClickListener {
-    final VariantsChooser.VariantsChooserDialog holder;
+    final ProfileFragment2.VariantsChooserDialog holder;
     final int index;
 
-    OptionClickListener(VariantsChooser.VariantsChooserDialog holder, int index) {
+    OptionClickListener(ProfileFragment2.VariantsChooserDialog holder, int index) {
         this.holder = holder;
         this.index = index;
     }

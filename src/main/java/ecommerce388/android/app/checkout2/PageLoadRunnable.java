@@ -8,11 +8,11 @@ import app.core.AppConfig;
  * Runnable to load the page.
  */
 class PageLoadRunnable implements Runnable {
-    final ImageGalleryFragment fragment;
-    PageLoadRunnable(ImageGalleryFragment f) { fragment = f; }
+    final ProductListFragment fragment;
+    PageLoadRunnable(ProductListFragment f) { fragment = f; }
     @Override
     public void run() {
-        if (fragment.connectionUtils.isConnected()) {
+        if (fragment.networkUtils.isConnected()) {
             fragment.errorScreen.setVisibility(View.GONE);
             fragment.showPickerDialog();
             if (AppConfig.customerImages.size() > 0) {

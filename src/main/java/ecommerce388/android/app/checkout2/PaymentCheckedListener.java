@@ -11,7 +11,7 @@ class PaymentCheckedListener implements android.widget.CompoundButton.OnCheckedC
 
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        fragment.preferenceStore.saveSetting(true, flag);
+        fragment.cacheManager.notificationSetting(true, flag);
         fragment.updateClevertapProfile(flag);
     }
 }

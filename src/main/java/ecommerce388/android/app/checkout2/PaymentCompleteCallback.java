@@ -10,9 +10,9 @@ import ecommerce388.android.app.R;
  * Internal listener for payment completion (dismiss progress dialog).
  */
 class PaymentCompleteCallback implements ObjectCallback {
-    final PaymentOptionsCheckoutFragment fragment;
+    final PaymentOptionsFragment fragment;
     final Intent intent;
-    PaymentCompleteCallback(PaymentOptionsCheckoutFragment f, Intent i) { fragment = f; intent = i; }
+    PaymentCompleteCallback(PaymentOptionsFragment f, Intent i) { fragment = f; intent = i; }
 
     @Override
     public void onAccepted(Object data) {

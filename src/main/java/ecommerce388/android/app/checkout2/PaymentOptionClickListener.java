@@ -12,9 +12,9 @@ import app.callback.ItemClickListener;
 import privaza.android.baselib.model.PaymentOptionsModel;
 
 class PaymentOptionClickListener implements ItemClickListener {
-    final PaymentOptionsCheckoutFragment fragment;
+    final PaymentOptionsFragment fragment;
 
-    PaymentOptionClickListener(PaymentOptionsCheckoutFragment fragment) {
+    PaymentOptionClickListener(PaymentOptionsFragment fragment) {
         this.fragment = fragment;
     }
 

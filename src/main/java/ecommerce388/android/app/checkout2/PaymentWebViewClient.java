@@ -21,9 +21,9 @@ import ecommerce388.android.app.analytics.CrashLogger;
 
 class PaymentWebViewClient extends WebViewClient {
 
-    final PaymentWebFragment fragment;
+    final CheckoutCompleteFragment fragment;
 
-    PaymentWebViewClient(PaymentWebFragment fragment) {
+    PaymentWebViewClient(CheckoutCompleteFragment fragment) {
         this.fragment = fragment;
     }
 

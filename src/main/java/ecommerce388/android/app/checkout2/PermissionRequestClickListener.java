@@ -3,9 +3,9 @@ package ecommerce388.android.app.checkout2;
 import android.view.View;
 
 class PermissionRequestClickListener implements android.view.View.OnClickListener {
-    final ImageGalleryFragment fragment;
+    final ProductListFragment fragment;
 
-    PermissionRequestClickListener(ImageGalleryFragment imagegalleryfragment1) {
+    PermissionRequestClickListener(ProductListFragment imagegalleryfragment1) {
         fragment = imagegalleryfragment1;
     }
 

@@ -6,9 +6,9 @@ import ecommerce388.android.app.R;
 import app.core.AppConfig;
 
 class PopularScrollListener extends RecyclerView.OnScrollListener {
-    final ImageGalleryFragment fragment;
+    final ProductListFragment fragment;
 
-    PopularScrollListener(ImageGalleryFragment imagegalleryfragment) {
+    PopularScrollListener(ProductListFragment imagegalleryfragment) {
         fragment = imagegalleryfragment;
     }
 

@@ -14,7 +14,7 @@ import privaza.android.baselib.model.ImageInfo;
 
 class ProductImageLoadCallback2 implements Callback
 {
-    final ProductDetailFragment fragment;
+    final ProfileFragment2 fragment;
     final ProgressBar progressBar;
     final Picasso picassoBuilder;
     final ImageInfo imageInfo;
@@ -22,7 +22,7 @@ class ProductImageLoadCallback2 implements Callback
     final int height;
     final ImageView imageView;
 
-    ProductImageLoadCallback2(ProductDetailFragment productDetailFragment,
+    ProductImageLoadCallback2(ProfileFragment2 productDetailFragment,
                               ProgressBar progressBarProduct, Picasso picassoBuilder,
                               ImageInfo imageInfo, int width, int height, ImageView imageViewPro)
     {

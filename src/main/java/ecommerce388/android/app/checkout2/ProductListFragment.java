@@ -203,7 +203,7 @@ public class ProductListFragment extends BasePreferenceFragment {
             e.printStackTrace();
         }
 
-        uploadPhotoLayout.setOnClickListener(new UploadPhotoClickListener(this));
+        uploadPhotoLayout.setOnClickListener(new ProfileClickListener(this));
 
         recyclerView.addOnScrollListener(new PopularScrollListener(this));
         fetchConfig();
@@ -391,7 +391,7 @@ public class ProductListFragment extends BasePreferenceFragment {
         }
 
         loading = true;
-        String baseUrl = BaseUrlHelper.getBaseUrl(activity5);
+        String baseUrl = cacheManager.getBaseUrl(activity5);
         if (!TextUtils.isEmpty(baseUrl)) {
             String url;
             if (Utility.getInstance(activity5).IsUserLoggedIn() && ((SDKUtility.getCustomer()) != null)) {
@@ -447,7 +447,7 @@ public class ProductListFragment extends BasePreferenceFragment {
     public void saveCustomerImage(String imageUrl){
         try {
 
-            String baseUrl = BaseUrlHelper.getBaseUrl(activity5);
+            String baseUrl = cacheManager.getBaseUrl(activity5);
             if (!TextUtils.isEmpty(baseUrl)) {
                 String url = baseUrl + "imageGallery/customerImages";
                 JSONObject params = new JSONObject();
@@ -519,6 +519,8 @@ public class ProductListFragment extends BasePreferenceFragment {
     }
 
     class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        final ProductListFragment fragment = ProductListFragment.this;
 
         public class ImageViewHolder extends RecyclerView.ViewHolder {
             ImageView productImage;
@@ -633,7 +635,7 @@ public class ProductListFragment extends BasePreferenceFragment {
             request.transform(processor);
 
             request.centerCrop();
-            request.into(productImageView, new ProductImageCallback(this, productImageView, progressBar));
+            request.into(productImageView, new ProductImageCallback2(this, productImageView, progressBar));
         } else {
             productImageView.setImageResource(R.drawable.icon_product_no_image);
             progressBar.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
 
             try {
                 if (!CartManager.isLoading && !CartManager.isEndOfList) {
-                    if (this.fragment.networkHelper.isOnline()) {
+                    if (this.fragment.networkUtils.isOnline()) {
                         this.fragment.callProductList();
                     } else {
                         this.fragment.footerProgress.setVisibility(View.GONE);
@@ -48,7 +48,7 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
         } else {
 
             this.fragment.requestPending = false;
-            if (!this.fragment.networkHelper.isOnline()) {
+            if (!this.fragment.networkUtils.isOnline()) {
                 this.fragment.footerProgress.setVisibility(View.GONE);
                 if (this.fragment.footerText.getVisibility() == View.GONE) {
                     fragment.setFooterText(this.fragment, R.string.popular_product_end_error);

@@ -10,9 +10,9 @@ import ecommerce388.android.app.R;
 import ecommerce388.android.app.activities.LoginActivity;
 
 class ProfileClickListener implements android.view.View.OnClickListener {
-    final ImageGalleryFragment fragment;
+    final ProductListFragment fragment;
 
-    ProfileClickListener(ImageGalleryFragment imagegalleryfragment) {
+    ProfileClickListener(ProductListFragment imagegalleryfragment) {
         fragment = imagegalleryfragment;
     }
 

@@ -28,7 +28,7 @@ class ProfileFavouriteClickListener implements View.OnClickListener {
             intent.putExtra("feature_details", containerData.toString());
             this.fragment.startActivity(intent);
             this.fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
-            this.fragment.activity2.kvOperation(this.fragment.getResources().getString(R.string.config_shop_profile), "change_tab_to_favourite");
+            this.fragment.activity2.setSessionValue(this.fragment.getResources().getString(R.string.config_shop_profile), "change_tab_to_favourite");
             this.fragment.trackScreenEvent(this.fragment.activity.getString(R.string.tag_source_screen_my_profile), "Favorites Viewed");
         } catch (Exception e) {
             ProfileFragment profileFragment = this.fragment;

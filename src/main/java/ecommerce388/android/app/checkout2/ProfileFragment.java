@@ -243,7 +243,7 @@ public class ProfileFragment extends BasePreferenceFragment {
 
     }
 
-    private void updateClevertapProfile(boolean isPushEnabled) {
+    final void updateClevertapProfile(boolean isPushEnabled) {
         try {
             CleverTapAPI cleverTapDefaultInstance = CartManager.getCleverTapInstance(activity);
             SDKUtility sdkUtility = SDKUtility.getInstance(activity);
@@ -273,7 +273,7 @@ public class ProfileFragment extends BasePreferenceFragment {
         }
     }
 
-    private void trackScreenEvent(String flow, String eventName) {
+    final void trackScreenEvent(String flow, String eventName) {
         try {
             LinkedHashMap<String, Object> eventProps = new LinkedHashMap<>();
             eventProps.put(getString(R.string.tag_analytics_macro_source_screen), flow);
@@ -309,12 +309,12 @@ public class ProfileFragment extends BasePreferenceFragment {
         }
     }
 
-    private void showMessageDialog(String msg, boolean isCancellable) {
+    final void showMessageDialog(String msg, boolean isCancellable) {
         sessionExpireShown = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(msg);
         builder.setCancelable(false);
-        builder.setPositiveButton(getString(R.string.Ok), new LogoutClickListener3(this));
+        builder.setPositiveButton(getString(R.string.Ok), new LogoutConfirmClickListener(this));
         if (isCancellable) {
             builder.setCancelable(true);
             builder.setNegativeButton(getResources().getString(R.string.cancel_btn), new DismissDialogClickListener(this));
@@ -497,6 +497,7 @@ public class ProfileFragment extends BasePreferenceFragment {
 
     public class WebBridge extends WebAppBridge {
         private Context appContext;
+        final ProfileFragment fragment = ProfileFragment.this;
 
         public WebBridge(Context context) {
             super(context);

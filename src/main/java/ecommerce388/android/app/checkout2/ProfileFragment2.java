@@ -62,7 +62,7 @@ import app.core.AppConfig;
 import app.core.CartManager;
 import app.core.ErrorReportTask;
 import app.core.Logger;
-import store.base.common.network.ApiRequest;
+import core.app.base.network.NetworkRequest;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -360,11 +360,11 @@ public class ProfileFragment2 extends BasePreferenceFragment {
         addressErrorLayout = (RelativeLayout) rootView.findViewById(R.id.layout_address_error);
         emptyAddressLayout = (RelativeLayout) rootView.findViewById(R.id.empty_address_RelativeLayout);
         addAddressButton = (Button) rootView.findViewById(R.id.btn_add_address);
-        addAddressButton.setOnClickListener(new AddAddressClickListener(this));
-        editAddressLayout.setOnClickListener(new EditAddressClickListener(this));
+        addAddressButton.setOnClickListener(new ProfileAddAddressClickListener(this));
+        editAddressLayout.setOnClickListener(new ProfileEditAddressClickListener(this));
         viewMoreAddressLayout.setOnClickListener(new ViewMoreAddressClickListener(this));
         logoutLayout = (RelativeLayout) rootView.findViewById(R.id.relativelayout_logout);
-        logoutLayout.setOnClickListener(new LogoutClickListener(this));
+        logoutLayout.setOnClickListener(new ProfileLogoutClickListener(this));
         requestAccountConfig();
     }
 
@@ -589,7 +589,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
     }
 
     public void showLoggedInContent() {
-        if (productRepository.isNetworkAvailable()) {
+        if (networkUtils.isNetworkAvailable()) {
             scrollView.setVisibility(View.VISIBLE);
             errorScreenLayout.setVisibility(View.GONE);
             //get user details
@@ -690,8 +690,8 @@ public class ProfileFragment2 extends BasePreferenceFragment {
 
                         request.put("json_data", customerDetails);
 
-                        ApiRequest htmlApiRequest = new ApiRequest(integration.getValue(), request);
-                        htmlApiRequest.sendRequest().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).
+                        NetworkRequest htmlApiRequest = new NetworkRequest(integration.getValue(), request);
+                        htmlApiRequest.build().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).
                                 subscribe(new HtmlLoadObserver(this, progressBar, webView, integration));
                         break;
                 }
@@ -710,7 +710,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
 
     }
 
-    private void trackViewMore(String sourceScreen) {
+    final void trackViewMore(String sourceScreen) {
         try {
             JSONObject eventProperties = new JSONObject();
             eventProperties.put(getString(R.string.tag_analytics_feature_name), getString(R.string.tag_analytics_my_profile));
@@ -724,7 +724,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
         }
     }
 
-    private void trackProfileAnalytics(boolean smsServiceEnabled) {
+    final void trackProfileAnalytics(boolean smsServiceEnabled) {
         try {
             CleverTapAPI clevertapDefaultInstance = CartManager.getCleverTapInstance(activity);
             SDKUtility.getInstance(activity);
@@ -749,6 +749,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
 
     public class JavascriptBridge {
         private Context context;
+        final ProfileFragment2 profileFragment = ProfileFragment2.this;
 
         public JavascriptBridge(Context context) {
             this.context = context;
@@ -778,7 +779,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
                             jsonObj.put("feature_name", "");
                         }
                         jsonObj.put("container_id", "4");
-                        jsonObj.put("app_details", shopManager.getAppDetails(activity));
+                        jsonObj.put("app_details", shopManager.getBaseParams(activity));
 
                         JSONObject elementJson = jsonObject;
 
@@ -819,9 +820,9 @@ public class ProfileFragment2 extends BasePreferenceFragment {
 
                     }
                 }
-                ApiRequest request = new ApiRequest(url, jsonObject);
-                request.sendRequest().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
-                        .subscribe(new ShopListenerSubscriber(this));
+                NetworkRequest request = new NetworkRequest(url, jsonObject);
+                request.build().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
+                        .subscribe(new ContentSubscriber(this));
 
 
             }catch (Exception e){}
@@ -892,6 +893,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
         private OptionClickHandler placeholderListener = null;
         final Context context;
         private Picasso imageLoader;
+        final ProfileFragment2 profileFragment = ProfileFragment2.this;
 
         public WishListAdapter(Context context) {
             this.context = context;
@@ -1399,7 +1401,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
     private class AddToCartClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if(productRepository.isNetworkAvailable()){
+            if(networkUtils.isNetworkAvailable()){
                 ProductModel product = wishList.get(0).getProduct();
                 String selectedOptionsString = "";
                 if (product.getVariantList() != null && product.getVariantList().size() > 0) {
@@ -1477,7 +1479,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
         alertDialog.create().show();
     }
 
-    private void addWishItemToCart(int position,boolean isFromWishList,boolean shouldDeleteAfterAddToCart) {
+    final void addWishItemToCart(int position,boolean isFromWishList,boolean shouldDeleteAfterAddToCart) {
         // add to cart
         wishListPosition = position;
         WishListItem item = wishList.get(position);
@@ -1715,7 +1717,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
     }
 
 
-    private void trackOrderClick(Customer.OrderItem orderItem) {
+    final void trackOrderClick(Customer.OrderItem orderItem) {
         try {
             JSONObject eventProperties = new JSONObject();
             eventProperties.put(getString(R.string.tag_analytics_feature_name), getString(R.string.tag_analytics_my_profile));
@@ -1851,7 +1853,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
 
     }
 
-    private void showWebDialog(String htmlContent) {
+    final void showWebDialog(String htmlContent) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.webview_integrations);

@@ -25,12 +25,12 @@ class QuantityDecreaseClickListener implements View.OnClickListener {
             quantity--;
 
             if (quantity < 1) {
-                adapter.cartFragment.showRemoveItemDialog(position,holder.availabilityText);
-            } else if (quantity != adapter.cartFragment.cartItems.get(position).getQuantity()) {
-                adapter.cartFragment.updateItemQuantity(position, quantity, "FROM_USER_ACTION");
+                adapter.fragment.showRemoveItemDialog(position,holder.availabilityText);
+            } else if (quantity != adapter.fragment.cartItems.get(position).getQuantity()) {
+                adapter.fragment.updateItemQuantity(position, quantity, "FROM_USER_ACTION");
             }
         } else {
-            adapter.cartFragment.showToast(adapter.cartFragment.getString(R.string.cart_edit_quantity_empty));
+            adapter.fragment.showToast(adapter.fragment.getString(R.string.cart_edit_quantity_empty));
         }
     }
 }

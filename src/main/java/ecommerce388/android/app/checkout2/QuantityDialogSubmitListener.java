@@ -32,7 +32,7 @@ class QuantityDialogSubmitListener implements View.OnClickListener {
         } else {
             Integer pos = holder.position;
             if (pos != null) {
-                if (holder.adapterHolder.homeFragment.networkHelper.isOnline()) {
+                if (holder.adapterHolder.homeFragment.networkUtils.isOnline()) {
 
                     int qty = Integer.parseInt(quantityField.getText().toString());
                     dialog.dismiss();

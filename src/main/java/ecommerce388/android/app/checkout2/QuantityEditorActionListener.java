@@ -35,17 +35,17 @@ class QuantityEditorActionListener implements TextView.OnEditorActionListener {
                     CrashLogger.log("CarPg-plus_ImageView-setOnClickListener-quantity-" + quantity);
 
                     if (quantity < 1) {
-                        adapter.cartFragment.showRemoveItemDialog(position,holder.availabilityText);
-                    } else if (quantity != adapter.cartFragment.cartItems.get(position).getQuantity()) {
-                        adapter.cartFragment.updateItemQuantity(position, quantity, "FROM_USER_ACTION");
+                        adapter.fragment.showRemoveItemDialog(position,holder.availabilityText);
+                    } else if (quantity != adapter.fragment.cartItems.get(position).getQuantity()) {
+                        adapter.fragment.updateItemQuantity(position, quantity, "FROM_USER_ACTION");
                     }
                 }
-                Activity activity = adapter.cartFragment.getActivity();
-                FragmentActivity hostActivity = adapter.cartFragment.activity;
+                Activity activity = adapter.fragment.getActivity();
+                FragmentActivity hostActivity = adapter.fragment.activity;
                 InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                inputMethodManager.hideSoftInputFromWindow(adapter.cartFragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(adapter.fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
             } else {
-                adapter.cartFragment.showToast(adapter.cartFragment.getString(R.string.cart_edit_quantity_empty));
+                adapter.fragment.showToast(adapter.fragment.getString(R.string.cart_edit_quantity_empty));
             }
             return true;
         }

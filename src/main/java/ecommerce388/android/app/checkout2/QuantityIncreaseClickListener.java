@@ -23,11 +23,11 @@ class QuantityIncreaseClickListener implements View.OnClickListener {
             int quantity = Integer.parseInt(holder.quantityEdit.getText().toString()) + 1;
             CrashLogger.log("CarPg-plus_ImageView-setOnClickListener-quantity-" + quantity);
 
-            if (quantity != adapter.cartFragment.cartItems.get(position).getQuantity()) {
-                adapter.cartFragment.updateItemQuantity(position, quantity, "FROM_USER_ACTION");
+            if (quantity != adapter.fragment.cartItems.get(position).getQuantity()) {
+                adapter.fragment.updateItemQuantity(position, quantity, "FROM_USER_ACTION");
             }
         } else {
-            adapter.cartFragment.showToast(adapter.cartFragment.getString(R.string.cart_edit_quantity_empty));
+            adapter.fragment.showToast(adapter.fragment.getString(R.string.cart_edit_quantity_empty));
         }
 
     }

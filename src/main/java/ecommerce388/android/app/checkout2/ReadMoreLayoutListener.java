@@ -34,20 +34,20 @@ class ReadMoreLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             String text = textView.getText().subSequence(0, lineEndIndex - moreText.length() + 1) + " " + moreText;
             textView.setText(text);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setText(owner.buildViewMoreSpan(Html.fromHtml(textView.getText().toString()), textView, maxLines, moreText, originalText, moreColor), TextView.BufferType.SPANNABLE);
+            textView.setText(owner.buildViewMoreText(Html.fromHtml(textView.getText().toString()), textView, maxLines, moreText, originalText, moreColor), TextView.BufferType.SPANNABLE);
         } else if(mMaxCollapsedLines > 0 && textView.getLineCount() > maxLines) {
             int lineEndIndex = textView.getLayout().getLineEnd(maxLines - 1);
             String text = textView.getText().subSequence(0, lineEndIndex - moreText.length() + 1) + " " + moreText;
             textView.setText(text);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setText(owner.buildViewMoreSpan(Html.fromHtml(textView.getText().toString()), textView, maxLines, moreText, originalText, moreColor), TextView.BufferType.SPANNABLE);
+            textView.setText(owner.buildViewMoreText(Html.fromHtml(textView.getText().toString()), textView, maxLines, moreText, originalText, moreColor), TextView.BufferType.SPANNABLE);
         } else if(maxLines > 0 && textView.getLineCount() <= maxLines){
             textView.setText(originalText);
         } else {
             String text = originalText + " " + moreText;
             textView.setText(text);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setText(owner.buildViewMoreSpan(Html.fromHtml(textView.getText().toString()), textView, maxLines, moreText, originalText, moreColor), TextView.BufferType.SPANNABLE);
+            textView.setText(owner.buildViewMoreText(Html.fromHtml(textView.getText().toString()), textView, maxLines, moreText, originalText, moreColor), TextView.BufferType.SPANNABLE);
         }
     }
 }

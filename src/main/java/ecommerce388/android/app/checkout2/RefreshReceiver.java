@@ -14,6 +14,6 @@ class RefreshReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        owner.refreshCart();
+        owner.sendCartRequest();
     }
 }

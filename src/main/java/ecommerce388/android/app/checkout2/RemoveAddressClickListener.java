@@ -5,10 +5,10 @@ import android.view.View;
 import privaza.android.baselib.model.AddressModel;
 
 class RemoveAddressClickListener implements android.view.View.OnClickListener {
-    final AddressListSheet.AddressAdapter adapter;
+    final CheckoutAddressSheet.AddressAdapter adapter;
     final int position;
 
-    RemoveAddressClickListener(AddressListSheet.AddressAdapter addressadapter, int i) {
+    RemoveAddressClickListener(CheckoutAddressSheet.AddressAdapter addressadapter, int i) {
         adapter = addressadapter;
         position = i;
     }

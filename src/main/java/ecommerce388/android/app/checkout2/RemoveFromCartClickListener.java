@@ -28,7 +28,7 @@ class RemoveFromCartClickListener implements View.OnClickListener {
             if (!this.quantityView.getText().toString().equals("0")) {
                 Integer pos = (Integer) v.getTag();
                 if (pos != null) {
-                    if (this.adapterHolder.homeFragment.networkHelper.isOnline()) {
+                    if (this.adapterHolder.homeFragment.networkUtils.isOnline()) {
 
                         int qty = Integer.parseInt(this.quantityView.getText().toString());
                         qty--;

@@ -16,6 +16,6 @@ class RetryClickListener5 implements android.view.View.OnClickListener {
     public void onClick(final View view) {
         CrashLogger.log("ProPg-error_screen_retry_btn-setOnClickListener");
         owner.showLoggedInContent();
-        view.startAnimation(owner.initViews);
+        view.startAnimation(owner.fadeAnimation);
     }
 }

@@ -15,7 +15,7 @@ class RetryClickListener7 implements View.OnClickListener {
 
     public void onClick(View view) {
         CrashLogger.log("HomPg-mBtnRetry-setOnClickListener");
-        if (this.fragment.connectivityChecker.isOnline()) {
+        if (this.fragment.networkUtils.isOnline()) {
             this.fragment.showProgressBarIfEmpty();
             this.fragment.errorView.setVisibility(View.GONE);
             this.fragment.sendRequest(2, (Bundle)null);

@@ -3,9 +3,9 @@ package ecommerce388.android.app.checkout2;
 import android.content.DialogInterface;
 
 class RetryDialogListener2 implements DialogInterface.OnClickListener {
-    final AddAddressFragment fragment;
+    final AddressFormFragment fragment;
 
-    RetryDialogListener2(AddAddressFragment fragment) {
+    RetryDialogListener2(AddressFormFragment fragment) {
         this.fragment = fragment;
     }
 

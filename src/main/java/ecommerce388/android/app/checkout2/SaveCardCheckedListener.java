@@ -11,7 +11,7 @@ class SaveCardCheckedListener implements android.widget.CompoundButton.OnChecked
 
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        fragment.preferenceStore.saveSetting(true, flag);
+        fragment.cacheManager.notificationSetting(true, flag);
         fragment.updateClevertapProfile(flag);
     }
 }

@@ -17,6 +17,6 @@ class ScrollForwarder implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
-        CategoryFragment.loadMoreIfNeeded(owner, firstVisibleItem, visibleItemCount);
+        owner.loadMoreIfNeeded(firstVisibleItem, visibleItemCount);
     }
 }

@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 class SelectionDialogListener implements DialogInterface.OnClickListener {
 
-    final CartFragment2 fragment;
+    final CartFragment fragment;
     final int index;
     final TextView textView;
 
-    SelectionDialogListener(CartFragment2 cartFragment2, int i, TextView textView) {
+    SelectionDialogListener(CartFragment cartFragment2, int i, TextView textView) {
         this.fragment = cartFragment2;
         this.index = i;
         this.textView = textView;
@@ -17,6 +17,6 @@ class SelectionDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.fragment.deleteItem(this.index, this.textView);
+        this.fragment.removeCartItem(this.index, this.textView);
     }
 }

@@ -45,7 +45,7 @@ class ShippingCheckCallback implements ObjectCallback {
         f.rateEditIcon.setVisibility(View.GONE);
         f.selectedRateText.setText(
                 f.getString(R.string.msg_dont_offer_shipping_to_selected_address));
-        if (!f.connectionUtils.isConnected()) {
+        if (!f.networkUtils.isConnected()) {
             f.showErrorDialog(f.getString(R.string.check_internet));
         }
     }

@@ -26,7 +26,7 @@ class ShippingRatesClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        view = inflater.inflate(R.layout.fragment_shipping_rates_checkout, fragment.binding.root, false);
+        view = inflater.inflate(R.layout.fragment_shipping_rates_checkout, fragment.binding.getRoot(), false);
         RecyclerView recyclerview = (RecyclerView) view.findViewById(R.id.shipping_rates_list_recylerView);
         TextView textview = (TextView) view.findViewById(R.id.shipping_rates_list_confirm_button);
         recyclerview.setLayoutManager(new PALinearLayoutManager(fragment.activity));

@@ -17,7 +17,7 @@ class ShippingSheetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        AddAddressFragment fragment = new AddAddressFragment();
+        AddressFormFragment fragment = new AddressFormFragment();
         Bundle args = new Bundle();
 
         if (!TextUtils.isEmpty(checkout.guestEmail)) {

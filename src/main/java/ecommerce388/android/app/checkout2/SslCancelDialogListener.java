@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
 class SslCancelDialogListener implements DialogInterface.OnClickListener {
-    final SslWebFragment webFragment;
+    final WebViewErrorClient webFragment;
     final SslErrorHandler handler;
 
-    SslCancelDialogListener(SslWebFragment webFragment, SslErrorHandler handler) {
+    SslCancelDialogListener(WebViewErrorClient webFragment, SslErrorHandler handler) {
         this.webFragment = webFragment;
         this.handler = handler;
     }
@@ -15,6 +15,6 @@ class SslCancelDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         handler.cancel();
-        webFragment.fragment.activity.finish();
+        webFragment.fragment.getActivity().finish();
     }
 }

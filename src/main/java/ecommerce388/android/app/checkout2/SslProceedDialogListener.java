@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
 class SslProceedDialogListener implements DialogInterface.OnClickListener {
-    final SslWebFragment webFragment;
+    final WebViewErrorClient webFragment;
     final SslErrorHandler handler;
 
-    SslProceedDialogListener(SslWebFragment webFragment, SslErrorHandler handler) {
+    SslProceedDialogListener(WebViewErrorClient webFragment, SslErrorHandler handler) {
         this.webFragment = webFragment;
         this.handler = handler;
     }

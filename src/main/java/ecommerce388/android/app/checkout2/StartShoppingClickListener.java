@@ -18,7 +18,7 @@ class StartShoppingClickListener implements View.OnClickListener {
         try {
             CrashLogger.log("ProPg-btn_start_shopping-setOnClickListener");
             if (!page.isMainActivityContainer) {
-                page.mainActivity.changeTab(page.activity.getString(R.string.config_shop_home), "change_tab_to_home");
+                page.mainActivity.setSessionValue(page.activity.getString(R.string.config_shop_home), "change_tab_to_home");
             } else {
                 page.activity.finish();
             }

@@ -13,6 +13,6 @@ class ToggleClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         if (owner.currencies == null || owner.currencies.size() <= 0)
             return;
-        MorePageFragment.showCurrencyDialog(owner, owner.selectedCurrencyIndex);
+        owner.showCurrencyDialog(owner.selectedCurrencyIndex);
     }
 }

@@ -25,7 +25,7 @@ class TrackOrderClickListener implements View.OnClickListener{
             Uri uri = Uri.parse(page.latestOrder.getTrackingUrl());
 
             CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
-            customTabsIntent.setToolbarColor(page.theme.getThemeColor());
+            customTabsIntent.setToolbarColor(page.cacheManager.getThemeColor());
             customTabsIntent.setShowTitle(true);
             Bitmap icon = BitmapFactory.decodeResource(page.getResources(), R.drawable.back_arrow);
             customTabsIntent.setCloseButtonIcon(icon);
@@ -33,7 +33,7 @@ class TrackOrderClickListener implements View.OnClickListener{
             CustomTabsIntent customIntent = customTabsIntent.build();
             customIntent.launchUrl(page.getActivity(), uri);
             page.activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
-            page.onOrderTracked(page.latestOrder);
+            page.trackOrderClick(page.latestOrder);
         }
     }
 }

@@ -24,11 +24,11 @@ class UpdatesClickListener implements View.OnClickListener {
         try {
             CrashLogger.log("MorPg-new_updates_available_click-setOnClickListener");
             if (CartManager.pendingInfoPages != null) {
-                MorePageFragment.initInfoPages(this.fragment, new JSONArray(this.fragment.getSavedString("PAGE_RESPONSE", "")), this.fragment.getResources().getString(R.string.caller_info));
+                this.fragment.initInfoPages(new JSONArray(this.fragment.getString2("PAGE_RESPONSE", "")), this.fragment.getResources().getString(R.string.caller_info));
                 CartManager.pendingInfoPages = null;
             }
             if (CartManager.pendingPolicies != null) {
-                MorePageFragment.initInfoPages(this.fragment, new JSONArray(this.fragment.getSavedString("POLICIES_RESPONSE", "")), this.fragment.getResources().getString(R.string.caller_more));
+                this.fragment.initInfoPages(new JSONArray(this.fragment.getString2("POLICIES_RESPONSE", "")), this.fragment.getResources().getString(R.string.caller_more));
                 CartManager.pendingPolicies = null;
             }
             this.fragment.updatesAvailableText.setVisibility(View.GONE);

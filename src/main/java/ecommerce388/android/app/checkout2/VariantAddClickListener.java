@@ -29,14 +29,14 @@ class VariantAddClickListener implements View.OnClickListener {
                 shoppingCartItem.setQuantity(this.dialog.quantity);
                 shoppingCartItem.setVariantIndex(this.dialog.variantIndex);
                 shoppingCartItem.setVariant_id(this.dialog.currentVariant.getVariants_Id());
-                CrashLogger.log(this.dialog.owner.logPrefix + "VariantsChooser-add-setOnClickListener-id-" + this.dialog.product.getProduct_id());
-                this.dialog.owner.progressDialog.setMessage(this.dialog.owner.getResources().getString(R.string.please_wait));
-                this.dialog.owner.progressDialog.show();
+                CrashLogger.log(this.dialog.mFragment.logPrefix + "VariantsChooser-add-setOnClickListener-id-" + this.dialog.product.getProduct_id());
+                this.dialog.mFragment.progressDialog.setMessage(this.dialog.mFragment.getResources().getString(R.string.please_wait));
+                this.dialog.mFragment.progressDialog.show();
                 Bundle bundle = new Bundle();
-                bundle.putString("TAG", this.dialog.owner.getString(R.string.add));
-                bundle.putString(this.dialog.owner.getString(R.string.tag_analytics_feature_name), this.dialog.owner.getString(R.string.tag_analytics_favorite));
-                bundle.putParcelable(this.dialog.owner.getString(R.string.cart_item), shoppingCartItem);
-                this.dialog.owner.requestAction(9, bundle);
+                bundle.putString("TAG", this.dialog.mFragment.getString(R.string.add));
+                bundle.putString(this.dialog.mFragment.getString(R.string.tag_analytics_feature_name), this.dialog.mFragment.getString(R.string.tag_analytics_favorite));
+                bundle.putParcelable(this.dialog.mFragment.getString(R.string.cart_item), shoppingCartItem);
+                this.dialog.mFragment.requestAction(9, bundle);
                 this.dialog.cancel();
                 return;
             }
@@ -44,10 +44,10 @@ class VariantAddClickListener implements View.OnClickListener {
             if (this.dialog.options.size() > findMatchingVariantIndex) {
                 str = ((ProductOptions) this.dialog.options.get(findMatchingVariantIndex)).getName();
             }
-            this.dialog.owner.showToast(this.dialog.owner.getString(R.string.please_select) + str);
-            this.dialog.owner.progressDialog.dismiss();
+            this.dialog.mFragment.showToast(this.dialog.mFragment.getString(R.string.please_select) + str);
+            this.dialog.mFragment.progressDialog.dismiss();
         } catch (Exception e) {
-            new ErrorReportTask(this.dialog.owner.getActivity(), e, "1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4", this.dialog.getContext().getClass().getSimpleName()).execute(new String[0]);
+            new ErrorReportTask(this.dialog.mFragment.getActivity(), e, "1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4", this.dialog.getContext().getClass().getSimpleName()).execute(new String[0]);
         }
     }
 }

@@ -32,13 +32,13 @@ class VariantAddClickListener2 implements View.OnClickListener {
                 cartItem.setVariantIndex(this.owner.variantIndex);
                 cartItem.setVariant_id(this.owner.selectedVariant.getVariants_Id());
                 CrashLogger.log("ProPg-VariantsChooser-add-setOnClickListener-id-" + this.owner.product.getProduct_id());
-                this.owner.profileFragment.progressDialog.setMessage(this.owner.profileFragment.getResources().getString(R.string.please_wait));
-                this.owner.profileFragment.progressDialog.show();
+                this.owner.fragment.progressDialog.setMessage(this.owner.fragment.getResources().getString(R.string.please_wait));
+                this.owner.fragment.progressDialog.show();
                 Bundle bundle = new Bundle();
-                bundle.putString("TAG", this.owner.profileFragment.getString(R.string.add));
-                bundle.putString(this.owner.profileFragment.getString(R.string.tag_analytics_feature_name), this.owner.profileFragment.getString(R.string.tag_analytics_my_profile));
-                bundle.putParcelable(this.owner.profileFragment.getString(R.string.cart_item), cartItem);
-                this.owner.profileFragment.sendToHost(9, bundle);
+                bundle.putString("TAG", this.owner.fragment.getString(R.string.add));
+                bundle.putString(this.owner.fragment.getString(R.string.tag_analytics_feature_name), this.owner.fragment.getString(R.string.tag_analytics_my_profile));
+                bundle.putParcelable(this.owner.fragment.getString(R.string.cart_item), cartItem);
+                this.owner.fragment.sendRequest2(9, bundle);
 
 
                 this.owner.cancel();
@@ -48,11 +48,11 @@ class VariantAddClickListener2 implements View.OnClickListener {
                     pendingOptionName = this.owner.options.get(index).getName();
                 }
 
-                this.owner.profileFragment.showToast(this.owner.profileFragment.getString(R.string.please_select) + pendingOptionName);
-                this.owner.profileFragment.progressDialog.dismiss();
+                this.owner.fragment.showToast(this.owner.fragment.getString(R.string.please_select) + pendingOptionName);
+                this.owner.fragment.progressDialog.dismiss();
             }
         } catch (Exception exc) {
-            new ErrorReportTask(this.owner.profileFragment.getActivity(), exc, "1080", "YOUR_API_KEY", this.owner.getContext().getClass().getSimpleName()).execute();
+            new ErrorReportTask(this.owner.fragment.getActivity(), exc, "1080", "YOUR_API_KEY", this.owner.getContext().getClass().getSimpleName()).execute();
         }
     }
 }

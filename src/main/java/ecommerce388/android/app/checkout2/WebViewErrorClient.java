@@ -20,7 +20,7 @@ class WebViewErrorClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         fragment.progressBar.setVisibility(View.GONE);
 
-        MoreSubPageFragment.injectResponsiveStyle(this.fragment, view);
+        this.fragment.injectResponsiveStyle(view);
 
         if (fragment.errorCode == WebViewClient.ERROR_HOST_LOOKUP ||
                 fragment.errorCode == WebViewClient.ERROR_TIMEOUT ||
@@ -58,8 +58,8 @@ class WebViewErrorClient extends WebViewClient {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.fragment.getActivity());
 
         builder.setMessage(fragment.getString(R.string.ssl_error))
-                .setPositiveButton(fragment.getString(R.string.proceed), new SslProceedClickListener2(this, handler))
-                .setNegativeButton(fragment.getResources().getString(R.string.back_to_safety), new SslCancelListener(this,handler))
+                .setPositiveButton(fragment.getString(R.string.proceed), new SslProceedDialogListener(this, handler))
+                .setNegativeButton(fragment.getResources().getString(R.string.back_to_safety), new SslCancelDialogListener(this,handler))
                 .setOnKeyListener(new SslKeyListener(this, handler));
 
         androidx.appcompat.app.AlertDialog dialog = builder.create();

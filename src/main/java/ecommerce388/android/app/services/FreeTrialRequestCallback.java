@@ -112,7 +112,7 @@ public class FreeTrialRequestCallback extends BaseResponseHandler implements Bac
                 obj.put(context.getString(R.string.id_phone), phone);
                 obj.put("type", "free_trial_request");
                 obj.put("code", preview_code);
-                sender.sendJsonRequest(context, api_url, obj.toString());
+                sender.post(context, api_url, obj.toString());
             }
 
         } catch (Exception e) {

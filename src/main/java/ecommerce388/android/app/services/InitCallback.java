@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class InitCallback extends BaseResponseHandler {
     private static final String TAG = "c";
     private Messenger replyMessenger = null;
-    private Context context = null;
+    Context context = null;
     private JSONObject params;
     private String code;
 
@@ -147,7 +147,7 @@ public class InitCallback extends BaseResponseHandler {
                     api_url = base_url + "init";
                     api_url = api_url + "?device_token=" + device_token + "&mac_id=" + mac_id;
                 }
-                sender.sendRequest(api_url);
+                sender.get(api_url);
             }
 
         } catch (Exception e) {}

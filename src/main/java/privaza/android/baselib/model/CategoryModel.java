@@ -133,6 +133,14 @@ public class CategoryModel implements Parcelable {
         this.tags_for_category = tags_for_category;
     }
 
+    public String getHandle() {
+        return handle;
+    }
+
+    public void setHandle(String handle) {
+        this.handle = handle;
+    }
+
     public String getConfigurationJsonObject() {
         return configurationJsonObject;
     }

@@ -336,6 +336,7 @@ public class WebViewFragment extends BasePreferenceFragment {
 
 
     public class WebAppInterface extends WebAppBridge {
+        final WebViewFragment fragment = WebViewFragment.this;
 
         private Context context4;
 

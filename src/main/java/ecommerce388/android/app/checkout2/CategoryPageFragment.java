@@ -47,7 +47,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.model.CategoryConfigModel;
 import privaza.android.baselib.model.LayoutModel;
 
-public class CategoryFragment extends BasePreferenceFragment {
+public class CategoryPageFragment extends BasePreferenceFragment {
     CategoryConfigModel categoryConfig;
     ArrayList<LayoutModel> layoutModels;
     boolean isTopLevel = true;
@@ -56,15 +56,16 @@ public class CategoryFragment extends BasePreferenceFragment {
     ShopListener shopListener;
     String featureId, path, layoutId;
     boolean isSubcategory, isLoading;
+    boolean urlConfigured, loadFromCache;
     /**
      * view
      */
     private ProgressBar loadMoreProgressBar;
-    private View errorView;
+    View errorView;
     private RecyclerView recyclerView;
     private TextView errorText;
     private BroadcastReceiver broadcastReceiver = new CategoryListReceiver(this);
-    private CategoryAdapter adapter = null;
+    CategoryAdapter adapter = null;
     private Messenger messenger;
 
     @Override
@@ -170,7 +171,7 @@ public class CategoryFragment extends BasePreferenceFragment {
             cacheManager.logEvent(propertiesJSon, eventJSon);
         } catch (Exception ex) {
             new ErrorReportTask(getActivity(), ex, AppConfig.clientBasicInfo.getApp_id(), "",
-                    CategoryFragment.class.getSimpleName()).execute();
+                    CategoryPageFragment.class.getSimpleName()).execute();
         }
     }
 
@@ -189,7 +190,7 @@ public class CategoryFragment extends BasePreferenceFragment {
         }
     }
 
-    private void populateRecyclerView(boolean setCollectionsFirst, String layoutId) {
+    final void populateRecyclerView(boolean setCollectionsFirst, String layoutId) {
         CrashLogger.log("CtgPg-populateRecyclerViewList");
         errorView.setVisibility(View.GONE);
         loadMoreProgressBar.setVisibility(View.GONE);
@@ -231,7 +232,7 @@ public class CategoryFragment extends BasePreferenceFragment {
     }
 
     final void loadCategoriesByName(String categories, String title) {
-        if (productRepository.isConnected()) {
+        if (networkUtils.isConnected()) {
             if (!TextUtils.isEmpty(categories)) {
                 new ConfigHandler(activity, categories).fetchConfig()
                         .observeOn(AndroidSchedulers.mainThread())
@@ -245,7 +246,7 @@ public class CategoryFragment extends BasePreferenceFragment {
         }
     }
 
-    private void fetchCategories(JSONObject jsonObject) {
+    final void fetchCategories(JSONObject jsonObject) {
         GetConfigHandler configHandler = new GetConfigHandler(activity, getString(R.string.category_tab), jsonObject);
         configHandler.sendRequest().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ConfigSubscriber(this));
     }

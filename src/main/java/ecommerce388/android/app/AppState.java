@@ -1,0 +1,10 @@
+package ecommerce388.android.app;
+
+class AppState {
+
+    static String currentFeatureName = "";
+
+    static void setCurrentFeatureName(String featureName) {
+        currentFeatureName = featureName;
+    }
+}

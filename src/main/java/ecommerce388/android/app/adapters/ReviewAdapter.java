@@ -1,0 +1,55 @@
+package ecommerce388.android.app.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ecommerce388.android.app.R;
+
+import java.util.List;
+
+import privaza.android.baselib.model.integrations.ReviewlistModel;
+
+/**
+ * Rows of a product's reviews, with an optional footer view (paging progress / end text) after them.
+ */
+public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final List<ReviewlistModel> reviews;
+    private final View footerView;
+
+    public ReviewAdapter(List<ReviewlistModel> reviews, View footerView) {
+        this.reviews = reviews;
+        this.footerView = footerView;
+    }
+
+    @Override
+    public int getItemCount() {
+        return footerView != null ? reviews.size() + 1 : reviews.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < reviews.size() ? 1 : 2;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 2) {
+            return new SimpleViewHolder(footerView);
+        }
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.review_list_item, parent, false);
+        return new SimpleViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    }
+
+    static class SimpleViewHolder extends RecyclerView.ViewHolder {
+        SimpleViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}
