@@ -1165,7 +1165,9 @@ final class Storefront {
         }));
         m.fn("checkoutDiscountCodeApplyV2", onCheckout("CheckoutDiscountCodeApplyV2Payload", (co, a, problems) -> {
             JsonObject code = c.discount(str(a, "discountCode"));
-            if (code == null) {
+            if (str(a, "discountCode") == null || str(a, "discountCode").isEmpty()) {
+                co.add("discount_code", JsonNull.INSTANCE); // the app removes a code by applying an empty one
+            } else if (code == null) {
                 problems.add(new Problem("DISCOUNT_NOT_FOUND", "Unable to find a valid discount matching the code entered", "discountCode"));
             } else if (code.has("minimum_subtotal")
                     && c.new Totals(co).lineItemsSubtotal.compareTo(money(s(code, "minimum_subtotal"))) < 0) {

@@ -15,7 +15,7 @@ import ecommerce388.android.app.analytics.CrashLogger;
 
             @Override
             public void onClick(View v) {
-                this.activity.clickAnimation.animate(v);
+                v.startAnimation(this.activity.clickAnimation);
 
                 CrashLogger.log(this.activity.TAG + "add_new_address_listener-setOnClickListener");
 

@@ -28,7 +28,7 @@ class CartMenuClickListener implements View.OnClickListener{
 			CrashLogger.log("PLPg-cart_custom_menu_textView-setOnClickListener");
 			
 			JSONObject inputJsonObj = new JSONObject();
-			inputJsonObj.put("feature_name", activity.analyticsHelper.getFeatureName(activity.getString(R.string.config_shop_cart)));
+			inputJsonObj.put("feature_name", activity.userSession.findFeature(activity.getString(R.string.config_shop_cart)).getString("feature_name"));
 			inputJsonObj.put("container_id", "2");
 			
 			Intent intent = new Intent(activity.getApplicationContext(), MainActivityContainer.class);

@@ -18,12 +18,12 @@ class GridListMenuListener implements MenuItem.OnMenuItemClickListener {
 		if (menu.getTitle().toString().equalsIgnoreCase("grid_view")) {
 			activity.productRecyclerView.setLayoutManager(activity.gridLayoutManager);
 			activity.gridMode = true;
-			activity.refreshAdapter(true);
+			activity.refreshProductList(true);
 		}
 		else {
 			activity.productRecyclerView.setLayoutManager(activity.listLayoutManager);
 			activity.gridMode = false;
-			activity.refreshAdapter(true);
+			activity.refreshProductList(true);
 		}
 		
 		activity.invalidateOptionsMenu();

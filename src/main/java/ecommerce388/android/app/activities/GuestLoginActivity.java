@@ -533,7 +533,7 @@ public class GuestLoginActivity extends BaseActivity implements BackgroundServic
         View inputTextField = inflater.inflate(R.layout.ui_button,
                 null);
         Button submit = (Button) inputTextField.findViewById(R.id.ui_button);
-        submit.setText(userSession.formatLabel(
+        submit.setText(Html.fromHtml(
                 formModels.get(position).getLabel()));
         submit.setOnClickListener(new GuestLoginClickListener2(this));
 

@@ -150,6 +150,7 @@ public class ProductActivity extends BaseActivity {
     private String pageTag = "";
     boolean loading = false;
     boolean productsEnd = false;
+    boolean networkErrorShown = false;
     private String categoryId = "";
     String sortOrder = "";
     private boolean showOutOfStock = true;
@@ -634,6 +635,7 @@ public class ProductActivity extends BaseActivity {
     class CategoryListAdapter
             extends RecyclerView.Adapter<CategoryListAdapter.CategoryViewHolder> {
 
+        final ProductActivity activity = ProductActivity.this;
         ArrayList<String> list;
 
 
@@ -693,6 +695,7 @@ public class ProductActivity extends BaseActivity {
     }
 
     class VariantsDialog extends Dialog {
+        final ProductActivity activity = ProductActivity.this;
         /**
          * options - ArrayList<ProductOptions>
          */
@@ -1172,7 +1175,7 @@ public class ProductActivity extends BaseActivity {
      *
      * @param value the selected sort option
      */
-    private void trackSortSelection(String value) {
+    final void trackSortSelection(String value) {
         try {
             JSONObject props = new JSONObject();
             props.put(getString(R.string.tag_analytics_feature_name), getString(R.string.tag_analytics_productlisting));
@@ -1465,7 +1468,7 @@ public class ProductActivity extends BaseActivity {
         }
     }
 
-    private void showErrorState(String errorMessage) {
+    final void showErrorState(String errorMessage) {
         errorLayout.setVisibility(View.VISIBLE);
         errorTitleView.setVisibility(View.GONE);
         errorDescriptionView.setVisibility(View.VISIBLE);
@@ -1572,7 +1575,7 @@ public class ProductActivity extends BaseActivity {
         }
     }
 
-    private void refreshProductList(boolean forceRefresh) {
+    final void refreshProductList(boolean forceRefresh) {
         CrashLogger.log("PLPg-invalidateProductList");
 
         if (products != null && products.size() > 0) {
@@ -1607,7 +1610,7 @@ public class ProductActivity extends BaseActivity {
 
     @Override
     public void sendMessage(int what, Bundle bundle) {
-        sendMessage(what, bundle, messenger);
+        sendToService(what, bundle, messenger);
     }
 
     private void loadProductImage(Picasso imageLoader, ImageView imageView, ProgressBar imageProgressBar,
@@ -1618,7 +1621,7 @@ public class ProductActivity extends BaseActivity {
             request.resize(size, size);
             request.transform(new app.drawables.ImageResizer(this, size, size));
             request.centerCrop();
-            request.into(imageView, new ProductImageCallback(this, imageProgressBar, imageLoader, imageInfo, size, size,
+            request.into(imageView, new ProductImageLoadCallback(this, imageProgressBar, imageLoader, imageInfo, size, size,
                     imageView, isGrid));
         } else {
             if (!isGrid) {
@@ -1633,7 +1636,7 @@ public class ProductActivity extends BaseActivity {
      * Handles a loaded product page; on failure the message argument carries the error text,
      * on success it carries the page title.
      */
-    private void onProductsLoaded(boolean success, String titleOrMessage, ArrayList<ProductModel> productList,
+    final void onProductsLoaded(boolean success, String titleOrMessage, ArrayList<ProductModel> productList,
                                   boolean isEnd, String nextPageTag) {
         progressBar.setVisibility(View.GONE);
         productRecyclerView.setVisibility(View.VISIBLE);
@@ -1700,6 +1703,7 @@ public class ProductActivity extends BaseActivity {
 
     public class ProductAdapter extends
             RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final ProductActivity activity = ProductActivity.this;
         /**
          * context - Context
          */
@@ -2051,7 +2055,7 @@ public class ProductActivity extends BaseActivity {
             return footerPosition;
         }
 
-        private String getVariantId(ProductModel model) {
+        final String getVariantId(ProductModel model) {
             if (model.getVariantList() != null && model.getVariantList().size() > 0) {
                 return model.getVariantList().get(0).getVariants_Id();
             }
@@ -2192,7 +2196,7 @@ public class ProductActivity extends BaseActivity {
                     startActivity(Intent.createChooser(shareIntent, "Sharing " + text + " via "
                             + getString(R.string.app_name)));
 
-                    cartManager.trackShare(ProductActivity.this, product, getString(R.string.tag_analytics_productlisting));
+                    cartManager.trackProductShare(ProductActivity.this, product, getString(R.string.tag_analytics_productlisting));
 
                 } catch (Exception e) {
                     new ErrorReportTask(ProductActivity.this,

@@ -49,7 +49,7 @@ class ProductAddToCartCallback implements ObjectCallback
                     }
 
                     if (TextUtils.isEmpty(variantId)) {
-                        ProductDetailsActivity.access$11300(handler.activity, handler.activity.quantity, false, false);
+                        handler.activity.addToCart(handler.activity.quantity, false, false);
                     } else {
                         JSONObject productObject = handler.activity.addToCartBehaviour.getJSONObject(productConfig);
                       ProductModelParser parser= new ProductModelParser(handler.activity.context);

@@ -131,7 +131,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import androidx.core.graphics.drawable.DrawableCompat;
-import app.checkout.product.ProductRequest;
+import data.remote.api.review.request.ReviewListRequest;
 import android.webkit.JavascriptInterface;
 import androidx.browser.customtabs.CustomTabsIntent;
 import org.json.JSONException;
@@ -266,6 +266,7 @@ public class ProductDetailsActivity extends BaseActivity {
     int previousPosition = 0;
     int currentImageIndex = 0;
     int quantity = 1;
+    String reviewType = "";
     boolean isVariantChanged;
     private boolean isAddingToCart = false;
     private String variantTitle = "";
@@ -538,7 +539,7 @@ public class ProductDetailsActivity extends BaseActivity {
         orderAttributes = new HashMap<>();
         errors = new HashMap<>();
         pageProgressBar = (ProgressBar) findViewById(R.id.progressbar_viewpager_product_images);
-        pageIndicator.setSelectedColor(AnalyticsHelper.getAccentColor());
+        pageIndicator.setSelectedColor(userSession.getAccentColor());
         // paint mrp with strike through line
         mrpView.setPaintFlags(mrpView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         decodedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.like_icon);
@@ -829,17 +830,17 @@ public class ProductDetailsActivity extends BaseActivity {
 		}
 		if (selectedVariant != null) {
 			float mrpPrice = selectedVariant.getOriginal_price(), sellingPrice = selectedVariant.getPrice();
-			discountedPriceView.setText(AnalyticsHelper.formatPrice(String.valueOf(sellingPrice)));
+			discountedPriceView.setText(userSession.formatPrice(String.valueOf(sellingPrice)));
 			discountedPriceView.setVisibility(View.VISIBLE);
 			float percent = selectedVariant.getTotal_discount();
 			if (mrpPrice > 0) {
-				mrpView.setText(AnalyticsHelper.formatPrice(String.valueOf(mrpPrice)));
+				mrpView.setText(userSession.formatPrice(String.valueOf(mrpPrice)));
 				mrpView.setVisibility(View.VISIBLE);
 			} else {
 				mrpView.setVisibility(View.GONE);
 			}
 			if (percent > 0) {
-				String percentage = AnalyticsHelper.formatPercent(String.valueOf(percent));
+				String percentage = userSession.formatPercent(String.valueOf(percent));
 				discountPercentView.setVisibility(View.VISIBLE);
 				discountPercentView.setText(String.format(getString(R.string.msg_percentage_off), percentage));
 			} else {
@@ -850,7 +851,7 @@ public class ProductDetailsActivity extends BaseActivity {
 			if (selectedVariant.isShippingRequires()) {
 				shippingLayout.setVisibility(View.VISIBLE);
 				if (selectedVariant.getShippingCharges() > 0) {
-					shippingChargesView.setText(AnalyticsHelper.formatPrice(String.valueOf(selectedVariant.getShippingCharges())));
+					shippingChargesView.setText(userSession.formatPrice(String.valueOf(selectedVariant.getShippingCharges())));
 				} else {
 					shippingChargesView.setText(getResources().getString(R.string.shipping_applicable));
 				}
@@ -1574,7 +1575,7 @@ public class ProductDetailsActivity extends BaseActivity {
     private void logScrollPosition() {
         float scroll_pos = getSelectedPrice();
         String value = scroll_pos + "";
-        AnalyticsHelper.trackValue(value);
+        CrashLogger.log("PDPg-checkout-amount-" + value);
     }
 
     private void updateFavoriteIcon() {
@@ -1623,7 +1624,7 @@ public class ProductDetailsActivity extends BaseActivity {
             HashMap<String, Object> macroPropsObject = new HashMap<>();
             macroPropsObject.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
 
-            AnalyticsHelper.trackEvent(macroPropsObject, propsObject);
+            userSession.trackEvent(macroPropsObject, propsObject);
         } catch (Exception e) {
             new ErrorReportTask(ProductDetailsActivity.this, e, AppConfig.clientBasicInfo.getApp_id(), "", ProductDetailsActivity.class.getSimpleName()).execute(new String[0]);
         }
@@ -1754,7 +1755,7 @@ public class ProductDetailsActivity extends BaseActivity {
                                                         call = call.replace("all_data", jsonObject.toString()).replace("javascript:", "");
                                                         if (integration.getDetailsObject() instanceof View) {
                                                             WebView targetWebview = ((View) integration.getDetailsObject()).findViewById(R.id.webview_1_webview);
-                                                            targetWebview.evaluateJavascript(call, new JavascriptResultCallback(ProductDetailsActivity.this));
+                                                            targetWebview.evaluateJavascript(call, new ProductDetailsJsCallback(ProductDetailsActivity.this));
                                                         }
                                                     }
                                                 }
@@ -2231,7 +2232,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
         if (product.getVariantList() != null
                 && product.getVariantList().size() > 0) {
-            selectedVariant = variantResolver.find(product,
+            selectedVariant = variantResolver.findVariant(product,
                     selectedVariantId);
             initSelectedOptions();
         }
@@ -3067,7 +3068,7 @@ public class ProductDetailsActivity extends BaseActivity {
      * Dispatches the given action without extra arguments.
      * @param action action to dispatch
      */
-    private void openPage(String action) {
+    final void openPage(String action) {
         dispatchJsEvent(action, null, null);
     }
 
@@ -3187,7 +3188,7 @@ public class ProductDetailsActivity extends BaseActivity {
                                 getString(R.string.tag_analytics_pdp),
                                 false
                         ).loadProduct(product.getProduct_id())
-                                .fetch()
+                                .toObservable()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeWith(new ProductLoadSubscriber(this, integration));
@@ -3289,7 +3290,7 @@ public class ProductDetailsActivity extends BaseActivity {
                                 // Intentionally empty - no action needed
                             }
 
-                            new app.checkout.api.ApiRequest(main_url, json_data_object).execute()
+                            new ApiRequest(main_url, json_data_object).send()
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribeOn(Schedulers.newThread())
                                     .subscribe(new HtmlDescriptionSubscriber(
@@ -3525,7 +3526,7 @@ public class ProductDetailsActivity extends BaseActivity {
         return null;
     }
 
-    private void showWebViewDialog(String url) {
+    final void showWebViewDialog(String url) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.webview_integrations);
@@ -3545,7 +3546,7 @@ public class ProductDetailsActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showRatingDialog(final String productId){
+    final void showRatingDialog(final String productId){
         final Dialog dialog=new Dialog(this);
         final Utility utils = Utility.getInstance(context);
 
@@ -3583,7 +3584,7 @@ public class ProductDetailsActivity extends BaseActivity {
             map.put(getString(R.string.tag_analytics_macro_product_id), model.getProduct_id());
             map.put(getString(R.string.tag_analytics_macro_product_title), model.getTitle());
             map.put(getString(R.string.tag_analytics_macro_product_price), String.valueOf(variant.getPrice()));
-            AnalyticsHelper.trackEvent(map, object);
+            userSession.trackEvent(map, object);
             FacebookSdk.isInitialized();
             if (AppConfig.LimespotConfig.enabled) {
                 Bundle bundle = new Bundle();
@@ -3641,11 +3642,11 @@ public class ProductDetailsActivity extends BaseActivity {
         properties.put("Currency",AppConfig.clientBasicInfo.getCurrency());
         properties.put("Variant Name",selectedVariant.getTitle());
         properties.put("Price",selectedVariant.getPrice());
-        AnalyticsHelper.logEvent(action,properties);
+        userSession.trackEvent(action,properties);
     }
 
 
-    private void updateCartButton(Variant currentVariant) {
+    final void updateCartButton(Variant currentVariant) {
         if (bottomShareLayout.getVisibility() == View.GONE){
             if (addToCartText2.getText().toString().equalsIgnoreCase(getString(R.string.addToCart))){
                 if (currentVariant.isAddedToCart()) {
@@ -3874,11 +3875,11 @@ public class ProductDetailsActivity extends BaseActivity {
         String translatedMessage = "";
         boolean showDialog = false;
         if (product.getVariantList() != null && product.getVariantList().size() > 0) {
-            Variant variant = variantResolver.find(product,selectedVariantId);
+            Variant variant = variantResolver.findVariant(product,selectedVariantId);
             if (variant!=null && variant.isAddedToCart() && !isCart) {
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("feature_name", AnalyticsHelper.formatName(getString(R.string.config_shop_cart)));
+                    jsonObject.put("feature_name", userSession.findFeature(getString(R.string.config_shop_cart)).getString("feature_name"));
                     jsonObject.put("container_id","2");
                     Intent intent = new Intent(getApplicationContext(), MainActivityContainer.class);
                     intent.putExtra("feature_details",jsonObject.toString());
@@ -3998,10 +3999,10 @@ public class ProductDetailsActivity extends BaseActivity {
         }
     }
 
-    private void loadProductDetails(String id) {
+    final void loadProductDetails(String id) {
         ArrayList errorList = new ArrayList<>();
-        new ProductRequest(product.getProduct_id(), 1, 3, context, id)
-                .createObservable()
+        new ReviewListRequest(product.getProduct_id(), 1, 3, context, id)
+                .getObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new ProductDetailsRelatedCallback(this, errorList));
@@ -4012,7 +4013,7 @@ public class ProductDetailsActivity extends BaseActivity {
         String translatedMessage = "";
         boolean showDialog = false;
         if (product.getVariantList() != null && product.getVariantList().size() > 0) {
-            Variant activeVariant = variantResolver.find(product,selectedVariantId);
+            Variant activeVariant = variantResolver.findVariant(product,selectedVariantId);
             if (activeVariant != null) {
                 ArrayList<ProductOptions> productOptions = product.getOptionList();
                 ArrayList<ProductOptions> variantOptions = activeVariant.getOptionList();
@@ -4108,7 +4109,7 @@ public class ProductDetailsActivity extends BaseActivity {
         }
     }
 
-    private void trackLimespotEvent(IntegrationsModel integrationsModel){
+    final void trackLimespotEvent(IntegrationsModel integrationsModel){
         Bundle bundle = new Bundle();
         bundle.putString("TAG","LIMESPOT");
         bundle.putString(getString(R.string.type),integrationsModel.getType());
@@ -4119,7 +4120,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
     }
 
-    private void showOptionsDialog(ArrayList<String> options, String title, int optionID) {
+    final void showOptionsDialog(ArrayList<String> options, String title, int optionID) {
         try {
             optionsDialog = new Dialog(this);
             optionsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -4288,6 +4289,7 @@ public class ProductDetailsActivity extends BaseActivity {
     }
 
     public class WebAppInterface extends WebAppBridge {
+        final ProductDetailsActivity activity = ProductDetailsActivity.this;
 
         private Context context2;
 
@@ -4726,6 +4728,7 @@ public class ProductDetailsActivity extends BaseActivity {
     }
 
     class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.SpinnerViewHolder> {
+        final ProductDetailsActivity activity = ProductDetailsActivity.this;
 
         Context context;
         ArrayList<String> items;
@@ -4830,8 +4833,8 @@ public class ProductDetailsActivity extends BaseActivity {
 
                     if (hookModel.getId().equals("POST")) {
 
-                        feature.android.base.checkout.network.ApiRequest2 request2 = new feature.android.base.checkout.network.ApiRequest2(hookModel.getValue(), dataObject);
-                        request2.execute()
+                        ApiRequest2 request2 = new ApiRequest2(hookModel.getValue(), dataObject);
+                        request2.send()
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.newThread())
                                 .subscribe(new IntegrationsSubscriber(this, hookModel, objectCallback));
@@ -4980,6 +4983,7 @@ public class ProductDetailsActivity extends BaseActivity {
     private ImageView placeholderView = null;
 
     class AddToCartClickListener implements View.OnClickListener {
+        final ProductDetailsActivity activity = ProductDetailsActivity.this;
         @Override
         public void onClick(View v) {
             try {
@@ -5048,6 +5052,7 @@ public class ProductDetailsActivity extends BaseActivity {
     }
 
     class ImagePagerAdapter extends PagerAdapter {
+        final ProductDetailsActivity activity = ProductDetailsActivity.this;
         ArrayList<ImageInfo> images = null;
         Context context;
         LayoutInflater inflater;

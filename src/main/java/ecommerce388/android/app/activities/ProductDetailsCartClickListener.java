@@ -22,7 +22,7 @@ class ProductDetailsCartClickListener implements View.OnClickListener {
         try {
 
             JSONObject featureDetail = new JSONObject();
-            featureDetail.put("feature_name", activity.utility.getFeatureName(activity.getString(R.string.config_shop_cart)));
+            featureDetail.put("feature_name", activity.userSession.findFeature(activity.getString(R.string.config_shop_cart)).getString("feature_name"));
             featureDetail.put("container_id", "2");
             Intent intent = new Intent(activity.getApplicationContext(), MainActivityContainer.class);
             intent.putExtra("feature_details", featureDetail.toString());

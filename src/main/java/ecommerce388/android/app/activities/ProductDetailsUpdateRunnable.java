@@ -13,6 +13,6 @@ class ProductDetailsUpdateRunnable implements Runnable
 
     public void run()
     {
-        this.holder.activity.processData( this.value );
+        this.holder.activity.showWebViewDialog( this.value );
     }
 }

@@ -26,12 +26,12 @@ class ProductDetailsWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        if (activity.shownIntegrationIds != null && activity.shownIntegrationIds.size() > 0 && !TextUtils.isEmpty(integration.getIntegration_id()) && activity.shownIntegrationIds.contains(integration.getIntegration_id())) {
-            activity.integrationContainer.setVisibility(View.VISIBLE);
+        if (activity.imageUrls != null && activity.imageUrls.size() > 0 && !TextUtils.isEmpty(integration.getIntegration_id()) && activity.imageUrls.contains(integration.getIntegration_id())) {
+            activity.bottomShareLayout.setVisibility(View.VISIBLE);
             layout.setVisibility(View.GONE);
         }
 
-        activity.notifyIntegrationEvent("onload");
+        activity.openPage("onload");
         progressBar.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
     }

@@ -47,7 +47,7 @@ class ProductDetailsWebViewClient2 extends WebViewClient {
                 String s1 = observermodel.action;
                 if(s1.contains("all_data")) {
                     s1 = s1.replace("all_data", productJson.toString());
-                    webView.evaluateJavascript(s1.replace("javascript:", ""), new ProductDetailsWebViewValueCallBack(this));
+                    webView.evaluateJavascript(s1.replace("javascript:", ""), new WebViewValueCallback(this));
                 }
             }
         }

@@ -11,10 +11,10 @@ import ecommerce388.android.app.analytics.CrashLogger;
 import privaza.android.baselib.model.ProductModel;
 
 class ProductGridClickListener implements View.OnClickListener {
-    final ProductActivity.ProductListAdapter holder;
+    final ProductActivity.ProductAdapter holder;
     final ProductModel product;
 
-    ProductGridClickListener(ProductActivity.ProductListAdapter holder, ProductModel product) {
+    ProductGridClickListener(ProductActivity.ProductAdapter holder, ProductModel product) {
         this.holder = holder;
         this.product = product;
     }

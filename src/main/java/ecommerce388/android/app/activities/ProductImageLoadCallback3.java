@@ -8,13 +8,13 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.RequestCreator;
 
         class ProductImageLoadCallback3 implements Callback {
-        final ProductDetailsActivity.ProductImageLoadCallback imageLoadCallback;
+        final ProductDetailsActivity.ImagePagerAdapter imageLoadCallback;
         final ProgressBar progressBar;
         final String imageUrl;
         final int width;
         final int height;
         final ImageView imageView;
-            ProductImageLoadCallback3(ProductDetailsActivity.ProductImageLoadCallback imageLoadCallback, ProgressBar progressBar, String imageUrl, int width, int height, ImageView imageView) {
+            ProductImageLoadCallback3(ProductDetailsActivity.ImagePagerAdapter imageLoadCallback, ProgressBar progressBar, String imageUrl, int width, int height, ImageView imageView) {
                 this.imageLoadCallback = imageLoadCallback;
                 this.progressBar = progressBar;
                 this.imageUrl = imageUrl;

@@ -20,12 +20,12 @@ class ProductImagesObserver extends DisposableObserver<HashMap<String, ArrayList
     @Override
     public void onNext(HashMap<String, ArrayList<ImageInfo>> stringArrayListHashMap) {
         activity.imagesByVariant = stringArrayListHashMap;
-        ProductDetailsActivity.access$10800(activity, product);
+        activity.populateProduct(product);
     }
 
     @Override
     public void onError(Throwable e) {
-        ProductDetailsActivity.access$10800(activity, product);
+        activity.populateProduct(product);
     }
 
     @Override

@@ -19,7 +19,7 @@ class ProductListCallback implements CollectionCallback<ArrayList<ProductModel>,
     public void onResponse(ArrayList<ProductModel> mProducts, String tag, Boolean end_of_list) {
         try {
             boolean isAppend = !end_of_list, isSuccess = true;
-            activity.handleProductsResult(isSuccess, "", mProducts, isAppend, tag);
+            activity.onProductsLoaded(isSuccess, "", mProducts, isAppend, tag);
 
         } catch (Exception e) {
             try {
@@ -34,7 +34,7 @@ class ProductListCallback implements CollectionCallback<ArrayList<ProductModel>,
     public void onError(Throwable e) {
         try {
             boolean isSuccess = false, no_more = false;
-            activity.handleProductsResult(isSuccess, activity.getString(R.string.no_prod_for_category), null, no_more, "");
+            activity.onProductsLoaded(isSuccess, activity.getString(R.string.no_prod_for_category), null, no_more, "");
         } catch (Exception f) {
             f.printStackTrace();
         }

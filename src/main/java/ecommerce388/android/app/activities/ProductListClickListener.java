@@ -21,6 +21,6 @@ class ProductListClickListener implements View.OnClickListener
 
     public void onClick(final View view)
     {
-        this.activity.onProductClick( this.list, this.name, this.position );
+        this.activity.showOptionsDialog( this.list, this.name, this.position );
     }
 }

@@ -25,7 +25,7 @@ class ProductOptionClickListener2 implements View.OnClickListener
 
         activity.renderOptions();
         
-        activity.updateSelectedVariantNew( true );
+        activity.updateVariantState( true );
 
     }
 }

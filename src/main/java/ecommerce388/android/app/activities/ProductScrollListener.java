@@ -21,7 +21,7 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
 
     public void onScrolled(RecyclerView recyclerview, int i, int j) {
         super.onScrolled(recyclerview, i, j);
-        if(activity.isGridView) {
+        if(activity.gridMode) {
             i = activity.gridLayoutManager.findLastVisibleItemPosition() + 3;
         } else {
             i = activity.listLayoutManager.findLastVisibleItemPosition() + 3;
@@ -29,14 +29,14 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
         if(i >= activity.products.size()) {
 
             try {
-                if(!activity.isLoading && !activity.isLastPage) {
+                if(!activity.loading && !activity.productsEnd) {
                     if(activity.footerEndText.getVisibility() == View.VISIBLE) {
                         activity.footerEndText.setVisibility(View.GONE);
                     }
 
                     if(activity.appConfigManager.isConnected()) {
                         if(activity.products.size() > 0) {
-                            activity.footerProgress.setVisibility(View.VISIBLE);
+                            activity.footerProgressBar.setVisibility(View.VISIBLE);
                         }
 
                         if(activity.footerEndText.getVisibility() == View.VISIBLE) {
@@ -45,7 +45,7 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
                         activity.loadProducts();
                     } else {
 
-                        activity.footerProgress.setVisibility(View.GONE);
+                        activity.footerProgressBar.setVisibility(View.GONE);
                         activity.footerEndText.setText(R.string.popular_product_end_error);
                         activity.footerEndText.setVisibility(View.VISIBLE);
                         if(!activity.networkErrorShown) {
@@ -63,7 +63,7 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
             return;
         } else {
             activity.networkErrorShown = false;
-            activity.footerProgress.setVisibility(View.GONE);
+            activity.footerProgressBar.setVisibility(View.GONE);
             return;
         }
     }

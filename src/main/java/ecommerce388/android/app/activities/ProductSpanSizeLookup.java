@@ -11,7 +11,7 @@ class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        return (activity.adapter.isFullSpanItem(position)
+        return (activity.adapter.isFooterPosition(position)
                 ? activity.gridLayoutManager.getSpanCount()
                 : 1);
     }

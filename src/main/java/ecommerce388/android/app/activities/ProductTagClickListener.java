@@ -17,6 +17,6 @@ class ProductTagClickListener implements View.OnClickListener {
         }
         this.activity.optionNames[this.position] = (String) view.getTag();
         this.activity.renderOptions();
-        ProductDetailsActivity.access$8900(this.activity, true);
+        this.activity.updateVariantState(true);
     }
 }

@@ -24,7 +24,7 @@ class QuantityIncrementListener implements View.OnClickListener {
             CrashLogger.log("PDPg-plus_ImageView-setOnClickListener-quantity-" + activity.quantity);
             quantityText.setText(String.valueOf(activity.quantity));
 
-            activity.updateQuantity("quantity_update");
+            activity.openPage("quantity_update");
         }else{
 
             activity.showToast(activity.getString(R.string.cart_edit_quantity_empty));

@@ -14,7 +14,7 @@ class ResetCartRunnable implements Runnable
         if ( this.holder.activity.selectedVariant != null )
         {
             this.holder.activity.selectedVariant.setAddedToCart( false );
-            this.holder.activity.addToCart( this.holder.activity.selectedVariant );
+            this.holder.activity.updateCartButton( this.holder.activity.selectedVariant );
         }
     }
 }

@@ -13,9 +13,9 @@ import io.reactivex.disposables.Disposable;
 
 class ReviewObserver implements Observer<Boolean> {
     final ReviewWriteModel review;
-    final ReviewDialogHolder holder;
+    final ReviewSubmitListener holder;
 
-    ReviewObserver(ReviewDialogHolder reviewDialogHolder, ReviewWriteModel review) {
+    ReviewObserver(ReviewSubmitListener reviewDialogHolder, ReviewWriteModel review) {
         this.holder = reviewDialogHolder;
         this.review = review;
     }
@@ -27,7 +27,7 @@ class ReviewObserver implements Observer<Boolean> {
     @Override
     public void onNext(Boolean bundle) {
         if (bundle.booleanValue()) {
-            ProductDetailsActivity.access$10400(this.holder.activity, this.holder.reviewType);
+            this.holder.activity.loadProductDetails(this.holder.reviewType);
             ProductDetailsActivity productDetailsActivity = this.holder.activity;
             productDetailsActivity.showAlert(productDetailsActivity.getString(R.string.review_success_message), false, null);
             this.holder.reviewLayout.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ class SearchCartObserver implements Observer<ConfigModel> {
     public void onNext(ConfigModel StableConfigModel) {
         try {
             if (StableConfigModel.object4 != null) {
-                SearchProductNewActivity.access$5000(activity, StableConfigModel);
+                activity.showKeywords(StableConfigModel);
             } else {
                 activity.loadingBar.setVisibility(View.GONE);
                 activity.keywordTitleText.setVisibility(View.GONE);
@@ -39,7 +39,7 @@ class SearchCartObserver implements Observer<ConfigModel> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        activity.pagingHelper.b(d);
+        activity.pagingHelper.add(d);
     }
 
     @Override
@@ -49,7 +49,7 @@ class SearchCartObserver implements Observer<ConfigModel> {
                 org.json.JSONObject object = new org.json.JSONObject();
                 object.put(activity.getString(R.string.keywords), keyword);
                 object.put(activity.getString(R.string.status), "no_api_call");
-                SearchProductNewActivity.access$5400(activity, object);
+                activity.showNoResult(object);
             }
         } catch (Exception e2) {
             // Do nothing

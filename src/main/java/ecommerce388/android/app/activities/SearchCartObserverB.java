@@ -23,9 +23,9 @@ class SearchCartObserverB implements Observer<ConfigModel> {
     @Override
     public void onNext(ConfigModel stableConfigModel) {
         try {
-            SearchProductNewActivity.access$5300(activity, stableConfigModel);
+            activity.handleSearchResponse(stableConfigModel);
             if (TextUtils.isEmpty(query)){
-                SearchProductNewActivity.access$4600(activity, stableConfigModel);
+                activity.showCategories(stableConfigModel);
             }
 
         } catch (Exception e) {
@@ -35,7 +35,7 @@ class SearchCartObserverB implements Observer<ConfigModel> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        activity.pagingHelper.b(d);
+        activity.pagingHelper.add(d);
     }
 
     @Override
@@ -44,7 +44,7 @@ class SearchCartObserverB implements Observer<ConfigModel> {
             org.json.JSONObject object = new org.json.JSONObject();
             object.put(activity.getString(R.string.keywords), keyword);
             object.put(activity.getString(R.string.status), "no_api_call");
-            SearchProductNewActivity.access$5400(activity, object);
+            activity.showNoResult(object);
         } catch (Exception e2) {
             // Do nothing
         }

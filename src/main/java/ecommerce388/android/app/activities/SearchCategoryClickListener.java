@@ -19,18 +19,18 @@ import privaza.android.baselib.model.CategoryModel;
 
             @Override
             public void onClick(View v) {
-                if (this.adapter.this$0.appConfigManager.isNetworkAvailable()) {
-                    CrashLogger.log(this.adapter.this$0.TAG + "Category-setOnClickListener" + this.category.getCategory_name());
+                if (this.adapter.activity.appConfigManager.isNetworkAvailable()) {
+                    CrashLogger.log(this.adapter.activity.TAG + "Category-setOnClickListener" + this.category.getCategory_name());
 
-                    this.adapter.this$0.cartManager.saveCategory(this.adapter.this$0.getApplicationContext(), this.category, null);
+                    this.adapter.activity.cartManager.trackCategoryClick(this.adapter.activity.getApplicationContext(), this.category, null);
 
-                    Intent intent = new Intent(this.adapter.this$0.getApplicationContext(), ProductActivity.class);
+                    Intent intent = new Intent(this.adapter.activity.getApplicationContext(), ProductActivity.class);
                     intent.putExtra("ID", this.category.getCategory_id());
-                    intent.putExtra(this.adapter.this$0.getString(R.string.title), this.category.getCategory_name());
-                    intent.putExtra(this.adapter.this$0.getString(R.string.categorymodel), this.category);
-                    this.adapter.this$0.startActivity(intent);
+                    intent.putExtra(this.adapter.activity.getString(R.string.title), this.category.getCategory_name());
+                    intent.putExtra(this.adapter.activity.getString(R.string.categorymodel), this.category);
+                    this.adapter.activity.startActivity(intent);
                 } else {
-                    this.adapter.this$0.showToast(this.adapter.this$0.getString(R.string.check_internet));
+                    this.adapter.activity.showToast(this.adapter.activity.getString(R.string.check_internet));
                 }
             }
         }

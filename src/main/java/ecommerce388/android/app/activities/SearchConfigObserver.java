@@ -23,13 +23,13 @@ class SearchConfigObserver implements Observer<ConfigModel> {
     @Override
     public void onNext(ConfigModel stableConfigModel) {
         try {
-            SearchProductNewActivity.access$5300(activity, stableConfigModel);
+            activity.handleSearchResponse(stableConfigModel);
             if (TextUtils.isEmpty(query)){
-                SearchProductNewActivity.access$5000(activity, stableConfigModel);
+                activity.showKeywords(stableConfigModel);
             }
 
             if (TextUtils.isEmpty(query)){
-                SearchProductNewActivity.access$4600(activity, stableConfigModel);
+                activity.showCategories(stableConfigModel);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -38,7 +38,7 @@ class SearchConfigObserver implements Observer<ConfigModel> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        activity.pagingHelper.b(d);
+        activity.pagingHelper.add(d);
     }
 
     @Override
@@ -47,7 +47,7 @@ class SearchConfigObserver implements Observer<ConfigModel> {
             org.json.JSONObject object = new org.json.JSONObject();
             object.put(activity.getString(R.string.keywords), keyword);
             object.put(activity.getString(R.string.status), "no_api_call");
-            SearchProductNewActivity.access$5400(activity, object);
+            activity.showNoResult(object);
         } catch (Exception e2) {
             // Do nothing
         }

@@ -30,7 +30,7 @@ class SearchConfigObserver2 extends DisposableObserver<ConfigModel> {
             if (configModel.object3 != null) {
                 this.activity.searchEnabled = (Boolean) configModel.object3;
             }
-            SearchProductNewActivity.access$4800(this.activity, str);
+            this.activity.showCategoryFragment(str);
         } catch (Exception e) {
         }
     }

@@ -17,17 +17,17 @@ import ecommerce388.android.app.analytics.CrashLogger;
             @Override
             public void onClick(View v) {
                 try {
-                    if (!this.adapter.this$0.searchEditText.getText().toString().equalsIgnoreCase(this.keyword)) {
-                        this.adapter.this$0.searchEditText.setText(this.keyword);
+                    if (!this.adapter.activity.searchEditText.getText().toString().equalsIgnoreCase(this.keyword)) {
+                        this.adapter.activity.searchEditText.setText(this.keyword);
 
-                        CrashLogger.log(this.adapter.this$0.TAG + "Keyword-setOnClickListener" + this.keyword);
+                        CrashLogger.log(this.adapter.activity.TAG + "Keyword-setOnClickListener" + this.keyword);
 
-                        if (this.adapter.this$0.appConfigManager.isNetworkAvailable()) {
-                            this.adapter.this$0.searchEditText.setSelection(this.adapter.this$0.searchEditText.getText().length());
-                            this.adapter.this$0.clearPageCache();
-                            this.adapter.this$0.triggerSearch();
+                        if (this.adapter.activity.appConfigManager.isNetworkAvailable()) {
+                            this.adapter.activity.searchEditText.setSelection(this.adapter.activity.searchEditText.getText().length());
+                            this.adapter.activity.clearPageCache();
+                            this.adapter.activity.triggerSearch();
                         } else {
-                            this.adapter.this$0.showToast(this.adapter.this$0.getString(R.string.check_internet));
+                            this.adapter.activity.showToast(this.adapter.activity.getString(R.string.check_internet));
                         }
                     }
                 } catch (Exception e) {

@@ -168,8 +168,8 @@ public class SearchProductActivity extends BaseActivity implements ShopListener 
         searchEditText = (EditText) findViewById(R.id.search_product_search_edittext);
         handler = new Handler();
         searchEditText.setOnClickListener(new SearchClickListener(this));
-        searchEditText.addTextChangedListener(new SearchTextWatcher(this));
-        searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
+        searchEditText.addTextChangedListener(new SearchProductTextWatcher(this));
+        searchEditText.setOnEditorActionListener(new SearchProductEditorActionListener(this));
         footerView = inflater.inflate(R.layout.home_page_footer, recyclerView, false);
         loadingProgress = (ProgressBar) footerView.findViewById(R.id.home_screen_collections_popular_product_progress);
         endText = (TextView) footerView.findViewById(R.id.home_screen_collections_popular_product_ends_textview);
@@ -359,7 +359,7 @@ public class SearchProductActivity extends BaseActivity implements ShopListener 
         }
     }
 
-    private void showCategoryFragment(String app_feature_id) {
+    final void showCategoryFragment(String app_feature_id) {
         String id = "28";
         try {
             JSONObject json_data = null;
@@ -563,6 +563,7 @@ public class SearchProductActivity extends BaseActivity implements ShopListener 
     }
 
     public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final SearchProductActivity activity = SearchProductActivity.this;
         private final int productViewType = 1;
         private String actionsJson;
         final Context context;
@@ -1007,8 +1008,9 @@ public class SearchProductActivity extends BaseActivity implements ShopListener 
 
 
     class VariantsChooserDialog extends Dialog {
+        final SearchProductActivity activity = SearchProductActivity.this;
 
-        private LinearLayout optionsContainer;
+        LinearLayout optionsContainer;
         private boolean initialized;
         private int selectedColor;
         int position = 0, tag, variantIndex = 0, quantity = 1;
@@ -1426,7 +1428,7 @@ public class SearchProductActivity extends BaseActivity implements ShopListener 
             request.resize(size, size);
             request.transform(new ImageResizer(this, size, size));
             request.fetch();
-            request.into(imageView, new ProductImageCallback(this, progressBar, imageLoader, imageInfo, size, size, imageView));
+            request.into(imageView, new SearchProductImageCallback(this, progressBar, imageLoader, imageInfo, size, size, imageView));
         } else {
 
             imageView.setImageResource(R.drawable.icon_product_no_image);
@@ -1435,7 +1437,7 @@ public class SearchProductActivity extends BaseActivity implements ShopListener 
 
     }
 
-    private void handleConfig(ConfigModel msg) {
+    final void handleConfig(ConfigModel msg) {
         try {
             JSONObject message_obj = new JSONObject();
             if (msg.object2 != null) message_obj = (JSONObject) msg.object2;
@@ -1530,7 +1532,7 @@ public class SearchProductActivity extends BaseActivity implements ShopListener 
         }
     }
 
-    private void showKeywordError(JSONObject message_obj) {
+    final void showKeywordError(JSONObject message_obj) {
         try {
             if (message_obj.getString(getString(R.string.keywords)).equalsIgnoreCase(searchEditText.getText().toString())) {
                 if (progressBar.getVisibility() == View.VISIBLE)

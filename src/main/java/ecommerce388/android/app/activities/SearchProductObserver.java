@@ -19,7 +19,7 @@ class SearchProductObserver implements Observer<ConfigModel> {
     @Override
     public void onNext(ConfigModel stableConfigModel) {
         try {
-            SearchProductNewActivity.access$5300(activity, stableConfigModel);
+            activity.handleSearchResponse(stableConfigModel);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -27,7 +27,7 @@ class SearchProductObserver implements Observer<ConfigModel> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        this.activity.pagingHelper.b(d);
+        this.activity.pagingHelper.add(d);
     }
 
     @Override
@@ -36,7 +36,7 @@ class SearchProductObserver implements Observer<ConfigModel> {
             org.json.JSONObject object = new org.json.JSONObject();
             object.put(activity.getString(R.string.keywords), keyword);
             object.put(activity.getString(R.string.status), "no_api_call");
-            SearchProductNewActivity.access$5400(activity, object);
+            activity.showNoResult(object);
         } catch (Exception e2) {
             // Do nothing
         }

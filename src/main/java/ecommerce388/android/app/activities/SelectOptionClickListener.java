@@ -17,7 +17,7 @@ class SelectOptionClickListener implements View.OnClickListener {
         }
         this.holder.activity.optionNames[this.holder.spanCount] = this.holder.items.get(this.position);
         this.holder.activity.renderOptions();
-        ProductDetailsActivity.access$8900(this.holder.activity, true);
+        this.holder.activity.updateVariantState(true);
         this.holder.activity.optionsDialog.dismiss();
     }
 }

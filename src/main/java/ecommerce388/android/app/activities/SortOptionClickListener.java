@@ -5,10 +5,10 @@ import android.view.View;
 import ecommerce388.android.app.R;
 
 class SortOptionClickListener implements View.OnClickListener {
-    final ProductActivity.SortOptionAdapter adapter;
+    final ProductActivity.CategoryListAdapter adapter;
     final int position;
 
-    SortOptionClickListener(ProductActivity.SortOptionAdapter adapter, int position) {
+    SortOptionClickListener(ProductActivity.CategoryListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -29,10 +29,10 @@ class SortOptionClickListener implements View.OnClickListener {
                 adapter.activity.footerProgressBar.setVisibility(View.GONE);
                 adapter.activity.resetProductList();
                 adapter.activity.loadProducts();
-                adapter.activity.trackSortSelection(adapter.sortLabels.get(position).toString());
+                adapter.activity.trackSortSelection(adapter.list.get(position).toString());
 
-                if (adapter.activity.bottomSheetDialog != null && adapter.activity.bottomSheetDialog.isShowing())
-                    adapter.activity.bottomSheetDialog.dismiss();
+                if (adapter.activity.sortSheetDialog != null && adapter.activity.sortSheetDialog.isShowing())
+                    adapter.activity.sortSheetDialog.dismiss();
             } else {
                 adapter.activity.showToast(adapter.activity.getString(R.string.internet_unavailble));
             }

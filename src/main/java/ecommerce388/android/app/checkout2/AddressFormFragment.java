@@ -40,7 +40,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.adapters.PlacesAutocompleteAdapter;
 import ecommerce388.android.app.analytics.CrashLogger;
-import ecommerce388.android.app.checkout2.AddressCallback;
 import ecommerce388.android.app.checkout2.AddressFillTask;
 import ecommerce388.android.app.checkout2.AddressSaveCallback;
 import ecommerce388.android.app.checkout2.BottomSheetShowListener;
@@ -207,7 +206,7 @@ public class AddressFormFragment extends BottomSheetDialogFragment implements Ba
     }
 
 
-    private View createStateSpinner(int position, ArrayList<CountryModel> provinces) {
+    View createStateSpinner(int position, ArrayList<CountryModel> provinces) {
         try {
             View rootView  = inflater.inflate(R.layout.ui_spinner, null);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -562,7 +561,7 @@ public class AddressFormFragment extends BottomSheetDialogFragment implements Ba
         }
     }
 
-    private void buildForm(JSONArray jsonArray){
+    void buildForm(JSONArray jsonArray){
         CrashLogger.log(logTag + "initForm");
         progressBar.setVisibility(View.GONE);
         formFields.clear();
@@ -662,7 +661,7 @@ public class AddressFormFragment extends BottomSheetDialogFragment implements Ba
         }
     }
 
-    private View createEditTextField(int position) {
+    View createEditTextField(int position) {
         View rootView  = inflater.inflate(R.layout.ui_edittext, null);
 
         EditText textField = (EditText)rootView.findViewById(R.id.ui_editText);
@@ -982,7 +981,7 @@ public class AddressFormFragment extends BottomSheetDialogFragment implements Ba
         }
 
         progressDialog.show();
-        new AddressTask(-1, null, activity.getApplicationContext(), address, action, new AddressCallback(this, address)).execute2();
+        new AddressTask(-1, null, activity.getApplicationContext(), address, action, new AddressSaveCallback(this, address)).execute();
     }
 
     private boolean hasCountryField(JSONArray jsonArray){
@@ -1021,7 +1020,7 @@ public class AddressFormFragment extends BottomSheetDialogFragment implements Ba
         }
     }
 
-    private void showToast(String message) {
+    void showToast(String message) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 

@@ -35,8 +35,8 @@ class AddressListCallback implements ObjectCallback
                 holder.owner.owner.addressList.setVisibility(View.VISIBLE);
                 holder.owner.owner.progressBar.setVisibility(View.GONE);
             } else {
-                holder.owner.owner.hostCallback.openPage("address_shipping_page_update_address", null);
-                holder.owner.owner.close();
+                holder.owner.owner.hostCallback.onValue("address_shipping_page_update_address", null);
+                holder.owner.owner.dismiss();
             }
         }
     }

@@ -39,15 +39,15 @@ class AddressLoadCallback implements ObjectCallback
         holder.owner.addressAdapter.setAddresses(addresses);
 
         if (addresses.size() == 0) {
-            holder.owner.close();
+            holder.owner.dismiss();
 
             if (!TextUtils.isEmpty(holder.owner.sourceScreen) && holder.owner.sourceScreen.equals("user_profile_page")) {
-                holder.owner.hostCallback.openPage("user_profile_page", null);
+                holder.owner.hostCallback.onValue("user_profile_page", null);
             } else if (!TextUtils
                     .isEmpty(holder.owner.sourceScreen) && holder.owner.sourceScreen.equals("user_profile_page_35")) {
-                holder.owner.hostCallback.openPage("user_profile_page_35", null);
+                holder.owner.hostCallback.onValue("user_profile_page_35", null);
             } else {
-                holder.owner.hostCallback.openPage("address_shipping_page_update_address", null);
+                holder.owner.hostCallback.onValue("address_shipping_page_update_address", null);
             }
 
         }else

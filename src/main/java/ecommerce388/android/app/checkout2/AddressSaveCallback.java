@@ -28,17 +28,17 @@ class AddressSaveCallback implements ObjectCallback {
         if (!TextUtils.isEmpty(fragment.sourceScreen) && fragment.sourceScreen.equals("checkout_credit_card_page")) {
 
             if (object != null) {
-                fragment.callback.sendResult("credit_card_page_update_billing_address", object);
+                fragment.callback.onValue("credit_card_page_update_billing_address", object);
             } else {
-                fragment.callback.sendResult("credit_card_page_update_billing_address", this.address);
+                fragment.callback.onValue("credit_card_page_update_billing_address", this.address);
             }
 
         } else if (!TextUtils.isEmpty(fragment.sourceScreen) && (fragment.sourceScreen.equals("user_profile_page") || (fragment.sourceScreen.equals("user_profile_page_update_address")))) {
 
             if (object != null) {
-                fragment.callback.sendResult(fragment.sourceScreen, object);
+                fragment.callback.onValue(fragment.sourceScreen, object);
             } else {
-                fragment.callback.sendResult(fragment.sourceScreen, this.address);
+                fragment.callback.onValue(fragment.sourceScreen, this.address);
             }
 
         }
@@ -46,29 +46,29 @@ class AddressSaveCallback implements ObjectCallback {
         else if (!TextUtils.isEmpty(fragment.sourceScreen) && fragment.sourceScreen.equals("user_profile_page_35")) {
 
             if (object != null) {
-                fragment.callback.sendResult(fragment.sourceScreen, object);
+                fragment.callback.onValue(fragment.sourceScreen, object);
             } else {
-                fragment.callback.sendResult(fragment.sourceScreen, this.address);
+                fragment.callback.onValue(fragment.sourceScreen, this.address);
             }
 
         } else if (!TextUtils.isEmpty(fragment.sourceScreen) && fragment.sourceScreen.equals("user_profile_page_update_address_35")) {
 
             if (object != null) {
-                fragment.callback.sendResult(fragment.sourceScreen, object);
+                fragment.callback.onValue(fragment.sourceScreen, object);
             } else {
-                fragment.callback.sendResult(fragment.sourceScreen, this.address);
+                fragment.callback.onValue(fragment.sourceScreen, this.address);
             }
 
         } else {
 
             if (object != null) {
-                fragment.callback.sendResult("address_shipping_page_update_address", object);
+                fragment.callback.onValue("address_shipping_page_update_address", object);
             } else {
-                fragment.callback.sendResult("address_shipping_page_update_address", this.address);
+                fragment.callback.onValue("address_shipping_page_update_address", this.address);
             }
         }
 
-        fragment.closeScreen();
+        fragment.dismiss();
 
 
     }
@@ -91,7 +91,7 @@ class AddressSaveCallback implements ObjectCallback {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(fragment.activity);
                 builder1.setMessage(fragment.getString(R.string.session_expire));
                 builder1.setCancelable(false);
-                builder1.setPositiveButton(fragment.getString(R.string.Ok), new LogoutDialogListener3(this));
+                builder1.setPositiveButton(fragment.getString(R.string.Ok), new LogoutClickListener2(this));
                 AlertDialog alert11 = builder1.create();
                 alert11.show();
 

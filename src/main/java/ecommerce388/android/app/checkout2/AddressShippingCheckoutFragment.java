@@ -154,7 +154,7 @@ public class AddressShippingCheckoutFragment extends BasePreferenceFragment {
             AddressModel addressModel = new AddressModel();
             addressModel.setEmail(guestEmail);
             AddressTask task = new AddressTask(-1, null, activity.getApplicationContext(), addressModel, getString(R.string.list), new AddressResultCallback(this));
-            task.start();
+            task.execute();
         } else if (SDKUtility.getCustomer() != null) {
             address = SDKUtility.getCustomer().defaultAddress;
             showSelectedAddress();

@@ -4,11 +4,11 @@ import privaza.android.baselib.model.LayoutModel;
 
 class BannerPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 
-    final HomeAdapter adapter;
-    final BannerViewHolder bannerHolder;
+    final HomeFragment.HomeAdapter adapter;
+    final HomeFragment.HomeAdapter.BannerViewHolder bannerHolder;
     final LayoutModel layout;
 
-    BannerPageChangeListener(HomeAdapter homeAdapter, BannerViewHolder bannerViewHolder, LayoutModel layoutModel) {
+    BannerPageChangeListener(HomeFragment.HomeAdapter homeAdapter, HomeFragment.HomeAdapter.BannerViewHolder bannerViewHolder, LayoutModel layoutModel) {
         this.adapter = homeAdapter;
         this.bannerHolder = bannerViewHolder;
         this.layout = layoutModel;

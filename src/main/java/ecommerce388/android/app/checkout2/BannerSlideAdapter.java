@@ -3,20 +3,20 @@ package ecommerce388.android.app.checkout2;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.brimevia.autoscrollviewpager.view.f_2;
+import com.brimevia.autoscrollviewpager.view.BannerPagerAdapter;
 
 import privaza.android.baselib.model.BannerModel;
 
-class BannerSlideAdapter extends f_2 {
+class BannerSlideAdapter extends BannerPagerAdapter {
 
-    final HomeAdapter adapter;
+    final HomeFragment.HomeAdapter adapter;
 
-    BannerSlideAdapter(HomeAdapter homeAdapter, Context context, f_2.a_2 onBannerClickListener) {
+    BannerSlideAdapter(HomeFragment.HomeAdapter homeAdapter, Context context, BannerPagerAdapter.OnBannerClickListener onBannerClickListener) {
         super(context, onBannerClickListener);
         this.adapter = homeAdapter;
     }
 
     @Override
-    public void a(ImageView imageView, int i, BannerModel bannerModel) {
+    public void bindImage(ImageView imageView, int i, BannerModel bannerModel) {
     }
 }

@@ -3,9 +3,9 @@ package ecommerce388.android.app.checkout2;
 import android.view.View;
 
 class CancelClickListener3 implements android.view.View.OnClickListener {
-    final ProductListFragment.ProductAdapter.VariantChooserDialog dialog;
+    final HomeFragment2.ProductAdapter.VariantChooserDialog dialog;
 
-    CancelClickListener3(ProductListFragment.ProductAdapter.VariantChooserDialog variantchooserdialog) {
+    CancelClickListener3(HomeFragment2.ProductAdapter.VariantChooserDialog variantchooserdialog) {
         dialog = variantchooserdialog;
     }
 

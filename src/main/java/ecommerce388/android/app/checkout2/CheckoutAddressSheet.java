@@ -140,7 +140,7 @@ public class CheckoutAddressSheet extends BottomSheetDialogFragment {
         else {
             AddressModel addressModel = new AddressModel();
             addressModel.setEmail(guestEmail);
-            new AddressTask(-1, null, activity.getApplicationContext(), addressModel, getString(R.string.list), new AddressListCallback(this)).listAddresses();
+            new AddressTask(-1, null, activity.getApplicationContext(), addressModel, getString(R.string.list), new CustomerLoginCallback(this)).execute();
         }
 
     }
@@ -162,7 +162,19 @@ public class CheckoutAddressSheet extends BottomSheetDialogFragment {
         noAddressMessage.setVisibility(View.VISIBLE);
     }
 
-    private void confirmRemoveAddress(final AddressModel addressModel) {
+    void selectDefaultAddress(boolean notifyHost) {
+        selectedAddress = null;
+        selectedAddressId = null;
+        if (addresses != null && addresses.size() > 0) {
+            selectedAddress = addresses.get(0);
+            selectedAddressId = selectedAddress.getId();
+        }
+        if (notifyHost) {
+            hostCallback.onValue("address_shipping_page_update_address", selectedAddress);
+        }
+    }
+
+    void confirmRemoveAddress(final AddressModel addressModel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(R.string.should_remove_address)
                 .setPositiveButton(getString(R.string.yes_button), new ConfirmDeleteListener(this, addressModel))
@@ -239,7 +251,7 @@ public class CheckoutAddressSheet extends BottomSheetDialogFragment {
 
                         addressHolder.removeView.setOnClickListener(new RemoveAddressClickListener(this, position));
 
-                        addressHolder.mainView.setOnClickListener(new SelectAddressClickListener(this, model));
+                        addressHolder.mainView.setOnClickListener(new AddressSelectListener(this, model));
 
                     } catch (Exception e) {
                         e.getLocalizedMessage();

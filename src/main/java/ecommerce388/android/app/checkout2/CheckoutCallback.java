@@ -27,11 +27,11 @@ class CheckoutCallback implements ObjectCallback {
     @Override
     public void onAccepted(Object obj) {
 
-        owner.fragment.pendingAddressId = "";
+        owner.fragment.couponCode = "";
 
-        owner.fragment.views.addressLayout.setVisibility(View.VISIBLE);
-        owner.fragment.views.emptyView.setVisibility(View.GONE);
-        owner.fragment.views.loadingView.setVisibility(View.GONE);
+        owner.fragment.binding.thirteenthTextView.setVisibility(View.VISIBLE);
+        owner.fragment.binding.fifthRelativeLayout.setVisibility(View.GONE);
+        owner.fragment.binding.secondImageView.setVisibility(View.GONE);
 
         Checkout checkout = owner.fragment.sdkUtility.getCheckoutNew();
         Checkout.ShippingRate selected = checkout.shippingRate;
@@ -40,17 +40,17 @@ class CheckoutCallback implements ObjectCallback {
             ShippingCharge shippingCharges = new ShippingCharge(-1, null, owner.fragment.activity.getApplicationContext(), owner.fragment.getString(R.string.list), arguments, new ShippingUpdateCallback(this, selected));
             shippingCharges.dispatch();
         } else {
-            owner.fragment.loadShippingRates();
-            owner.fragment.markForRefresh();
+            owner.fragment.displayItems();
+            owner.fragment.displayOrderDetails();
 
-            owner.fragment.loader.hide();
+            owner.fragment.hostActivity.flush();
             if (dialog != null) dialog.dismiss();
         }
     }
 
     @Override
     public void onRejected(Object obj) {
-        owner.fragment.loader.hide();
+        owner.fragment.hostActivity.flush();
         if (obj != null && !TextUtils.isEmpty(obj.toString())) {
             String message = obj.toString();
             if (!TextUtils.isEmpty(message))

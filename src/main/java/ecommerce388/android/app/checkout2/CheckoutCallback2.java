@@ -28,12 +28,12 @@ class CheckoutCallback2 implements ObjectCallback {
         Checkout checkout = this.outer.fragment.sdkUtility.getCheckoutNew();
         Checkout.ShippingRate shippingRate = checkout.shippingRate;
         if (checkout.requiresShipping) {
-            new ShippingCharge(-1, null, this.outer.fragment.context.getApplicationContext(), this.outer.fragment.getString(R.string.list), this.arguments, new ShippingUpdateCallback2(this, shippingRate)).dispatch();
+            new ShippingCharge(-1, null, this.outer.fragment.activity.getApplicationContext(), this.outer.fragment.getString(R.string.list), this.arguments, new ShippingUpdateCallback2(this, shippingRate)).dispatch();
             return;
         }
         this.outer.fragment.displayItems();
         this.outer.fragment.displayOrderDetails();
-        this.outer.fragment.hostActivity.hideLoader();
+        this.outer.fragment.hostActivity.flush();
         if (this.outer.fragment.dialog != null) {
             this.outer.fragment.dialog.dismiss();
         }
@@ -41,7 +41,7 @@ class CheckoutCallback2 implements ObjectCallback {
 
     @Override
     public void onRejected(Object obj) {
-        this.outer.fragment.hostActivity.hideLoader();
+        this.outer.fragment.hostActivity.flush();
         if (obj == null || TextUtils.isEmpty(obj.toString())) {
             if (this.outer.fragment.dialog != null) {
                 this.outer.fragment.dialog.dismiss();

@@ -66,6 +66,7 @@ import privaza.android.baselib.customView.PALinearLayoutManager;
 import privaza.android.baselib.model.IntegrationsModel;
 import privaza.android.baselib.model.PaymentOptionsModel;
 
+import app.callback.ObjectCallback;
 import app.checkout.PaymentResultHandler;
 import app.renravan.feed.RecommendationRequest;
 import app.model.Checkout.CheckoutLineItem;
@@ -79,7 +80,7 @@ public class CheckoutCompleteFragment extends BaseBottomSheetFragment {
     NestedScrollView scrollView;
     float paymentAmount;
     private String url;
-    private String orderId;
+    String orderId;
     private Messenger messenger;
     private String tag;
     private View rootView;
@@ -349,7 +350,7 @@ public class CheckoutCompleteFragment extends BaseBottomSheetFragment {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                setResult(1);
+                CheckoutCompleteFragment.this.activity.setResult(1);
 
                 if (!inProgress) {
                     inProgress = true;
@@ -392,14 +393,14 @@ public class CheckoutCompleteFragment extends BaseBottomSheetFragment {
     public void loadPaymentOptions() {
         if (TextUtils.isEmpty(orderId)) {
             new PaymentResultHandler(-1, null, activity.getApplicationContext(),
-                    new JSONObject(), true, new PaymentResultHandler.PaymentResultListener() {
+                    new JSONObject(), true, new ObjectCallback() {
                 @Override
-                public void onHandleResponse(boolean success, Object response) {
+                public void onAccepted(Object response) {
 
                 }
 
                 @Override
-                public void onHandleErrorResponse(Object response) {
+                public void onRejected(Object response) {
 
                 }
             }).start();
@@ -419,7 +420,7 @@ public class CheckoutCompleteFragment extends BaseBottomSheetFragment {
     }
 
 
-    private boolean matchesAllowedUrl(String url) {
+    boolean matchesAllowedUrl(String url) {
 
         for (int i = 0; i < urlKeywords.size(); i++) {
             if (url.contains(urlKeywords.get(i))) {
@@ -485,7 +486,7 @@ public class CheckoutCompleteFragment extends BaseBottomSheetFragment {
         }
     }
 
-    private String resolveAccountRedirect(String url) {
+    String resolveAccountRedirect(String url) {
         //resolve url
         //from the base domain and current domain
         Utility utility = Utility.getInstance(activity);
@@ -667,6 +668,11 @@ public class CheckoutCompleteFragment extends BaseBottomSheetFragment {
                 messageText = v.findViewById(R.id.thank_you_order_number_textview);
             }
         }
+    }
+
+    void openWebView() {
+        progressBar.setVisibility(View.GONE);
+        webView.setVisibility(View.VISIBLE);
     }
 
     // position 1 holds the integrations, every other position the header

@@ -78,7 +78,7 @@ public class CheckoutSummaryFragment extends BasePreferenceFragment {
         sdkUtility = SDKUtility.getInstance(activity.getApplicationContext());
         refreshCheckout();
         binding.secondRelativeLayout.setOnClickListener(new CouponCodeClickListener(this));
-        binding.thirdRelativeLayout.setOnClickListener(new ThirdLayoutClickListener(this));
+        binding.thirdRelativeLayout.setOnClickListener(new RefreshClickListener(this));
         binding.secondImageView.setOnClickListener(new SecondImageClickListener(this));
         loadSummaryConfig();
         return binding.getRoot();
@@ -121,7 +121,7 @@ public class CheckoutSummaryFragment extends BasePreferenceFragment {
     private void loadSummaryConfig() {
         new GetConfigHandler(activity.getApplicationContext(), "checkout_summary_page", new JSONObject()).sendRequest()
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(new ConfigObserver(this));
+                .subscribe(new SummaryConfigObserver(this));
     }
 
 
@@ -357,7 +357,7 @@ public class CheckoutSummaryFragment extends BasePreferenceFragment {
 
      final void showMessageDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setCancelable(false)
-                .setMessage(message).setPositiveButton(getString(R.string.Ok), new DialogOkClickListener(this));
+                .setMessage(message).setPositiveButton(getString(R.string.Ok), new ShippingDialogClickListener(this));
         android.app.AlertDialog dialog = builder.create();
         dialog.show();
     }
@@ -381,7 +381,7 @@ public class CheckoutSummaryFragment extends BasePreferenceFragment {
                     .setTitle(getString(R.string.dialog_update_cart_alert))
                     .setMessage(getString(R.string.msg_are_you_sure_gift))
                     .setPositiveButton(android.R.string.yes, new RemoveGiftCardClickListener(this, code))
-                    .setNegativeButton(android.R.string.no, new CancelGiftCardClickListener(this)).show();
+                    .setNegativeButton(android.R.string.no, new ShippingDialogClickListener(this)).show();
         } catch (Exception e) {
         }
     }

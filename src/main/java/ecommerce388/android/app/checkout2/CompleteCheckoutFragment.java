@@ -158,7 +158,7 @@ public class CompleteCheckoutFragment extends BasePreferenceFragment {
    }
 
    final void fetchConfig() {
-      (new GetConfigHandler(this.activity.getApplicationContext(), "checkout_complete_page", new JSONObject())).sendRequest().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ConfigObserver(this));
+      (new GetConfigHandler(this.activity.getApplicationContext(), "checkout_complete_page", new JSONObject())).sendRequest().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new CompleteCheckoutConfigObserver(this));
    }
 
    public boolean isSuccess() {

@@ -53,7 +53,7 @@ class CountrySelectionListener implements AdapterView.OnItemSelectedListener
 
                         formField.setRequired(true);
                         fragment.formLayout.removeViewAt(i);
-                        View view1 = fragment.createStateSpinner(i, "state");
+                        View view1 = fragment.createStateSpinner(i, fragment.provinces);
                         view1.setTag(formField);
                         fragment.formLayout.addView(view1, i);
                         if (fragment.counter > 1) fragment.formLayout.getChildAt(position + 1).requestFocus();
@@ -71,7 +71,7 @@ class CountrySelectionListener implements AdapterView.OnItemSelectedListener
                         fragment.formFields.get(i).setValue("");
                         fragment.formFields.get(i).setRequired(false);
                         fragment.formLayout.removeViewAt(i);
-                        View view1 = fragment.createStateInput(i);
+                        View view1 = fragment.createEditTextField(i);
                         view1.setTag(fragment.formFields.get(i));
                         fragment.formLayout.addView(view1, i);
                         if (fragment.counter > 1) fragment.formLayout.getChildAt(position + 1).requestFocus();

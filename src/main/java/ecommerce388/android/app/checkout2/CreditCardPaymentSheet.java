@@ -219,7 +219,7 @@ public class CreditCardPaymentSheet extends BottomSheetDialogFragment {
         return edittxt.getText().toString().trim().length() == 0;
     }
 
-    private void showMessageDialog(String msBody) {
+    void showMessageDialog(String msBody) {
         try {
             CrashLogger.log("CredPg-showDialogWithMessage");
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -11,8 +11,8 @@ class DialogDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.holder.owner.getPopupDialog().isShowing()) {
-            this.holder.owner.dismissPopup();
+        if (this.holder.owner.getDialog().isShowing()) {
+            this.holder.owner.dismiss();
         }
     }
 }

@@ -17,8 +17,8 @@ class DialogOkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CrashLogger.log("LSCHK-ok_button-setOnClickListener");
-        if (this.holder.owner.getPopupDialog().isShowing()) {
-            this.holder.owner.dismissPopup();
+        if (this.holder.owner.getDialog().isShowing()) {
+            this.holder.owner.dismiss();
         }
     }
 }

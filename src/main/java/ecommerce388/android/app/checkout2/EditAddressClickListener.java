@@ -18,7 +18,7 @@ class EditAddressClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.sheet.dismissSheet();
+        adapter.sheet.dismiss();
         AddressFormFragment addaddressfragment = new AddressFormFragment();
         Bundle bundle = new Bundle();
         if (!TextUtils.isEmpty(adapter.sheet.guestEmail)) {

@@ -56,7 +56,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import privaza.android.baselib.customView.FlowLayout;
-import privaza.android.baselib.customView.ListItemDecoration;
+import privaza.android.baselib.customView.ListDecoration;
 import privaza.android.baselib.model.ImageConfigModel;
 import privaza.android.baselib.model.ImageInfo;
 import privaza.android.baselib.model.ProductModel;
@@ -180,7 +180,7 @@ public class FavoritesFragment extends BasePreferenceFragment {
 
         favoritesList.setNestedScrollingEnabled(false);
 
-        favoritesList.addItemDecoration(new ListItemDecoration(activity));
+        favoritesList.addItemDecoration(new ListDecoration(activity));
         layoutManager = new LinearLayoutManager(getActivity());
         favoritesList.setLayoutManager(layoutManager);
         favoritesList.setHasFixedSize(true);
@@ -295,7 +295,7 @@ public class FavoritesFragment extends BasePreferenceFragment {
     private void initMenuListeners() {
         RelativeLayout item = (RelativeLayout) rootView
                 .findViewById(R.id.layout_my_orders);
-        item.setOnClickListener(new MyOrdersClickListener(this));
+        item.setOnClickListener(new FavoritesOrdersClickListener(this));
 
         item = (RelativeLayout) rootView
                 .findViewById(R.id.layout_my_addresses);
@@ -357,7 +357,7 @@ public class FavoritesFragment extends BasePreferenceFragment {
 
         if (!TextUtils.isEmpty(AppConfig.clientBasicInfo.getPlatform())) {
             if ((AppConfig.clientBasicInfo.getPlatform()).equalsIgnoreCase("shopify")) {
-                shopifySync = productRepository.isNetworkAvailable();
+                shopifySync = networkUtils.isNetworkAvailable();
             }
         }
 
@@ -436,6 +436,7 @@ public class FavoritesFragment extends BasePreferenceFragment {
             RecyclerView.Adapter<WishListAdapter.WishListViewHolder> {
 
         final Context context;
+        final FavoritesFragment fragment = FavoritesFragment.this;
 
         private Picasso imageLoader;
 
@@ -782,7 +783,7 @@ public class FavoritesFragment extends BasePreferenceFragment {
 
     }
 
-    private void moveToCart(int position, boolean failFast, boolean deleteAddedToCart) {
+    void moveToCart(int position, boolean failFast, boolean deleteAddedToCart) {
         selectedPosition = position;
 
         WishListItem item = wishList.get(position);
@@ -1008,7 +1009,7 @@ public class FavoritesFragment extends BasePreferenceFragment {
         @Override
         public void onClick(View view) {
 
-            if (productRepository.isNetworkAvailable()) {
+            if (networkUtils.isNetworkAvailable()) {
                 Integer position = (Integer) view.getTag();
                 pendingAddPosition = position;
                 if (savedAddPosition != -1) {
@@ -1017,7 +1018,7 @@ public class FavoritesFragment extends BasePreferenceFragment {
                     savedAddPosition = -1;
                 }
                 if (position != null) {
-                    if (cartUpdating && (cartUpdating || productRepository.isNetworkAvailable())) {
+                    if (cartUpdating && (cartUpdating || networkUtils.isNetworkAvailable())) {
                         pendingAddPosition = -1;
                         String string = getResources().getString(
                                 R.string.internet_unavailble);

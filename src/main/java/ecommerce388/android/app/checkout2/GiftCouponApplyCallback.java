@@ -18,18 +18,18 @@ class GiftCouponApplyCallback implements ObjectCallback
         this.parent = listener;
     }
 
-    @Override public void onSuccess(Object object)
+    @Override public void onAccepted(Object object)
     {
         parent.fragment.displayItems();
         parent.fragment.displayOrderDetails();
-        parent.fragment.hostActivity.hideProgressDialog();
+        parent.fragment.hostActivity.flush();
         if (parent.fragment.dialog != null) parent.fragment.dialog.dismiss();
-        parent.fragment.hostActivity.sendEvent("address_shipping_page_update_shipping", "");
+        parent.fragment.hostActivity.setSessionValue("address_shipping_page_update_shipping", "");
     }
 
-    @Override public void onFailure(Object object)
+    @Override public void onRejected(Object object)
     {
-        parent.fragment.hostActivity.hideProgressDialog();
+        parent.fragment.hostActivity.flush();
         if (object == null || TextUtils.isEmpty(object.toString()))
         {
             if (parent.fragment.dialog != null) parent.fragment.dialog.dismiss();

@@ -118,8 +118,8 @@ public class HomeFragment2 extends BasePreferenceFragment {
     private boolean collectionsRequested = false;
     ProgressDialog progressDialog = null;
     private boolean showOutOfStock = true;
-    View.OnClickListener updatesClickListener = new UpdatesClickListener(this);
-    private final View.OnClickListener collectionClickListener = new CollectionClickListener(this);
+    View.OnClickListener updatesClickListener = new NewUpdatesClickListener3(this);
+    private final View.OnClickListener collectionClickListener = new BannerClickListener3(this);
     private Gson gson = new Gson();
     private final Messenger messenger = new Messenger(new MessageHandler());
 
@@ -219,7 +219,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
 
         sendRequest(11, null);
         sendRequest(38, null);
-        retryButton.setOnClickListener(new RetryClickListener(this));
+        retryButton.setOnClickListener(new RetryClickListener7(this));
 
         if (HomeFragment2.products != null && HomeFragment2.products.size() > 0) {
             Bundle bundle = new Bundle();
@@ -558,6 +558,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
 
     //---> Class to handle pager scrolling
     public class BannerPagerAdapter extends PagerAdapter {
+        final HomeFragment2 fragment = HomeFragment2.this;
         Context context;
         LayoutInflater inflater;
         Picasso imageLoader;
@@ -583,14 +584,14 @@ public class HomeFragment2 extends BasePreferenceFragment {
                     RequestCreator imageRequest = imageLoader.load(imageInfo.getSrc());
                     imageRequest.resize(width, height);
                     imageRequest.fetch();
-                    imageRequest.into(imageView, new BannerImageCallback(this, progressBar, imageInfo, width, imageView));
+                    imageRequest.into(imageView, new ImageLoadCallback6(this, progressBar, imageInfo, width, imageView));
                 } else {
                     imageView.setImageResource(R.drawable.icon_product_no_image);
                 }
             }
 
             imageView.setTag(position);
-            imageView.setOnClickListener(new BannerClickListener(this));
+            imageView.setOnClickListener(new BannerClickListener4(this));
             container.addView(itemView);
 
             return itemView;
@@ -646,6 +647,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
     }
 
     public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final HomeFragment2 fragment = HomeFragment2.this;
 
         private final int productViewType = 1;
         final Context context;
@@ -845,7 +847,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
                         new ErrorReportTask(activity, ex, SHOPIFY_CLIENT_ID, SHOPIFY_KEY, ProductAdapter.class.getSimpleName()).execute();
                     }
 
-                    producItemrHolder.itemView.setOnClickListener(new ProductItemClickListener(this, itemModel));
+                    producItemrHolder.itemView.setOnClickListener(new ProductItemClickListener2(this, itemModel));
                     producItemrHolder.position = position;
                     producItemrHolder.itemView.setTag(producItemrHolder);
 
@@ -1103,6 +1105,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
         }
 
         class VariantChooserDialog extends Dialog {
+            final ProductAdapter adapter = ProductAdapter.this;
             private TextView addButton, cancelButton;
             LinearLayout optionsContainer;
             ArrayList<ProductOptions> options;
@@ -1133,8 +1136,8 @@ public class HomeFragment2 extends BasePreferenceFragment {
                 addButton = (TextView) findViewById(R.id.btn_add_edited_item);
                 cancelButton = (TextView) findViewById(R.id.btn_cancel_edit_item);
 
-                addButton.setOnClickListener(new AddItemClickListener(this));
-                cancelButton.setOnClickListener(new CancelClickListener(this));
+                addButton.setOnClickListener(new VariantAddClickListener4(this));
+                cancelButton.setOnClickListener(new CancelClickListener3(this));
                 optionsContainer = (LinearLayout) findViewById(R.id.activity_product_options_LinearLayout);
 
                 selectedColor = getResources().getColor(R.color.border_style_text_color);
@@ -1580,7 +1583,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
         }
     }
 
-    private void updateSmartBanners(boolean show) {
+    final void updateSmartBanners(boolean show) {
         if (show) {
             if (smartBanners.size() > 0) {
                 showBannerPager();
@@ -1697,7 +1700,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
 
     }
 
-    private void updateCustomBanners(boolean show) {
+    final void updateCustomBanners(boolean show) {
         if (show) {
             if (customBanners.size() > 0) {
                 showCollectionImages(customBanners);
@@ -1844,7 +1847,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
         }
     }
 
-    private void setFooterText(int id) {
+    final void setFooterText(int id) {
         footerText.setText(id);
         footerText.setVisibility(View.VISIBLE);
         footerDivider.setVisibility(View.VISIBLE);
@@ -1960,7 +1963,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
         }
     }
 
-    private void displayProducts(boolean isSuccess, ArrayList<ProductModel> newProducts, String status, String actionTag) {
+    final void displayProducts(boolean isSuccess, ArrayList<ProductModel> newProducts, String status, String actionTag) {
         try {
             Logger.log("HomPg-", "Displaying products");
             if (isAdded()) {

@@ -43,9 +43,9 @@ class HorizontalProductsSubscriber implements Observer<Bundle> {
             ArrayList parcelableArrayList = bundle.getParcelableArrayList(this.holder.owner.getString(R.string.list));
             ((RelativeLayout) view.findViewById(R.id.horizontal_scroll_products_relativeLayout)).setVisibility(View.VISIBLE);
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.horizontal_scroll_products_recyclerView);
-            recyclerView.setLayoutManager(new LinearLayoutManager(this.holder.owner.context, 0, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this.holder.owner.activity, 0, false));
             recyclerView.setHasFixedSize(true);
-            recyclerView.setAdapter(new ProductGridAdapter(this.holder.owner.context.getApplicationContext(), parcelableArrayList, this.model.getType(), this.holder.owner.getString(R.string.tag_analytics_checkout)));
+            recyclerView.setAdapter(new ProductGridAdapter(this.holder.owner.activity.getApplicationContext(), parcelableArrayList, this.model.getType(), this.holder.owner.getString(R.string.tag_analytics_checkout)));
         } catch (Exception e) {
         }
     }

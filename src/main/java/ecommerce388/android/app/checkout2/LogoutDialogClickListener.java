@@ -18,7 +18,7 @@ class LogoutDialogClickListener implements DialogInterface.OnClickListener
     {
         CrashLogger.log("Base-logout-setOnClickListener");
 
-        holder.owner.owner.close();
+        holder.owner.owner.dismiss();
         alertDialog.dismiss();
     }
 }

@@ -3,11 +3,11 @@ package ecommerce388.android.app.checkout2;
 import android.view.ViewTreeObserver;
 
 class MeasuredHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final HomeLayoutFragment.ProductRowAdapter.ProductViewHolder holder;
-    final HomeLayoutFragment.ProductRowAdapter rowAdapter;
+    final HomeFragment.ProductRowAdapter.ProductViewHolder holder;
+    final HomeFragment.ProductRowAdapter rowAdapter;
 
-    MeasuredHeightListener(HomeLayoutFragment.ProductRowAdapter.ProductViewHolder productViewHolder,
-                           HomeLayoutFragment.ProductRowAdapter owner) {
+    MeasuredHeightListener(HomeFragment.ProductRowAdapter.ProductViewHolder productViewHolder,
+                           HomeFragment.ProductRowAdapter owner) {
         this.holder = productViewHolder;
         this.rowAdapter = owner;
     }

@@ -22,7 +22,7 @@ class NewUpdatesClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CrashLogger.log("HomPg-new_updates_available_click");
-        owner.newUpdatesView.setVisibility(View.GONE);
+        owner.newUpdatesText.setVisibility(View.GONE);
         if (CartManager.newUpdatesAvailable || CartManager.newUpdatesPending) {
             String scrJson = owner.getString2(owner.getString(R.string.home_product_cached_list_json), "");
             ArrayList screenData = null;

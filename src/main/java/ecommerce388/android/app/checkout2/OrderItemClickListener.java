@@ -19,10 +19,10 @@ class OrderItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.fragment.connectionDetector.isConnected()) {
+        if (this.fragment.networkUtils.isConnected()) {
             this.fragment.showRemoveGiftCardWarning(item.getName());
         } else {
-            fragment.showMessage(fragment.getString(R.string.check_internet));
+            fragment.showMessageDialog(fragment.getString(R.string.check_internet));
         }
     }
 }

@@ -103,7 +103,7 @@ class PayNowClickListener implements View.OnClickListener {
                         checkoutAddresss = this.fragment.toAddressParams(this.fragment.selectedAddress);
                     }
                 }
-                new CheckoutTask(-1, null, this.fragment.activity.getApplicationContext(), bundle, checkoutAddresss, new PayNowCheckoutCallback(this)).fetchCheckout();
+                new CheckoutTask(-1, null, this.fragment.activity.getApplicationContext(), bundle, checkoutAddresss, new PaymentCallback(this)).fetchCheckout();
                 this.fragment.trackPaymentInitiated();
             }
         } catch (Exception e) {

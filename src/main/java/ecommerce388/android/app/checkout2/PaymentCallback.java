@@ -18,32 +18,32 @@ class PaymentCallback implements ObjectCallback {
 
     @Override
     public void onAccepted(Object value) {
-        fragment.checkoutFragment.progressDialog.dismiss();
+        fragment.fragment.progressDialog.dismiss();
 
         Bundle bundle = new Bundle();
-        if (fragment.checkoutFragment.paymentModel != null) {
-            bundle.putParcelable(fragment.checkoutFragment.getString(R.string.tag_payment_model), fragment.checkoutFragment.paymentModel);
+        if (fragment.fragment.paymentModel != null) {
+            bundle.putParcelable(fragment.fragment.getString(R.string.tag_payment_model), fragment.fragment.paymentModel);
         }
-        bundle.putBoolean(fragment.checkoutFragment.getString(R.string.tag_is_from_buy_now), fragment.checkoutFragment.fromBuyNow);
-        fragment.checkoutFragment.host.openPage("checkout_complete_page", bundle);
+        bundle.putBoolean(fragment.fragment.getString(R.string.tag_is_from_buy_now), fragment.fragment.fromBuyNow);
+        fragment.fragment.host.logEvent("checkout_complete_page", bundle);
 
-        fragment.checkoutFragment.finishCheckout();
+        fragment.fragment.dismiss();
     }
 
     @Override
     public void onRejected(Object value) {
-        fragment.checkoutFragment.progressDialog.dismiss();
+        fragment.fragment.progressDialog.dismiss();
 
         String message = "";
         if (value != null && !TextUtils.isEmpty(value.toString())) {
-            fragment.checkoutFragment.showMessageDialog(value.toString());
+            fragment.fragment.showMessageDialog(value.toString());
             message = value.toString();
         }
 
         LinkedHashMap<String, Object> props = new LinkedHashMap<>();
         props.put("Message", message);
         props.put("Type", "Shopify Validation");
-        fragment.checkoutFragment.analytics.trackEvent("Credit Card Payment Failed", props);
+        fragment.fragment.analytics.trackEvent("Credit Card Payment Failed", props);
     }
 
 }

@@ -13,6 +13,6 @@ class PaymentFailedClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        owner.fragment.activity4.handleAction("checkout_payment_failed","");
+        owner.fragment.shopListener.setSessionValue("checkout_payment_failed","");
     }
 }

@@ -20,11 +20,11 @@ class PaymentOptionClickListener implements ItemClickListener {
 
     @Override // app.callback.ItemClickListener
     public void onItemClick(View view, int position) {
-        if (this.fragment.productRepository.isConnected()) {
+        if (this.fragment.networkUtils.isConnected()) {
             try {
                 this.fragment.selectedOption = (PaymentOptionsModel) this.fragment.paymentOptions.get(position);
                 CrashLogger.log(this.fragment.logTag + "pay_now_button-setOnClickListener-id-" + this.fragment.selectedOption.getId());
-                this.fragment.paymentManager.selectPaymentOption(this.fragment.activity.getApplicationContext(), this.fragment.selectedOption, this.fragment.paymentAmount);
+                this.fragment.paymentManager.trackPaymentOption(this.fragment.activity.getApplicationContext(), this.fragment.selectedOption, this.fragment.paymentAmount);
                 if (this.fragment.selectedOption.getId().equalsIgnoreCase(this.fragment.getString(R.string.credit_card))) {
                     this.fragment.listener = new CreditCardPaymentSheet();
                     Bundle bundle = new Bundle();

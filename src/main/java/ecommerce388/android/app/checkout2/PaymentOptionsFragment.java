@@ -135,7 +135,7 @@ public class PaymentOptionsFragment extends BasePreferenceFragment {
         return paymentOptions;
     }
 
-    private void callWebCheckOut(PaymentOptionsModel paymentOption)
+    void callWebCheckOut(PaymentOptionsModel paymentOption)
     {
         try {
             CrashLogger.log(logTag + "callWebCheckOut");
@@ -202,7 +202,7 @@ public class PaymentOptionsFragment extends BasePreferenceFragment {
                     ItemViewHolder itemViewHolder = ((ItemViewHolder) holder);
                     PaymentOptionsModel model = paymentOptions.get(position);
                     itemViewHolder.titleView.setText(model.getName());
-                    itemViewHolder.container.setOnClickListener(new PaymentOptionItemClickListener(this,position));
+                    itemViewHolder.container.setOnClickListener(new ItemClickListener3(this,position));
                 } catch (Exception e) {
                 }
             }

@@ -61,11 +61,11 @@ class PaymentWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
         if (fragment.isAdded()) {
-            final String accountInfo = fragment.getAccountRedirect(url);
+            final String accountInfo = fragment.resolveAccountRedirect(url);
             if (!TextUtils.isEmpty(accountInfo)) {
                 fragment.webView.loadUrl(accountInfo);
             }
-            if (fragment.containsAllowedUrl(url)) {
+            if (fragment.matchesAllowedUrl(url)) {
                 CrashLogger.log("OPayPg-shouldOverrideUrlLoading-isLastView-true");
                 Intent result = new Intent();
                 result.putExtra(fragment.getString(R.string.tag_is_from_buy_now), fragment.fromBuyNow);

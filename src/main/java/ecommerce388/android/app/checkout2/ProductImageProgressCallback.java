@@ -21,8 +21,8 @@ class ProductImageProgressCallback extends ProgressImageCallback
 
     @Override public void onError()
     {
-        holder.request.imageView.setBackgroundColor(
+        holder.request.productImage.setBackgroundColor(
                 holder.holder.fragment.getResources().getColor(R.color.image_background_gray));
-        holder.request.imageView.setImageResource(R.drawable.icon_product_no_image);
+        holder.request.productImage.setImageResource(R.drawable.icon_product_no_image);
     }
 }

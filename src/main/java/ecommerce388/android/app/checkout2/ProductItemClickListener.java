@@ -11,12 +11,12 @@ import privaza.android.baselib.model.ProductModel;
 
 class ProductItemClickListener implements View.OnClickListener
 {
-    final WishListFragment.WishListAdapter adapter;
-    final WishListFragment.WishListAdapter.WishListViewHolder holder;
+    final FavoritesFragment.WishListAdapter adapter;
+    final FavoritesFragment.WishListAdapter.WishListViewHolder holder;
     final ProductModel product;
 
-    ProductItemClickListener(WishListFragment.WishListAdapter adapter,
-                             WishListFragment.WishListAdapter.WishListViewHolder holder,
+    ProductItemClickListener(FavoritesFragment.WishListAdapter adapter,
+                             FavoritesFragment.WishListAdapter.WishListViewHolder holder,
                              ProductModel product)
     {
         this.adapter = adapter;

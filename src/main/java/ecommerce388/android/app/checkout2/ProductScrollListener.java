@@ -10,9 +10,9 @@ import app.core.CartManager;
 import app.core.ErrorReportTask;
 
 class ProductScrollListener extends RecyclerView.OnScrollListener {
-    final ProductListFragment fragment;
+    final HomeFragment2 fragment;
 
-    ProductScrollListener(ProductListFragment fragment) {
+    ProductScrollListener(HomeFragment2 fragment) {
         this.fragment = fragment;
     }
 
@@ -27,10 +27,10 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
         int itemCount = this.fragment.gridLayoutManager.findLastVisibleItemPosition();
 
         // load the next page when the list is scrolled to within 3 items of its end
-        if (!ProductListFragment.products.isEmpty() && itemCount + 3 >= ProductListFragment.products.size()) {
+        if (!HomeFragment2.products.isEmpty() && itemCount + 3 >= HomeFragment2.products.size()) {
 
             try {
-                if (!CartManager.isLoading && !CartManager.isEndOfList) {
+                if (!CartManager.productsLoading && !CartManager.productsEnd) {
                     if (this.fragment.networkUtils.isOnline()) {
                         this.fragment.callProductList();
                     } else {
@@ -51,11 +51,11 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
             if (!this.fragment.networkUtils.isOnline()) {
                 this.fragment.footerProgress.setVisibility(View.GONE);
                 if (this.fragment.footerText.getVisibility() == View.GONE) {
-                    fragment.setFooterText(this.fragment, R.string.popular_product_end_error);
+                    fragment.setFooterText(R.string.popular_product_end_error);
                 }
             } else {
-                if (CartManager.isEndOfList) {
-                    fragment.setFooterText(this.fragment, R.string.product_list_end);
+                if (CartManager.productsEnd) {
+                    fragment.setFooterText(R.string.product_list_end);
                 }
             }
         }

@@ -3,9 +3,9 @@ package ecommerce388.android.app.checkout2;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
-    final ProductListFragment fragment;
+    final HomeFragment2 fragment;
 
-    ProductSpanSizeLookup(ProductListFragment fragment) {
+    ProductSpanSizeLookup(HomeFragment2 fragment) {
         this.fragment = fragment;
     }
 

@@ -3,10 +3,10 @@ package ecommerce388.android.app.checkout2;
 import android.view.View;
 
 class SelectOptionClickListener implements android.view.View.OnClickListener {
-    final ProductListFragment.ProductAdapter.VariantChooserDialog dialog;
+    final HomeFragment2.ProductAdapter.VariantChooserDialog dialog;
     final int position;
 
-    SelectOptionClickListener(ProductListFragment.ProductAdapter.VariantChooserDialog variantchooserdialog, int i) {
+    SelectOptionClickListener(HomeFragment2.ProductAdapter.VariantChooserDialog variantchooserdialog, int i) {
         dialog = variantchooserdialog;
         position = i;
     }

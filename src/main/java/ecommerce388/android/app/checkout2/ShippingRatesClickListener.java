@@ -2,6 +2,7 @@ package ecommerce388.android.app.checkout2;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +27,7 @@ class ShippingRatesClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        view = inflater.inflate(R.layout.fragment_shipping_rates_checkout, fragment.binding.getRoot(), false);
+        view = inflater.inflate(R.layout.fragment_shipping_rates_checkout, (ViewGroup) fragment.binding.getRoot(), false);
         RecyclerView recyclerview = (RecyclerView) view.findViewById(R.id.shipping_rates_list_recylerView);
         TextView textview = (TextView) view.findViewById(R.id.shipping_rates_list_confirm_button);
         recyclerview.setLayoutManager(new PALinearLayoutManager(fragment.activity));

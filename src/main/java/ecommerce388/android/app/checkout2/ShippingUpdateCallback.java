@@ -49,19 +49,19 @@ class ShippingUpdateCallback implements ObjectCallback {
             dialogHolder.owner.fragment.showMessageDialog(dialogHolder.owner.fragment.getString(R.string.shipping_updated_error));
         }
 
-        dialogHolder.owner.fragment.hostActivity.hideProgress();
-        dialogHolder.owner.fragment.hostActivity.logEvent("address_shipping_page_update_shipping", "");
+        dialogHolder.owner.fragment.hostActivity.flush();
+        dialogHolder.owner.fragment.hostActivity.setSessionValue("address_shipping_page_update_shipping", "");
 
     }
 
     @Override
     public void onRejected(Object error) {
-        dialogHolder.owner.fragment.hostActivity.logEvent("address_shipping_page_update_shipping", "");
+        dialogHolder.owner.fragment.hostActivity.setSessionValue("address_shipping_page_update_shipping", "");
 
         if (address == null || TextUtils.isEmpty(address.handle)) {
             dialogHolder.owner.fragment.displayItems();
             dialogHolder.owner.fragment.displayOrderDetails();
-            dialogHolder.owner.fragment.hostActivity.hideProgress();
+            dialogHolder.owner.fragment.hostActivity.flush();
 
             if (dialogHolder.dialog != null) {
                 dialogHolder.dialog.dismiss();
@@ -71,7 +71,7 @@ class ShippingUpdateCallback implements ObjectCallback {
             if (dialogHolder.dialog != null) {
                 dialogHolder.dialog.dismiss();
             }
-            dialogHolder.owner.fragment.hostActivity.hideProgress();
+            dialogHolder.owner.fragment.hostActivity.flush();
             dialogHolder.owner.fragment.showMessageDialog(dialogHolder.owner.fragment.getString(R.string.shipping_updated_error));
         }
 

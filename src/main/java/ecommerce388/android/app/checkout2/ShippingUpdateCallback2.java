@@ -48,7 +48,7 @@ class ShippingUpdateCallback2 implements ObjectCallback {
         } else {
             this.outer.outer.fragment.showMessageDialog(this.outer.outer.fragment.getString(R.string.msg_discount_applied) + '\n' + this.outer.outer.fragment.getString(R.string.shipping_updated_error));
         }
-        this.outer.outer.fragment.hostActivity.hideLoader();
+        this.outer.outer.fragment.hostActivity.flush();
         this.outer.outer.fragment.hostActivity.setSessionValue("address_shipping_page_update_shipping", "");
     }
 
@@ -59,13 +59,13 @@ class ShippingUpdateCallback2 implements ObjectCallback {
             if (this.outer.outer.fragment.dialog != null) {
                 this.outer.outer.fragment.dialog.dismiss();
             }
-            this.outer.outer.fragment.hostActivity.hideLoader();
+            this.outer.outer.fragment.hostActivity.flush();
             this.outer.outer.fragment.showMessageDialog(this.outer.outer.fragment.getString(R.string.msg_discount_applied) + '\n' + this.outer.outer.fragment.getString(R.string.shipping_updated_error));
             return;
         }
         this.outer.outer.fragment.displayItems();
         this.outer.outer.fragment.displayOrderDetails();
-        this.outer.outer.fragment.hostActivity.hideLoader();
+        this.outer.outer.fragment.hostActivity.flush();
         if (this.outer.outer.fragment.dialog != null) {
             this.outer.outer.fragment.dialog.dismiss();
         }

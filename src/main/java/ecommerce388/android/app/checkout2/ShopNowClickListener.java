@@ -40,12 +40,12 @@ class ShopNowClickListener implements android.view.View.OnClickListener {
           if(this.target.isMainContainer) {
             this.target.activity.finish();
           } else {
-            this.target.hostActivity.b(this.target.activity.getString(R.string.config_shop_home), this.target.cartType);
+            this.target.hostActivity.setSessionValue(this.target.activity.getString(R.string.config_shop_home), this.target.cartType);
           }
           break;
         default:
           if(!this.target.isMainContainer) {
-            this.target.hostActivity.b(this.target.activity.getString(R.string.config_shop_home), "change_tab_to_home");
+            this.target.hostActivity.setSessionValue(this.target.activity.getString(R.string.config_shop_home), "change_tab_to_home");
           } else {
             this.target.activity.finish();
           }

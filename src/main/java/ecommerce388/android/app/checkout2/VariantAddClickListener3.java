@@ -13,9 +13,9 @@ import privaza.android.baselib.model.ProductOptions;
 import privaza.android.baselib.model.ShoppingCartItem;
 
 class VariantAddClickListener3 implements View.OnClickListener {
-    final HomeLayoutFragment.ProductRowAdapter.VariantDialog dialog;
+    final HomeFragment.ProductRowAdapter.VariantDialog dialog;
 
-    VariantAddClickListener3(HomeLayoutFragment.ProductRowAdapter.VariantDialog variantDialog) {
+    VariantAddClickListener3(HomeFragment.ProductRowAdapter.VariantDialog variantDialog) {
         this.dialog = variantDialog;
     }
 

@@ -27,7 +27,7 @@ public final class ProductRepository {
     }
 
     public Single<z.qe> fetchProducts(List<d_2> productIds, z.be productQuery) {
-        return execute(z.a((z.se) root -> root.a(productIds, (z._c) node -> node.a(productQuery))));
+        return execute(z.a((z.se) root -> root.a(productIds, (z._c) node -> node.a(productQuery).onProductVariant(variant -> variant.product(productQuery)))));
     }
 
     public Single<z.qe> fetchProduct(String collectionHandle, String cursor, int pageSize, z.be productQuery) {

@@ -36,7 +36,7 @@ import ecommerce388.android.app.analytics.WebAppBridge;
 import ecommerce388.android.app.checkout2.BasePreferenceFragment;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
-import net.base.api.http.request.ApiRequest;
+import core.app.base.network.NetworkRequest;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -285,9 +285,9 @@ public class WebViewFragment extends BasePreferenceFragment {
             JSONObject params = new JSONObject();
             params.put("json_data", elementsJson);
 
-            ApiRequest request = new ApiRequest(url,
+            NetworkRequest request = new NetworkRequest(url,
                     params);
-            request.create()
+            request.build()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.newThread())
                     .subscribe(new ResponseObserver(WebViewFragment.this,
