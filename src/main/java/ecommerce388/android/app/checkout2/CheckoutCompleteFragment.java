@@ -125,12 +125,14 @@ public class CheckoutCompleteFragment extends BaseBottomSheetFragment {
         messenger = new Messenger(new ResponseHandler());
         setupUI();
         fetchCheckoutConfig();
-        getDialog().getWindow().setWindowAnimations(R.style.bottom_dialog_animation);
-        getDialog().setOnShowListener(dialog -> {
-            BottomSheetDialog d = (BottomSheetDialog) dialog;
-            FrameLayout bottomSheet = (FrameLayout) d.findViewById(ecommerce388.android.app.R.id.design_bottom_sheet);
-            BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
-        });
+        if (getDialog() != null) {
+            getDialog().getWindow().setWindowAnimations(R.style.bottom_dialog_animation);
+            getDialog().setOnShowListener(dialog -> {
+                BottomSheetDialog d = (BottomSheetDialog) dialog;
+                FrameLayout bottomSheet = (FrameLayout) d.findViewById(ecommerce388.android.app.R.id.design_bottom_sheet);
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
+            });
+        }
         final Bundle args = getArguments();
         if (args != null && args.containsKey(getString(R.string.tag_is_from_buy_now))) {
             fromBuyNow = args.getBoolean(getString(R.string.tag_is_from_buy_now), false);
@@ -358,6 +360,9 @@ public class CheckoutCompleteFragment extends BaseBottomSheetFragment {
                 }
             }
         });
+        if (!getShowsDialog()) {
+            webView.setWebViewClient(new PaymentWebViewClient(this));
+        }
     }
 
 
