@@ -48,7 +48,6 @@ import ecommerce388.android.app.adapters.CartDrawerAdapter;
 import ecommerce388.android.app.analytics.ShopListener;
 import ecommerce388.android.app.analytics.ShopManager;
 import ecommerce388.android.app.checkout2.CartFragment;
-import ecommerce388.android.app.checkout2.CartFragment2;
 import ecommerce388.android.app.checkout2.CategoryFragment;
 import ecommerce388.android.app.checkout2.CategoryPageFragment;
 import ecommerce388.android.app.checkout2.FavoritesFragment;
@@ -291,8 +290,8 @@ public class MainMenuTypeSeven extends BaseActivity implements LogoutListener, V
                         JSONObject feature = featureList.getJSONObject(index);
                         Fragment fragment = fragmentManager.findFragmentByTag(feature.getString("app_feature_id"));
                         if (fragment != null) {
-                            if (fragment instanceof CartFragment2) {
-                                ((CartFragment2) fragment).onScreenShown();
+                            if (fragment instanceof CartFragment) {
+                                ((CartFragment) fragment).trackCartView();
                             } else if (fragment instanceof CartFragment) {
                                 ((CartFragment) fragment).trackCartView();
                             } else if (fragment instanceof HomeFragment2) {

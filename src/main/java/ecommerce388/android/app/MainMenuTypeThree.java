@@ -51,7 +51,6 @@ import ecommerce388.android.app.analytics.IntListener;
 import ecommerce388.android.app.analytics.ShopListener;
 import ecommerce388.android.app.analytics.ShopManager;
 import ecommerce388.android.app.checkout2.CartFragment;
-import ecommerce388.android.app.checkout2.CartFragment2;
 import ecommerce388.android.app.checkout2.CategoryFragment;
 import ecommerce388.android.app.checkout2.CategoryPageFragment;
 import ecommerce388.android.app.checkout2.FavoritesFragment;
@@ -231,8 +230,8 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
             tabLayout.setViewPager(viewPager);
             androidx.fragment.app.Fragment fragment = pagerAdapter.getFragment(currentTab);
             if (currentTab == 0) {
-                if (fragment instanceof CartFragment2)
-                    ((CartFragment2) fragment).onScreenShown();
+                if (fragment instanceof CartFragment)
+                    ((CartFragment) fragment).trackCartView();
                 else if (fragment instanceof CartFragment)
                     ((CartFragment) fragment).trackCartView();
                 else if (fragment instanceof HomeFragment2)
@@ -264,8 +263,8 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
     final void refreshCurrentFragment() {
         try {
             if (currentFragment != null) {
-                if (currentFragment instanceof CartFragment2)
-                    ((CartFragment2) currentFragment).refreshCart();
+                if (currentFragment instanceof CartFragment)
+                    ((CartFragment) currentFragment).sendCartRequest();
                 else if (currentFragment instanceof CartFragment) {
                     ((CartFragment) currentFragment).sendCartRequest();
                 } else if (currentFragment instanceof ProfileFragment2)
@@ -385,7 +384,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
         try {
             if (null != pagerAdapter) {
                 androidx.fragment.app.Fragment fragment = pagerAdapter.getFragment(defaultTab);
-                if (fragment instanceof CartFragment2 || fragment instanceof CartFragment) {
+                if (fragment instanceof CartFragment || fragment instanceof CartFragment) {
                     JSONObject jsonobject = new JSONObject();
                     String cart = getString(R.string.tag_analytics_cart);
                     jsonobject.put(getString(R.string.tag_analytics_feature_name), cart);

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import ecommerce388.android.app.checkout2.CartFragment;
-import ecommerce388.android.app.checkout2.CartFragment2;
 
 class MenuDrawerToggle extends ActionBarDrawerToggle {
 
@@ -29,8 +28,8 @@ class MenuDrawerToggle extends ActionBarDrawerToggle {
     @Override
     public void onDrawerStateChanged(int newState) {
         if (newState == 2 && !activity.drawerLayout.isDrawerOpen(8388613) && !activity.drawerLayout.isDrawerOpen(8388611)) {
-            if (activity.cartFragment instanceof CartFragment2) {
-                ((CartFragment2) activity.cartFragment).refreshCart();
+            if (activity.cartFragment instanceof CartFragment) {
+                ((CartFragment) activity.cartFragment).sendCartRequest();
             } else if (activity.cartFragment instanceof CartFragment) {
                 ((CartFragment) activity.cartFragment).sendCartRequest();
             }

@@ -23,7 +23,6 @@ import ecommerce388.android.app.R;
 import ecommerce388.android.app.analytics.ShopListener;
 import ecommerce388.android.app.analytics.ShopManager;
 import ecommerce388.android.app.checkout2.CartFragment;
-import ecommerce388.android.app.checkout2.CartFragment2;
 import ecommerce388.android.app.checkout2.CategoryFragment;
 import ecommerce388.android.app.checkout2.CategoryPageFragment;
 import ecommerce388.android.app.checkout2.CheckoutAddressSheet;
@@ -186,7 +185,7 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
                 if (layout_id_cart.equals(getString(R.string.layout_id_cart_2))) {
                     fragment = new CartFragment();
                 } else {
-                    fragment = new CartFragment2();
+                    fragment = new CartFragment();
                 }
                 break;
 
@@ -342,8 +341,8 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
         super.onResume();
         try {
             if (currentFragment != null) {
-                if (currentFragment instanceof CartFragment2) {
-                    ((CartFragment2) currentFragment).refreshCart();
+                if (currentFragment instanceof CartFragment) {
+                    ((CartFragment) currentFragment).sendCartRequest();
                 } else if (currentFragment instanceof CartFragment) {
                     ((CartFragment) currentFragment).sendCartRequest();
                 } else if (currentFragment instanceof ProfileFragment2) {
@@ -418,8 +417,8 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
 
     public void onFragmentShown(Fragment fragment) {
         try {
-            if (fragment instanceof CartFragment2) {
-                ((CartFragment2) fragment).refreshCart();
+            if (fragment instanceof CartFragment) {
+                ((CartFragment) fragment).sendCartRequest();
                 overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
             }
         } catch (Exception e) {

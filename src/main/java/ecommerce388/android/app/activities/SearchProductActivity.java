@@ -883,7 +883,7 @@ public class SearchProductActivity extends BaseActivity implements ShopListener 
                     share.setType("text/plain");
                     share.putExtra(Intent.EXTRA_TEXT, link);
                     startActivity(Intent.createChooser(share, "Sharing " + message_title + " via " + SearchProductActivity.this.getString(R.string.app_name)));
-                    cartManager.trackShare(SearchProductActivity.this, product, getString(R.string.tag_analytics_search));
+                    cartManager.trackProductShare(SearchProductActivity.this, product, getString(R.string.tag_analytics_search));
 
                 } catch (Exception e) {
                     new ErrorReportTask(SearchProductActivity.this, e, "YOUR_APP_ID", "YOUR_APP_TOKEN", ShareClickListener.class.getSimpleName()).execute();

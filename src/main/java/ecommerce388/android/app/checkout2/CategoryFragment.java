@@ -643,7 +643,7 @@ public class CategoryFragment extends BasePreferenceFragment  {
 
 
 
-    private void showErrorMessage(String message) {
+    void showErrorMessage(String message) {
         CrashLogger.log("CtgPg-showErrorIfNoCategories");
         if (isAdded()) {
             loadMoreProgress.setVisibility(View.GONE);
