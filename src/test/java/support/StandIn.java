@@ -21,14 +21,22 @@ public final class StandIn {
     private StandIn() {
     }
 
-    public static Context start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    public static void startServers() throws Exception {
         if (server == null) {
             server = new StandinServer();
-            server.start(8089); // the app's api_base_url setting
+            try {
+                server.start(8089); // the app's api_base_url setting
+            } catch (java.net.BindException e) {
+                server.start(0); // another run holds it: the platform calls reach that run's stand-in
+            }
             server.startHttps(0);
             StandinServer.trustStandinCertificate();
         }
+    }
+
+    public static Context start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        startServers();
         JSONObject ecomm = new JSONObject()
                 .put("platform", "shopify")
                 .put("app_api_key", "standin-admin-key")
