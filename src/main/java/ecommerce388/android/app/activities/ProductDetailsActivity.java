@@ -92,7 +92,7 @@ import ecommerce.privaza.shopify.common.SDKUtility;
 import app.core.ErrorReportTask;
 import app.parser.ProductModelParser;
 import shop.api.core.request.cart.ApiRequest2;
-import shop.api.core.request.data.ApiRequest;
+import core.app.base.network.NetworkRequest;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import java.util.Iterator;
@@ -1549,7 +1549,7 @@ public class ProductDetailsActivity extends BaseActivity {
                                         JSONObject data = params.getJSONObject("data");
                                         loadingLayout.setVisibility(View.VISIBLE);
                                         loadingLayout.setBackgroundColor(Color.TRANSPARENT);
-                                        new ApiRequest(params.getString("url"), data).send().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new ProductBuyNowSubscriber(ProductDetailsActivity.this));
+                                        new NetworkRequest(params.getString("url"), data).build().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new ProductBuyNowSubscriber(ProductDetailsActivity.this));
                                     }
                                 }
                             }
@@ -3290,7 +3290,7 @@ public class ProductDetailsActivity extends BaseActivity {
                                 // Intentionally empty - no action needed
                             }
 
-                            new ApiRequest(main_url, json_data_object).send()
+                            new NetworkRequest(main_url, json_data_object).build()
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribeOn(Schedulers.newThread())
                                     .subscribe(new HtmlDescriptionSubscriber(
