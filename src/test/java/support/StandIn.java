@@ -37,7 +37,13 @@ public final class StandIn {
     public static Context start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         startServers();
-        JSONObject ecomm = new JSONObject()
+        Utility.getInstance(context).storeEcomm(ecomm());
+        return context;
+    }
+
+    /** The ecomm settings of the init answer, pointing at the stand-in. */
+    public static JSONObject ecomm() throws Exception {
+        return new JSONObject()
                 .put("platform", "shopify")
                 .put("app_api_key", "standin-admin-key")
                 .put("app_token", "standin-admin-password")
@@ -47,8 +53,6 @@ public final class StandIn {
                 .put("shop_url", "localhost:" + server.getHttpsPort())
                 .put("proxy_url", "/apps/proxy")
                 .put("settings", new JSONObject());
-        Utility.getInstance(context).storeEcomm(ecomm);
-        return context;
     }
 
     /** Runs the main looper until the answer has come (at most 20 s). */

@@ -12,7 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import app.core.AppConfig;
+import ecommerce.privaza.shopify.common.Utility;
 import ecommerce388.android.app.R;
 import support.StandIn;
 
@@ -22,6 +25,9 @@ public class SplashActivityTest {
     @Test
     public void refusedInitShowsTheExpiryMessageAndGoesNoFurther() throws Exception {
         StandIn.startServers();
+        // a fresh install: no config from an earlier test of this run
+        Utility.getInstance(RuntimeEnvironment.getApplication()).clearEcomData();
+        AppConfig.clientBasicInfo.setPlatform("");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TextView message = splash.findViewById(R.id.ui_expire_textView);
         for (int i = 0; i < 2000 && message.getText().length() == 0; i++) {

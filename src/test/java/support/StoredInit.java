@@ -1,0 +1,86 @@
+package support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import ecommerce388.android.app.R;
+import ecommerce388.android.app.analytics.ShopManager;
+
+/** Stores what a successful init would have left (the init answer under review_client_details, the ecomm settings) and applies it as Splash does. */
+public final class StoredInit {
+
+    private StoredInit() {
+    }
+
+    private static JSONObject feature(Context context, int featureId, String appFeatureId, String name, String layoutId) throws Exception {
+        return new JSONObject()
+                .put("feature_id", context.getString(featureId))
+                .put("app_feature_id", appFeatureId)
+                .put("feature_name", name)
+                .put("layout_id", layoutId);
+    }
+
+    private static JSONObject theme() throws Exception {
+        return new JSONObject().put("bg_color", "#ffffff").put("text_color", "#000000").put("icon_color", "#000000")
+                .put("secondary_bg_color", "#eeeeee").put("secondary_text_color", "#333333");
+    }
+
+    public static Context start() throws Exception {
+        Context context = StandIn.start();
+        JSONObject app = new JSONObject()
+                .put("app_id", "8")
+                .put("app_key", "standin-app-key")
+                .put("name", "Stand-in Outfitters")
+                .put("menu_type", "3")
+                .put("customer_account", "optional")
+                .put("features", new JSONArray()
+                        .put(feature(context, R.string.config_shop_home, "1", "Home", context.getString(R.string.layout_id_home_2)))
+                        .put(feature(context, R.string.config_shop_categories, "2", "Categories", ""))
+                        .put(feature(context, R.string.config_shop_cart, "3", "Cart", context.getString(R.string.layout_id_cart_2))))
+                .put("theme_json", new JSONObject()
+                        .put("header", theme().put("logo", new JSONObject().put("show", false).put("position", "left")))
+                        .put("menu", theme()))
+                .put("dependency_json", new JSONObject().put("ecomm", StandIn.ecomm()));
+        JSONObject answer = new JSONObject().put("error", 0).put("status", 200).put("message", "").put("app", app);
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString(context.getString(R.string.review_client_details), answer.toString()).commit();
+        ShopManager.getInstance().applyClientSettings(context);
+        ShopManager.getInstance().initPlatform(context);
+        return context;
+    }
+
+    /** Runs the main looper until the screen shows what is awaited (at most 20 s). */
+    public static boolean idleUntil(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 2000 && !shown.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return shown.getAsBoolean();
+    }
+
+    /** The texts the screen shows under the given view, as a person reads them. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
