@@ -34,7 +34,21 @@ public final class StandIn {
         }
     }
 
+    /** The app's singletons that keep the first Context and its preferences: Robolectric gives each test a new Application. */
+    private static final String[][] SINGLETONS = {
+            {"app.core.AppHelper", "appHelper"}, {"ecommerce.privaza.shopify.common.Utility", "utility"},
+            {"ecommerce.privaza.shopify.common.RequestHandler", "requestHandler"}, {"ecommerce.privaza.shopify.common.SDKUtility", "instance"},
+            {"app.core.CartManager", "instance"}, {"ecommerce388.android.app.analytics.ShopManager", "instance"},
+            {"ecommerce388.android.app.analytics.AnalyticsTracker", "instance"}, {"app.network.HttpRequester", "instance"},
+            {"app.mapping.ProductCacheManager", "instance"}, {"app.renravan.feed.ProductMapper", "instance"},
+            {"app.network.ConnectivityChecker", "instance"}};
+
     public static Context start() throws Exception {
+        for (String[] singleton : SINGLETONS) {
+            java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         Context context = RuntimeEnvironment.getApplication();
         startServers();
         Utility.getInstance(context).storeEcomm(ecomm());
