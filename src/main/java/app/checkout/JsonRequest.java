@@ -1,22 +1,12 @@
 package app.checkout;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
-
 import io.reactivex.Observable;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-import app.core.Logger;
+import shop.android.api.network.requests.ApiRequest;
 
 /**
  * GET of a JSON document; emits the response body.
  */
-public class JsonRequest implements Callable<String> {
-
-    private static final String TAG = "JsonRequest";
+public class JsonRequest {
 
     private final String url;
 
@@ -25,22 +15,6 @@ public class JsonRequest implements Callable<String> {
     }
 
     public Observable<String> execute() {
-        return Observable.fromCallable(this);
-    }
-
-    @Override
-    public String call() throws Exception {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(1, TimeUnit.MINUTES)
-                .readTimeout(1, TimeUnit.MINUTES)
-                .build();
-        Request request = new Request.Builder().url(url).get().build();
-        Logger.log(TAG, "get " + url);
-        try (Response response = client.newCall(request).execute()) {
-            if (!response.isSuccessful() || response.body() == null) {
-                throw new Exception("request failed: " + response.code());
-            }
-            return response.body().string();
-        }
+        return new ApiRequest(url, null, null, "GET").execute();
     }
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import app.core.Logger;
 
 /**
- * Sends a JSON body with the given method (POST, PUT) and emits the response body.
+ * Sends a JSON body with the given method (POST, PUT; GET without one) and emits the response body.
  */
 public class ApiRequest implements Callable<String> {
 
@@ -46,7 +46,7 @@ public class ApiRequest implements Callable<String> {
                 .connectTimeout(1, TimeUnit.MINUTES)
                 .readTimeout(1, TimeUnit.MINUTES)
                 .build();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), params.toString());
+        RequestBody body = params == null ? null : RequestBody.create(MediaType.parse("application/json"), params.toString());
         Request request = new Request.Builder()
                 .url(url)
                 .method(method, body)
