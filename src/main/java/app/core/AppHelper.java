@@ -73,10 +73,6 @@ public class AppHelper {
         return ctx.getString(R.string.api_base_url);
     }
 
-    public String getBaseUrl(Context ctx) {
-        return getApiBaseUrl(ctx);
-    }
-
     //Device id given by the platform in the init response.
     public String getMacId() {
         return preferences.getString(MAC_ID, "");
@@ -117,14 +113,6 @@ public class AppHelper {
             editor.commit();
         }
         return preferences.getBoolean(NOTIFICATION_SETTING, true);
-    }
-
-    public boolean isNotificationEnabled(boolean save, boolean enabled) {
-        return notificationSetting(save, enabled);
-    }
-
-    public boolean getBoolean(boolean save, boolean enabled) {
-        return notificationSetting(save, enabled);
     }
 
     public void clearUserDetails() {
@@ -209,14 +197,6 @@ public class AppHelper {
         return null;
     }
 
-    public JSONObject getConfigJson(String featureId) {
-        return findFeature(featureId);
-    }
-
-    public JSONObject loadDefaultConfig(String featureId) {
-        return findFeature(featureId);
-    }
-
     //Feature with the given app_feature_id, or null.
     public JSONObject getMenuFeatureDetails(String appFeatureId) {
         try {
@@ -240,14 +220,6 @@ public class AppHelper {
             return "";
         }
         return feature.toString();
-    }
-
-    public String getConfigByFeatureId(String appFeatureId) {
-        return findMenuFeature(appFeatureId);
-    }
-
-    public String decodeConfig(String appFeatureId) {
-        return findMenuFeature(appFeatureId);
     }
 
     //Icon path of the feature at the position.
@@ -291,36 +263,12 @@ public class AppHelper {
         return parseColor(getHeaderTheme().getBg_color(), context.getResources().getColor(R.color.toolbar_background_color));
     }
 
-    public int getHeaderBackgroundColor() {
-        return getHeaderBgColor();
-    }
-
-    public int getThemeColor() {
-        return getHeaderBgColor();
-    }
-
-    public int getToolbarColor() {
-        return getHeaderBgColor();
-    }
-
-    public int getPrimaryColor() {
-        return getHeaderBgColor();
-    }
-
     public int getHeaderTextColor() {
         return parseColor(getHeaderTheme().getText_color(), context.getResources().getColor(R.color.white));
     }
 
-    public int getToolbarTextColor() {
-        return getHeaderTextColor();
-    }
-
     public int getHeaderIconColor() {
         return parseColor(getHeaderTheme().getIcon_color(), context.getResources().getColor(R.color.white));
-    }
-
-    public int getAccentColor() {
-        return getHeaderIconColor();
     }
 
     //Header background, darkened.
@@ -349,10 +297,6 @@ public class AppHelper {
 
     public int getScreenWidth() {
         return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public int getItemSize() {
-        return getScreenWidth();
     }
 
     public boolean isRtl() {
@@ -436,10 +380,6 @@ public class AppHelper {
         return price;
     }
 
-    public String formatOrderAmount(String price) {
-        return formatPrice(price);
-    }
-
     //Discount percentage without decimals.
     public String formatDiscount(String percentage) {
         try {
@@ -450,30 +390,10 @@ public class AppHelper {
         return percentage;
     }
 
-    public String formatPriceFloor(String percentage) {
-        return formatDiscount(percentage);
-    }
-
-    public String formatPercent(String percentage) {
-        return formatDiscount(percentage);
-    }
-
-    public String formatPercentage(String percentage) {
-        return formatDiscount(percentage);
-    }
-
     //Multi language is on and a translated language is selected.
     public boolean isTranslationEnabled() {
         LanguageModel language = AppConfig.clientBasicInfo.getSelectedLanguage();
         return AppConfig.DebugConfig.multiLanguageEnabled && language != null && !TextUtils.isEmpty(language.getLanguage_namespace());
-    }
-
-    public boolean isLanguageSelected() {
-        return isTranslationEnabled();
-    }
-
-    public boolean isMultiLanguageEnabled() {
-        return isTranslationEnabled();
     }
 
     public void setTranslatedTitle(ProductModel product, TextView titleView) {
@@ -486,14 +406,6 @@ public class AppHelper {
         } else {
             titleView.setText("");
         }
-    }
-
-    public void applyTitleStyle(ProductModel product, TextView titleView) {
-        setTranslatedTitle(product, titleView);
-    }
-
-    public void bindTitle(ProductModel product, TextView titleView) {
-        setTranslatedTitle(product, titleView);
     }
 
     //Title of the product and option names of the variant.
@@ -522,18 +434,6 @@ public class AppHelper {
                 optionsView.setVisibility(View.GONE);
             }
         }
-    }
-
-    public void applyProductLabel(ProductModel product, TextView titleView, Variant variant, TextView optionsView) {
-        setProductTitle(product, titleView, variant, optionsView);
-    }
-
-    public void bindProduct(ProductModel product, TextView titleView, Variant variant, TextView optionsView) {
-        setProductTitle(product, titleView, variant, optionsView);
-    }
-
-    public void setProductLabels(ProductModel product, TextView titleView, Variant variant, TextView optionsView) {
-        setProductTitle(product, titleView, variant, optionsView);
     }
 
     private HashMap<String, Object> getEventProperties(Map<String, ?> macros, String featureName) {
@@ -570,50 +470,6 @@ public class AppHelper {
         } catch (Exception e) {
             new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", TAG).execute();
         }
-    }
-
-    public void trackGoogleAnalytics(Map<String, ?> macros, JSONObject eventDetails) {
-        trackAnalytics(macros, eventDetails);
-    }
-
-    public void trackEvent(Map<String, ?> macros, JSONObject eventDetails) {
-        trackAnalytics(macros, eventDetails);
-    }
-
-    public void sendEvent(Map<String, ?> macros, JSONObject eventDetails) {
-        trackAnalytics(macros, eventDetails);
-    }
-
-    public void logEvent(Map<String, ?> macros, JSONObject eventDetails) {
-        trackAnalytics(macros, eventDetails);
-    }
-
-    public void logActionEvent(Map<String, ?> macros, JSONObject eventDetails) {
-        trackAnalytics(macros, eventDetails);
-    }
-
-    public void sendAnalytics(Map<String, ?> macros, JSONObject eventDetails) {
-        trackAnalytics(macros, eventDetails);
-    }
-
-    public void trackScreen(Map<String, ?> macros, JSONObject eventDetails) {
-        trackAnalytics(macros, eventDetails);
-    }
-
-    public void sendScreen(Map<String, ?> macros, JSONObject eventDetails) {
-        trackAnalytics(macros, eventDetails);
-    }
-
-    public void logScreenEvent(Map<String, ?> macros, JSONObject eventDetails) {
-        trackAnalytics(macros, eventDetails);
-    }
-
-    public void trackScreenEvent(Map<String, ?> macros, JSONObject eventDetails) {
-        trackAnalytics(macros, eventDetails);
-    }
-
-    public void sendScreenEvent(Map<String, ?> macros, JSONObject eventDetails) {
-        trackAnalytics(macros, eventDetails);
     }
 
     //Checkout with its line items, sent as a CleverTap charged event.

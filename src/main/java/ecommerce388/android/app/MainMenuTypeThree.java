@@ -163,7 +163,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
         fab.setVisibility(View.GONE);
         viewPager.addOnPageChangeListener(new MenuPageChangeListener(this));
         tabLayout.setDividerColors(getResources().getColor(R.color.transparent));
-        tabLayout.setBackgroundColor(userSession.getHeaderBackgroundColor());
+        tabLayout.setBackgroundColor(userSession.getHeaderBgColor());
         tabLayout.bringToFront();
         if (AppConfig.clientBasicInfo.getMenuThemeModel() != null) {
             ThemeModel themeModel = AppConfig.clientBasicInfo.getMenuThemeModel();

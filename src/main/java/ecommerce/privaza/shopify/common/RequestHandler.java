@@ -1174,13 +1174,13 @@ public class RequestHandler implements Config {
                 if (send_list) {
                     JSONObject json = null;
                     AppHelper appHelperObject = AppHelper.getInstance(mContext.getApplicationContext());
-                    json = appHelperObject.getConfigJson("25");
+                    json = appHelperObject.findFeature("25");
                     String app_feature_id = "";
                     if (data.containsKey("app_feature_id")) {
                         app_feature_id = data.getString("app_feature_id");
                         if (!TextUtils.isEmpty(app_feature_id)) {
                             String key = "Category25" + app_feature_id;
-                            String jsonString = appHelperObject.getConfigByFeatureId(app_feature_id);
+                            String jsonString = appHelperObject.findMenuFeature(app_feature_id);
                             json = new JSONObject(jsonString);
                         }
                     }
@@ -1286,7 +1286,7 @@ public class RequestHandler implements Config {
                 responseData.putString("TAG", mContext.getString(R.string.config));
                 JSONObject config_cart = null;
                 AppHelper appHelperObject = AppHelper.getInstance(mContext.getApplicationContext());
-                config_cart = appHelperObject.getConfigJson(mContext.getString(R.string.config_shop_cart));
+                config_cart = appHelperObject.findFeature(mContext.getString(R.string.config_shop_cart));
                 if (config_cart != null) {
                     try {
                         JSONObject elements_json = config_cart.getJSONObject("elements_json");

@@ -46,7 +46,7 @@ class AppStartupTrialRunnable implements Runnable {
                             analyticsJsonObject.put(activity.getString(R.string.tag_analytics_action),  activity.getString(R.string.tag_analytics_screens));
                             HashMap<String, Object> analyticsData = new HashMap<>();
                             analyticsData.put(activity.getString(R.string.tag_analytics_macro_platform), activity.getString(R.string.tag_analytics_macro_value_platform));
-                            activity.userSession.sendAnalytics(analyticsData, analyticsJsonObject);
+                            activity.userSession.trackAnalytics(analyticsData, analyticsJsonObject);
                         }
                     }
                 }

@@ -104,7 +104,7 @@ public class BankDepositActivity extends BaseActivity {
             String screenName = getString(R.string.tag_analytics_bank_deposit);
             screenDetails.put(getString(R.string.tag_analytics_feature_name), screenName);
             screenDetails.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
-            userSession.sendAnalytics(null, screenDetails);
+            userSession.trackAnalytics(null, screenDetails);
         } catch (Exception e) {
             ErrorReportTask errorReportTask = new ErrorReportTask(this, e, AppConfig.clientBasicInfo.getApp_id(), "", BankDepositActivity.class.getSimpleName());
             errorReportTask.execute();

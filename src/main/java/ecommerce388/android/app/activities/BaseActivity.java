@@ -137,7 +137,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        int headerBgColor = userSession.getHeaderBackgroundColor();
+        int headerBgColor = userSession.getHeaderBgColor();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int statusBarColor = userSession.getStatusBarColor();
             if (statusBarColor != -1) {

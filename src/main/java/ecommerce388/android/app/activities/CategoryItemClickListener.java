@@ -159,7 +159,7 @@ class CategoryItemClickListener implements SubCategoryActivity.OnCategoryItemCli
 
 
                                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                                builder.setToolbarColor(adapter.activity.userSession.getThemeColor());
+                                builder.setToolbarColor(adapter.activity.userSession.getHeaderBgColor());
                                 builder.setShowTitle(true);
                                 builder.setCloseButtonIcon(BitmapFactory.decodeResource(adapter.context.getResources(), R.drawable.back_arrow));
                                 builder.enableUrlBarHiding();

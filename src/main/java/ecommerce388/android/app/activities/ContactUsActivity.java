@@ -269,7 +269,7 @@ public class ContactUsActivity extends BaseActivity
             HashMap<String, Object> superProperties = new HashMap<>();
             superProperties.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             //Call to track event analytics
-            userSession.trackEvent(superProperties, properties);
+            userSession.trackAnalytics(superProperties, properties);
 
         }
         catch (Exception e)

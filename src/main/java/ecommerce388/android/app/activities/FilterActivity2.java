@@ -225,7 +225,7 @@ public class FilterActivity2 extends BaseActivity {
             String featuretitle = getString(R.string.tag_analytics_filter);
             details.put(getString(R.string.tag_analytics_feature_name), featuretitle);
             details.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
-            userSession.logEvent(null, details);
+            userSession.trackAnalytics(null, details);
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppConfig.clientBasicInfo.getApp_id(), "",
                     FilterActivity2.class.getSimpleName()).execute();

@@ -178,7 +178,7 @@ public class GuestLoginActivity extends BaseActivity implements BackgroundServic
             HashMap<String,Object> properties = new HashMap<>();
             properties.put(getString(R.string.tag_analytics_macro_platform),
                     getString(R.string.tag_analytics_macro_value_platform));
-            userSession.logScreenEvent(properties,analyticsJObj);
+            userSession.trackAnalytics(properties,analyticsJObj);
         }catch (Exception ex){
             new ErrorReportTask(GuestLoginActivity.this, ex, AppConfig.clientBasicInfo.getApp_id(), "",GuestLoginActivity.class.getSimpleName()).execute();
         }
@@ -678,7 +678,7 @@ public class GuestLoginActivity extends BaseActivity implements BackgroundServic
 
 
 
-            userSession.logEvent(properties,analyticsJObj);
+            userSession.trackAnalytics(properties,analyticsJObj);
         }catch (Exception ex){
             new ErrorReportTask(this,ex,"YOUR_APP_ID",
                     "YOUR_API_KEY",GuestLoginActivity.class.getSimpleName()).execute();

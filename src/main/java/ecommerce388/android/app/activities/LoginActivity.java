@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity {
 
             HashMap<String,Object> macros = new HashMap<String,Object>();
             macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            userSession.trackScreen(macros,feature);
+            userSession.trackAnalytics(macros,feature);
         }catch (Exception e){
             new ErrorReportTask(this, e, AppConfig.clientBasicInfo.getApp_id(), "",
                     LoginActivity.class.getSimpleName()).execute();

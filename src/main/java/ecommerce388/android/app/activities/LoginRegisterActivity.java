@@ -142,7 +142,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 			macros.put(getString(R.string.tag_analytics_macro_cust_email), utility.getKeyValuePair("EMAIL"));
 			macros.put(getString(R.string.tag_analytics_macro_source_screen), sourceScreen);
 			macros.put(getString(R.string.tag_analytics_macro_cust_id), utility.getKeyValuePair("ID"));
-			userSession.trackEvent(macros, eventObject);
+			userSession.trackAnalytics(macros, eventObject);
 
 			FacebookSdk.isInitialized();
 
@@ -289,7 +289,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 
 			HashMap<String, Object> macros = new HashMap<>();
 			macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-			userSession.trackScreen(macros, eventObject);
+			userSession.trackAnalytics(macros, eventObject);
 
 		} catch (Exception e)
 		{

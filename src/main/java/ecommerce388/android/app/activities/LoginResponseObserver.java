@@ -102,7 +102,7 @@ class LoginResponseObserver implements Observer<String> {
                         Uri uriUrl = Uri.parse(output);
 
                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                        int colorInt = activity.userSession.getThemeColor();
+                        int colorInt = activity.userSession.getHeaderBgColor();
                         builder.setToolbarColor(colorInt);
                         builder.setShowTitle(true);
                         builder.setCloseButtonIcon(BitmapFactory.decodeResource(activity.getResources(), R.drawable.back_arrow));

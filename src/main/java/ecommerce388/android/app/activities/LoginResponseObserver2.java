@@ -78,7 +78,7 @@ class LoginResponseObserver2 implements Observer<String>
                     {
                         final Uri parse = Uri.parse(jsonArray.getJSONObject(i).getString("open_browser"));
                         final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                        builder.setToolbarColor( this.activity.userSession.getThemeColor() );
+                        builder.setToolbarColor( this.activity.userSession.getHeaderBgColor() );
                         builder.setShowTitle(true);
                         builder.setCloseButtonIcon( BitmapFactory.decodeResource( this.activity.getResources(), R.drawable.back_arrow ) );
                         builder.enableUrlBarHiding();

@@ -137,7 +137,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 
             HashMap<String, Object> params = new HashMap<>();
             params.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            userSession.trackEvent(params, data);
+            userSession.trackAnalytics(params, data);
 
         } catch (Exception e) {
             ErrorReportTask errorReportTask = new ErrorReportTask(

@@ -30,7 +30,7 @@ class OrderItemClickListener implements View.OnClickListener {
 			Uri uri = Uri.parse(link);
 			CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
-			builder.setToolbarColor(holder.activity.userSession.getThemeColor());
+			builder.setToolbarColor(holder.activity.userSession.getHeaderBgColor());
 			builder.setShowTitle(true);
 			builder.setCloseButtonIcon(BitmapFactory.decodeResource(holder.activity.getResources(), R.drawable.back_arrow));
 			builder.enableUrlBarHiding();

@@ -128,7 +128,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
             HashMap<String, Object> params = new HashMap<>();
             params.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
 
-            userSession.trackScreen(params, macroFeatureName);
+            userSession.trackAnalytics(params, macroFeatureName);
         } catch (Exception e) {
             new ErrorReportTask(PaymentOptionsActivity.this, e, AppConfig.clientBasicInfo.getApp_id(), "",
                     PaymentOptionsActivity.class.getSimpleName()).execute();
@@ -228,7 +228,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
 
         cartPriceView.setTypeface(AppConfig.typeface);
         cartPriceView.setTextSize(14);
-        cartPriceView.setTextColor(userSession.getPrimaryColor());
+        cartPriceView.setTextColor(userSession.getHeaderBgColor());
         menuItem.setActionView(cartPriceView);
         return true;
     }
@@ -566,7 +566,7 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
             macroFeatureName.put(getString(R.string.tag_analytics_feature_name), getString(R.string.tag_analytics_payment));
             macroFeatureName.put(getString(R.string.tag_analytics_action), getString(R.string.action_payment_option));
 
-            userSession.trackEvent(properties, macroFeatureName);
+            userSession.trackAnalytics(properties, macroFeatureName);
         } catch (Exception e) {
             new ErrorReportTask(PaymentOptionsActivity.this, e, "YOUR_APP_ID",
                     "YOUR_API_KEY",

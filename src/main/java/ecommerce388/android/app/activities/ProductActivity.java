@@ -361,7 +361,7 @@ public class ProductActivity extends BaseActivity {
         final Drawable myDrawable = gridListItem.getIcon();
 
         Drawable wrapDrawable = DrawableCompat.wrap(myDrawable);
-        DrawableCompat.setTint(wrapDrawable, userSession.getAccentColor());
+        DrawableCompat.setTint(wrapDrawable, userSession.getHeaderIconColor());
         gridListItem.setIcon(wrapDrawable);
         gridListItem.setOnMenuItemClickListener(new GridListMenuListener(this));
         return true;
@@ -1163,7 +1163,7 @@ public class ProductActivity extends BaseActivity {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put(getString(R.string.tag_analytics_macro_platform),
                     getString(R.string.tag_analytics_macro_value_platform));
-            userSession.trackScreen(map, props);
+            userSession.trackAnalytics(map, props);
         } catch (Exception e) {
             new ErrorReportTask(ProductActivity.this,
                     e, AppConfig.clientBasicInfo.getApp_id(), "", ProductActivity.class.getSimpleName()).execute();
@@ -1188,7 +1188,7 @@ public class ProductActivity extends BaseActivity {
                     getString(R.string.tag_analytics_macro_value_ecom_platform));
             map.put(getString(R.string.tag_analytics_macro_sorting_option),
                     value);
-            userSession.trackEvent(map, props);
+            userSession.trackAnalytics(map, props);
         } catch (Exception e) {
             new ErrorReportTask(ProductActivity.this,
                     e, "YOUR_APP_ID", "YOUR_CONFIG_KEY", ProductActivity.class.getSimpleName()).execute();
@@ -1829,7 +1829,7 @@ public class ProductActivity extends BaseActivity {
                     holderItem.videoIconView.setVisibility(View.GONE);
                 }
 
-                userSession.applyTitleStyle(product, holderItem.titleView);
+                userSession.setTranslatedTitle(product, holderItem.titleView);
 
                 loadProductImage(imageLoader, holderItem.imageView, holderItem.imageProgressBar, product.getImageInfo(), gridMode);
                 // generate added actions based on configuration
@@ -2162,7 +2162,7 @@ public class ProductActivity extends BaseActivity {
                     CrashLogger.log("PLPg-product_action_LinearLayout-ShareProductClickListener-id-" + product.getProduct_id());
                     Spanned text;
                     String shareText = product.getTitle();
-                    if (userSession.isLanguageSelected()) {
+                    if (userSession.isTranslationEnabled()) {
                         if (!TextUtils.isEmpty(product.product_selected_lang_title)) {
                             shareText = product.product_selected_lang_title;
                         }

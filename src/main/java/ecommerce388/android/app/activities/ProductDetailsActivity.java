@@ -539,7 +539,7 @@ public class ProductDetailsActivity extends BaseActivity {
         orderAttributes = new HashMap<>();
         errors = new HashMap<>();
         pageProgressBar = (ProgressBar) findViewById(R.id.progressbar_viewpager_product_images);
-        pageIndicator.setSelectedColor(userSession.getAccentColor());
+        pageIndicator.setSelectedColor(userSession.getHeaderIconColor());
         // paint mrp with strike through line
         mrpView.setPaintFlags(mrpView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         decodedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.like_icon);
@@ -840,7 +840,7 @@ public class ProductDetailsActivity extends BaseActivity {
 				mrpView.setVisibility(View.GONE);
 			}
 			if (percent > 0) {
-				String percentage = userSession.formatPercent(String.valueOf(percent));
+				String percentage = userSession.formatDiscount(String.valueOf(percent));
 				discountPercentView.setVisibility(View.VISIBLE);
 				discountPercentView.setText(String.format(getString(R.string.msg_percentage_off), percentage));
 			} else {
@@ -1624,7 +1624,7 @@ public class ProductDetailsActivity extends BaseActivity {
             HashMap<String, Object> macroPropsObject = new HashMap<>();
             macroPropsObject.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
 
-            userSession.trackEvent(macroPropsObject, propsObject);
+            userSession.trackAnalytics(macroPropsObject, propsObject);
         } catch (Exception e) {
             new ErrorReportTask(ProductDetailsActivity.this, e, AppConfig.clientBasicInfo.getApp_id(), "", ProductDetailsActivity.class.getSimpleName()).execute(new String[0]);
         }
@@ -3584,7 +3584,7 @@ public class ProductDetailsActivity extends BaseActivity {
             map.put(getString(R.string.tag_analytics_macro_product_id), model.getProduct_id());
             map.put(getString(R.string.tag_analytics_macro_product_title), model.getTitle());
             map.put(getString(R.string.tag_analytics_macro_product_price), String.valueOf(variant.getPrice()));
-            userSession.trackEvent(map, object);
+            userSession.trackAnalytics(map, object);
             FacebookSdk.isInitialized();
             if (AppConfig.LimespotConfig.enabled) {
                 Bundle bundle = new Bundle();
@@ -4415,7 +4415,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
                             Uri urlUri = Uri.parse(url);
                             CustomTabsIntent.Builder customTabsBuilder = new CustomTabsIntent.Builder();
-                            customTabsBuilder.setToolbarColor(userSession.getToolbarColor());
+                            customTabsBuilder.setToolbarColor(userSession.getHeaderBgColor());
                             customTabsBuilder.setShowTitle(true);
 
                             Bitmap backImage = BitmapFactory.decodeResource(
@@ -5025,7 +5025,7 @@ public class ProductDetailsActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             String product_title = product.getTitle();
-            if (userSession.isMultiLanguageEnabled() && !TextUtils.isEmpty(product.product_selected_lang_title)) {
+            if (userSession.isTranslationEnabled() && !TextUtils.isEmpty(product.product_selected_lang_title)) {
                 product_title = product.product_selected_lang_title;
             }
             Spanned spannedTitle;

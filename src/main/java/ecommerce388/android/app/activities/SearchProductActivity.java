@@ -353,7 +353,7 @@ public class SearchProductActivity extends BaseActivity implements ShopListener 
             params.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             HashMap<String, Object> macro_map = new HashMap<>();
             macro_map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            userSession.trackScreen(macro_map, params);
+            userSession.trackAnalytics(macro_map, params);
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppConfig.clientBasicInfo.getApp_id(), "", SearchProductActivity.class.getSimpleName()).execute();
         }
@@ -365,14 +365,14 @@ public class SearchProductActivity extends BaseActivity implements ShopListener 
             JSONObject json_data = null;
             if (!TextUtils.isEmpty(app_feature_id)) {
                 try {
-                    String app_feature_config = userSession.decodeConfig(app_feature_id);
+                    String app_feature_config = userSession.findMenuFeature(app_feature_id);
                     if (!TextUtils.isEmpty(app_feature_id))
                         json_data = new JSONObject(app_feature_config);
                 } catch (Exception e) {
                 }
 
             }
-            if (json_data == null) json_data = userSession.loadDefaultConfig("25");
+            if (json_data == null) json_data = userSession.findFeature("25");
             if (!json_data.isNull("layout_id")) {
                 id = json_data.getString("layout_id");
             }
@@ -617,7 +617,7 @@ public class SearchProductActivity extends BaseActivity implements ShopListener 
                     holder1.titleView.setText(Html.fromHtml(product.getTitle()));
                 else
                     holder1.titleView.setText("");
-                userSession.bindTitle(product, holder1.titleView);
+                userSession.setTranslatedTitle(product, holder1.titleView);
                 holder1.wishIcon.bringToFront();
 
                 // a tag of the form "type|key|thumbnail|id" marks a product with a video
@@ -855,7 +855,7 @@ public class SearchProductActivity extends BaseActivity implements ShopListener 
                     CrashLogger.log(TAG + "product_action_LinearLayout-ShareProductClickListener-id-" + product.getProduct_id());
                     String title = product.getTitle();
 
-                    if (userSession.isLanguageSelected()
+                    if (userSession.isTranslationEnabled()
                             && !TextUtils.isEmpty(product.product_selected_lang_title))
                         title = product.product_selected_lang_title;
 
@@ -1525,7 +1525,7 @@ public class SearchProductActivity extends BaseActivity implements ShopListener 
             macro_table.put(getString(R.string.tag_analytics_macro_send_nothing), String.valueOf(1));
             macro_table.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             macro_table.put(getString(R.string.tag_analytics_macro_ecom_platform), getString(R.string.tag_analytics_macro_value_ecom_platform));
-            userSession.trackEvent(macro_table, params);
+            userSession.trackAnalytics(macro_table, params);
             FacebookSdk.isInitialized();
         } catch (Exception e) {
             new ErrorReportTask(this, e, "YOUR_APP_ID", "YOUR_APP_TOKEN", SearchProductActivity.class.getSimpleName()).execute();

@@ -350,13 +350,13 @@ public class SearchProductNewActivity extends BaseActivity {
         try {
             JSONObject config = null;
             if (!TextUtils.isEmpty(appFeatureId)) {
-                String featureConfig = userSession.decodeConfig(appFeatureId);
+                String featureConfig = userSession.findMenuFeature(appFeatureId);
                 if (!TextUtils.isEmpty(featureConfig)) {
                     config = new JSONObject(featureConfig);
                 }
             }
             if (config == null) {
-                config = userSession.loadDefaultConfig("25");
+                config = userSession.findFeature("25");
             }
             if (config != null && !config.isNull("layout_id")) {
                 id = config.getString("layout_id");
@@ -437,7 +437,7 @@ public class SearchProductNewActivity extends BaseActivity {
             ProductViewHolder productHolder = (ProductViewHolder) holder;
             ProductModel product = products.get(position);
             String title = product.getTitle();
-            if (userSession.isLanguageSelected() && !TextUtils.isEmpty(product.product_selected_lang_title)) {
+            if (userSession.isTranslationEnabled() && !TextUtils.isEmpty(product.product_selected_lang_title)) {
                 title = product.product_selected_lang_title;
             }
             productHolder.titleView.setText(TextUtils.isEmpty(title) ? "" : Html.fromHtml(title));

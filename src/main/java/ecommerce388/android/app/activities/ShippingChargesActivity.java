@@ -338,7 +338,7 @@ public class ShippingChargesActivity extends BaseActivity {
             JSONObject event = new JSONObject();
             event.put(getString(R.string.tag_analytics_feature_name), getString(R.string.tag_analytics_shipping));
             event.put(getString(R.string.tag_analytics_action), getString(R.string.action_shipping_rate));
-            userSession.trackEvent(macros, event);
+            userSession.trackAnalytics(macros, event);
         } catch (Exception e) {
             new ErrorReportTask(getApplicationContext(), e, "YOUR_APP_ID", "YOUR_APP_KEY", ShippingChargesActivity.class.getSimpleName()).execute();
         }
@@ -413,7 +413,7 @@ public class ShippingChargesActivity extends BaseActivity {
             eventParamsJsonObject.put(getString(R.string.tag_analytics_feature_name), cartEvent);
             eventParamsJsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            userSession.trackScreenEvent(macros, eventParamsJsonObject);
+            userSession.trackAnalytics(macros, eventParamsJsonObject);
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppConfig.clientBasicInfo.getApp_id(), "", ShippingChargesActivity.class.getSimpleName()).execute();
         }
@@ -478,7 +478,7 @@ public class ShippingChargesActivity extends BaseActivity {
             }
             cartPriceView.setTypeface(AppConfig.typeface);
             cartPriceView.setTextSize(14);
-            cartPriceView.setTextColor(userSession.getToolbarTextColor());
+            cartPriceView.setTextColor(userSession.getHeaderTextColor());
             if (!TextUtils.isEmpty(cartTotalPrice)) {
                 cartPriceView.setText(userSession.formatPrice(cartTotalPrice));
             }
@@ -1128,7 +1128,7 @@ public class ShippingChargesActivity extends BaseActivity {
                             itemViewHolder.productName.setText(Html.fromHtml(product.getTitle()));
                         } else
                             itemViewHolder.productName.setText("");
-                        userSession.setProductLabels(product, itemViewHolder.productName, matchedVariant, itemViewHolder.optionOne);
+                        userSession.setProductTitle(product, itemViewHolder.productName, matchedVariant, itemViewHolder.optionOne);
                         if (product.getVariantList() != null) {
                             product.getVariantList().size();
                         }
@@ -1166,7 +1166,7 @@ public class ShippingChargesActivity extends BaseActivity {
                                 //set discount and discount percenct
                                 float percentage = (mrpPriceValue != 0) ? matchedVariant.getTotal_discount() : 0;
                                 if (percentage > 0) {
-                                    String discountPercent = userSession.formatPercentage(String.valueOf(percentage));
+                                    String discountPercent = userSession.formatDiscount(String.valueOf(percentage));
                                     itemViewHolder.discountPercent.setVisibility(View.VISIBLE);
                                     itemViewHolder.discountPercent.setText(String.format(getString(R.string.msg_percentage_off), discountPercent));
                                 } else {

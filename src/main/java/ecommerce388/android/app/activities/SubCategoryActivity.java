@@ -251,7 +251,7 @@ public class SubCategoryActivity extends BaseActivity {
             featureDetails.put(this.getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
 
             properties.put(this.getString(R.string.tag_analytics_macro_platform), this.getString(R.string.tag_analytics_macro_value_platform));
-            userSession.logScreenEvent(properties,featureDetails);
+            userSession.trackAnalytics(properties,featureDetails);
 
         } catch (Exception e) {
             new ErrorReportTask(SubCategoryActivity.this, e, AppConfig.clientBasicInfo.getApp_id(), "", SubCategoryActivity.class.getSimpleName()).execute();
@@ -347,7 +347,7 @@ public class SubCategoryActivity extends BaseActivity {
             JSONObject featureDetails = new JSONObject();
             featureDetails.put(getString(R.string.tag_analytics_feature_name), getString(R.string.tag_analytics_category));
             featureDetails.put(getString(R.string.tag_analytics_action), getString(R.string.action_subcategory_click));
-            userSession.logActionEvent(properties, featureDetails);
+            userSession.trackAnalytics(properties, featureDetails);
 
             FacebookSdk.isInitialized();
 
@@ -365,7 +365,7 @@ public class SubCategoryActivity extends BaseActivity {
 
             HashMap<String, Object> properties = new HashMap<>();
             properties.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            userSession.logScreenEvent(properties,featureDetails);
+            userSession.trackAnalytics(properties,featureDetails);
 
 
         } catch (Exception e) {

@@ -346,7 +346,7 @@ holder.trackButton.setOnClickListener(new OrderItemClickListener(this,orderItem)
             contextMacro.put(getString(R.string.tag_analytics_macro_order_id), String.valueOf(order.orderNumber));
             contextMacro.put(getString(R.string.tag_analytics_macro_cart_amount), String.valueOf(order.getTotalPrice()));
             contextMacro.put(getString(R.string.tag_analytics_macro_source_screen), getString(R.string.tag_source_screen_my_orders));
-            userSession.sendEvent(contextMacro, data);
+            userSession.trackAnalytics(contextMacro, data);
         } catch (Exception e) {
             new ErrorReportTask(TrackOrderActivity.this, e, "YOUR_APP_ID", "YOUR_APP_SECRET", TrackOrderActivity.class.getSimpleName()).execute();
         }
@@ -360,7 +360,7 @@ holder.trackButton.setOnClickListener(new OrderItemClickListener(this,orderItem)
             data.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             HashMap<String, Object> contextMacro = new HashMap<>();
             contextMacro.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            userSession.sendScreenEvent(contextMacro, data);
+            userSession.trackAnalytics(contextMacro, data);
         } catch (Exception e) {
             new ErrorReportTask(TrackOrderActivity.this, e, AppConfig.clientBasicInfo.getApp_id(), "", TrackOrderActivity.class.getSimpleName()).execute();
         }

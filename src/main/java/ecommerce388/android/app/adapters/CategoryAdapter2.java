@@ -84,7 +84,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
             objMain.put(context.getString(R.string.tag_analytics_action), context.getString(R.string.tag_analytics_screens));
             HashMap<String, Object> objMacro = new HashMap<String, Object>();
             objMacro.put(context.getString(R.string.tag_analytics_macro_platform), context.getString(R.string.tag_analytics_macro_value_platform));
-            analytics.trackGoogleAnalytics(objMacro, objMain);
+            analytics.trackAnalytics(objMacro, objMain);
         } catch (Exception e) {
             new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CategoryAdapter2.class.getSimpleName()).execute();
 

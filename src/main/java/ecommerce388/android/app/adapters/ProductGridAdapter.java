@@ -144,7 +144,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     String discountPercentStr;
 
                     if (dscPercent > 0) {
-                        discountPercentStr = imageLoader.formatPriceFloor(String.valueOf(dscPercent));
+                        discountPercentStr = imageLoader.formatDiscount(String.valueOf(dscPercent));
                         productViewHolder.discountPercent.setVisibility(View.VISIBLE);
                         productViewHolder.discountPercent.setText(String.format(context.getString(R.string.msg_percentage_off), discountPercentStr));
 

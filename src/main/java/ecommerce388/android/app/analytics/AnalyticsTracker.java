@@ -305,7 +305,7 @@ public class AnalyticsTracker {
             HashMap<String, Object> data = new HashMap<>();
             data.put(context.getString(R.string.tag_analytics_macro_platform), context.getString(R.string.tag_analytics_macro_value_platform));
 
-            appHelper.trackGoogleAnalytics(data, jsEventProp);
+            appHelper.trackAnalytics(data, jsEventProp);
         }catch (Exception e) {
             new ErrorReportTask(context,e, AppConfig.clientBasicInfo.getApp_id(),"",AnalyticsTracker.class.getSimpleName()).execute();
         }

@@ -29,7 +29,7 @@ class AppFeatureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            String featureConfig = this.fragment.cacheManager.getConfigByFeatureId(this.feature.getString("id"));
+            String featureConfig = this.fragment.cacheManager.findMenuFeature(this.feature.getString("id"));
             if (!TextUtils.isEmpty(featureConfig)) {
                 JSONObject jSONObject = new JSONObject(featureConfig);
                 JSONArray mainMenu = this.fragment.cacheManager.getMenuFeatures();

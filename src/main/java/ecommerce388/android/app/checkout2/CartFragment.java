@@ -421,7 +421,7 @@ public class CartFragment extends BasePreferenceFragment {
 			customerProperties.put(
 					getString(R.string.tag_analytics_macro_platform),
 					getString(R.string.tag_analytics_macro_value_platform));
-			cacheManager.sendScreen(customerProperties, connectorDetails);
+			cacheManager.trackAnalytics(customerProperties, connectorDetails);
 		} catch (Exception e) {
 			new ErrorReportTask(getActivity(), e, AppConfig.clientBasicInfo.getApp_id(), "",
 					CartFragment.class.getSimpleName()).execute();
@@ -2291,7 +2291,7 @@ public class CartFragment extends BasePreferenceFragment {
 					getString(R.string.tag_analytics_macro_value_ecom_platform));
 			properties.put(getString(R.string.tag_analytics_macro_quantity), String.valueOf(quantity));
 			properties.put(getString(R.string.tag_analytics_macro_no_of_products), String.valueOf(productCount));
-			cacheManager.sendEvent(properties, eventDetails);
+			cacheManager.trackAnalytics(properties, eventDetails);
 			FacebookSdk.isInitialized();
 		} catch (Exception e) {
 			new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_ERROR_REPORT_KEY",
@@ -2578,7 +2578,7 @@ public class CartFragment extends BasePreferenceFragment {
 						} else {
 							itemHolder.titleText.setText("");
 						}
-						cacheManager.bindProduct(productModel, itemHolder.titleText, selectedVariant,
+						cacheManager.setProductTitle(productModel, itemHolder.titleText, selectedVariant,
 								itemHolder.variantOptionText1);
 
 						boolean isOutOfStock;
@@ -2727,7 +2727,7 @@ public class CartFragment extends BasePreferenceFragment {
 								discount = selectedVariant.getTotal_discount();
 							}
 							if (discount > 0) {
-								String value1 = cacheManager.formatPercent(String.valueOf(discount));
+								String value1 = cacheManager.formatDiscount(String.valueOf(discount));
 								itemHolder.discountPercentText.setVisibility(View.VISIBLE);
 								itemHolder.discountPercentText.setText(String.format(getString(R.string.msg_percentage_off), value1));
 							} else {

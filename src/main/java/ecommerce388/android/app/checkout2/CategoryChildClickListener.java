@@ -69,7 +69,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
                         this.fragment.trackCategoryClick(this.fragment.categories.get(groupPosition), categoryInfo);
                         Uri uri = Uri.parse(url);
                         CustomTabsIntent.Builder customTabsBuilder = new CustomTabsIntent.Builder();
-                        customTabsBuilder.setToolbarColor(this.fragment.cacheManager.getToolbarColor());
+                        customTabsBuilder.setToolbarColor(this.fragment.cacheManager.getHeaderBgColor());
                         customTabsBuilder.setShowTitle(true);
                         customTabsBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(this.fragment.getResources(), R.drawable.back_arrow));
                         customTabsBuilder.enableUrlBarHiding();

@@ -220,7 +220,7 @@ public class CategoryFragment extends BasePreferenceFragment  {
             data.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             HashMap<String, Object> macros = new HashMap<>();
             macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            cacheManager.trackScreen(macros, data);
+            cacheManager.trackAnalytics(macros, data);
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, AppConfig.clientBasicInfo.getApp_id(), "", CategoryFragment.class.getSimpleName()).execute();
         }
@@ -280,7 +280,7 @@ public class CategoryFragment extends BasePreferenceFragment  {
             data.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             HashMap<String, Object> macros = new HashMap<>();
             macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            cacheManager.trackScreen(macros, data);
+            cacheManager.trackAnalytics(macros, data);
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, AppConfig.clientBasicInfo.getApp_id(), "", CategoryFragment.class.getSimpleName()).execute();
         }
@@ -674,7 +674,7 @@ public class CategoryFragment extends BasePreferenceFragment  {
                 data.put(getString(R.string.tag_analytics_action), getString(R.string.action_category_click));
             }
 
-            cacheManager.trackEvent(macros, data);
+            cacheManager.trackAnalytics(macros, data);
             FacebookSdk.isInitialized();
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, "YOUR_APP_ID", "YOUR_APP_SECRET", CategoryFragment.class.getSimpleName()).execute();

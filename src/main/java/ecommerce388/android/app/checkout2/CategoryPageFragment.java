@@ -168,7 +168,7 @@ public class CategoryPageFragment extends BasePreferenceFragment {
             HashMap<String, Object> propertiesJSon = new HashMap<String, Object>();
             propertiesJSon.put(getString(R.string.tag_analytics_macro_platform),
                     getString(R.string.tag_analytics_macro_value_platform));
-            cacheManager.logEvent(propertiesJSon, eventJSon);
+            cacheManager.trackAnalytics(propertiesJSon, eventJSon);
         } catch (Exception ex) {
             new ErrorReportTask(getActivity(), ex, AppConfig.clientBasicInfo.getApp_id(), "",
                     CategoryPageFragment.class.getSimpleName()).execute();

@@ -375,7 +375,7 @@ public class CheckoutCompleteFragment extends BaseBottomSheetFragment {
 
             HashMap<String, Object> cacheMap = new HashMap<>();
             cacheMap.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            cacheManager.trackGoogleAnalytics(cacheMap, eventJson);
+            cacheManager.trackAnalytics(cacheMap, eventJson);
         } catch (Exception ex) {
             new ErrorReportTask(activity, ex, AppConfig.clientBasicInfo.getApp_id(), "",
                     activity.getClass().getSimpleName()).execute();

@@ -517,7 +517,7 @@ public class CheckoutSummaryFragment extends BasePreferenceFragment {
 
                                         finalDiscount = ((totalItemPrice - discountedPriceFinal) * 100) / totalItemPrice;
                                     }
-                                    String strDiscount = cacheManager.formatPercentage(String
+                                    String strDiscount = cacheManager.formatDiscount(String
                                             .valueOf(finalDiscount));
                                     holderNew.discountPercent.setVisibility(View.GONE);
                                     holderNew.discountPercent.setText(String.format(CheckoutSummaryFragment.this.getString(R.string.msg_percentage_off), strDiscount));

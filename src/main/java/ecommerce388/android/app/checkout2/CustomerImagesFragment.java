@@ -188,8 +188,8 @@ public class CustomerImagesFragment extends BasePreferenceFragment {
                 final CustomerImageModel item = AppConfig.customerImages.get(position);
                 if (holder instanceof ImageViewHolder) {
                     ImageViewHolder itemHolder = (ImageViewHolder) holder;
-                    itemHolder.productImage.getLayoutParams().width = cacheManager.getItemSize();
-                    itemHolder.productImage.getLayoutParams().height = cacheManager.getItemSize();
+                    itemHolder.productImage.getLayoutParams().width = cacheManager.getScreenWidth();
+                    itemHolder.productImage.getLayoutParams().height = cacheManager.getScreenWidth();
 
                     if (item.getUserName() != null) {
                         itemHolder.userNameText.setText(item.getUserName());
@@ -271,7 +271,7 @@ public class CustomerImagesFragment extends BasePreferenceFragment {
             AppConfig.customerImagesCount = 0;
         }
 
-        String baseUrl = cacheManager.getBaseUrl(activity3);
+        String baseUrl = cacheManager.getApiBaseUrl(activity3);
         if (!TextUtils.isEmpty(baseUrl)) {
             String url;
             if (Utility.getInstance(activity3).IsUserLoggedIn() && SDKUtility.getCustomer() != null) {
@@ -414,7 +414,7 @@ public class CustomerImagesFragment extends BasePreferenceFragment {
 
     public void sendLikeStatus(CustomerImageModel item, String status) {
         try {
-            String baseUrl = cacheManager.getBaseUrl(activity3);
+            String baseUrl = cacheManager.getApiBaseUrl(activity3);
             if (!TextUtils.isEmpty(baseUrl)) {
                 String url = baseUrl + "imageGallery/likeImage";
                 JSONObject data = new JSONObject();

@@ -341,7 +341,7 @@ public class FavoritesFragment extends BasePreferenceFragment {
             HashMap<String, Object> macroValues = new HashMap<String, Object>();
             macroValues.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
 
-            cacheManager.trackEvent(macroValues, attributes);
+            cacheManager.trackAnalytics(macroValues, attributes);
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, AppConfig.clientBasicInfo.getApp_id(), "", FavoritesFragment.class.getSimpleName()).execute();
         }

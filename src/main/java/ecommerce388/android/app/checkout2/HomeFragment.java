@@ -721,7 +721,7 @@ public class HomeFragment extends BasePreferenceFragment {
         public void onBindViewHolder(ProductViewHolder holder, int position) {
             ProductModel product = products.get(position);
             String title = product.getTitle();
-            if (cacheManager.isLanguageSelected() && !TextUtils.isEmpty(product.product_selected_lang_title)) {
+            if (cacheManager.isTranslationEnabled() && !TextUtils.isEmpty(product.product_selected_lang_title)) {
                 title = product.product_selected_lang_title;
             }
             holder.titleView.setText(TextUtils.isEmpty(title) ? "" : Html.fromHtml(title));

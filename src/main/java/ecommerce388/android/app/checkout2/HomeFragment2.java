@@ -175,7 +175,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
         if (!TextUtils.isEmpty(AppConfig.clientBasicInfo.getMenu_type()) && AppConfig.clientBasicInfo.getMenu_type().equalsIgnoreCase("7")) {
             searchContainer = (RelativeLayout) view.findViewById(R.id.home_screen_collections_popular_product_searchView_relativeLayout);
             searchContainer.setVisibility(View.VISIBLE);
-            searchContainer.setBackgroundColor(cacheManager.getPrimaryColor());
+            searchContainer.setBackgroundColor(cacheManager.getHeaderBgColor());
             searchContainer.bringToFront();
             ImageView barcodeImageView = (ImageView) view.findViewById(R.id.home_screen_collections_popular_product_searchView_imageView);
 
@@ -210,7 +210,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
 
         gridLayoutManager.setSpanSizeLookup(new ProductSpanSizeLookup(this));
         pageIndicator.setSnap(true);
-        pageIndicator.setFillColor(cacheManager.getPrimaryColor());
+        pageIndicator.setFillColor(cacheManager.getHeaderBgColor());
         pageIndicator.setRadius(getResources().getDimension(R.dimen.top_margin_4));
         loadingBar = (ProgressBar) view.findViewById(R.id.home_screen_progressBar);
         errorView = (View) view.findViewById(R.id.error_HomeScreen);
@@ -407,7 +407,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
             HashMap<String, Object> macrosList = new HashMap<>();
             macrosList.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
 
-            cacheManager.sendAnalytics(macrosList, jsonObject);
+            cacheManager.trackAnalytics(macrosList, jsonObject);
         } catch (final Exception ex) {
             new ErrorReportTask(getActivity(), ex, AppConfig.clientBasicInfo.getApp_id(), "", HomeFragment2.class.getSimpleName()).execute();
         }
@@ -1074,7 +1074,7 @@ public class HomeFragment2 extends BasePreferenceFragment {
 
                     String title = product.getTitle();
 
-                    if (cacheManager.isLanguageSelected() && !TextUtils.isEmpty(product.product_selected_lang_title))
+                    if (cacheManager.isTranslationEnabled() && !TextUtils.isEmpty(product.product_selected_lang_title))
                         title = product.product_selected_lang_title;
 
                     Spanned name = null;

@@ -37,7 +37,7 @@ class InfoItemClickListener implements View.OnClickListener {
             fragment.trackPageClick(title);
             if (fragment.getString(R.string.customtabview).equals(view.getTag())) {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                builder.setToolbarColor(fragment.cacheManager.getThemeColor());
+                builder.setToolbarColor(fragment.cacheManager.getHeaderBgColor());
                 builder.setShowTitle(true);
                 builder.setCloseButtonIcon(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.back_arrow));
                 builder.enableUrlBarHiding();

@@ -240,7 +240,7 @@ public class MorePageFragment extends BasePreferenceFragment {
             JSONObject data = new JSONObject();
             data.put(getString(R.string.tag_analytics_feature_name), getString(R.string.tag_analytics_more));
             data.put(getString(R.string.tag_analytics_action), getString(R.string.action_more_page_click));
-            cacheManager.trackEvent(globalProps, data);
+            cacheManager.trackAnalytics(globalProps, data);
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, "YOUR_APP_ID", "YOUR_APP_KEY", MorePageFragment.class.getSimpleName()).execute();
         }
@@ -254,7 +254,7 @@ public class MorePageFragment extends BasePreferenceFragment {
             data.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             HashMap<String, Object> globalProps = new HashMap<>();
             globalProps.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            cacheManager.trackScreen(globalProps, data);
+            cacheManager.trackAnalytics(globalProps, data);
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, AppConfig.clientBasicInfo.getApp_id(), "", MorePageFragment.class.getSimpleName()).execute();
         }
@@ -282,7 +282,7 @@ public class MorePageFragment extends BasePreferenceFragment {
             globalProps.put(getString(R.string.tag_analytics_macro_send_nothing), String.valueOf(1));
             globalProps.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             globalProps.put(getString(R.string.tag_analytics_macro_ecom_platform), getString(R.string.tag_analytics_macro_value_ecom_platform));
-            cacheManager.trackEvent(globalProps, data);
+            cacheManager.trackAnalytics(globalProps, data);
             FacebookSdk.isInitialized();
 
         } catch (Exception e) {
@@ -300,7 +300,7 @@ public class MorePageFragment extends BasePreferenceFragment {
             globalProps.put(getString(R.string.tag_analytics_macro_send_nothing), String.valueOf(1));
             globalProps.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             globalProps.put(getString(R.string.tag_analytics_macro_ecom_platform), getString(R.string.tag_analytics_macro_value_ecom_platform));
-            cacheManager.trackEvent(globalProps, data);
+            cacheManager.trackAnalytics(globalProps, data);
 
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, "YOUR_APP_ID", "YOUR_APP_KEY", MorePageFragment.class.getSimpleName()).execute();

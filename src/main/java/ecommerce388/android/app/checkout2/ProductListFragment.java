@@ -391,7 +391,7 @@ public class ProductListFragment extends BasePreferenceFragment {
         }
 
         loading = true;
-        String baseUrl = cacheManager.getBaseUrl(activity5);
+        String baseUrl = cacheManager.getApiBaseUrl(activity5);
         if (!TextUtils.isEmpty(baseUrl)) {
             String url;
             if (Utility.getInstance(activity5).IsUserLoggedIn() && ((SDKUtility.getCustomer()) != null)) {
@@ -447,7 +447,7 @@ public class ProductListFragment extends BasePreferenceFragment {
     public void saveCustomerImage(String imageUrl){
         try {
 
-            String baseUrl = cacheManager.getBaseUrl(activity5);
+            String baseUrl = cacheManager.getApiBaseUrl(activity5);
             if (!TextUtils.isEmpty(baseUrl)) {
                 String url = baseUrl + "imageGallery/customerImages";
                 JSONObject params = new JSONObject();

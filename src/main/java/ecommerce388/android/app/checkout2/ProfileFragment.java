@@ -159,9 +159,9 @@ public class ProfileFragment extends BasePreferenceFragment {
         initViews();
         notificationCheckBox = (CheckBox)rootView.findViewById(R.id.checkbox_notification);
         this.settings = AnalyticsTracker.getInstance(this.activity);
-        notificationCheckBox.setChecked(this.cacheManager.getBoolean(false, false));
+        notificationCheckBox.setChecked(this.cacheManager.notificationSetting(false, false));
         notificationCheckBox.setOnCheckedChangeListener(new SaveCardCheckedListener(this));
-        notificationSwitch.setChecked(this.cacheManager.getBoolean(false, false));
+        notificationSwitch.setChecked(this.cacheManager.notificationSetting(false, false));
         notificationSwitch.setOnCheckedChangeListener(new PaymentCheckedListener(this));
 
         return rootView;

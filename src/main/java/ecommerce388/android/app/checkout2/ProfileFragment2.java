@@ -246,7 +246,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
                 relative_noti.setVisibility(View.GONE);
                 txt_sep.setVisibility(View.GONE);
             }
-            Boolean notificationEnable=cacheManager.isNotificationEnabled(false,false);
+            Boolean notificationEnable=cacheManager.notificationSetting(false,false);
             notificationCheckBox.setChecked(notificationEnable);
             notificationCheckBox.setOnCheckedChangeListener(new NotificationCheckListener(this));
 
@@ -437,7 +437,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
             } else {
                 productNameText.setText("");
             }
-            cacheManager.applyProductLabel(product,productNameText,null,null);
+            cacheManager.setProductTitle(product,productNameText,null,null);
 
             if (product.getVariantList() != null && product.getVariantList().size() > 0) {
                 int i = 0;
@@ -718,7 +718,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
             //set required event properties
             HashMap<String, Object> macros = new HashMap<>();
             macros.put(getString(R.string.tag_analytics_macro_source_screen), sourceScreen);
-            cacheManager.trackEvent(macros, eventProperties);
+            cacheManager.trackAnalytics(macros, eventProperties);
         } catch (Exception e) {
             new ErrorReportTask(activity,e,"1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4",ProfileFragment2.class.getSimpleName()).execute();
         }
@@ -1727,7 +1727,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
             macros.put(getString(R.string.tag_analytics_macro_order_id), String.valueOf(orderItem.orderNumber));
             macros.put(getString(R.string.tag_analytics_macro_cart_amount), String.valueOf(orderItem.totalPrice));
             macros.put(getString(R.string.tag_analytics_macro_source_screen), getString(R.string.tag_source_screen_my_profile));
-            cacheManager.trackEvent(macros, eventProperties);
+            cacheManager.trackAnalytics(macros, eventProperties);
         } catch (Exception e) {
             new ErrorReportTask(activity,e,"1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4",ProfileFragment2.class.getSimpleName()).execute();
         }
@@ -1808,7 +1808,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
                 orderListLayout.removeAllViews();
                 LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 if (latestOrder.totalPrice.compareTo(new BigDecimal(0.0)) != 0) {
-                    orderTotalText.setText(getString(R.string.order_total) + " " + cacheManager.formatOrderAmount(String.valueOf(latestOrder.totalPrice)));
+                    orderTotalText.setText(getString(R.string.order_total) + " " + cacheManager.formatPrice(String.valueOf(latestOrder.totalPrice)));
                 }
                 if (allItems != null && allItems.size() != 0) {
                     for (int i = 0; i < allItems.size(); i++) {
@@ -1834,7 +1834,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
                         String quantity = String.format(getString(R.string.msg_quantity), String.valueOf(allItems.get(i).getQuantity()));
                         quantityText.setText(quantity);
                         if (allItems.get(i).getPrice().compareTo(new BigDecimal(0.0)) != 0) {
-                            productPrice.setText(cacheManager.formatOrderAmount(String.valueOf(allItems.get(i).getPrice())));
+                            productPrice.setText(cacheManager.formatPrice(String.valueOf(allItems.get(i).getPrice())));
                         }
                         if(i!=(allItems.size()-1)){
                             horizontalView.setVisibility(View.VISIBLE);

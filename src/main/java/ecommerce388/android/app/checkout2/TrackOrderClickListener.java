@@ -25,7 +25,7 @@ class TrackOrderClickListener implements View.OnClickListener{
             Uri uri = Uri.parse(page.latestOrder.getTrackingUrl());
 
             CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
-            customTabsIntent.setToolbarColor(page.cacheManager.getThemeColor());
+            customTabsIntent.setToolbarColor(page.cacheManager.getHeaderBgColor());
             customTabsIntent.setShowTitle(true);
             Bitmap icon = BitmapFactory.decodeResource(page.getResources(), R.drawable.back_arrow);
             customTabsIntent.setCloseButtonIcon(icon);

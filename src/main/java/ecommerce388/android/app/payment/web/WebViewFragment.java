@@ -263,7 +263,7 @@ public class WebViewFragment extends BasePreferenceFragment {
 
             HashMap<String, Object> macro = new HashMap<>();
             macro.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            cacheManager.trackEvent(macro, obj);
+            cacheManager.trackAnalytics(macro, obj);
         } catch (Exception e) {
             (new ErrorReportTask(this.getActivity(), e, AppConfig.clientBasicInfo.getApp_id(), "", WebViewFragment.class.getSimpleName())).execute();
         }
@@ -407,7 +407,7 @@ public class WebViewFragment extends BasePreferenceFragment {
 
                             Uri uri = Uri.parse(url);
                             CustomTabsIntent.Builder customTabsBuilder = new CustomTabsIntent.Builder();
-                            customTabsBuilder.setToolbarColor(WebViewFragment.this.cacheManager.getToolbarColor());
+                            customTabsBuilder.setToolbarColor(WebViewFragment.this.cacheManager.getHeaderBgColor());
                             customTabsBuilder.setShowTitle(true);
                             customTabsBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(WebViewFragment.this.getResources(), R.drawable.back_arrow));
                             customTabsBuilder.enableUrlBarHiding();
