@@ -108,7 +108,11 @@ final class Integrations {
                 h.json(200, config.get("variant_swatch_king"));
                 return;
             case "livestreaming":
-                h.json(200, config.get("livestreaming"));
+                if (parts.length > 1) {
+                    liveEvent(h, c, parts[1]);
+                } else {
+                    h.json(200, config.get("livestreaming"));
+                }
                 return;
             case "scripts": {
                 String key = parts.length > 2 ? parts[1] + "/" + parts[2] : parts.length > 1 ? parts[1] : "";
@@ -413,7 +417,10 @@ final class Integrations {
             return;
         }
         int page = Math.max(1, number(params.get("page"), 1));
-        int perPage = Math.max(1, number(params.get("per_page"), 10));
+        int perPage = Math.max(1, number(params.get("per_page"), number(params.get("limit"), 10)));
+        if (productId == null) {
+            productId = params.get("product_id"); // the app's ReviewListRequest: GET <base_url>?product_id=&page=&limit=&type=
+        }
         List<JsonObject> mine = new ArrayList<>();
         int sum = 0;
         for (JsonElement e : all) {
@@ -436,6 +443,34 @@ final class Integrations {
         out.addProperty("page", page);
         out.addProperty("per_page", perPage);
         out.addProperty("has_next", page * perPage < mine.size());
+        out.addProperty("totalreview", mine.size()); // the names the app's DataPassingModel reads
+        out.addProperty("avgreview", mine.isEmpty() ? 0 : Math.round((float) sum / mine.size()));
+        out.addProperty("is_end", page * perPage >= mine.size());
+        h.json(200, out);
+    }
+
+    /** GET /livestreaming/<event id>: the event of integrations.livestreaming_events, its status from its times and now (scheduled, in_progress, ended). */
+    private static void liveEvent(Http h, Catalog c, String id) throws IOException {
+        JsonObject event = null;
+        for (JsonObject e : list(c.data.getAsJsonObject("integrations"), "livestreaming_events")) {
+            if (id.equals(s(e, "id"))) {
+                event = e.deepCopy();
+            }
+        }
+        if (event == null) {
+            h.json(404, Http.message(1, 404, "No such live event"));
+            return;
+        }
+        long now = System.currentTimeMillis() / 1000L;
+        String status = now < event.get("start_time").getAsLong() ? "scheduled"
+                : event.has("end_time") && now >= event.get("end_time").getAsLong() ? "ended" : "in_progress";
+        event.addProperty("status", status);
+        if (status.equals("in_progress")) {
+            event.addProperty("video_url", h.base() + "/cdn/live/" + id + ".m3u8");
+        }
+        JsonObject out = new JsonObject();
+        out.add("livestreaming", event);
+        out.addProperty("last_modified", s(event, "last_modified"));
         h.json(200, out);
     }
 

@@ -10,7 +10,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.core.AppConfig;
 import ecommerce.privaza.shopify.common.Utility;
+import privaza.android.baselib.model.ClientBasicInfo;
 import standin.server.StandinServer;
 
 /** Starts the stand-in servers of stubs/ and stores the config that a successful init would have stored. */
@@ -34,14 +36,15 @@ public final class StandIn {
         }
     }
 
-    /** The app's singletons that keep the first Context and its preferences: Robolectric gives each test a new Application. */
+    /** The app's singletons that keep the first Context and its preferences (Robolectric gives each test a new Application), and the customer a log-in keeps. */
     private static final String[][] SINGLETONS = {
             {"app.core.AppHelper", "appHelper"}, {"ecommerce.privaza.shopify.common.Utility", "utility"},
             {"ecommerce.privaza.shopify.common.RequestHandler", "requestHandler"}, {"ecommerce.privaza.shopify.common.SDKUtility", "instance"},
             {"app.core.CartManager", "instance"}, {"ecommerce388.android.app.analytics.ShopManager", "instance"},
             {"ecommerce388.android.app.analytics.AnalyticsTracker", "instance"}, {"app.network.HttpRequester", "instance"},
             {"app.mapping.ProductCacheManager", "instance"}, {"app.renravan.feed.ProductMapper", "instance"},
-            {"app.network.ConnectivityChecker", "instance"}};
+            {"app.network.ConnectivityChecker", "instance"}, {"ecommerce.privaza.shopify.common.SDKUtility", "customer"},
+            {"ecommerce.privaza.shopify.common.SDKUtility", "customerAccessToken"}, {"ecommerce.privaza.shopify.common.SDKUtility", "CartLineItemList"}};
 
     public static Context start() throws Exception {
         for (String[] singleton : SINGLETONS) {
@@ -49,6 +52,9 @@ public final class StandIn {
             field.setAccessible(true);
             field.set(null, null);
         }
+        AppConfig.clientBasicInfo = new ClientBasicInfo(); // the store currency, the chosen one, the app's ids
+        AppConfig.couponCode = "";
+        AppConfig.customerImages = new java.util.ArrayList<>();
         Context context = RuntimeEnvironment.getApplication();
         startServers();
         Utility.getInstance(context).storeEcomm(ecomm());

@@ -3,18 +3,26 @@ package support;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import ecommerce.privaza.shopify.common.RequestHandler;
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.analytics.ShopManager;
 
@@ -58,7 +66,21 @@ public final class StoredInit {
                 .putString(context.getString(R.string.review_client_details), answer.toString()).commit();
         ShopManager.getInstance().applyClientSettings(context);
         ShopManager.getInstance().initPlatform(context);
+        send(14, new Bundle()); // as Splash opens the next screen: the library data, the shop's details
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        idleUntil(() -> !prefs.getString("SHOP_RESPONSE", "").isEmpty());
+        send(61, new Bundle());
         return context;
+    }
+
+    /** Sends a message to the request handler as a screen does and runs the main looper until its answer has come. */
+    public static Bundle send(int what, Bundle data) throws Exception {
+        AtomicReference<Bundle> answer = new AtomicReference<>();
+        Message message = Message.obtain(null, what);
+        message.setData(data);
+        message.replyTo = new Messenger(new Handler(Looper.getMainLooper(), m -> answer.compareAndSet(null, m.getData())));
+        RequestHandler.getInstance(RuntimeEnvironment.getApplication()).sendRequest(message);
+        return StandIn.await(answer);
     }
 
     /** Runs the main looper until the screen shows what is awaited (at most 20 s). */

@@ -587,6 +587,10 @@ public final class z {
             return put("first", first);
         }
 
+        public QueryRootProductsArguments b(String after) {
+            return put("after", after);
+        }
+
         public QueryRootProductsArguments c(String query) {
             return put("query", query);
         }
@@ -897,6 +901,10 @@ public final class z {
     public static final class SelectedOptionQuery extends Query<SelectedOptionQuery> {
         public SelectedOptionQuery name() {
             return add("name");
+        }
+
+        public SelectedOptionQuery value() {
+            return add("value");
         }
     }
 
@@ -1823,7 +1831,7 @@ public final class z {
         }
 
         public String b() {
-            return string("name");
+            return string("value");
         }
     }
 

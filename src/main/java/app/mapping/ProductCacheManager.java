@@ -105,9 +105,9 @@ public final class ProductCacheManager {
         ArrayList<ProductModel> products = new ArrayList<>();
         String cursor = "";
         Boolean hasNextPage = false;
-        z.Ga collection = response.b();
-        if (collection != null && collection.c() != null) {
-            List<z.Rd> edges = collection.c().b();
+        z.ProductConnection found = response.h();
+        if (found != null) {
+            List<z.Rd> edges = found.b();
             if (edges != null) {
                 for (int i = 0; i < edges.size(); i++) {
                     z.Rd edge = edges.get(i);
@@ -121,8 +121,8 @@ public final class ProductCacheManager {
                     }
                 }
             }
-            if (collection.c().c() != null && collection.c().c().b() != null)
-                hasNextPage = collection.c().c().b();
+            if (found.c() != null && found.c().b() != null)
+                hasNextPage = found.c().b();
         }
         configModel.object1 = products;
         configModel.object2 = hasNextPage;

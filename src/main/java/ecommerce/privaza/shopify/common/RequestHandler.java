@@ -31,7 +31,9 @@ import app.net.request.CollectionProductFetcher;
 import app.checkout.CategoryLoader;
 import app.checkout.PaymentResultHandler;
 import app.checkout.CustomerAccountParser;
+import app.network.BaseResponseHandler;
 import app.network.ConnectivityChecker;
+import app.network.NetworkRequestSender;
 import app.model.Checkout;
 import app.parser.ProductModelParser;
 import app.core.Preferences;
@@ -96,6 +98,7 @@ import java.util.HashMap;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
+import org.apache.http.Header;
 import org.json.JSONObject;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -5197,6 +5200,8 @@ private void _handlePaymentSuccessRequest(Message msg) {
 
             if (!TextUtils.isEmpty(shoopResponse)) {
                 AppHelper.getInstance(mContext).storeShopInfo(shoopResponse);
+            } else {
+                fetchShopResponse(preferences);
             }
 
             Message responsePayload = Message.obtain(null, requestPayload.what);
@@ -5210,6 +5215,21 @@ private void _handlePaymentSuccessRequest(Message msg) {
 
     }
 
+
+    //The shop's Admin details (currency, contact, gift cards, discounts), kept as SHOP_RESPONSE.
+    private void fetchShopResponse(SharedPreferences preferences) {
+        Utility utility = Utility.getInstance(mContext);
+        NetworkRequestSender sender = new NetworkRequestSender(new BaseResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                String shopResponse = new String(response);
+                preferences.edit().putString("SHOP_RESPONSE", shopResponse).apply();
+                AppHelper.getInstance(mContext).storeShopInfo(shopResponse);
+            }
+        });
+        sender.setBasicAuth(utility.getApp_api_key(), utility.getApp_token());
+        sender.get(utility.getURL(9));
+    }
 
     private void sendCleverTapAddToCartAnalytics(Message requestPayload, Bundle requestBundle, ShoppingCartItem shoppingCartItem, Variant variant) {
         try {

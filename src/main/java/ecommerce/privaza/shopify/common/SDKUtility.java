@@ -171,7 +171,7 @@ public class SDKUtility {
                     //add Total And Total Discount Amount.
                     OrderDetailsItemModel orderItem = new OrderDetailsItemModel();
                     orderItem.setName(myContext.getString(R.string.order_total));
-                    totalAmount = Float.parseFloat(String.valueOf(checkout.totalPrice));
+                    totalAmount = Float.parseFloat(String.valueOf(checkout.subtotalPrice));
 
                     if(localDiscount!=null && !TextUtils.isEmpty(localDiscount.code) && localDiscount.enabled) {
                         float couponDiscountAmount = Float.parseFloat(localDiscount.amount);

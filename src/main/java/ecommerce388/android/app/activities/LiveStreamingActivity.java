@@ -551,7 +551,7 @@ public class LiveStreamingActivity extends BaseActivity {
             if (item.selected_option_list == null && item.getOptionList() != null) {
                 item.selected_option_list = new String[item.getOptionList().size()];
                 for (int i = 0; i < item.selected_option_list.length; i++) {
-                    item.selected_option_list[i] = "";
+                    item.selected_option_list[i] = item.getOptionList().get(i).getValues().contains(activity.getString(R.string.default_title_value)) ? activity.getString(R.string.default_title_value) : "";
                 }
             }
             holder.titleView.setText(item.getTitle());
@@ -560,7 +560,7 @@ public class LiveStreamingActivity extends BaseActivity {
             findSelectedVariantIndex(item);
             updateVariantImage(item, holder.imageView);
             bindVariantPrice(item, holder.titleView, holder.priceView, holder.discountView);
-            holder.buyButton.setText(item.isAvailable() ? activity.getString(R.string.buy_now) : activity.getString(R.string.live_streaming_notify_me));
+            holder.buyButton.setText(!item.isOutOfStock() ? activity.getString(R.string.buy_now) : activity.getString(R.string.live_streaming_notify_me));
             holder.buyButton.setOnClickListener(new LiveStreamBuyClickListener(this, position, holder, item));
             holder.itemView.setOnTouchListener(new LiveStreamSlideDownAction(this, activity));
         }

@@ -509,7 +509,6 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
             menu.findItem(R.id.action_product_grid_list_view).setVisible(false);
             menu.findItem(R.id.action_search).setVisible(false);
 
-            invalidateOptionsMenu();
         }
         return true;
     }

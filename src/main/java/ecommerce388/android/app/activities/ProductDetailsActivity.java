@@ -545,7 +545,7 @@ public class ProductDetailsActivity extends BaseActivity {
         decodedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.like_icon);
         bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.like_icon_hover);
         wishClickListener = new WishListClickListener();
-        wishIcon = (ImageView) findViewById(R.id.imageview_wish_icon);
+        wishIcon = leftImageView = (ImageView) findViewById(R.id.imageview_wish_icon);
 
         cartAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getApplicationContext(), R.animator.flip);
 
@@ -2320,11 +2320,11 @@ public class ProductDetailsActivity extends BaseActivity {
              * Add to cart button
              */
             addToCartText2 = (TextView) findViewById(R.id.btn_add_to_cart);
-            addToCartTextLine1 = (TextView) findViewById(R.id.btn_bottom_add_to_cart);
+            addToCartButton = addToCartTextLine1 = (TextView) findViewById(R.id.btn_bottom_add_to_cart);
             bottomAddToCartLayout = (RelativeLayout) findViewById(R.id.rl_bottom_add_to_cart);
 
             addToCartButtonLayout = (RelativeLayout) findViewById(R.id.rl_add_to_cart);
-            bannerIcon2 = (ImageView) findViewById(R.id.iv_bottom_add_to_cart_icon);
+            addToCartBackground = bannerIcon2 = (ImageView) findViewById(R.id.iv_bottom_add_to_cart_icon);
             bannerIcon2.setColorFilter(ContextCompat.getColor(this, R.color.pdp_add_to_cart_text_color));
             addToCartIcon = (ImageView) findViewById(R.id.iv_add_to_cart_icon);
             arrowIcon = (ImageView) findViewById(R.id.iv_arrow);

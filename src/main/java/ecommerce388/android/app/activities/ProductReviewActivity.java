@@ -95,7 +95,6 @@ public class ProductReviewActivity extends BaseActivity {
         if (menu != null && menu.findItem(R.id.action_product_grid_list_view) != null && menu.findItem(R.id.action_search) != null) {
             menu.findItem(R.id.action_product_grid_list_view).setVisible(false);
             menu.findItem(R.id.action_search).setVisible(false);
-            invalidateOptionsMenu();
         }
 
         return true;

@@ -87,6 +87,7 @@ public class ShopManager {
                     JSONObject ecomDetails = dependencyObj.getJSONObject("ecomm");
                     String platform = ecomDetails.getString("platform");
                     AppConfig.clientBasicInfo.setPlatform(platform);
+                    AppConfig.clientBasicInfo.setMyshopify_domain(ecomDetails.optString("shop_url"));
                     saveEcommerceData(context, ecomDetails);
                 }
             }

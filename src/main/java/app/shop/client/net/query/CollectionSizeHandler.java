@@ -41,7 +41,7 @@ public final class CollectionSizeHandler implements z.be {
             variant.priceV2(price -> price.amount());
             variant.compareAtPriceV2(price -> price.amount());
             variant.image(imageQuery);
-            variant.selectedOptions(option -> option.name());
+            variant.selectedOptions(option -> option.value());
             variant.product(product -> {
             });
         })));

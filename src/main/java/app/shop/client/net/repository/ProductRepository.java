@@ -30,22 +30,19 @@ public final class ProductRepository {
         return execute(z.a((z.se) root -> root.a(productIds, (z._c) node -> node.a(productQuery).onProductVariant(variant -> variant.product(productQuery)))));
     }
 
-    public Single<z.qe> fetchProduct(String collectionHandle, String cursor, int pageSize, z.be productQuery) {
-        return execute(z.a((z.se) root -> root.a(collectionHandle, (z.Oa) collection -> {
-            collection.a(args -> {
-                        args.a(pageSize);
-                        args.b(TextUtils.isEmpty(cursor) ? null : cursor);
-                    },
-                    products -> {
-                        products.a((z.Bd) pageInfo -> pageInfo.a());
-                        products.a((z.Td) edge -> {
-                            edge.a();
-                            edge.a(productQuery);
-                        });
+    public Single<z.qe> fetchProduct(String keyword, String cursor, int pageSize, z.be productQuery) {
+        return execute(z.a((z.se) root -> root.a(args -> {
+                    args.a(pageSize);
+                    args.b(TextUtils.isEmpty(cursor) ? null : cursor);
+                    args.c(keyword);
+                },
+                products -> {
+                    products.a((z.Bd) pageInfo -> pageInfo.a());
+                    products.a((z.Td) edge -> {
+                        edge.a();
+                        edge.a(productQuery);
                     });
-            collection.b();
-            collection.c();
-        })));
+                })));
     }
 
     private Single<z.qe> execute(z.re query) {

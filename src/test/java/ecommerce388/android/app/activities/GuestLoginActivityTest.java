@@ -1,0 +1,83 @@
+package ecommerce388.android.app.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.AppConfig;
+import app.parser.ProductModelParser;
+import ecommerce.privaza.shopify.common.Utility;
+import ecommerce388.android.app.R;
+import privaza.android.baselib.model.ShoppingCartItem;
+import support.StandIn;
+import support.StoredInit;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuestLoginActivityTest {
+
+    private Context context;
+
+    /** With the given ecomm settings and a Classic Tee added as the product screen does (9):
+     * the screen the cart's Place Order starts. */
+    private Intent placeOrder(JSONObject settings) throws Exception {
+        Utility.getInstance(context).storeEcomm(StandIn.ecomm().put("settings", settings));
+        ShoppingCartItem tee = new ShoppingCartItem();
+        tee.setProduct(new ProductModelParser(context).parseProduct(new JSONObject("{\"id\":\"2001\",\"title\":\"Classic Tee\","
+                + "\"variants\":[{\"id\":\"3001\",\"title\":\"S\",\"price\":\"19.99\",\"option1\":\"S\",\"available\":true}],\"images\":[]}"), "", false));
+        tee.setVariant_id("3001");
+        tee.setQuantity(1);
+        Bundle add = new Bundle();
+        add.putString("TAG", context.getString(R.string.add));
+        add.putParcelable(context.getString(R.string.cart_item), tee);
+        StoredInit.send(9, add);
+        MainActivityContainer cart = Robolectric.buildActivity(MainActivityContainer.class, new Intent(context, MainActivityContainer.class)
+                .putExtra("feature_details", new JSONObject().put("feature_name", "Cart").put("container_id", "2").toString())).setup().get();
+        assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(cart.getWindow().getDecorView()).contains("Classic Tee")));
+        cart.findViewById(R.id.btn_place_order).performClick();
+        assertTrue(StoredInit.idleUntil(() -> shadowOf(cart).peekNextStartedActivity() != null));
+        return shadowOf(cart).getNextStartedActivity();
+    }
+
+    /** Types the e-mail into the guest form and submits it: the screen that comes next. */
+    private Intent checkOutAs(Intent guestScreen, String email) throws Exception {
+        assertEquals(GuestLoginActivity.class.getName(), guestScreen.getComponent().getClassName());
+        GuestLoginActivity guest = Robolectric.buildActivity(GuestLoginActivity.class, guestScreen).setup().get();
+        assertTrue(StoredInit.idleUntil(() -> guest.findViewById(R.id.ui_Material_EditText_EditText) != null)); // the form's e-mail field
+        ((EditText) guest.findViewById(R.id.ui_Material_EditText_EditText)).setText(email);
+        guest.findViewById(R.id.btn_proceed).performClick();
+        assertTrue(StoredInit.idleUntil(() -> shadowOf(guest).peekNextStartedActivity() != null));
+        return shadowOf(guest).getNextStartedActivity();
+    }
+
+    @Test
+    public void withAccountsDisabledTheCartAsksTheGuestsEmailAndGoesOnToTheNativeCheckout() throws Exception {
+        context = StoredInit.start();
+        AppConfig.clientBasicInfo.setCustomer_account("disabled");
+        Intent guest = placeOrder(new JSONObject().put("checkout", new JSONObject().put("is_native_checkout", true)));
+        Intent next = checkOutAs(guest, "guest@example.com");
+        assertEquals(OnePageCheckoutActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("guest@example.com", next.getStringExtra(context.getString(R.string.guest_email)));
+    }
+
+    @Test
+    public void withoutNativeCheckoutTheLoginScreensGuestButtonLeadsToTheWebCheckout() throws Exception {
+        context = StoredInit.start();
+        Intent login = placeOrder(new JSONObject().put("overflow", new JSONObject().put("is_native_login", true)));
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        screen.findViewById(R.id.checkoutAsGuestButton).performClick();
+        Intent next = checkOutAs(shadowOf(screen).getNextStartedActivity(), "guest@example.com");
+        assertEquals(MainActivityContainer.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", new JSONObject(next.getStringExtra("feature_details")).getString("container_id"));
+    }
+}

@@ -1,0 +1,67 @@
+package ecommerce388.android.app.checkout2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import ecommerce388.android.app.MainMenuTypeThree;
+import ecommerce388.android.app.R;
+import ecommerce388.android.app.activities.ProductActivity;
+import ecommerce388.android.app.activities.SubCategoryActivity;
+import ecommerce388.android.app.view.SlidingTabLayout;
+import support.StoredInit;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryFragmentTest {
+
+    /** The row of the list that shows the text. */
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StoredInit.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + StoredInit.texts(list));
+    }
+
+    @Test
+    public void theCategoriesTabListsTheShopMenuAndOpensACollectionOrItsSubCategories() throws Exception {
+        StoredInit.start();
+        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        ViewPager pager = menu.findViewById(R.id.mainViewpager);
+        assertTrue(StoredInit.idleUntil(() -> pager.getAdapter() != null));
+        ((SlidingTabLayout) menu.findViewById(R.id.sliding_tabs)).getTabStripView().getChildAt(1).performClick();
+        ViewGroup list = pager.findViewById(R.id.recyclerview_itemCategories);
+        assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(list).contains("Clothing")));
+        assertEquals(Arrays.asList("Clothing", "Accessories", "Featured", "About us"), StoredInit.texts(list));
+
+        row(list, "Accessories").performClick();
+        Intent collection = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), collection.getComponent().getClassName());
+        assertEquals("1004", collection.getStringExtra("ID"));
+
+        row(list, "Clothing").performClick();
+        Intent children = shadowOf(menu).getNextStartedActivity();
+        assertEquals(SubCategoryActivity.class.getName(), children.getComponent().getClassName());
+        SubCategoryActivity subCategories = Robolectric.buildActivity(SubCategoryActivity.class, children).setup().get();
+        ViewGroup subList = subCategories.findViewById(R.id.explist_itemCategories);
+        assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(subList).equals(Arrays.asList("Shirts", "Shoes"))));
+        row(subList, "Shirts").performClick();
+        Intent shirts = shadowOf(subCategories).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), shirts.getComponent().getClassName());
+        assertEquals("1002", shirts.getStringExtra("ID"));
+    }
+}

@@ -1,0 +1,72 @@
+package ecommerce388.android.app.checkout2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import ecommerce388.android.app.MainMenuTypeThree;
+import ecommerce388.android.app.R;
+import ecommerce388.android.app.activities.ProductDetailsActivity;
+import privaza.android.baselib.model.ProductModel;
+import support.StandIn;
+import support.StoredInit;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    /** Gives the stored Home feature the rows its elements_json configuration arranges, as the init answer carries them. */
+    private static void arrangeHome(Context context, JSONArray arrangement) throws Exception {
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        String key = context.getString(R.string.review_client_details);
+        JSONObject answer = new JSONObject(prefs.getString(key, ""));
+        answer.getJSONObject("app").getJSONArray("features").getJSONObject(0)
+                .put("elements_json", new JSONObject().put("configuration", new JSONObject().put("arrangement", arrangement)));
+        prefs.edit().putString(key, answer.toString()).commit();
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StoredInit.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + StoredInit.texts(list));
+    }
+
+    @Test
+    public void homeShowsItsBannerAndACollectionsProductsAndOpensAProduct() throws Exception {
+        Context context = StoredInit.start();
+        String shop = "https://localhost:" + StandIn.server.getHttpsPort();
+        arrangeHome(context, new JSONArray()
+                .put(new JSONObject().put("type", "banner").put("show", true).put("limit", 1).put("data", new JSONArray()
+                        .put(new JSONObject().put("show", true).put("title", "Featured").put("id", "1001").put("link_type", "category")
+                                .put("image_url", shop + "/cdn/shop/files/banner-featured.png"))))
+                .put(new JSONObject().put("type", "productcollection").put("show", true).put("id", "1002").put("name", "Shirts").put("limit", 4)));
+        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        View home = menu.findViewById(R.id.home_recyclerView);
+        assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(home).contains("Classic Tee")));
+        assertTrue(StoredInit.texts(home).containsAll(Arrays.asList("Shirts", "Classic Tee", "$19.99", "Linen Shirt")));
+        assertTrue(home.findViewById(R.id.home_row_banner_pager).findViewById(R.id.pager_item_imageView).isShown());
+
+        row(home.findViewById(R.id.home_row_products_recyclerView), "Classic Tee").performClick();
+        Intent product = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("Classic Tee", ((ProductModel) product.getParcelableExtra("TAG")).getTitle());
+    }
+}
