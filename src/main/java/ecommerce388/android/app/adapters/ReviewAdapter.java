@@ -3,6 +3,8 @@ package ecommerce388.android.app.adapters;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,6 +47,13 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (position < reviews.size()) {
+            ReviewlistModel review = reviews.get(position);
+            ((TextView) holder.itemView.findViewById(R.id.review_item_name)).setText(review.getDisplay_name());
+            ((RatingBar) holder.itemView.findViewById(R.id.review_item_rating)).setRating(review.getScore());
+            ((TextView) holder.itemView.findViewById(R.id.review_item_title)).setText(review.getTitle());
+            ((TextView) holder.itemView.findViewById(R.id.review_item_content)).setText(review.getContent());
+        }
     }
 
     static class SimpleViewHolder extends RecyclerView.ViewHolder {

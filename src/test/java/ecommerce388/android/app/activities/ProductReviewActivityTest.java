@@ -40,6 +40,7 @@ public class ProductReviewActivityTest {
         RecyclerView list = screen.findViewById(R.id.vertical_scroll_review_recyclerView);
         assertTrue(StoredInit.idleUntil(() -> list.getAdapter() != null));
         assertEquals(2 + 1, list.getAdapter().getItemCount()); // the 2 reviews of 2001, then the footer
+        assertTrue(StoredInit.texts(list).containsAll(java.util.Arrays.asList("Alice A.", "Great tee", "Soft and fits well.")));
         assertTrue(StoredInit.texts(list).contains(screen.getString(R.string.product_list_end)));
     }
 

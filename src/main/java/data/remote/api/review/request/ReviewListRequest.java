@@ -84,7 +84,9 @@ public class ReviewListRequest implements Callable<DataPassingModel> {
             JSONArray array = json.optJSONArray("reviews");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
-                    reviews.add(new ReviewlistModel());
+                    JSONObject review = array.getJSONObject(i);
+                    reviews.add(new ReviewlistModel(review.optString("display_name"), review.optInt("score"),
+                            review.optString("title"), review.optString("content")));
                 }
             }
             model.setReviewlistModels(reviews);
