@@ -2,7 +2,9 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,9 +24,11 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import app.parser.ProductModelParser;
 import ecommerce.privaza.shopify.common.RequestHandler;
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.analytics.ShopManager;
+import privaza.android.baselib.model.ShoppingCartItem;
 
 /** Stores what a successful init would have left (the init answer under review_client_details, the ecomm settings) and applies it as Splash does. */
 public final class StoredInit {
@@ -73,6 +77,26 @@ public final class StoredInit {
         return context;
     }
 
+    /** Changes the stored init answer's app part (its features, themes, settings) and applies it again as Splash does. */
+    public static void amend(Context context, Amendment amendment) throws Exception {
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        String key = context.getString(R.string.review_client_details);
+        JSONObject answer = new JSONObject(prefs.getString(key, ""));
+        amendment.apply(answer.getJSONObject("app"));
+        prefs.edit().putString(key, answer.toString()).commit();
+        ShopManager.getInstance().applyClientSettings(context);
+        ShopManager.getInstance().initPlatform(context);
+    }
+
+    public interface Amendment {
+        void apply(JSONObject app) throws Exception;
+    }
+
+    /** The ecomm settings of the init answer's app part. */
+    public static JSONObject settings(JSONObject app) throws Exception {
+        return app.getJSONObject("dependency_json").getJSONObject("ecomm").getJSONObject("settings");
+    }
+
     /** Sends a message to the request handler as a screen does and runs the main looper until its answer has come. */
     public static Bundle send(int what, Bundle data) throws Exception {
         AtomicReference<Bundle> answer = new AtomicReference<>();
@@ -90,6 +114,40 @@ public final class StoredInit {
             Thread.sleep(10);
         }
         return shown.getAsBoolean();
+    }
+
+    /** Puts a line in the cart as a product screen does: message 9 (TAG add) with the product as that screen saw it. */
+    public static void addToCart(Context context, String productId, String title, String variantId, String price, int quantity) throws Exception {
+        String product = "{\"id\":\"" + productId + "\",\"title\":\"" + title + "\",\"handle\":\"p" + productId + "\","
+                + "\"options\":[{\"id\":\"1\",\"name\":\"Size\"}],"
+                + "\"variants\":[{\"id\":\"" + variantId + "\",\"title\":\"S\",\"price\":\"" + price + "\",\"option1\":\"S\",\"available\":true}],"
+                + "\"images\":[]}";
+        ShoppingCartItem item = new ShoppingCartItem();
+        item.setProduct(new ProductModelParser(context).parseProduct(new JSONObject(product), "", false));
+        item.setVariant_id(variantId);
+        item.setQuantity(quantity);
+        Bundle data = new Bundle();
+        data.putString("TAG", context.getString(R.string.add));
+        data.putParcelable(context.getString(R.string.cart_item), item);
+        if (!send(9, data).getBoolean("REQUEST_STATUS")) {
+            throw new AssertionError("not added: " + title);
+        }
+    }
+
+    /** The row of the list that shows the text. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** Runs the main looper until the screen has started the next one, and gives its intent. */
+    public static Intent next(Activity screen) throws InterruptedException {
+        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** The texts the screen shows under the given view, as a person reads them. */

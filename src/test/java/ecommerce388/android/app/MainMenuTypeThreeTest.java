@@ -10,9 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,7 +33,6 @@ import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
 import ecommerce388.android.app.activities.LoginActivity;
 import ecommerce388.android.app.activities.ProductActivity;
-import ecommerce388.android.app.analytics.ShopManager;
 import ecommerce388.android.app.checkout2.HomeFragment;
 import support.StoredInit;
 
@@ -47,33 +44,18 @@ public class MainMenuTypeThreeTest {
      * the features carry their tab's menu_position as the init's features do) and applies it as Splash does.
      */
     private static void withDrawer(Context context, JSONObject... items) throws Exception {
-        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        String key = context.getString(R.string.review_client_details);
-        JSONObject answer = new JSONObject(prefs.getString(key, ""));
-        JSONObject app = answer.getJSONObject("app");
-        for (int i = 0; i < app.getJSONArray("features").length(); i++) {
-            app.getJSONArray("features").getJSONObject(i).put("menu_position", i);
-        }
-        app.getJSONObject("theme_json").getJSONObject("menu").put("drawer", true);
-        app.getJSONObject("dependency_json").getJSONObject("ecomm").getJSONObject("settings").put("drawer", new JSONObject()
-                .put("show_loginview", true).put("text_color", "#000000").put("arrangement", new JSONArray(Arrays.asList(items))));
-        prefs.edit().putString(key, answer.toString()).commit();
-        ShopManager.getInstance().applyClientSettings(context);
-        ShopManager.getInstance().initPlatform(context);
+        StoredInit.amend(context, app -> {
+            for (int i = 0; i < app.getJSONArray("features").length(); i++) {
+                app.getJSONArray("features").getJSONObject(i).put("menu_position", i);
+            }
+            app.getJSONObject("theme_json").getJSONObject("menu").put("drawer", true);
+            StoredInit.settings(app).put("drawer", new JSONObject()
+                    .put("show_loginview", true).put("text_color", "#000000").put("arrangement", new JSONArray(Arrays.asList(items))));
+        });
     }
 
     private static JSONObject item(String linkType, String id, String title) throws Exception {
         return new JSONObject().put("type", "category").put("show", true).put("link_type", linkType).put("id", id).put("title", title);
-    }
-
-    /** The row of the list that shows the text. */
-    private static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StoredInit.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + StoredInit.texts(list));
     }
 
     private static MainMenuTypeThree openDrawer() throws Exception {
@@ -109,10 +91,10 @@ public class MainMenuTypeThreeTest {
         assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(items).equals(Arrays.asList("Shirts", "Cart"))));
         assertEquals("Login", ((TextView) menu.findViewById(R.id.textView_name)).getText().toString());
 
-        row(items, "Cart").performClick();
+        StoredInit.row(items, "Cart").performClick();
         assertEquals(2, ((ViewPager) menu.findViewById(R.id.mainViewpager)).getCurrentItem());
 
-        row(items, "Shirts").performClick();
+        StoredInit.row(items, "Shirts").performClick();
         Intent products = shadowOf(menu).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), products.getComponent().getClassName());
         assertEquals("1002", products.getStringExtra("ID"));

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import ecommerce388.android.app.R;
-import ecommerce388.android.app.analytics.ShopManager;
 import support.StoredInit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,18 +29,14 @@ public class ContactUsActivityTest {
 
     /** Gives the stored init answer the More page's contact entry with its numbers, e-mail and address, and applies it as Splash does. */
     private static void withContactUs(Context context) throws Exception {
-        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        String key = context.getString(R.string.review_client_details);
-        JSONObject answer = new JSONObject(prefs.getString(key, ""));
-        answer.getJSONObject("app").getJSONObject("dependency_json").getJSONObject("ecomm").getJSONObject("settings")
-                .put("overflow", new JSONObject().put("contact_us", new JSONObject().put("label", "Contact us").put("show", true)
-                        .put("configuration", new JSONObject().put("arrangement", new JSONArray()
-                                .put(new JSONObject().put("type", "phone_number").put("show", true).put("values", new JSONArray().put("+1 555 555 0199")))
-                                .put(new JSONObject().put("type", "email").put("show", true).put("value", "help@standin.example"))
-                                .put(new JSONObject().put("type", "address").put("show", true).put("values", new JSONArray().put("1 Loopback Lane, Localhost")))))));
-        prefs.edit().putString(key, answer.toString()).commit();
-        ShopManager.getInstance().applyClientSettings(context);
-        ShopManager.getInstance().initPlatform(context);
+        StoredInit.amend(context, app -> {
+            StoredInit.settings(app)
+                    .put("overflow", new JSONObject().put("contact_us", new JSONObject().put("label", "Contact us").put("show", true)
+                            .put("configuration", new JSONObject().put("arrangement", new JSONArray()
+                                    .put(new JSONObject().put("type", "phone_number").put("show", true).put("values", new JSONArray().put("+1 555 555 0199")))
+                                    .put(new JSONObject().put("type", "email").put("show", true).put("value", "help@standin.example"))
+                                    .put(new JSONObject().put("type", "address").put("show", true).put("values", new JSONArray().put("1 Loopback Lane, Localhost")))))));
+        });
     }
 
     @Test

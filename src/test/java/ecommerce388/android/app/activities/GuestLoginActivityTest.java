@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import org.json.JSONObject;
@@ -16,10 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.AppConfig;
-import app.parser.ProductModelParser;
 import ecommerce.privaza.shopify.common.Utility;
 import ecommerce388.android.app.R;
-import privaza.android.baselib.model.ShoppingCartItem;
 import support.StandIn;
 import support.StoredInit;
 
@@ -32,15 +29,7 @@ public class GuestLoginActivityTest {
      * the screen the cart's Place Order starts. */
     private Intent placeOrder(JSONObject settings) throws Exception {
         Utility.getInstance(context).storeEcomm(StandIn.ecomm().put("settings", settings));
-        ShoppingCartItem tee = new ShoppingCartItem();
-        tee.setProduct(new ProductModelParser(context).parseProduct(new JSONObject("{\"id\":\"2001\",\"title\":\"Classic Tee\","
-                + "\"variants\":[{\"id\":\"3001\",\"title\":\"S\",\"price\":\"19.99\",\"option1\":\"S\",\"available\":true}],\"images\":[]}"), "", false));
-        tee.setVariant_id("3001");
-        tee.setQuantity(1);
-        Bundle add = new Bundle();
-        add.putString("TAG", context.getString(R.string.add));
-        add.putParcelable(context.getString(R.string.cart_item), tee);
-        StoredInit.send(9, add);
+        StoredInit.addToCart(context, "2001", "Classic Tee", "3001", "19.99", 1);
         MainActivityContainer cart = Robolectric.buildActivity(MainActivityContainer.class, new Intent(context, MainActivityContainer.class)
                 .putExtra("feature_details", new JSONObject().put("feature_name", "Cart").put("container_id", "2").toString())).setup().get();
         assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(cart.getWindow().getDecorView()).contains("Classic Tee")));

@@ -2,9 +2,7 @@ package ecommerce388.android.app.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import org.json.JSONObject;
@@ -29,17 +27,13 @@ public class HandleNotificationActivityTest {
                 .putExtra("json", new JSONObject().put("message", "Back in stock").put("target_url", link).toString())
                 .putExtra("target_url", link)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        Intent splash = next(Robolectric.buildActivity(HandleNotificationActivity.class, tapped).setup().get());
+        Intent splash = StoredInit.next(Robolectric.buildActivity(HandleNotificationActivity.class, tapped).setup().get());
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
-        Intent menu = next(Robolectric.buildActivity(SplashActivity.class, splash).setup().get());
+        Intent menu = StoredInit.next(Robolectric.buildActivity(SplashActivity.class, splash).setup().get());
         assertEquals(MainMenuTypeThree.class.getName(), menu.getComponent().getClassName());
-        Intent product = next(Robolectric.buildActivity(MainMenuTypeThree.class, menu).setup().get());
+        Intent product = StoredInit.next(Robolectric.buildActivity(MainMenuTypeThree.class, menu).setup().get());
         ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, product).setup().get();
         assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(details.getWindow().getDecorView()).contains("Classic Tee")));
     }
 
-    private static Intent next(Activity screen) throws InterruptedException {
-        StoredInit.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        return shadowOf(screen).getNextStartedActivity();
-    }
 }

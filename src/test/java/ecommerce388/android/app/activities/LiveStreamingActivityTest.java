@@ -3,9 +3,7 @@ package ecommerce388.android.app.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -34,12 +32,12 @@ public class LiveStreamingActivityTest {
         View liveButton = menu.findViewById(R.id.layout_live_Streaming_button);
         assertTrue(StoredInit.idleUntil(liveButton::isShown));
         liveButton.performClick();
-        LiveStreamingActivity live = Robolectric.buildActivity(LiveStreamingActivity.class, next(menu)).setup().get();
+        LiveStreamingActivity live = Robolectric.buildActivity(LiveStreamingActivity.class, StoredInit.next(menu)).setup().get();
         ViewGroup products = live.findViewById(R.id.live_streaming_product_pager);
         assertTrue(StoredInit.idleUntil(() -> productView(products, "Wool Beanie") != null && productView(products, "Classic Tee") != null));
         assertTrue(live.findViewById(R.id.live_streaming_layout).isShown());
         productView(products, "Wool Beanie").findViewById(R.id.live_streaming_buy_button).performClick();
-        Intent checkout = next(live);
+        Intent checkout = StoredInit.next(live);
         assertEquals(MainActivityContainer.class.getName(), checkout.getComponent().getClassName());
         assertEquals(15.0f, checkout.getFloatExtra("payment_amount", 0), 0.001);
     }
@@ -72,8 +70,4 @@ public class LiveStreamingActivityTest {
         return null;
     }
 
-    private static Intent next(Activity screen) throws InterruptedException {
-        StoredInit.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        return shadowOf(screen).getNextStartedActivity();
-    }
 }

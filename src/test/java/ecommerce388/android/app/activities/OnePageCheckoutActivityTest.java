@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +25,10 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.parser.ProductModelParser;
 import ecommerce.privaza.shopify.common.Utility;
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.checkout2.CheckoutAddressSheet;
 import ecommerce388.android.app.checkout2.CreditCardPaymentSheet;
-import privaza.android.baselib.model.ShoppingCartItem;
 import standin.server.StandinServer;
 import support.StandIn;
 import support.StoredInit;
@@ -59,15 +56,7 @@ public class OnePageCheckoutActivityTest {
         ((EditText) login.findViewById(R.id.editTxt_password)).setText("alice-pass-1");
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(StoredInit.idleUntil(login::isFinishing));
-        ShoppingCartItem tees = new ShoppingCartItem();
-        tees.setProduct(new ProductModelParser(context).parseProduct(new JSONObject("{\"id\":\"2001\",\"title\":\"Classic Tee\","
-                + "\"variants\":[{\"id\":\"3001\",\"title\":\"S\",\"price\":\"19.99\",\"option1\":\"S\",\"available\":true}],\"images\":[]}"), "", false));
-        tees.setVariant_id("3001");
-        tees.setQuantity(2);
-        Bundle add = new Bundle();
-        add.putString("TAG", context.getString(R.string.add));
-        add.putParcelable(context.getString(R.string.cart_item), tees);
-        StoredInit.send(9, add);
+        StoredInit.addToCart(context, "2001", "Classic Tee", "3001", "19.99", 2);
 
         MainActivityContainer cart = Robolectric.buildActivity(MainActivityContainer.class, new Intent(context, MainActivityContainer.class)
                 .putExtra("feature_details", new JSONObject().put("feature_name", "Cart").put("container_id", "2").toString())).setup().get();

@@ -1,7 +1,6 @@
 package ecommerce388.android.app.checkout2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -32,43 +27,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import app.core.AppConfig;
 import app.core.CartManager;
-import app.parser.ProductModelParser;
-import ecommerce.privaza.shopify.common.RequestHandler;
 import ecommerce.privaza.shopify.common.Utility;
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.activities.MainActivityContainer;
-import privaza.android.baselib.model.ShoppingCartItem;
 import support.StandIn;
 import support.StoredInit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartFragmentTest {
-
-    /** Puts a line in the cart as a product screen does: message 9 (TAG add) with the product as that screen saw it. */
-    private static void addToCart(Context context, String productId, String title, String variantId, String price, int quantity) throws Exception {
-        String product = "{\"id\":\"" + productId + "\",\"title\":\"" + title + "\",\"handle\":\"p" + productId + "\","
-                + "\"options\":[{\"id\":\"1\",\"name\":\"Size\"}],"
-                + "\"variants\":[{\"id\":\"" + variantId + "\",\"title\":\"S\",\"price\":\"" + price + "\",\"option1\":\"S\",\"available\":true}],"
-                + "\"images\":[]}";
-        ShoppingCartItem item = new ShoppingCartItem();
-        item.setProduct(new ProductModelParser(context).parseProduct(new JSONObject(product), "", false));
-        item.setVariant_id(variantId);
-        item.setQuantity(quantity);
-        Bundle data = new Bundle();
-        data.putString("TAG", context.getString(R.string.add));
-        data.putParcelable(context.getString(R.string.cart_item), item);
-        AtomicReference<Bundle> answer = new AtomicReference<>();
-        Message message = Message.obtain(null, 9);
-        message.setData(data);
-        message.replyTo = new Messenger(new Handler(Looper.getMainLooper(), m -> answer.compareAndSet(null, m.getData())));
-        RequestHandler.getInstance(context).sendRequest(message);
-        assertTrue(StandIn.await(answer).getBoolean("REQUEST_STATUS"));
-    }
 
     private static MainActivityContainer openCart(Context context) throws Exception {
         Intent intent = new Intent(context, MainActivityContainer.class)
@@ -102,8 +72,8 @@ public class CartFragmentTest {
     @Test
     public void theCartListsItsLinesAtTodaysPricesWithTheTotal() throws Exception {
         Context context = StoredInit.start();
-        addToCart(context, "2001", "Classic Tee", "3001", "10.00", 1); // the tee costs 19.99 now
-        addToCart(context, "2002", "Oxford Shirt", "3004", "49.00", 2);
+        StoredInit.addToCart(context, "2001", "Classic Tee", "3001", "10.00", 1); // the tee costs 19.99 now
+        StoredInit.addToCart(context, "2002", "Oxford Shirt", "3004", "49.00", 2);
         MainActivityContainer cart = openCart(context);
         assertTrue(StoredInit.idleUntil(() -> total(cart).equals("Total: $117.99")));
         assertTrue(StoredInit.texts(line(cart, "Classic Tee")).contains("$19.99"));
@@ -113,8 +83,8 @@ public class CartFragmentTest {
     @Test
     public void plusRaisesALineAndMinusAtOneRemovesIt() throws Exception {
         Context context = StoredInit.start();
-        addToCart(context, "2001", "Classic Tee", "3001", "19.99", 1);
-        addToCart(context, "2002", "Oxford Shirt", "3004", "49.00", 1);
+        StoredInit.addToCart(context, "2001", "Classic Tee", "3001", "19.99", 1);
+        StoredInit.addToCart(context, "2002", "Oxford Shirt", "3004", "49.00", 1);
         MainActivityContainer cart = openCart(context);
         assertTrue(StoredInit.idleUntil(() -> total(cart).equals("Total: $68.99")));
 
@@ -133,7 +103,7 @@ public class CartFragmentTest {
     private static MainActivityContainer cartWithCodesOn(Context context) throws Exception {
         Utility.getInstance(context).storeEcomm(StandIn.ecomm().put("settings",
                 new JSONObject().put("cart", new JSONObject().put("has_discounts", true))));
-        addToCart(context, "2001", "Classic Tee", "3001", "19.99", 1);
+        StoredInit.addToCart(context, "2001", "Classic Tee", "3001", "19.99", 1);
         MainActivityContainer cart = openCart(context);
         assertTrue(StoredInit.idleUntil(() -> total(cart).equals("Total: $19.99")));
         return cart;
@@ -174,7 +144,7 @@ public class CartFragmentTest {
     @Test
     public void placeOrderGoesToTheWebCheckout() throws Exception {
         Context context = StoredInit.start();
-        addToCart(context, "2001", "Classic Tee", "3001", "19.99", 2);
+        StoredInit.addToCart(context, "2001", "Classic Tee", "3001", "19.99", 2);
         MainActivityContainer cart = openCart(context);
         assertTrue(StoredInit.idleUntil(() -> total(cart).equals("Total: $39.98")));
         cart.findViewById(R.id.btn_place_order).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
@@ -27,16 +26,6 @@ import support.StoredInit;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFragmentTest {
 
-    /** The row of the list that shows the text. */
-    private static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StoredInit.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + StoredInit.texts(list));
-    }
-
     @Test
     public void theCategoriesTabListsTheShopMenuAndOpensACollectionOrItsSubCategories() throws Exception {
         StoredInit.start();
@@ -48,18 +37,18 @@ public class CategoryFragmentTest {
         assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(list).contains("Clothing")));
         assertEquals(Arrays.asList("Clothing", "Accessories", "Featured", "About us"), StoredInit.texts(list));
 
-        row(list, "Accessories").performClick();
+        StoredInit.row(list, "Accessories").performClick();
         Intent collection = shadowOf(menu).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), collection.getComponent().getClassName());
         assertEquals("1004", collection.getStringExtra("ID"));
 
-        row(list, "Clothing").performClick();
+        StoredInit.row(list, "Clothing").performClick();
         Intent children = shadowOf(menu).getNextStartedActivity();
         assertEquals(SubCategoryActivity.class.getName(), children.getComponent().getClassName());
         SubCategoryActivity subCategories = Robolectric.buildActivity(SubCategoryActivity.class, children).setup().get();
         ViewGroup subList = subCategories.findViewById(R.id.explist_itemCategories);
         assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(subList).equals(Arrays.asList("Shirts", "Shoes"))));
-        row(subList, "Shirts").performClick();
+        StoredInit.row(subList, "Shirts").performClick();
         Intent shirts = shadowOf(subCategories).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), shirts.getComponent().getClassName());
         assertEquals("1002", shirts.getStringExtra("ID"));

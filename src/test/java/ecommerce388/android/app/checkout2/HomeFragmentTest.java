@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,22 +29,10 @@ public class HomeFragmentTest {
 
     /** Gives the stored Home feature the rows its elements_json configuration arranges, as the init answer carries them. */
     private static void arrangeHome(Context context, JSONArray arrangement) throws Exception {
-        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        String key = context.getString(R.string.review_client_details);
-        JSONObject answer = new JSONObject(prefs.getString(key, ""));
-        answer.getJSONObject("app").getJSONArray("features").getJSONObject(0)
-                .put("elements_json", new JSONObject().put("configuration", new JSONObject().put("arrangement", arrangement)));
-        prefs.edit().putString(key, answer.toString()).commit();
-    }
-
-    /** The row of the list that shows the text. */
-    private static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StoredInit.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + StoredInit.texts(list));
+        StoredInit.amend(context, app -> {
+            app.getJSONArray("features").getJSONObject(0)
+                    .put("elements_json", new JSONObject().put("configuration", new JSONObject().put("arrangement", arrangement)));
+        });
     }
 
     @Test
@@ -64,7 +50,7 @@ public class HomeFragmentTest {
         assertTrue(StoredInit.texts(home).containsAll(Arrays.asList("Shirts", "Classic Tee", "$19.99", "Linen Shirt")));
         assertTrue(home.findViewById(R.id.home_row_banner_pager).findViewById(R.id.pager_item_imageView).isShown());
 
-        row(home.findViewById(R.id.home_row_products_recyclerView), "Classic Tee").performClick();
+        StoredInit.row(home.findViewById(R.id.home_row_products_recyclerView), "Classic Tee").performClick();
         Intent product = shadowOf(menu).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("Classic Tee", ((ProductModel) product.getParcelableExtra("TAG")).getTitle());

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -26,7 +24,6 @@ import ecommerce388.android.app.MainMenuTypeThree;
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.activities.ContactUsActivity;
 import ecommerce388.android.app.activities.MainActivityContainer;
-import ecommerce388.android.app.analytics.ShopManager;
 import support.StandIn;
 import support.StoredInit;
 
@@ -35,21 +32,17 @@ public class MorePageFragmentTest {
 
     /** Gives the stored init answer the More page's settings (overflow entries, the currencies) and applies it as Splash does. */
     private static void withMorePage(Context context) throws Exception {
-        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        String key = context.getString(R.string.review_client_details);
-        JSONObject answer = new JSONObject(prefs.getString(key, ""));
-        JSONObject settings = answer.getJSONObject("app").getJSONObject("dependency_json").getJSONObject("ecomm").getJSONObject("settings");
-        settings.put("overflow", new JSONObject()
-                .put("info", new JSONObject().put("label", "Information").put("show", true))
-                .put("more", new JSONObject().put("label", "Policies").put("show", true))
-                .put("contact_us", new JSONObject().put("label", "Contact us").put("show", true)));
-        settings.put("currency", new JSONObject().put("url", "https://localhost:" + StandIn.server.getHttpsPort() + "/currency")
-                .put("multi_currency", new JSONObject().put("enabled", true).put("currencies", new JSONArray()
-                        .put(new JSONObject().put("value", "USD").put("format", "${{amount}}").put("decimal", "2").put("label", "USD"))
-                        .put(new JSONObject().put("value", "EUR").put("format", "&euro;{{amount}}").put("decimal", "2").put("label", "EUR")))));
-        prefs.edit().putString(key, answer.toString()).commit();
-        ShopManager.getInstance().applyClientSettings(context);
-        ShopManager.getInstance().initPlatform(context);
+        StoredInit.amend(context, app -> {
+            JSONObject settings = StoredInit.settings(app);
+            settings.put("overflow", new JSONObject()
+                    .put("info", new JSONObject().put("label", "Information").put("show", true))
+                    .put("more", new JSONObject().put("label", "Policies").put("show", true))
+                    .put("contact_us", new JSONObject().put("label", "Contact us").put("show", true)));
+            settings.put("currency", new JSONObject().put("url", "https://localhost:" + StandIn.server.getHttpsPort() + "/currency")
+                    .put("multi_currency", new JSONObject().put("enabled", true).put("currencies", new JSONArray()
+                            .put(new JSONObject().put("value", "USD").put("format", "${{amount}}").put("decimal", "2").put("label", "USD"))
+                            .put(new JSONObject().put("value", "EUR").put("format", "&euro;{{amount}}").put("decimal", "2").put("label", "EUR")))));
+        });
     }
 
     /** The main menu asks for the library data (msg 14) while the store currency is unknown: that stores the shop's details. */
@@ -65,16 +58,6 @@ public class MorePageFragmentTest {
         return Robolectric.buildActivity(MainActivityContainer.class, intent).setup().get();
     }
 
-    /** The row of the list that shows the text. */
-    private static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StoredInit.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + StoredInit.texts(list));
-    }
-
     @Test
     public void showsTheShopsPagesPoliciesAndEntriesAndOpensThem() throws Exception {
         Context context = StoredInit.start();
@@ -84,14 +67,14 @@ public class MorePageFragmentTest {
         assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(page).contains("FAQ") && StoredInit.texts(page).contains("Refund policy")));
         assertTrue(StoredInit.texts(page).containsAll(java.util.Arrays.asList("Information", "About us", "Policies", "Privacy policy", "Contact us")));
 
-        row(page.findViewById(R.id.more_info_LinearLayout), "About us").performClick();
+        StoredInit.row(page.findViewById(R.id.more_info_LinearLayout), "About us").performClick();
         Intent about = shadowOf(container).getNextStartedActivity();
         assertEquals(MainActivityContainer.class.getName(), about.getComponent().getClassName());
         JSONObject aboutPage = new JSONObject(about.getStringExtra("feature_details"));
         assertEquals("7", aboutPage.getString("container_id"));
         assertTrue(aboutPage.getJSONObject("elements_json").getString("body_html").contains("stand-in shop"));
 
-        row(page.findViewById(R.id.more_LinearLayout), "Refund policy").performClick();
+        StoredInit.row(page.findViewById(R.id.more_LinearLayout), "Refund policy").performClick();
         Intent policy = shadowOf(container).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, policy.getAction());
         assertTrue(policy.getDataString().endsWith("/policies/refund-policy"));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,7 +27,6 @@ import ecommerce388.android.app.R;
 import ecommerce388.android.app.activities.LoginActivity;
 import ecommerce388.android.app.activities.MainActivityContainer;
 import ecommerce388.android.app.activities.TrackOrderActivity;
-import ecommerce388.android.app.analytics.ShopManager;
 import support.StandIn;
 import support.StoredInit;
 
@@ -37,17 +35,12 @@ public class ProfileFragment2Test {
 
     /** Adds the native profile feature (layout 2) and the account settings to the stored init answer and applies it as Splash does. */
     private static void withProfile(Context context) throws Exception {
-        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        String key = context.getString(R.string.review_client_details);
-        JSONObject answer = new JSONObject(prefs.getString(key, ""));
-        JSONObject app = answer.getJSONObject("app");
-        app.getJSONArray("features").put(new JSONObject().put("feature_id", context.getString(R.string.config_shop_profile))
-                .put("app_feature_id", "4").put("feature_name", "Profile").put("layout_id", context.getString(R.string.layout_id_profile_2)));
-        app.getJSONObject("dependency_json").getJSONObject("ecomm").getJSONObject("settings").put("account", new JSONObject()
-                .put("is_native_my_profile", true).put("my_account", new JSONObject().put("show", true)));
-        prefs.edit().putString(key, answer.toString()).commit();
-        ShopManager.getInstance().applyClientSettings(context);
-        ShopManager.getInstance().initPlatform(context);
+        StoredInit.amend(context, app -> {
+            app.getJSONArray("features").put(new JSONObject().put("feature_id", context.getString(R.string.config_shop_profile))
+                    .put("app_feature_id", "4").put("feature_name", "Profile").put("layout_id", context.getString(R.string.layout_id_profile_2)));
+            StoredInit.settings(app).put("account", new JSONObject()
+                    .put("is_native_my_profile", true).put("my_account", new JSONObject().put("show", true)));
+        });
     }
 
     /** Logs the customer in as the login screen does (msg 8). */
