@@ -899,10 +899,6 @@ public final class z {
     }
 
     public static final class SelectedOptionQuery extends Query<SelectedOptionQuery> {
-        public SelectedOptionQuery name() {
-            return add("name");
-        }
-
         public SelectedOptionQuery value() {
             return add("value");
         }
