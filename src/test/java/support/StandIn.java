@@ -8,6 +8,8 @@ import android.os.Looper;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.AppConfig;
@@ -48,13 +50,13 @@ public final class StandIn {
 
     public static Context start() throws Exception {
         for (String[] singleton : SINGLETONS) {
-            java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
         AppConfig.clientBasicInfo = new ClientBasicInfo(); // the store currency, the chosen one, the app's ids
         AppConfig.couponCode = "";
-        AppConfig.customerImages = new java.util.ArrayList<>();
+        AppConfig.customerImages = new ArrayList<>();
         Context context = RuntimeEnvironment.getApplication();
         startServers();
         Utility.getInstance(context).storeEcomm(ecomm());

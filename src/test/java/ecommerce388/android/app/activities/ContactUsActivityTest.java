@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import java.time.Duration;
 
 import ecommerce388.android.app.R;
@@ -48,7 +50,7 @@ public class ContactUsActivityTest {
         View page = contact.getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the screen asks for its data a second after it is ready
         assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(page).containsAll(
-                java.util.Arrays.asList("+1 555 555 0199", "help@standin.example", "1 Loopback Lane, Localhost"))));
+                Arrays.asList("+1 555 555 0199", "help@standin.example", "1 Loopback Lane, Localhost"))));
 
         ((ViewGroup) contact.findViewById(R.id.layout_call_us)).getChildAt(0).findViewById(R.id.layout_contact_number).performClick();
         Intent call = shadowOf(contact).getNextStartedActivity();

@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import ecommerce.privaza.shopify.common.Utility;
 import ecommerce388.android.app.R;
 import support.StandIn;
@@ -40,7 +42,7 @@ public class ProductReviewActivityTest {
         RecyclerView list = screen.findViewById(R.id.vertical_scroll_review_recyclerView);
         assertTrue(StoredInit.idleUntil(() -> list.getAdapter() != null));
         assertEquals(2 + 1, list.getAdapter().getItemCount()); // the 2 reviews of 2001, then the footer
-        assertTrue(StoredInit.texts(list).containsAll(java.util.Arrays.asList("Alice A.", "Great tee", "Soft and fits well.")));
+        assertTrue(StoredInit.texts(list).containsAll(Arrays.asList("Alice A.", "Great tee", "Soft and fits well.")));
         assertTrue(StoredInit.texts(list).contains(screen.getString(R.string.product_list_end)));
     }
 

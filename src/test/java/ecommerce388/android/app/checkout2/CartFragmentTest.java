@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.function.Predicate;
 
 import app.core.AppConfig;
@@ -77,7 +78,7 @@ public class CartFragmentTest {
         MainActivityContainer cart = openCart(context);
         assertTrue(StoredInit.idleUntil(() -> total(cart).equals("Total: $117.99")));
         assertTrue(StoredInit.texts(line(cart, "Classic Tee")).contains("$19.99"));
-        assertTrue(StoredInit.texts(line(cart, "Oxford Shirt")).containsAll(java.util.Arrays.asList("$49.00", "Qty: 2")));
+        assertTrue(StoredInit.texts(line(cart, "Oxford Shirt")).containsAll(Arrays.asList("$49.00", "Qty: 2")));
     }
 
     @Test

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
+
 import app.core.AppConfig;
 import ecommerce388.android.app.MainMenuTypeThree;
 import ecommerce388.android.app.R;
@@ -65,7 +67,7 @@ public class MorePageFragmentTest {
         MainActivityContainer container = openMorePage(context);
         View page = container.getWindow().getDecorView();
         assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(page).contains("FAQ") && StoredInit.texts(page).contains("Refund policy")));
-        assertTrue(StoredInit.texts(page).containsAll(java.util.Arrays.asList("Information", "About us", "Policies", "Privacy policy", "Contact us")));
+        assertTrue(StoredInit.texts(page).containsAll(Arrays.asList("Information", "About us", "Policies", "Privacy policy", "Contact us")));
 
         StoredInit.row(page.findViewById(R.id.more_info_LinearLayout), "About us").performClick();
         Intent about = shadowOf(container).getNextStartedActivity();
