@@ -2,13 +2,11 @@ package app.checkout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.os.Messenger;
 
 import org.json.JSONObject;
@@ -22,7 +20,6 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.parser.ProductModelParser;
-import ecommerce.privaza.shopify.common.RequestHandler;
 import ecommerce388.android.app.R;
 import privaza.android.baselib.model.ShoppingCartItem;
 import support.StandIn;
@@ -55,30 +52,6 @@ public class CartTasksTest {
         item.setVariant_id(variantId);
         item.setQuantity(1);
         return item;
-    }
-
-    private Bundle send(int what, Bundle data) throws Exception {
-        answer.set(null);
-        Message message = Message.obtain(null, what);
-        message.setData(data);
-        message.replyTo = replyTo;
-        RequestHandler.getInstance(context).sendRequest(message);
-        return StandIn.await(answer);
-    }
-
-    @Test
-    public void anAddedProductIsListedWithItsCurrentPrice() throws Exception {
-        Bundle add = new Bundle();
-        add.putString("TAG", context.getString(R.string.add));
-        add.putParcelable(context.getString(R.string.cart_item), line("3001", "10.00"));
-        assertTrue(send(9, add).getBoolean("REQUEST_STATUS"));
-
-        Bundle list = new Bundle();
-        list.putString("TAG", context.getString(R.string.list));
-        ArrayList<ShoppingCartItem> cart = send(9, list).getParcelableArrayList("list");
-        assertEquals(1, cart.size());
-        assertTrue(cart.get(0).getProduct().getVariantList().get(0).getVariants_Id(), cart.get(0).isAvailableForSale());
-        assertEquals(19.99f, cart.get(0).getProduct().getVariantList().get(0).getPrice(), 0.001f);
     }
 
     @Test

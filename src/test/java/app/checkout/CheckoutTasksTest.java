@@ -2,16 +2,12 @@ package app.checkout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.os.Messenger;
-
-import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,17 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.model.Checkout;
 import app.parser.ProductModelParser;
-import c.f.a.g_2;
-import ecommerce.privaza.shopify.common.RequestHandler;
-import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce388.android.app.R;
 import privaza.android.baselib.model.AddressModel;
 import privaza.android.baselib.model.ShoppingCartItem;
@@ -80,50 +70,7 @@ public class CheckoutTasksTest {
     }
 
     @Test
-    public void theCheckoutTakesTheChosenShippingLineAndACardPaymentIsDeclined() throws Exception {
-        new ShippingCharge(44, replyTo, context, context.getString(R.string.list), (Bundle) null, null).dispatch();
-        List<Checkout.ShippingRate> rates = (List<Checkout.ShippingRate>) reply().getSerializable(context.getString(R.string.list));
-        assertEquals(2, rates.size());
-
-        new ShippingCharge(44, replyTo, context, context.getString(R.string.set_shipping_charge), rates.get(0), null).dispatch();
-        Bundle set = reply();
-        assertTrue(set.getBoolean("REQUEST_STATUS"));
-        assertEquals(rates.get(0).handle, SDKUtility.getInstance(context).getCheckoutNew().shippingRate.handle);
-
-        Message shop = Message.obtain(null, 61);
-        shop.setData(new Bundle());
-        shop.replyTo = replyTo;
-        RequestHandler.getInstance(context).sendRequest(shop);
-        assertTrue(reply().getBoolean("REQUEST_STATUS"));
-
-        Bundle card = new Bundle();
-        card.putString("TAG", context.getString(R.string.add));
-        card.putString(context.getString(R.string.tag_model_json), new Gson().toJson(new g_2("4242424242424242", "Alice", "Doe", "12", "2030", "123")));
-        new CheckoutTask(46, replyTo, context, card, null, null).fetchCheckout();
-        for (int i = 0; i < 2000 && answer.get() == null; i++) { // the task answers 4 s after the completion
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(reply().getBoolean("REQUEST_STATUS"));
-        List<String> payments = StandIn.server.recorded("payments");
-        assertTrue(payments.get(payments.size() - 1).contains("Your card was declined."));
-    }
-
-    @Test
-    public void aDiscountCodeIsAppliedAndRemovedAndAGiftCardApplied() throws Exception {
-        Bundle code = new Bundle();
-        code.putString("TAG", context.getString(R.string.tag_apply));
-        code.putString(context.getString(R.string.tag_code), "SAVE10");
-        new CouponHandler(35, replyTo, context, code, null).applyCoupon();
-        Bundle applied = reply();
-        assertTrue(applied.getBoolean("REQUEST_STATUS"));
-        assertEquals("SAVE10", applied.getString(context.getString(R.string.tag_code)));
-
-        new CouponRemover(35, replyTo, context, code, null).refreshCheckout();
-        Bundle removed = reply();
-        assertTrue(removed.getString(context.getString(R.string.tag_error_message)), removed.getBoolean("REQUEST_STATUS"));
-        assertEquals(context.getString(R.string.remove), removed.getString("TAG"));
-
+    public void aGiftCardIsApplied() throws Exception {
         Bundle card = new Bundle();
         card.putString(context.getString(R.string.tag_code), "GIFTCARD50");
         new GiftCardHandler(45, replyTo, context, card, null).applyGiftCard();

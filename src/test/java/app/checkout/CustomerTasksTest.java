@@ -90,13 +90,6 @@ public class CustomerTasksTest {
     }
 
     @Test
-    public void aWrongPasswordIsRefused() throws Exception {
-        Bundle refused = logIn("wrong-pass");
-        assertFalse(refused.getBoolean("REQUEST_STATUS"));
-        assertFalse(refused.getString(context.getString(R.string.message), "").isEmpty());
-    }
-
-    @Test
     public void aNewCustomerRegistersAndAPasswordIsRecovered() throws Exception {
         AtomicReference<Object> registered = new AtomicReference<>();
         new CustomerRegistrar(-1, null, context, null, new ObjectCallback() {

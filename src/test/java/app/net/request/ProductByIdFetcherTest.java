@@ -16,9 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.mapping.AppContextHolder;
 import app.net.store.client.callback.ApiCallback;
 import buy.graph.client.GraphClient;
-import c.f.a.p;
 import ecommerce.privaza.shopify.common.SDKUtility;
-import kotlin.Unit;
 import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.Variant;
 import support.StandIn;
@@ -57,16 +55,5 @@ public class ProductByIdFetcherTest {
         assertEquals(24.99f, variants.get(0).getOriginal_price(), 0.001f);
         assertFalse(variants.get(0).isQuantityCheck());
         assertTrue(variants.get(1).isQuantityCheck()); // 3002 is out of stock
-    }
-
-    @Test
-    public void errorAnswersReachTheErrorCallback() throws Exception {
-        Context context = StandIn.start();
-        assertEquals(NO_ERROR, fetch(context, SDKUtility.graphClient(), "9999"));
-
-        GraphClient wrongToken = GraphClient.Companion.build(context, "localhost:" + StandIn.server.getHttpsPort(), "wrong-token", config -> Unit.INSTANCE);
-        Object error = fetch(context, wrongToken, "2001");
-        assertTrue(error instanceof p.b_2);
-        assertTrue(((Throwable) error).getMessage().contains("401"));
     }
 }

@@ -49,7 +49,7 @@ import app.core.ErrorReportTask;
 import app.core.Logger;
 import app.net.store.client.model.Customer;
 
-import core.app.base.network.NetworkRequest;
+import shop.android.api.network.requests.ApiRequest;
 
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.identity.Registration;
@@ -364,7 +364,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
 
-            new NetworkRequest(hookUrl, body).build().
+            new ApiRequest(hookUrl, body, null, "POST").execute().
                             observeOn(AndroidSchedulers.mainThread()).
                             subscribeOn(Schedulers.newThread()).
                             subscribe(new LoginResponseObserver(this));

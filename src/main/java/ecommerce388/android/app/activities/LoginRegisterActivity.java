@@ -76,7 +76,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import core.app.base.network.NetworkRequest;
+import shop.android.api.network.requests.ApiRequest;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
 import lib.core.service.BackgroundServiceCallback;
@@ -1557,8 +1557,8 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 						}
 					}
 
-					new NetworkRequest(callHookLink, jObj)
-							.build()
+					new ApiRequest(callHookLink, jObj, null, "POST")
+							.execute()
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribeOn(Schedulers.newThread())
 							.subscribe(new LoginResponseObserver2(LoginRegisterActivity.this));

@@ -91,8 +91,7 @@ import android.widget.Toast;
 import ecommerce.privaza.shopify.common.SDKUtility;
 import app.core.ErrorReportTask;
 import app.parser.ProductModelParser;
-import shop.api.core.request.cart.ApiRequest2;
-import core.app.base.network.NetworkRequest;
+import shop.android.api.network.requests.ApiRequest;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import java.util.Iterator;
@@ -1544,12 +1543,12 @@ public class ProductDetailsActivity extends BaseActivity {
                                         }
                                         loadingLayout.setVisibility(View.VISIBLE);
                                         loadingLayout.setBackgroundColor(Color.TRANSPARENT);
-                                        new ApiRequest2(params.getString("url"), json_data).send().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new ProductBuyNowObserver(ProductDetailsActivity.this));
+                                        new ApiRequest(params.getString("url"), json_data, null, "POST").execute().map(JSONObject::new).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new ProductBuyNowObserver(ProductDetailsActivity.this));
                                     } else {
                                         JSONObject data = params.getJSONObject("data");
                                         loadingLayout.setVisibility(View.VISIBLE);
                                         loadingLayout.setBackgroundColor(Color.TRANSPARENT);
-                                        new NetworkRequest(params.getString("url"), data).build().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new ProductBuyNowSubscriber(ProductDetailsActivity.this));
+                                        new ApiRequest(params.getString("url"), data, null, "POST").execute().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new ProductBuyNowSubscriber(ProductDetailsActivity.this));
                                     }
                                 }
                             }
@@ -3290,7 +3289,7 @@ public class ProductDetailsActivity extends BaseActivity {
                                 // Intentionally empty - no action needed
                             }
 
-                            new NetworkRequest(main_url, json_data_object).build()
+                            new ApiRequest(main_url, json_data_object, null, "POST").execute()
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribeOn(Schedulers.newThread())
                                     .subscribe(new HtmlDescriptionSubscriber(
@@ -4833,8 +4832,8 @@ public class ProductDetailsActivity extends BaseActivity {
 
                     if (hookModel.getId().equals("POST")) {
 
-                        ApiRequest2 request2 = new ApiRequest2(hookModel.getValue(), dataObject);
-                        request2.send()
+                        ApiRequest request2 = new ApiRequest(hookModel.getValue(), dataObject, null, "POST");
+                        request2.execute().map(JSONObject::new)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.newThread())
                                 .subscribe(new IntegrationsSubscriber(this, hookModel, objectCallback));

@@ -71,7 +71,7 @@ import app.core.ErrorReportTask;
 import app.core.Logger;
 import app.drawables.ImageResizer;
 import app.renravan.feed.UserAuthenticator;
-import app.renravan.requests.ApiRequest2;
+import shop.android.api.network.requests.ApiRequest;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -1645,8 +1645,8 @@ public class CartFragment extends BasePreferenceFragment {
 					.getEvent().equalsIgnoreCase("onload")) {
 				if (integrationsModel.getId().equals("POST")) {
 					String baseUrl = integrationsModel.getValue();
-					ApiRequest2 request2 = new ApiRequest2(baseUrl, connectorObject);
-					request2.execute().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
+					ApiRequest request2 = new ApiRequest(baseUrl, connectorObject, null, "POST");
+					request2.execute().map(JSONObject::new).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
 							.subscribe(new IntegrationObserver(this, integrationsModel));
 				}
 			}

@@ -24,7 +24,6 @@ import ecommerce.privaza.shopify.common.Utility;
 import ecommerce388.android.app.R;
 
 import app.core.AppConfig;
-import app.checkout.JsonRequest;
 import shop.android.api.network.requests.ApiRequest;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -280,7 +279,7 @@ public class CustomerImagesFragment extends BasePreferenceFragment {
                 url = baseUrl + "imageGallery/customerImages?app_key=" + AppConfig.clientBasicInfo.getApp_key() + "&status=approved&page=" + AppConfig.customerImagesPage + "&limit=15";
             }
             loading = true;
-            new JsonRequest(url).execute().observeOn(AndroidSchedulers.mainThread())
+            new ApiRequest(url, null, null, "GET").execute().observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.newThread()).subscribe(new CustomerImagesResponseListener(this));
         }
     }

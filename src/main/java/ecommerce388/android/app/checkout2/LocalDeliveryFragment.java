@@ -23,7 +23,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import app.core.CartManager;
-import app.renravan.requests.ApiRequest2;
+import shop.android.api.network.requests.ApiRequest;
 
 import ecommerce.privaza.shopify.common.GetConfigHandler;
 import ecommerce.privaza.shopify.common.Utility;
@@ -183,7 +183,7 @@ public class LocalDeliveryFragment extends BasePreferenceFragment {
                 connectorObject.put("screen", "cart");
                 connectorObject.put("event", integrationsModel.getEvent());
                 connectorObject.put("cart", manager.buildCartJson(activity.getApplicationContext(), cartItems, integrations));
-                new ApiRequest2(integrationsModel.getValue(), connectorObject).execute()
+                new ApiRequest(integrationsModel.getValue(), connectorObject, null, "POST").execute().map(JSONObject::new)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.newThread())
                         .subscribe(new ActionsSubscriber(this));

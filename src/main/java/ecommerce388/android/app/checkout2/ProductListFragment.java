@@ -51,7 +51,6 @@ import ecommerce.privaza.shopify.common.Utility;
 import ecommerce388.android.app.R;
 
 import app.core.AppConfig;
-import app.checkout.JsonRequest;
 import shop.android.api.network.requests.ApiRequest;
 import app.drawables.ImageResizer;
 import app.network.ConnectivityChecker;
@@ -400,7 +399,7 @@ public class ProductListFragment extends BasePreferenceFragment {
                 url = baseUrl + "imageGallery/customerImages?app_key=" + AppConfig.clientBasicInfo.getApp_key() + "&status=approved&page=" + AppConfig.customerImagesPage + "&limit=" + 15;
             }
 
-            JsonRequest jsonRequest = new JsonRequest(url);
+            ApiRequest jsonRequest = new ApiRequest(url, null, null, "GET");
 
             jsonRequest.execute()
                     .observeOn(AndroidSchedulers.mainThread())

@@ -51,7 +51,7 @@ import app.core.AppConfig;
 import app.core.CartManager;
 import app.core.ErrorReportTask;
 import app.core.Logger;
-import core.app.base.network.NetworkRequest;
+import shop.android.api.network.requests.ApiRequest;
 
 import io.intercom.android.sdk.Intercom;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -223,7 +223,7 @@ public class ProfileFragment extends BasePreferenceFragment {
                         jsonData.put("info", integration.getId());
                         jsonData.put("get_customer_details", 1);
                         JsonData.put("json_data", jsonData);
-                        new NetworkRequest(integration.getValue(), JsonData).build().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new PolicyWebSubscriber(this, progress, webView, integration));
+                        new ApiRequest(integration.getValue(), JsonData, null, "POST").execute().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new PolicyWebSubscriber(this, progress, webView, integration));
                         break;
                 }
                 if (integrationView != null) {
@@ -555,7 +555,7 @@ public class ProfileFragment extends BasePreferenceFragment {
 
                             }
                         }
-                        new NetworkRequest(url, json).build().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new StringErrorObserver(this));
+                        new ApiRequest(url, json, null, "POST").execute().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new StringErrorObserver(this));
 
                     } catch (Exception e) {
 

@@ -62,7 +62,7 @@ import app.core.AppConfig;
 import app.core.CartManager;
 import app.core.ErrorReportTask;
 import app.core.Logger;
-import core.app.base.network.NetworkRequest;
+import shop.android.api.network.requests.ApiRequest;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -690,8 +690,8 @@ public class ProfileFragment2 extends BasePreferenceFragment {
 
                         request.put("json_data", customerDetails);
 
-                        NetworkRequest htmlApiRequest = new NetworkRequest(integration.getValue(), request);
-                        htmlApiRequest.build().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).
+                        ApiRequest htmlApiRequest = new ApiRequest(integration.getValue(), request, null, "POST");
+                        htmlApiRequest.execute().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).
                                 subscribe(new HtmlLoadObserver(this, progressBar, webView, integration));
                         break;
                 }
@@ -820,8 +820,8 @@ public class ProfileFragment2 extends BasePreferenceFragment {
 
                     }
                 }
-                NetworkRequest request = new NetworkRequest(url, jsonObject);
-                request.build().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
+                ApiRequest request = new ApiRequest(url, jsonObject, null, "POST");
+                request.execute().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
                         .subscribe(new ContentSubscriber(this));
 
 

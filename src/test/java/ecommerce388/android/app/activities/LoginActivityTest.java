@@ -1,7 +1,7 @@
 package ecommerce388.android.app.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -37,7 +37,7 @@ public class LoginActivityTest {
     public void aWrongPasswordShowsAnError() throws Exception {
         LoginActivity login = logIn("wrong-pass-9");
         assertTrue(StoredInit.idleUntil(() -> ShadowToast.getLatestToast() != null));
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("Unidentified customer", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
     }
 }

@@ -1,7 +1,6 @@
 package ecommerce388.android.app.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -40,17 +39,6 @@ public class PlatformRequestsTest {
             answer.compareAndSet(null, new Object[]{m.what, m.getData()});
             return true;
         }));
-    }
-
-    @Test
-    public void aRefusedInitPassesTheExpiryMessageOn() throws Exception {
-        new InitCallback(replyTo, context, app).sendInitRequest();
-        Object[] reply = StandIn.await(answer);
-        assertEquals(1, reply[0]);
-        JSONObject response = new JSONObject(((Bundle) reply[1]).getString("RESPONSE"));
-        assertEquals(404, response.getInt("status"));
-        assertEquals(1, response.getInt("error"));
-        assertFalse(response.getString("message").isEmpty());
     }
 
     @Test

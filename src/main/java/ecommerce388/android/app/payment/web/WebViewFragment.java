@@ -36,7 +36,7 @@ import ecommerce388.android.app.analytics.WebAppBridge;
 import ecommerce388.android.app.checkout2.BasePreferenceFragment;
 import app.core.AppConfig;
 import app.core.ErrorReportTask;
-import core.app.base.network.NetworkRequest;
+import shop.android.api.network.requests.ApiRequest;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -285,9 +285,9 @@ public class WebViewFragment extends BasePreferenceFragment {
             JSONObject params = new JSONObject();
             params.put("json_data", elementsJson);
 
-            NetworkRequest request = new NetworkRequest(url,
-                    params);
-            request.build()
+            ApiRequest request = new ApiRequest(url,
+                    params, null, "POST");
+            request.execute()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.newThread())
                     .subscribe(new ResponseObserver(WebViewFragment.this,
