@@ -70,6 +70,14 @@ public class MainMenuTypeThreeTest {
         return menu;
     }
 
+    private static void logIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editTxt_edit_username)).setText("alice@example.com");
+        ((EditText) login.findViewById(R.id.editTxt_password)).setText("alice-pass-1");
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(StoredInit.idleUntil(login::isFinishing));
+    }
+
     @Test
     public void theMenuShowsItsTabsAndOpensHome() throws Exception {
         StoredInit.start();
@@ -104,11 +112,7 @@ public class MainMenuTypeThreeTest {
     public void logOutFromTheDrawerForgetsTheCustomer() throws Exception {
         Context context = StoredInit.start();
         withDrawer(context, item("category", "1002", "Shirts"));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.editTxt_edit_username)).setText("alice@example.com");
-        ((EditText) login.findViewById(R.id.editTxt_password)).setText("alice-pass-1");
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(StoredInit.idleUntil(login::isFinishing));
+        logIn();
 
         MainMenuTypeThree menu = openDrawer();
         TextView name = menu.findViewById(R.id.textView_name);
@@ -121,6 +125,15 @@ public class MainMenuTypeThreeTest {
         assertFalse(logout.isShown());
         assertFalse(Utility.getInstance(context).IsUserLoggedIn());
         assertNull(SDKUtility.getCustomer());
+    }
+
+    @Test
+    public void aShopThatTurnsAccountsOffLogsItsCustomerOut() throws Exception {
+        Context context = StoredInit.start();
+        logIn();
+        StoredInit.amend(context, app -> app.put("customer_account", "disabled"));
+        Robolectric.buildActivity(MainMenuTypeThree.class).setup();
+        assertTrue(StoredInit.idleUntil(() -> !Utility.getInstance(context).IsUserLoggedIn()));
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.util.Arrays;
 
 import ecommerce388.android.app.MainMenuTypeThree;
 import ecommerce388.android.app.R;
+import ecommerce388.android.app.activities.MainActivityContainer;
 import ecommerce388.android.app.activities.ProductDetailsActivity;
 import privaza.android.baselib.model.ProductModel;
 import support.StandIn;
@@ -54,5 +55,14 @@ public class HomeFragmentTest {
         Intent product = shadowOf(menu).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("Classic Tee", ((ProductModel) product.getParcelableExtra("TAG")).getTitle());
+    }
+
+    @Test
+    public void aHomeOpenedByItsContainerAloneShowsItsRows() throws Exception {
+        Context context = StoredInit.start();
+        arrangeHome(context, new JSONArray().put(new JSONObject().put("type", "productcollection").put("show", true).put("id", "1002").put("name", "Shirts").put("limit", 4)));
+        MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class, new Intent(context, MainActivityContainer.class)
+                .putExtra("feature_details", new JSONObject().put("container_id", "8").put("feature_name", "Home").toString())).setup().get();
+        assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(container.getWindow().getDecorView()).contains("Classic Tee")));
     }
 }
