@@ -381,7 +381,7 @@ final class Storefront {
         return connection("Product", sorted, a, this::product);
     }
 
-    /** Products matching a Storefront search query ("word", "tag:x", "title:x*", "product_type:x", "vendor:x", "available_for_sale:true"). */
+    /** Products matching a Storefront search query ("word" (also a variant barcode), "tag:x", "title:x*", "product_type:x", "vendor:x", "available_for_sale:true"). */
     private List<JsonObject> search(List<JsonObject> products, String query) {
         if (query == null || query.trim().isEmpty()) {
             return products;
@@ -405,6 +405,9 @@ final class Storefront {
                 if (field == null) {
                     text = s(product, "title") + " " + s(product, "product_type") + " " + s(product, "vendor") + " "
                             + String.join(" ", strings(product.getAsJsonArray("tags"))) + " " + s(product, "body_html");
+                    for (JsonObject variant : list(product, "variants")) {
+                        text += " " + s(variant, "barcode");
+                    }
                 } else if (field.equals("tag")) {
                     text = String.join(" ", strings(product.getAsJsonArray("tags")));
                 } else if (field.equals("available_for_sale")) {
