@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.AppConfig;
+import app.core.CartManager;
 import ecommerce.privaza.shopify.common.Utility;
 import privaza.android.baselib.model.ClientBasicInfo;
 import standin.server.StandinServer;
@@ -56,6 +57,7 @@ public final class StandIn {
         }
         AppConfig.clientBasicInfo = new ClientBasicInfo(); // the store currency, the chosen one, the app's ids
         AppConfig.couponCode = "";
+        CartManager.categoriesRequested = CartManager.fallbackEnabled = false; // the categories' state of a fresh start
         AppConfig.customerImages = new ArrayList<>();
         Context context = RuntimeEnvironment.getApplication();
         startServers();

@@ -352,6 +352,7 @@ public class CategoryFragment extends BasePreferenceFragment  {
                 boolean success = data.getBoolean("REQUEST_STATUS");
                 if (!categoryManager.hasCategoryData()) {
                     if (!success) {
+                        CartManager.fallbackEnabled = true;
                         callCategoriesAPI();
                     }
                 }
@@ -547,6 +548,7 @@ public class CategoryFragment extends BasePreferenceFragment  {
                             }
                         }
                     } else {
+                        categories.clear();
                         categories.addAll(updatedCategories);
                     }
                 }
@@ -580,6 +582,7 @@ public class CategoryFragment extends BasePreferenceFragment  {
                     categoryManager.setLoading(true);
                     Logger.log("CtgPg-","Called category request");
                     requestData(4, null);
+                    CartManager.categoriesRequested = true;
                 } else if (!CartManager.collectionsRequested) {
 
                     if (!categoryManager.isCustomCollectionsDone()) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -16,11 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import ecommerce.privaza.shopify.common.Utility;
 import ecommerce388.android.app.MainMenuTypeThree;
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.activities.ProductActivity;
 import ecommerce388.android.app.activities.SubCategoryActivity;
 import ecommerce388.android.app.view.SlidingTabLayout;
+import support.StandIn;
 import support.StoredInit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +55,18 @@ public class CategoryFragmentTest {
         Intent shirts = shadowOf(subCategories).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), shirts.getComponent().getClassName());
         assertEquals("1002", shirts.getStringExtra("ID"));
+    }
+
+    @Test
+    public void whenTheShopMenuFailsTheTabListsTheCollections() throws Exception {
+        Context context = StoredInit.start();
+        Utility.getInstance(context).storeEcomm(StandIn.ecomm().put("proxy_url", "/apps/none")); // the menu answers 404
+        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        ViewPager pager = menu.findViewById(R.id.mainViewpager);
+        assertTrue(StoredInit.idleUntil(() -> pager.getAdapter() != null));
+        ((SlidingTabLayout) menu.findViewById(R.id.sliding_tabs)).getTabStripView().getChildAt(1).performClick();
+        ViewGroup list = pager.findViewById(R.id.explist_itemCategories);
+        StoredInit.idleUntil(() -> StoredInit.texts(list).contains("Accessories"));
+        assertEquals(Arrays.asList("Featured", "Shirts", "Shoes", "Accessories"), StoredInit.texts(list));
     }
 }
