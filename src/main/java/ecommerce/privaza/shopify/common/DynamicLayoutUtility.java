@@ -309,6 +309,8 @@ public class DynamicLayoutUtility {
                             if (layout == null) {
                                 break;
                             }
+                            list.add(layout);
+                            break;
                         case "webview":
                             String requestMethod = "POST";
                             if (!obj.isNull("request_method")) {

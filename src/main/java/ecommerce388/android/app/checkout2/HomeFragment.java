@@ -218,6 +218,7 @@ public class HomeFragment extends BasePreferenceFragment {
                 sendToHost(55, bundle);
                 break;
             case "products":
+            case "dynamic_shelf":
                 sendToHost(56, bundle);
                 break;
             case "limespot":

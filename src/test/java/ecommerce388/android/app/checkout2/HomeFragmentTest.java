@@ -55,4 +55,15 @@ public class HomeFragmentTest {
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("Classic Tee", ((ProductModel) product.getParcelableExtra("TAG")).getTitle());
     }
+
+    @Test
+    public void aDynamicShelfShowsItsProducts() throws Exception {
+        Context context = StoredInit.start();
+        arrangeHome(context, new JSONArray().put(new JSONObject().put("type", "dynamic_shelf").put("show", true).put("id", "2004,2007")
+                .put("name", "Picked for you").put("limit", 4).put("data", new JSONArray().put(new JSONObject().put("show", true)
+                        .put("title", "Shoes").put("id", "1003").put("link_type", "category").put("image_url", "/cdn/shop/files/shoes.png")))));
+        View home = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get().findViewById(R.id.home_recyclerView);
+        assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(home).contains("Wool Beanie")));
+        assertTrue(StoredInit.texts(home).containsAll(Arrays.asList("Picked for you", "Trail Runner", "$89.99", "Wool Beanie", "$15.00")));
+    }
 }
