@@ -16,7 +16,7 @@ class ProductReviewScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         if (dy > 0 && !activity.loading && !activity.reachedEnd
-                && activity.layoutManager.findLastVisibleItemPosition() >= activity.layoutManager.getItemCount() - 1) {
+                && activity.layoutManager.findLastVisibleItemPosition() >= activity.reviews.size() - 1) {
             if (activity.appConfigManager.isNetworkAvailable()) {
                 activity.loadReviews(activity.type);
             }
