@@ -1,7 +1,9 @@
 package base.app;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Process;
 import android.util.Log;
@@ -13,6 +15,8 @@ import app.core.Logger;
 import app.mapping.AppContextHolder;
 import ecommerce388.android.app.R;
 import privaza.android.uncaughtexception.ExceptionActivity;
+import privaza.android.uncaughtexception.ExceptionIntentActions;
+import privaza.android.uncaughtexception.ExceptionReportReceiver;
 
 public class BaseApplication extends Application {
 
@@ -23,6 +27,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         AppContextHolder.init(this);
         initFacebook();
+        registerReceiver(new ExceptionReportReceiver(), new IntentFilter(ExceptionIntentActions.ACTION_EXCEPTION), Context.RECEIVER_NOT_EXPORTED);
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
