@@ -1,12 +1,14 @@
-// Stand-in for Shopify's Admin API 2020-04 (/admin/api/2020-04/...): collections, products, policies, shop, checkouts, theme assets, GraphQL priceRules.
+// Stand-in for Shopify's Admin API 2020-04 (/admin/api/2020-04/...): collections, products, policies, shop, countries (the shop's ships_to_countries), checkouts, theme assets, GraphQL priceRules.
 package standin.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import standin.server.GraphQL.MapObj;
 import standin.server.GraphQL.Obj;
@@ -92,6 +94,18 @@ final class Admin {
             out.add("pages", Proxy.pages(c, base));
         } else if (path.equals("shop.json")) {
             out.add("shop", shop(c, h));
+        } else if (path.equals("countries.json")) {
+            JsonArray countries = new JsonArray();
+            for (JsonElement code : c.shop().getAsJsonArray("ships_to_countries")) {
+                JsonObject country = new JsonObject();
+                country.addProperty("id", 9000 + countries.size());
+                country.addProperty("code", code.getAsString());
+                country.addProperty("name", new Locale("", code.getAsString()).getDisplayCountry(Locale.ENGLISH));
+                country.addProperty("tax", c.shop().get("tax_rate").getAsDouble());
+                country.add("provinces", new JsonArray());
+                countries.add(country);
+            }
+            out.add("countries", countries);
         } else if (path.matches("checkouts/[0-9a-f]+\\.json")) {
             JsonObject checkout = c.checkouts.get(path.substring("checkouts/".length(), path.length() - 5));
             if (checkout == null) {
