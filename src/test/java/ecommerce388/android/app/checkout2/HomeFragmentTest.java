@@ -65,4 +65,15 @@ public class HomeFragmentTest {
                 .putExtra("feature_details", new JSONObject().put("container_id", "8").put("feature_name", "Home").toString())).setup().get();
         assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(container.getWindow().getDecorView()).contains("Classic Tee")));
     }
+
+    @Test
+    public void aDynamicShelfShowsItsProducts() throws Exception {
+        Context context = StoredInit.start();
+        arrangeHome(context, new JSONArray().put(new JSONObject().put("type", "dynamic_shelf").put("show", true).put("id", "2004,2007")
+                .put("name", "Picked for you").put("limit", 4).put("data", new JSONArray().put(new JSONObject().put("show", true)
+                        .put("title", "Shoes").put("id", "1003").put("link_type", "category").put("image_url", "/cdn/shop/files/shoes.png")))));
+        View home = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get().findViewById(R.id.home_recyclerView);
+        assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(home).contains("Wool Beanie")));
+        assertTrue(StoredInit.texts(home).containsAll(Arrays.asList("Picked for you", "Trail Runner", "$89.99", "Wool Beanie", "$15.00")));
+    }
 }
