@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
@@ -172,6 +171,20 @@ final class Integrations {
 
     // ---- LimeSpot ----
 
+    /** The products of the user's ItemView activity logs, the latest first. */
+    private static List<JsonObject> viewed(Catalog c, String user) {
+        List<JsonObject> viewed = new ArrayList<>();
+        for (JsonElement log : c.records.getOrDefault("limespot-ActivityLogs", new ArrayList<>())) {
+            String id = s(log.getAsJsonObject(), "ReferenceIdentifier");
+            if ("ItemView".equals(s(log.getAsJsonObject(), "Event")) && user.equals(s(log.getAsJsonObject(), "UserID"))
+                    && id != null && id.matches("\\d+") && c.product(Long.parseLong(id)) != null) {
+                viewed.remove(c.product(Long.parseLong(id)));
+                viewed.add(0, c.product(Long.parseLong(id)));
+            }
+        }
+        return viewed;
+    }
+
     private static void limespot(Http h, Catalog c, String endpoint, Map<String, String> params) throws IOException {
         JsonObject body = h.json();
         if (endpoint.equals("UserAuthentication")) {
@@ -203,10 +216,9 @@ final class Integrations {
         List<JsonObject> products = new ArrayList<>(c.all("products"));
         String ids = params.get("identifiers");
         String collection = params.get("collectionIdentifier");
-        String excluded = params.get("excludedItemIdentifier");
-        if (ids != null) {
-            List<String> wanted = Arrays.asList(ids.split(","));
-            products.removeIf(p -> !wanted.contains(p.get("id").getAsString()));
+        String excluded = ids != null ? ids : params.get("excludedItemIdentifier"); // identifiers: the item the recommendations are for
+        if (endpoint.equals("RecentViews")) {
+            products = viewed(c, c.limespotContexts.get(context));
         } else if (collection != null && collection.matches("\\d+") && c.byId("collections", Long.parseLong(collection)) != null) {
             products = c.productsOf(c.byId("collections", Long.parseLong(collection)));
         } else if (excluded != null && excluded.matches("\\d+") && c.product(Long.parseLong(excluded)) != null) {
@@ -225,9 +237,7 @@ final class Integrations {
         }
         if (endpoint.equals("NewArrival")) {
             products.sort(Comparator.comparing((JsonObject p) -> s(p, "created_at")).reversed());
-        } else if (endpoint.equals("RecentViews")) {
-            products.clear();
-        } else if (ids == null) {
+        } else if (!endpoint.equals("RecentViews")) {
             products.sort(Comparator.comparing((JsonObject p) -> p.get("sales").getAsInt()).reversed());
         }
         int limit = number(params.get("limit"), 10);
