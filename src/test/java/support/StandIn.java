@@ -74,7 +74,11 @@ public final class StandIn {
                 .put("shop_name", "Stand-in Outfitters")
                 .put("shop_url", "localhost:" + server.getHttpsPort())
                 .put("proxy_url", "/apps/proxy")
-                .put("settings", new JSONObject());
+                .put("settings", new JSONObject().put("integrations", new JSONObject() // LimeSpot and Klaviyo at the stand-in
+                        .put("limespot", new JSONObject().put("enabled", true).put("base_url", server.baseUrl() + "limespot/")
+                                .put("integration_party_guid", "standin-integration-party"))
+                        .put("klaviyo", new JSONObject().put("enabled", true).put("token", "standin-klaviyo-token")
+                                .put("base_url", server.baseUrl() + "klaviyo/"))));
     }
 
     /** Runs the main looper until the answer has come (at most 20 s). */

@@ -24,7 +24,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import app.core.AppConfig;
 import app.parser.ProductModelParser;
+import app.renravan.feed.UserAuthenticator;
 import ecommerce.privaza.shopify.common.RequestHandler;
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.analytics.ShopManager;
@@ -74,6 +76,9 @@ public final class StoredInit {
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         idleUntil(() -> !prefs.getString("SHOP_RESPONSE", "").isEmpty());
         send(61, new Bundle());
+        if (AppConfig.LimespotConfig.enabled) { // the LimeSpot session Splash opens after init
+            new UserAuthenticator(context).requestAuthentication().blockingFirst();
+        }
         return context;
     }
 

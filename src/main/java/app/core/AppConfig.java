@@ -55,7 +55,7 @@ public class AppConfig {
     public static class KlaviyoConfig {
         public static boolean enabled = false;
         public static boolean useUuidAsId = false;
-        public static String baseUrl = "https://a.klaviyo.com/";
+        public static String baseUrl = "";
         public static String token = "";
     }
 

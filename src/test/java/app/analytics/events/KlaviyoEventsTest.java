@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import app.core.AppConfig;
 import app.net.store.client.model.Customer;
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
@@ -28,9 +27,7 @@ public class KlaviyoEventsTest {
 
     @Test
     public void identifyAndTrackReachKlaviyoWithTheCustomer() throws Exception {
-        Context context = StandIn.start();
-        AppConfig.KlaviyoConfig.baseUrl = StandIn.server.baseUrl() + "klaviyo/";
-        AppConfig.KlaviyoConfig.token = "standin-klaviyo-token";
+        Context context = StandIn.start(); // Klaviyo's address and token: the stand-in's settings
         Customer alice = new Customer("7101", null, "Alice", "Example", "alice@example.com", null, null, null, null);
         Utility.getInstance(context).storeUserDetails(alice.id, null, alice.email, alice.firstName, alice.lastName, null, alice);
         SDKUtility.setCustomer(alice);

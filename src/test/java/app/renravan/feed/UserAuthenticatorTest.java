@@ -26,10 +26,7 @@ public class UserAuthenticatorTest {
     @Before
     public void pointLimeSpotAtTheStandIn() throws Exception {
         context = StandIn.start();
-        AppConfig.clientBasicInfo.setMyshopify_domain("localhost:" + StandIn.server.getHttpsPort());
-        AppConfig.LimespotConfig.baseUrl = StandIn.server.baseUrl() + "limespot/";
-        AppConfig.LimespotConfig.integrationPartyGuid = "standin-integration-party";
-        AppConfig.LimespotConfig.contextId = "";
+        AppConfig.clientBasicInfo.setMyshopify_domain("localhost:" + StandIn.server.getHttpsPort()); // LimeSpot's address and guid: the stand-in's settings
     }
 
     @Test

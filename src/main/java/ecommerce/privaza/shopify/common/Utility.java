@@ -813,6 +813,21 @@ public class Utility {
                                 editor.remove("livestreaming");
                         }else
                             editor.remove("livestreaming");
+                        if(!jsonObjectIntegrations.isNull("limespot")){
+                            JSONObject limespot = jsonObjectIntegrations.getJSONObject("limespot");
+                            AppConfig.LimespotConfig.enabled = limespot.getBoolean("enabled");
+                            AppConfig.LimespotConfig.baseUrl = limespot.optString("base_url");
+                            AppConfig.LimespotConfig.containerGuid = limespot.optString("container_guid");
+                            AppConfig.LimespotConfig.integrationPartyGuid = limespot.optString("integration_party_guid");
+                        }else
+                            AppConfig.LimespotConfig.enabled = false;
+                        if(!jsonObjectIntegrations.isNull("klaviyo")){
+                            JSONObject klaviyo = jsonObjectIntegrations.getJSONObject("klaviyo");
+                            AppConfig.KlaviyoConfig.enabled = klaviyo.getBoolean("enabled");
+                            AppConfig.KlaviyoConfig.token = klaviyo.optString("token");
+                            AppConfig.KlaviyoConfig.baseUrl = klaviyo.optString("base_url");
+                        }else
+                            AppConfig.KlaviyoConfig.enabled = false;
 
                     }
 

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 import app.core.CartManager;
 import ecommerce.privaza.shopify.common.Utility;
@@ -77,6 +81,19 @@ public class ProductDetailsActivityTest {
                         .put("show", true).put("type", "standin").put("base_url", StandIn.server.baseUrl() + "reviews"))))));
         ProductDetailsActivity screen = open("2001", "Classic Tee");
         assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(screen.getWindow().getDecorView()).contains("2 reviews")));
+    }
+
+    @Test
+    public void limeSpotShowsTheRelatedProductsAndTheViewReachesLimeSpotAndKlaviyo() throws Exception {
+        Context context = StoredInit.start();
+        StoredInit.amend(context, app -> StoredInit.settings(app).put("pdp", new JSONObject().put("integrations", new JSONObject().put("limespot", new JSONObject()
+                .put("arrangement", new JSONArray().put(new JSONObject().put("show", true).put("type", "Related").put("label", "You may also like")))))));
+        int tracked = StandIn.server.recorded("klaviyo-track").size();
+        ProductDetailsActivity screen = open("2001", "Classic Tee");
+        assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("You may also like", "Wool Beanie", "Linen Shirt"))));
+        String view = "\"Event\":\"ItemView\",\"ReferenceIdentifier\":\"2001\",\"UserID\":\"" + context.getSharedPreferences(context.getPackageName(), 0).getString("limespot_UserID", "");
+        assertTrue(StoredInit.idleUntil(() -> StandIn.server.recorded("limespot-ActivityLogs").stream().anyMatch(log -> log.contains(view))));
+        assertTrue(StoredInit.idleUntil(() -> StandIn.server.recorded("klaviyo-track").stream().skip(tracked).anyMatch(t -> t.contains("\"ProductID\":\"2001\""))));
     }
 
     @Test
