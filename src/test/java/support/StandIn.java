@@ -74,6 +74,7 @@ public final class StandIn {
                 .put("shop_name", "Stand-in Outfitters")
                 .put("shop_url", "localhost:" + server.getHttpsPort())
                 .put("proxy_url", "/apps/proxy")
+                .put("plobal_asset_theme_id", "5001")
                 .put("settings", new JSONObject().put("integrations", new JSONObject() // LimeSpot and Klaviyo at the stand-in
                         .put("limespot", new JSONObject().put("enabled", true).put("base_url", server.baseUrl() + "limespot/")
                                 .put("integration_party_guid", "standin-integration-party"))

@@ -122,6 +122,9 @@ public class Utility {
             if(response.has("proxy_url")) {
                 editor.putString("proxy_url", response.getString("proxy_url"));
             }
+            if(response.has("plobal_asset_theme_id")) {
+                editor.putString("plobal_asset_theme_id", response.getString("plobal_asset_theme_id"));
+            }
             editor.putInt(myContext.getString(R.string.tag_banner_limit), -1);
             editor.putInt(myContext.getString(R.string.tag_promo_limit), -1);
 

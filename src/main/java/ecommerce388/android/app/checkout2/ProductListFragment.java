@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -127,9 +128,7 @@ public class ProductListFragment extends BasePreferenceFragment {
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         Uri imageUri = Uri.fromFile(CroperinoFileUtil.getTempFile());
-                        Bitmap croppedBitmap = MediaStore.Images.Media
-                                .getBitmap(activity5.getContentResolver(),
-                                        imageUri);
+                        Bitmap croppedBitmap = BitmapFactory.decodeFile(imageUri.getPath());
                         if (croppedBitmap != null) {
                             uploadBitmap(croppedBitmap);
                         }

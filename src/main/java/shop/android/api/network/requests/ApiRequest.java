@@ -16,6 +16,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 import app.core.Logger;
+import ecommerce.privaza.shopify.common.Utility;
 
 /**
  * Sends a JSON body with the given method (POST, PUT; GET without one) and emits the response body.
@@ -47,13 +48,15 @@ public class ApiRequest implements Callable<String> {
                 .readTimeout(1, TimeUnit.MINUTES)
                 .build();
         RequestBody body = params == null ? null : RequestBody.create(MediaType.parse("application/json"), params.toString());
-        Request request = new Request.Builder()
+        Request.Builder request = new Request.Builder()
                 .url(url)
                 .method(method, body)
-                .addHeader("Content-Type", "application/json")
-                .build();
+                .addHeader("Content-Type", "application/json");
+        if (url.contains("/admin/api/")) { // the shop's Admin API takes the app's admin token
+            request.addHeader("X-Shopify-Access-Token", Utility.getInstance(context).getApp_token());
+        }
         Logger.log(TAG, method + " " + url);
-        try (Response response = client.newCall(request).execute()) {
+        try (Response response = client.newCall(request.build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 throw new Exception("request failed: " + response.code());
             }
