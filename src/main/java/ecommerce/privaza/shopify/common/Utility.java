@@ -122,6 +122,9 @@ public class Utility {
             if(response.has("proxy_url")) {
                 editor.putString("proxy_url", response.getString("proxy_url"));
             }
+            if(response.has("plobal_asset_theme_id")) {
+                editor.putString("plobal_asset_theme_id", response.getString("plobal_asset_theme_id"));
+            }
             editor.putInt(myContext.getString(R.string.tag_banner_limit), -1);
             editor.putInt(myContext.getString(R.string.tag_promo_limit), -1);
 
@@ -813,6 +816,21 @@ public class Utility {
                                 editor.remove("livestreaming");
                         }else
                             editor.remove("livestreaming");
+                        if(!jsonObjectIntegrations.isNull("limespot")){
+                            JSONObject limespot = jsonObjectIntegrations.getJSONObject("limespot");
+                            AppConfig.LimespotConfig.enabled = limespot.getBoolean("enabled");
+                            AppConfig.LimespotConfig.baseUrl = limespot.optString("base_url");
+                            AppConfig.LimespotConfig.containerGuid = limespot.optString("container_guid");
+                            AppConfig.LimespotConfig.integrationPartyGuid = limespot.optString("integration_party_guid");
+                        }else
+                            AppConfig.LimespotConfig.enabled = false;
+                        if(!jsonObjectIntegrations.isNull("klaviyo")){
+                            JSONObject klaviyo = jsonObjectIntegrations.getJSONObject("klaviyo");
+                            AppConfig.KlaviyoConfig.enabled = klaviyo.getBoolean("enabled");
+                            AppConfig.KlaviyoConfig.token = klaviyo.optString("token");
+                            AppConfig.KlaviyoConfig.baseUrl = klaviyo.optString("base_url");
+                        }else
+                            AppConfig.KlaviyoConfig.enabled = false;
 
                     }
 
