@@ -31,8 +31,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import app.checkout.JsonRequest;
 import ecommerce388.android.app.R;
+import shop.android.api.network.requests.ApiRequest;
 import support.StandIn;
 import support.StoredInit;
 
@@ -94,7 +94,7 @@ public class MainActivityContainerTest {
         byte[] png = Base64.decode(asset.getString("attachment"), Base64.DEFAULT);
         assertEquals(30, BitmapFactory.decodeByteArray(png, 0, png.length).getWidth()); // the cropped 30 x 30 square
         assertEquals("5001", asset.getString("theme_id"));
-        String pending = new JsonRequest(StandIn.server.baseUrl() + "imageGallery/customerImages?status=pending").execute().blockingFirst();
+        String pending = new ApiRequest(StandIn.server.baseUrl() + "imageGallery/customerImages?status=pending", null, null, "GET").execute().blockingFirst();
         assertTrue(pending.contains(asset.getString("key")));
     }
 
