@@ -367,7 +367,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    void openSearch() {
+    private void openSearch() {
         boolean hasBarcode = preferences.getBoolean(getString(R.string.barcode_scanner), false);
 
         String activity_layout = preferences.getString(getString(R.string.integrations) + getString(R.string.search) + "layout_id", "");
@@ -613,6 +613,20 @@ public class BaseActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 new ErrorReportTask(BaseActivity.this, ex, "1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4", this.getClass().getSimpleName()).execute();
             }
+        }
+    }
+
+    static class RefreshClickListener implements View.OnClickListener {
+
+        final BaseActivity fragment;
+
+        RefreshClickListener(BaseActivity fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.openSearch();
         }
     }
 }

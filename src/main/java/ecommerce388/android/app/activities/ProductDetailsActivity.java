@@ -807,7 +807,7 @@ public class ProductDetailsActivity extends BaseActivity {
 			}
 
 			openPage("onresume");
-			openSearch();
+			showBanner();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

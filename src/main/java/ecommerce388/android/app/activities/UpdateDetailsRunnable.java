@@ -21,7 +21,7 @@ class UpdateDetailsRunnable implements Runnable
             if ( this.json != null )
             {
                 this.holder.activity.bannerJson = this.json;
-                this.holder.activity.openSearch();
+                this.holder.activity.showBanner();
             }
         }
         catch (Exception ex)

@@ -2,12 +2,15 @@ package ecommerce388.android.app.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,12 +51,23 @@ public class ProductDetailsActivityTest {
         ProductDetailsActivity screen = open("2004", "Trail Runner");
         View page = screen.getWindow().getDecorView();
         assertTrue(StoredInit.texts(page).contains("$89.99"));
+        assertNull(shadowOf(screen).getNextStartedActivity()); // the product screen alone, no search on top
         choose(screen, "41"); // variant 3009, none in stock
         assertTrue(StoredInit.texts(page).contains(screen.getString(R.string.outOfStock)));
         assertFalse(screen.findViewById(R.id.rl_add_to_cart).isEnabled());
         choose(screen, "42");
         assertTrue(StoredInit.texts(page).contains(screen.getString(R.string.addToCart)));
         assertTrue(screen.findViewById(R.id.rl_add_to_cart).isEnabled());
+    }
+
+    @Test
+    public void theDescriptionsCustomButtonShowsAsTheBanner() throws Exception {
+        StoredInit.start();
+        ProductDetailsActivity screen = open("2004", "Trail Runner");
+        Object bridge = shadowOf((WebView) screen.findViewById(R.id.txt_description_value)).getJavascriptInterface("AndroidBridge");
+        ((ProductDetailsActivity.WebAppInterface) bridge).setCustomCTA("{\"title\":\"Pre-order now\",\"theme\":\"solid\"}");
+        assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(screen.getWindow().getDecorView()).contains("Pre-order now")));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
