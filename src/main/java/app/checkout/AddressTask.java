@@ -51,7 +51,8 @@ public class AddressTask {
                 replyMessenger.send(msg);
 
             } else {
-                callback.onAccepted(address_id);
+                address.setId(String.valueOf(address_id));
+                callback.onAccepted(address);
             }
         } catch (Exception e) {
             ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", AddressTask.class.getSimpleName());

@@ -6,17 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import app.core.AppConfig;
 import ecommerce.privaza.shopify.common.Utility;
 import ecommerce388.android.app.R;
+import ecommerce388.android.app.checkout2.AddressFormFragment;
 import support.StandIn;
 import support.StoredInit;
 
@@ -53,10 +61,33 @@ public class GuestLoginActivityTest {
     public void withAccountsDisabledTheCartAsksTheGuestsEmailAndGoesOnToTheNativeCheckout() throws Exception {
         context = StoredInit.start();
         AppConfig.clientBasicInfo.setCustomer_account("disabled");
-        Intent guest = placeOrder(new JSONObject().put("checkout", new JSONObject().put("is_native_checkout", true)));
+        JSONArray form = new JSONArray();
+        for (String field : new String[]{"first_name", "last_name", "address1", "city", "country", "zipcode"}) {
+            form.put(new JSONObject().put("id", field).put("label", field).put("input_type", "text").put("required", true));
+        }
+        Intent guest = placeOrder(new JSONObject().put("user_addresses", new JSONObject().put("form", form)).put("checkout", new JSONObject()
+                .put("is_native_checkout", true).put("payment_options", new JSONArray().put(new JSONObject().put("id", "credit_card").put("status", "active").put("Label", "Credit card")))));
         Intent next = checkOutAs(guest, "guest@example.com");
         assertEquals(OnePageCheckoutActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("guest@example.com", next.getStringExtra(context.getString(R.string.guest_email)));
+
+        OnePageCheckoutActivity checkout = Robolectric.buildActivity(OnePageCheckoutActivity.class, next).setup().get(); // no address yet: the guest adds one
+        assertTrue(StoredInit.idleUntil(() -> checkout.findViewById(R.id.address_shipping_address_not_available_add_address_view) != null));
+        checkout.findViewById(R.id.address_shipping_address_not_available_add_address_view).performClick();
+        assertTrue(StoredInit.idleUntil(() -> checkout.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AddressFormFragment)));
+        View sheet = checkout.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AddressFormFragment).map(Fragment::getView).findFirst().get();
+        ViewGroup fields = sheet.findViewById(R.id.layout_editaddress_details);
+        String[] values = {"Gina", "Guest", "9 Side Street", "Springfield", "United States", "62701"};
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) fields.getChildAt(i).findViewById(R.id.ui_editText)).setText(values[i]);
+        }
+        sheet.findViewById(R.id.editaddressactivity_submit_button).performClick();
+        assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(checkout.getWindow().getDecorView()).containsAll(List.of("Gina Guest", "Express"))
+                && !checkout.findViewById(R.id.view_empty).isShown())); // the rates, and the cover over them while one is set gone
+        checkout.findViewById(R.id.address_shipping_checkout_confirm_button).performClick();
+        assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(checkout.getWindow().getDecorView()).contains("Qty: 1")));
+        checkout.findViewById(R.id.summary_checkout_confirm_button).performClick();
+        assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(checkout.getWindow().getDecorView()).contains("Credit card")));
     }
 
     @Test
