@@ -437,7 +437,9 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
                 case "8":
                 case "CONTAINER_CATEGORY":
                     // hide the grid/list toggle
-                    menu.findItem(R.id.action_product_grid_list_view).setVisible(false);
+                    if (menu.findItem(R.id.action_product_grid_list_view) != null) { // a more sub-page (7) clears the menu
+                        menu.findItem(R.id.action_product_grid_list_view).setVisible(false);
+                    }
                     break;
                 case "4":
                     try {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -75,6 +76,8 @@ public class MorePageFragmentTest {
         JSONObject aboutPage = new JSONObject(about.getStringExtra("feature_details"));
         assertEquals("7", aboutPage.getString("container_id"));
         assertTrue(aboutPage.getJSONObject("elements_json").getString("body_html").contains("stand-in shop"));
+        MainActivityContainer aboutScreen = Robolectric.buildActivity(MainActivityContainer.class, about).setup().get(); // its menu cleared by the sub-page
+        assertTrue(shadowOf((WebView) aboutScreen.findViewById(R.id.more_page_webview)).getLastLoadData().data.contains("stand-in shop"));
 
         StoredInit.row(page.findViewById(R.id.more_LinearLayout), "Refund policy").performClick();
         Intent policy = shadowOf(container).getNextStartedActivity();
