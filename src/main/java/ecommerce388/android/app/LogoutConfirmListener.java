@@ -15,7 +15,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        LogoutTask logoutTask = new LogoutTask(activity.getApplicationContext(),
+        LogoutTask logoutTask = new LogoutTask(activity,
                 "YOUR_APP_CODE",
                 "YOUR_APP_KEY");
         logoutTask.execute(new String[0]);
