@@ -24,7 +24,7 @@ class SearchProductEditorActionListener implements TextView.OnEditorActionListen
         }
         if (activity.searchEditText.getText().length() != 0) {
             activity.handler.removeCallbacks(activity.searchRunnable);
-            if (!activity.searching) {
+            if (!activity.searching && activity.products.isEmpty()) { // a list shown is not asked for again (past its last page)
                 activity.searchIfOnline();
             }
         } else {

@@ -50,9 +50,15 @@ public class SearchProductActivityTest {
         RecyclerView results = search("linen");
         assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(results).contains("Linen Shirt")));
         assertFalse(StoredInit.texts(results).contains("Oxford Shirt"));
+        SearchProductActivity screen = (SearchProductActivity) results.getContext();
+        for (int i = 0; i < 2; i++) { // the search key again on the whole list: no page after the last, no first page again
+            ((EditText) screen.findViewById(R.id.search_product_search_edittext)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertTrue(StoredInit.idleUntil(() -> !screen.searching));
+        }
+        assertEquals(1, screen.products.size());
 
         results.getChildAt(0).performClick();
-        Intent next = shadowOf((SearchProductActivity) results.getContext()).getNextStartedActivity();
+        Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), next.getComponent().getClassName());
     }
 
