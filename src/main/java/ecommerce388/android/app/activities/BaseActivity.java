@@ -472,6 +472,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setHtmlTitle(Spanned spanned) {
         try {
+            setTitle(spanned); // the screen's own title too, not the app's name
             toolbar.setTitle("");
             customToolbarLayout.setVisibility(View.VISIBLE);
             titleView.setText(spanned);
