@@ -806,7 +806,7 @@ public class ProductDetailsActivity extends BaseActivity {
 			}
 
 			openPage("onresume");
-			openSearch();
+			showBanner();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
