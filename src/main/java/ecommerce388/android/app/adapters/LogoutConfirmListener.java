@@ -14,6 +14,6 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        new LogoutTask(adapter.context.getApplicationContext(), "YOUR_APP_SECRET", "YOUR_APP_ID").execute();
+        new LogoutTask(adapter.context, "YOUR_APP_SECRET", "YOUR_APP_ID").execute();
     }
 }
