@@ -138,7 +138,7 @@ public class AddressTask {
                 msg.setData(bundle);
                 replyMessenger.send(msg);
             } else {
-                callback.onAccepted(message);
+                callback.onAccepted(address);
             }
         } catch (Exception e) {
             ErrorReportTask errorReportTask = new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", AddressTask.class.getSimpleName());

@@ -25,6 +25,7 @@ import app.core.AppConfig;
 import ecommerce.privaza.shopify.common.Utility;
 import ecommerce388.android.app.R;
 import ecommerce388.android.app.checkout2.AddressFormFragment;
+import ecommerce388.android.app.checkout2.CheckoutAddressSheet;
 import support.StandIn;
 import support.StoredInit;
 
@@ -84,8 +85,21 @@ public class GuestLoginActivityTest {
         sheet.findViewById(R.id.editaddressactivity_submit_button).performClick();
         assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(checkout.getWindow().getDecorView()).containsAll(List.of("Gina Guest", "Express"))
                 && !checkout.findViewById(R.id.view_empty).isShown())); // the rates, and the cover over them while one is set gone
+
+        checkout.findViewById(R.id.address_shipping_selected_address_edit_imageView).performClick(); // the guest edits the address
+        assertTrue(StoredInit.idleUntil(() -> checkout.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CheckoutAddressSheet)));
+        View addresses = checkout.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CheckoutAddressSheet).map(Fragment::getView).findFirst().get();
+        assertTrue(StoredInit.idleUntil(() -> addresses.findViewById(R.id.myaddresses_item_row_edit_view) != null));
+        addresses.findViewById(R.id.myaddresses_item_row_edit_view).performClick();
+        assertTrue(StoredInit.idleUntil(() -> checkout.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AddressFormFragment)));
+        View editForm = checkout.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AddressFormFragment).map(Fragment::getView).findFirst().get();
+        ((EditText) ((ViewGroup) editForm.findViewById(R.id.layout_editaddress_details)).getChildAt(3).findViewById(R.id.ui_editText)).setText("Shelbyville");
+        editForm.findViewById(R.id.editaddressactivity_submit_button).performClick();
+        assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(checkout.getWindow().getDecorView()).toString().contains("Shelbyville")
+                && checkout.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof AddressFormFragment) && !checkout.findViewById(R.id.view_empty).isShown()));
         checkout.findViewById(R.id.address_shipping_checkout_confirm_button).performClick();
         assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(checkout.getWindow().getDecorView()).contains("Qty: 1")));
+        assertTrue(StoredInit.texts(checkout.getSupportFragmentManager().findFragmentByTag("checkout_summary_page").getView()).toString().contains("Shelbyville"));
         checkout.findViewById(R.id.summary_checkout_confirm_button).performClick();
         assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(checkout.getWindow().getDecorView()).contains("Credit card")));
     }
