@@ -24,7 +24,7 @@ class DiscountObserver implements Observer<Checkout> {
             // compare the previous checkout with the updated one; when the totals match, compare the price strings
             try {
                 if (handler.sdkUtility.getCheckoutNew() != null && checkout != null) {
-                    diff = handler.sdkUtility.getCheckoutNew().totalPrice.floatValue() - checkout.totalPrice.floatValue();
+                    diff = handler.sdkUtility.getCheckoutNew().subtotalPrice.floatValue() - checkout.subtotalPrice.floatValue();
                     if(diff==0)
                     {
                         diff = Float.parseFloat(handler.sdkUtility.getCheckoutNew().paymentDue) - Float.parseFloat(checkout.paymentDue);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -154,6 +156,22 @@ public class OnePageCheckoutActivityTest {
         payByCard();
         List<String> complete = showsAfterDelays(context.getString(R.string.title_thank_you));
         assertTrue(complete.toString(), complete.contains(context.getString(R.string.title_thank_you)));
+    }
+
+    @Test
+    public void aCouponInTheSummaryShowsTheAmountItTakesOffTheItems() throws Exception {
+        openFromTheCart();
+        checkout.findViewById(R.id.address_shipping_checkout_confirm_button).performClick();
+        assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(checkout.getWindow().getDecorView()).contains("Qty: 2")));
+        checkout.findViewById(R.id.layout_coupon_code).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editTxt_offer)).setText("SAVE10"); // 10 % of $39.98, before the tax that falls with it
+        dialog.findViewById(R.id.btn_offer).performClick();
+        View summary = checkout.getSupportFragmentManager().findFragmentByTag("checkout_summary_page").getView();
+        assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(summary).toString().contains(context.getString(R.string.msg_coupon_code_applied_message))));
+        List<String> texts = StoredInit.texts(summary);
+        assertTrue(texts.toString(), texts.contains(context.getString(R.string.msg_coupon_code_applied_message) + " $4.00"));
+        assertEquals(texts.toString(), "$39.98", texts.get(texts.indexOf(context.getString(R.string.order_total)) + 1));
     }
 
     @Test
