@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -72,6 +73,16 @@ public class ProductDetailsActivityTest {
         ((ProductDetailsActivity.WebAppInterface) bridge).setCustomCTA("{\"title\":\"Pre-order now\",\"theme\":\"solid\"}");
         assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(screen.getWindow().getDecorView()).contains("Pre-order now")));
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void anOptionStillToChooseIsAskedFor() throws Exception {
+        StoredInit.start();
+        ProductDetailsActivity tee = open("2001", "Classic Tee");
+        choose(tee, "M"); // a size alone: the colour is still to choose
+        tee.findViewById(R.id.rl_add_to_cart).performClick();
+        assertTrue(StoredInit.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("Please select Color", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
