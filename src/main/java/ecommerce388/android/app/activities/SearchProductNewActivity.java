@@ -86,7 +86,7 @@ public class SearchProductNewActivity extends BaseActivity {
     String searchTag = "";
     IntegrationsModel integrationsModel;
     boolean searchEnabled;
-    int headerCount = 0;
+    int headerCount = 1; // the adapter's row past the products (the paging footer)
     boolean productsEnd = false, isLoading = false, isUpdating = false;
     private View footerView;
     private boolean showOutOfStockProducts = true;

@@ -35,6 +35,7 @@ class SearchProductTextWatcher implements TextWatcher {
             activity.searchIconView.setVisibility(View.GONE);
             activity.titleView2.setText(activity.getString(R.string.search_product_searching_product_message) + " \"" + s.toString().trim() + "\"");
             activity.progressBar.setVisibility(View.VISIBLE);
+            activity.recyclerView.setVisibility(View.GONE);
             activity.categoryContainer.setVisibility(View.INVISIBLE);
             activity.handler.postDelayed(activity.searchRunnable, 600L);
         } else {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import ecommerce.privaza.shopify.common.Utility;
 import ecommerce388.android.app.R;
@@ -60,6 +63,20 @@ public class SearchProductActivityTest {
         results.getChildAt(0).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWordTypedOverAShownListListsItsFirstPageOnce() throws Exception {
+        StoredInit.start();
+        RecyclerView results = search("canvas");
+        assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(results).contains("Canvas Tote")));
+        SearchProductActivity screen = (SearchProductActivity) results.getContext();
+        ((EditText) screen.findViewById(R.id.search_product_search_edittext)).setText("umbrella");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the pause after typing passes before the first page has come
+        assertTrue(StoredInit.idleUntil(() -> !screen.searching && !screen.products.isEmpty()));
+        results.scrollBy(0, 100000);
+        assertTrue(StoredInit.idleUntil(() -> screen.productsEnd && !screen.searching));
+        assertEquals(11, screen.products.size()); // the shop's 11 umbrellas, each once
     }
 
     @Test

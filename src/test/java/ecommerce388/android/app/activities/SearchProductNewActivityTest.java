@@ -50,10 +50,16 @@ public class SearchProductNewActivityTest {
         ViewGroup categories = search.findViewById(R.id.search_new_category_container);
         assertTrue(StoredInit.idleUntil(() -> categories.getChildCount() > 0)); // ready: the categories show under the search field
         EditText keyword = search.findViewById(R.id.search_new_search_edittext);
+        RecyclerView results = search.findViewById(R.id.search_new_productlist_recyclerView);
+        keyword.setText("mitten"); // 13 found: scrolled to the end of the first 10, the next 3 come
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(StoredInit.idleUntil(() -> search.productList.size() == 10 && !search.isLoading));
+        results.scrollBy(0, 100000);
+        assertTrue(StoredInit.idleUntil(() -> search.productList.size() == 13));
+
         keyword.setText("canvas");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the pause after typing starts the search
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView results = search.findViewById(R.id.search_new_productlist_recyclerView);
         assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(results).contains("Canvas Tote")));
         assertTrue(StoredInit.texts(results).contains("Canvas Sneaker"));
         assertFalse(StoredInit.texts(results).contains("Leather Belt"));
