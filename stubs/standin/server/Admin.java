@@ -41,7 +41,7 @@ final class Admin {
             String kind = path.startsWith("smart") ? "smart" : "custom";
             JsonArray collections = new JsonArray();
             for (JsonObject collection : c.all("collections")) {
-                if (kind.equals(s(collection, "kind"))) {
+                if (kind.equals(s(collection, "kind")) && collection.get("id").getAsLong() > Long.parseLong(h.query.getOrDefault("since_id", "0"))) {
                     collections.add(collection(collection, base));
                 }
             }

@@ -48,6 +48,23 @@ final class Catalog {
 
     Catalog(JsonObject data) {
         this.data = data;
+        // "more_collections": {"custom": n, ...}: n more published collections of that kind ("Custom 1", ...), with no products
+        JsonObject more = data.has("more_collections") ? data.getAsJsonObject("more_collections") : new JsonObject();
+        for (String kind : more.keySet()) {
+            for (int i = 1; i <= more.get(kind).getAsInt(); i++) {
+                JsonObject collection = new JsonObject();
+                collection.addProperty("id", 1100 + data.getAsJsonArray("collections").size());
+                collection.addProperty("handle", kind + "-" + i);
+                collection.addProperty("title", Character.toUpperCase(kind.charAt(0)) + kind.substring(1) + " " + i);
+                collection.addProperty("kind", kind);
+                collection.addProperty("sort_order", "manual");
+                collection.addProperty("body_html", "");
+                collection.addProperty("published_at", "2020-01-01T09:00:00Z");
+                collection.addProperty("updated_at", "2020-03-01T09:00:00Z");
+                collection.add("products", new JsonArray());
+                data.getAsJsonArray("collections").add(collection);
+            }
+        }
         int highest = 1000;
         for (JsonObject customer : all("customers")) {
             for (JsonObject order : list(customer, "orders")) {

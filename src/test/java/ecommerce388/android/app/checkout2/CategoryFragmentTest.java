@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import ecommerce.privaza.shopify.common.Utility;
 import ecommerce388.android.app.MainMenuTypeThree;
@@ -23,6 +27,7 @@ import ecommerce388.android.app.R;
 import ecommerce388.android.app.activities.ProductActivity;
 import ecommerce388.android.app.activities.SubCategoryActivity;
 import ecommerce388.android.app.view.SlidingTabLayout;
+import privaza.android.baselib.model.CategoryModel;
 import support.StandIn;
 import support.StoredInit;
 
@@ -65,8 +70,19 @@ public class CategoryFragmentTest {
         ViewPager pager = menu.findViewById(R.id.mainViewpager);
         assertTrue(StoredInit.idleUntil(() -> pager.getAdapter() != null));
         ((SlidingTabLayout) menu.findViewById(R.id.sliding_tabs)).getTabStripView().getChildAt(1).performClick();
-        ViewGroup list = pager.findViewById(R.id.explist_itemCategories);
-        StoredInit.idleUntil(() -> StoredInit.texts(list).contains("Accessories"));
-        assertEquals(Arrays.asList("Featured", "Shirts", "Shoes", "Accessories"), StoredInit.texts(list));
+        ExpandableListView list = pager.findViewById(R.id.explist_itemCategories);
+        StoredInit.idleUntil(() -> StoredInit.texts(list).contains("Featured"));
+        assertEquals(Arrays.asList("Featured", "Shirts", "Custom 1"), StoredInit.texts(list).subList(0, 3));
+        // scrolled down until the last shows: the 57 custom and 53 smart collections, more than a page of 50 of each, each once
+        assertTrue(StoredInit.idleUntil(() -> {
+            list.setSelection(list.getCount() - 1);
+            return StoredInit.texts(list).contains("Smart 51");
+        }));
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+            listed.add(((CategoryModel) list.getExpandableListAdapter().getGroup(i)).getCategory_name());
+        }
+        assertEquals(110, listed.size());
+        assertEquals(110, new HashSet<>(listed).size());
     }
 }
