@@ -33,6 +33,7 @@ import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
 import ecommerce388.android.app.activities.LoginActivity;
 import ecommerce388.android.app.activities.ProductActivity;
+import ecommerce388.android.app.activities.SplashActivity;
 import ecommerce388.android.app.checkout2.HomeFragment;
 import support.StoredInit;
 
@@ -138,8 +139,10 @@ public class MainMenuTypeThreeTest {
 
     @Test
     public void aProductLinkOpensItsProduct() throws Exception {
-        StoredInit.start();
+        Context context = StoredInit.start();
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://shop.example.com/products/classic-tee"));
+        link.addCategory(Intent.CATEGORY_BROWSABLE); // as a browser hands it to Android: the app's Splash takes it
+        assertEquals(SplashActivity.class.getName(), context.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class, link).setup().get();
         Intent product = shadowOf(menu).getNextStartedActivity();
         android.app.Activity details = Robolectric.buildActivity(ecommerce388.android.app.activities.ProductDetailsActivity.class, product).setup().get();
