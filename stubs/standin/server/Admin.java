@@ -41,11 +41,11 @@ final class Admin {
             String kind = path.startsWith("smart") ? "smart" : "custom";
             JsonArray collections = new JsonArray();
             for (JsonObject collection : c.all("collections")) {
-                if (kind.equals(s(collection, "kind")) && collection.get("id").getAsLong() > Long.parseLong(h.query.getOrDefault("since_id", "0"))) {
+                if (kind.equals(s(collection, "kind"))) {
                     collections.add(collection(collection, base));
                 }
             }
-            out.add(kind + "_collections", limit(collections, h.query.get("limit")));
+            out.add(kind + "_collections", limit(collections, h.query.get("limit"), h.query.get("page")));
         } else if (path.equals("products.json")) {
             JsonArray products = new JsonArray();
             String ids = h.query.get("ids");
@@ -69,7 +69,7 @@ final class Admin {
             for (JsonObject product : chosen) {
                 products.add(c.adminProduct(product, base));
             }
-            out.add("products", limit(products, h.query.get("limit")));
+            out.add("products", limit(products, h.query.get("limit"), h.query.get("page")));
         } else if (path.matches("products/\\d+\\.json")) {
             JsonObject product = c.product(Long.parseLong(path.replaceAll("\\D", "")));
             if (product == null) {
@@ -146,12 +146,14 @@ final class Admin {
         h.json(404, out);
     }
 
-    private static JsonArray limit(JsonArray items, String limit) {
+    /** The given page (from 1) of the items, limit a page. */
+    private static JsonArray limit(JsonArray items, String limit, String page) {
         if (limit == null || !limit.matches("\\d+")) {
             return items;
         }
         JsonArray out = new JsonArray();
-        for (int i = 0; i < items.size() && i < Integer.parseInt(limit); i++) {
+        int from = page != null && page.matches("\\d+") ? (Integer.parseInt(page) - 1) * Integer.parseInt(limit) : 0;
+        for (int i = from; i < items.size() && i < from + Integer.parseInt(limit); i++) {
             out.add(items.get(i));
         }
         return out;

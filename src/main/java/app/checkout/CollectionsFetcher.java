@@ -56,7 +56,7 @@ public class CollectionsFetcher extends BaseResponseHandler {
         String urlCategory = utility.getURL(6);
         sender.setBasicAuth(utility.getApp_api_key(), utility.getApp_token());
         CartManager.collectionPage++; //Incrementing the request page to get next page
-        urlCategory = (CartManager.collectionPage > 1) ? urlCategory + "?limit=" + 50 + "&since_id=" + CartManager.lastCollectionId
+        urlCategory = (CartManager.collectionPage > 1) ? urlCategory + "?limit=" + 50 + "&page=" + CartManager.collectionPage
                 : (urlCategory + "?limit=" + 50);
         sender.get(urlCategory);
         Logger.log(TAG, "Called custom collection request Page no :" + CartManager.collectionPage);
@@ -131,7 +131,6 @@ public class CollectionsFetcher extends BaseResponseHandler {
                                 .getString("body_html") : "";
                         String id = (!collectionObj.isNull("id")) ? collectionObj.getString("id")
                                 : "";
-                        CartManager.lastCollectionId = id;
                         String published_at = (!collectionObj.isNull("published_at"))
                                 ? collectionObj.getString("published_at") : "";
                         String sort_order = (!collectionObj.isNull("sort_order"))

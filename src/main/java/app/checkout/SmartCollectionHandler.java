@@ -82,7 +82,7 @@ public class SmartCollectionHandler extends BaseResponseHandler {
     ++CartManager.smartCollectionPage;
     String smartCollectionsURL = utility.getURL(1) + "?limit=50";
     smartCollectionsURL =
-        CartManager.smartCollectionPage > 1 ? smartCollectionsURL + "&since_id=" + CartManager.lastSmartCollectionId : smartCollectionsURL;
+        CartManager.smartCollectionPage > 1 ? smartCollectionsURL + "&page=" + CartManager.smartCollectionPage : smartCollectionsURL;
     requestSender.get(smartCollectionsURL);
     Logger.log("CustomCollectionHandler",
         "Called smart collection request Page no :" + CartManager.smartCollectionPage);
@@ -119,7 +119,6 @@ public class SmartCollectionHandler extends BaseResponseHandler {
           JSONObject productObject = smartCollections.getJSONObject(i);
           String body_html = productObject.isNull("body_html") ? "" : productObject.getString("body_html");
           String id = productObject.isNull("id") ? "" : productObject.getString("id");
-          CartManager.lastSmartCollectionId = id;
           String published_at = productObject.isNull("published_at") ? "" : productObject.getString("published_at");
           String sortOrder = productObject.isNull("sort_order") ? "" : productObject.getString("sort_order");
           String title = productObject.isNull("title") ? "" : productObject.getString("title");

@@ -53,7 +53,6 @@ public class CartManager {
 
     public static int collectionPage = 0;
     public static int smartCollectionPage = 0;
-    public static String lastCollectionId = "", lastSmartCollectionId = ""; // the next page asks for the ids after these (since_id)
     public static int customPageNo = 0;
     public static int smartPageNo = 0;
 
