@@ -82,7 +82,7 @@ public class SmartCollectionHandler extends BaseResponseHandler {
     ++CartManager.smartCollectionPage;
     String smartCollectionsURL = utility.getURL(1) + "?limit=50";
     smartCollectionsURL =
-        CartManager.smartCollectionPage > 1 ? "" + CartManager.smartCollectionPage : smartCollectionsURL;
+        CartManager.smartCollectionPage > 1 ? smartCollectionsURL + "&page=" + CartManager.smartCollectionPage : smartCollectionsURL;
     requestSender.get(smartCollectionsURL);
     Logger.log("CustomCollectionHandler",
         "Called smart collection request Page no :" + CartManager.smartCollectionPage);
