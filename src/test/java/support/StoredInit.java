@@ -1,5 +1,6 @@
 package support;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -29,6 +31,7 @@ import app.parser.ProductModelParser;
 import app.renravan.feed.UserAuthenticator;
 import ecommerce.privaza.shopify.common.RequestHandler;
 import ecommerce388.android.app.R;
+import ecommerce388.android.app.activities.MainActivityContainer;
 import ecommerce388.android.app.analytics.ShopManager;
 import privaza.android.baselib.model.ShoppingCartItem;
 
@@ -121,8 +124,8 @@ public final class StoredInit {
         return shown.getAsBoolean();
     }
 
-    /** Puts a line in the cart as a product screen does: message 9 (TAG add) with the product as that screen saw it. */
-    public static void addToCart(Context context, String productId, String title, String variantId, String price, int quantity) throws Exception {
+    /** A cart line as a product screen builds it: the product as that screen saw it, priced as it was then. */
+    public static ShoppingCartItem cartItem(Context context, String productId, String title, String variantId, String price, int quantity) throws Exception {
         String product = "{\"id\":\"" + productId + "\",\"title\":\"" + title + "\",\"handle\":\"p" + productId + "\","
                 + "\"options\":[{\"id\":\"1\",\"name\":\"Size\"}],"
                 + "\"variants\":[{\"id\":\"" + variantId + "\",\"title\":\"S\",\"price\":\"" + price + "\",\"option1\":\"S\",\"available\":true}],"
@@ -131,12 +134,28 @@ public final class StoredInit {
         item.setProduct(new ProductModelParser(context).parseProduct(new JSONObject(product), "", false));
         item.setVariant_id(variantId);
         item.setQuantity(quantity);
+        return item;
+    }
+
+    /** Puts a line in the cart as a product screen does: message 9 (TAG add) with the line it built. */
+    public static void addToCart(Context context, String productId, String title, String variantId, String price, int quantity) throws Exception {
+        ShoppingCartItem item = cartItem(context, productId, title, variantId, price, quantity);
         Bundle data = new Bundle();
         data.putString("TAG", context.getString(R.string.add));
         data.putParcelable(context.getString(R.string.cart_item), item);
         if (!send(9, data).getBoolean("REQUEST_STATUS")) {
             throw new AssertionError("not added: " + title);
         }
+    }
+
+    /** Opens the cart tab as the menu does and, once it lists the Classic Tee, taps Place Order: the screen that starts. */
+    public static Intent placeOrder(Context context) throws Exception {
+        MainActivityContainer cart = Robolectric.buildActivity(MainActivityContainer.class, new Intent(context, MainActivityContainer.class)
+                .putExtra("feature_details", new JSONObject().put("feature_name", "Cart").put("container_id", "2").toString())).setup().get();
+        assertTrue(idleUntil(() -> texts(cart.getWindow().getDecorView()).contains("Classic Tee")));
+        cart.findViewById(R.id.btn_place_order).performClick();
+        assertTrue(idleUntil(() -> shadowOf(cart).peekNextStartedActivity() != null));
+        return shadowOf(cart).getNextStartedActivity();
     }
 
     /** The row of the list that shows the text. */

@@ -39,12 +39,7 @@ public class GuestLoginActivityTest {
     private Intent placeOrder(JSONObject settings) throws Exception {
         Utility.getInstance(context).storeEcomm(StandIn.ecomm().put("settings", settings));
         StoredInit.addToCart(context, "2001", "Classic Tee", "3001", "19.99", 1);
-        MainActivityContainer cart = Robolectric.buildActivity(MainActivityContainer.class, new Intent(context, MainActivityContainer.class)
-                .putExtra("feature_details", new JSONObject().put("feature_name", "Cart").put("container_id", "2").toString())).setup().get();
-        assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(cart.getWindow().getDecorView()).contains("Classic Tee")));
-        cart.findViewById(R.id.btn_place_order).performClick();
-        assertTrue(StoredInit.idleUntil(() -> shadowOf(cart).peekNextStartedActivity() != null));
-        return shadowOf(cart).getNextStartedActivity();
+        return StoredInit.placeOrder(context);
     }
 
     /** Types the e-mail into the guest form and submits it: the screen that comes next. */
@@ -96,7 +91,8 @@ public class GuestLoginActivityTest {
         ((EditText) ((ViewGroup) editForm.findViewById(R.id.layout_editaddress_details)).getChildAt(3).findViewById(R.id.ui_editText)).setText("Shelbyville");
         editForm.findViewById(R.id.editaddressactivity_submit_button).performClick();
         assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(checkout.getWindow().getDecorView()).toString().contains("Shelbyville")
-                && checkout.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof AddressFormFragment) && !checkout.findViewById(R.id.view_empty).isShown()));
+                && StoredInit.texts(checkout.getWindow().getDecorView()).contains("Express") && !checkout.findViewById(R.id.view_empty).isShown()
+                && checkout.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof AddressFormFragment))); // the form closed, the rates for the new address
         checkout.findViewById(R.id.address_shipping_checkout_confirm_button).performClick();
         assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(checkout.getWindow().getDecorView()).contains("Qty: 1")));
         assertTrue(StoredInit.texts(checkout.getSupportFragmentManager().findFragmentByTag("checkout_summary_page").getView()).toString().contains("Shelbyville"));

@@ -59,13 +59,7 @@ public class OnePageCheckoutActivityTest {
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(StoredInit.idleUntil(login::isFinishing));
         StoredInit.addToCart(context, "2001", "Classic Tee", "3001", "19.99", 2);
-
-        MainActivityContainer cart = Robolectric.buildActivity(MainActivityContainer.class, new Intent(context, MainActivityContainer.class)
-                .putExtra("feature_details", new JSONObject().put("feature_name", "Cart").put("container_id", "2").toString())).setup().get();
-        assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(cart.getWindow().getDecorView()).contains("Classic Tee")));
-        cart.findViewById(R.id.btn_place_order).performClick();
-        assertTrue(StoredInit.idleUntil(() -> shadowOf(cart).peekNextStartedActivity() != null));
-        Intent next = shadowOf(cart).getNextStartedActivity();
+        Intent next = StoredInit.placeOrder(context);
         assertEquals(OnePageCheckoutActivity.class.getName(), next.getComponent().getClassName());
         checkout = Robolectric.buildActivity(OnePageCheckoutActivity.class, next).setup().get();
         View page = checkout.getWindow().getDecorView();
