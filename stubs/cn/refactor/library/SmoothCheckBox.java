@@ -2,12 +2,15 @@
 package cn.refactor.library;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Checkable;
 
 public class SmoothCheckBox extends View implements Checkable {
     private boolean checked;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public SmoothCheckBox(Context context) {
         super(context);
@@ -39,5 +42,12 @@ public class SmoothCheckBox extends View implements Checkable {
     @Override
     public void toggle() {
         setChecked(!checked);
+    }
+
+    /** A filled circle: green when checked, light grey when not. */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        paint.setColor(checked ? 0xFF2E7D32 : 0xFFBDBDBD);
+        canvas.drawOval(0, 0, getWidth(), getHeight(), paint);
     }
 }
