@@ -132,18 +132,13 @@ public class CartHandler extends BaseResponseHandler {
 
         } catch (Exception e) {
             new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CartHandler.class.getSimpleName()).execute();
-
+            onFailure();
         }
     }
 
     public void onProducts(ArrayList<ProductModel> productModels) {
         try {
             updateCart(productModels);
-            Message message = Message.obtain(null, what);
-            Bundle bundle = new Bundle();
-            bundle.putBoolean("REQUEST_STATUS", true);
-            message.setData(bundle);
-            messenger.send(message);
         } catch (Exception e) {
             e.printStackTrace();
             new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CartHandler.class.getSimpleName());
