@@ -79,7 +79,7 @@ public class CartValidator {
 				boolean hasExcludedProps = false;
 
 				LinkedHashMap<String, String> customAttributes = shoppingCartItem.getCustomAttributes();
-				if (currentProduct.getExcludeProperties() != null && !TextUtils.isEmpty(currentProduct.getExcludeProperties())) {
+				if (customAttributes != null && currentProduct.getExcludeProperties() != null && !TextUtils.isEmpty(currentProduct.getExcludeProperties())) {
 
 					String excludeValue = currentProduct.getExcludeProperties();
 
@@ -201,7 +201,7 @@ public class CartValidator {
 						.subscribeOn(Schedulers.io())
 						.subscribe(new SafeProductListObserver(this, filteredCartItems));
 			} catch (Exception e) {
-
+				sendFailure(-4000);
 			}
 		}
 	}
