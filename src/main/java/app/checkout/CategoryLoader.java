@@ -215,8 +215,6 @@ public class CategoryLoader {
                     if (subLinks.length() > 0) {
                         for (int k = 0; k < subLinks.length(); k++) {
                             JSONObject subLinkObj = subLinks.getJSONObject(k);
-                            model.setParent_id(subLinkObj.getString("id"));
-                            model.setCategory_id(subLinkObj.getString("id"));
                             String subLinkHandle = subLinkObj.getString("handle");
                             String subLinkType = subLinkObj.getString("type");
                             String subLinkUrl = subLinkObj.getString("url");
@@ -430,7 +428,7 @@ public class CategoryLoader {
                                 privaza.android.baselib.model.CategoryModel _model = new privaza.android.baselib.model.CategoryModel();
                                 String subLinkName = subLinkObj.getString("title");
                                 String subLinkHandle = subLinkObj.getString("handle");
-                                String subLinkOrder = subLinkObj.getString("sort_order");
+                                String subLinkOrder = subLinkObj.has("sort_order") ? subLinkObj.getString("sort_order") : "";
                                 String subLinkId = "";
                                 if (subLinkObj.has("id"))
                                     subLinkId = subLinkObj.getString("id");

@@ -53,6 +53,7 @@ public class CategoryFragmentTest {
         StoredInit.row(list, "Clothing").performClick();
         Intent children = shadowOf(menu).getNextStartedActivity();
         assertEquals(SubCategoryActivity.class.getName(), children.getComponent().getClassName());
+        assertEquals("6001", ((CategoryModel) children.getParcelableExtra(menu.getString(R.string.categorymodel))).getCategory_id());
         SubCategoryActivity subCategories = Robolectric.buildActivity(SubCategoryActivity.class, children).setup().get();
         ViewGroup subList = subCategories.findViewById(R.id.explist_itemCategories);
         assertTrue(StoredInit.idleUntil(() -> StoredInit.texts(subList).equals(Arrays.asList("Shirts", "Shoes"))));
