@@ -109,6 +109,7 @@ public class CheckoutTask {
                 return Unit.INSTANCE;
             });
         } catch (Exception e) {
+            sendError(null);
             new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", CheckoutTask.class.getSimpleName());
         }
     }
