@@ -188,6 +188,16 @@ public class CollectionsFetcher extends BaseResponseHandler {
 
             } catch (Exception e1) {
                 new ErrorReportTask(context, e1, AppConfig.clientBasicInfo.getApp_id(), "", CollectionParser.class.getSimpleName()).execute();
+                try {
+                    Message msg = Message.obtain(null, replyWhat);
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("REQUEST_STATUS", true);
+                    bundle.putInt("collection_size", 0);
+                    msg.setData(bundle);
+                    replyMessenger.send(msg);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
             }
 
         }
