@@ -20,6 +20,7 @@ import app.net.store.client.model.Customer;
 import app.network.ConnectivityChecker;
 import app.mapping.AppContextHolder;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -83,6 +84,9 @@ public class CustomerLoginHandler {
                 }
             }
 
+            if (arrayList == null) {
+                arrayList = new ArrayList<>();
+            }
             if (arrayList.size() > 0) {
                 Collections.reverse(arrayList);
             }
