@@ -60,6 +60,8 @@ public class DiscountFetcher extends BaseResponseHandler {
                                     isDiscountValid,
                                     appliedDiscount.getString("title"));
                             callback.onResponse(discount);
+                        } else {
+                            callback.onResponse(null);
                         }
                     }
                 } else {
