@@ -40,7 +40,7 @@ class ForgotPasswordCallback implements ApiCallback<String> {
         try {
             Message message = Message.obtain(null, request.messageWhat);
             Bundle bundle = new Bundle();
-            bundle.putBoolean("REQUEST_STATUS", true);
+            bundle.putBoolean("REQUEST_STATUS", false);
             if (!TextUtils.isEmpty(error.getMessage())) {
                 String err = error.getMessage();
                 if (err.equals("Could not find customer")) {

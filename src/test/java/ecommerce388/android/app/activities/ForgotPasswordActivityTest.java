@@ -50,6 +50,7 @@ public class ForgotPasswordActivityTest {
         int before = StandIn.server.recorded("customer-recover").size();
         ForgotPasswordActivity forgot = submit("nobody@example.com");
         assertEquals(forgot.getString(R.string.msg_reset_password_invalid_account), ShadowToast.getTextOfLatestToast());
+        assertEquals("nobody@example.com", ((EditText) forgot.findViewById(R.id.editTxt_userinput)).getText().toString()); // kept to correct
         assertEquals(before, StandIn.server.recorded("customer-recover").size());
     }
 }
