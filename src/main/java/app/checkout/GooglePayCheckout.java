@@ -91,6 +91,7 @@ public class GooglePayCheckout {
             pageByPathPlaceHolder.fetchPageByMedia(new d_2(checkout.id), datetime, builder, cartBuilder, new CheckoutResponseListener(this));
         } catch (Exception e) {
             new ErrorReportTask(context, e, AppConfig.clientBasicInfo.getApp_id(), "", GooglePayCheckout.class.getSimpleName());
+            sendPayError(null);
         }
     }
 
