@@ -112,7 +112,7 @@ public class HttpRequester {
             HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(obj.openConnection());
             con.setConnectTimeout(7000);
             con.setReadTimeout(7000);
-            con.setDoOutput(true);
+            con.setDoOutput(!TextUtils.isEmpty(postData));
 
             if (!TextUtils.isEmpty(content_type)) {
                 con.setRequestProperty("Content-Type", content_type);
@@ -143,7 +143,7 @@ public class HttpRequester {
                 responseStream = con.getInputStream();
             }
 
-            String response = readStream(responseStream);
+            String response = responseStream != null ? readStream(responseStream) : "";
 
             mResponse.setResponse(response);
 
