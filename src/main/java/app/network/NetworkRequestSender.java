@@ -41,7 +41,7 @@ public class NetworkRequestSender {
     public void post(Context context, String url, String data) {
         try {
             Logger.log("appdebug", "POST "+url);
-            StringEntity entity = new StringEntity(data);
+            StringEntity entity = new StringEntity(data, "UTF-8");
             client.post(context, url, entity, "application/json", responseHandler);
         } catch (Exception e) {
             e.printStackTrace();
