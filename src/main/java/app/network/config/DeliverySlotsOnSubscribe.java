@@ -46,13 +46,13 @@ class DeliverySlotsOnSubscribe implements ObservableOnSubscribe<Bundle> {
             }
 
             if (recommendations_failed) {
-                emitter.onError(new Throwable(""));
+                emitter.tryOnError(new Throwable(""));
                 return;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            emitter.onError(e);
+            emitter.tryOnError(e);
         }
     }
 }
