@@ -1,6 +1,7 @@
 package app.network.config;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -63,16 +64,16 @@ public class SearchRepository {
 
         try {
             if (integrationsModel.getDetailsObject() == null) {
-                url = url + "&q=" + keyword + "&startIndex=" + startIndex;
+                url = url + "&q=" + Uri.encode(keyword) + "&startIndex=" + startIndex;
                 useSections = true;
             } else if ((detailsJson = (JSONObject) integrationsModel.getDetailsObject()) == null || !detailsJson.has("enabled")
                     || !detailsJson.getBoolean("enabled")) {
-                url = url + "&q=" + keyword + "&startIndex=" + startIndex;
+                url = url + "&q=" + Uri.encode(keyword) + "&startIndex=" + startIndex;
                 useSections = true;
             } else {
 
                 url = detailsJson.getString("url");
-                url = url + "&q=" + keyword + "&startIndex=" + startIndex + "&output=jsonp";
+                url = url + "&q=" + Uri.encode(keyword) + "&startIndex=" + startIndex + "&output=jsonp";
 
 
                 try {
