@@ -52,11 +52,14 @@ class AuthRetryObserver implements Observer<Bundle> {
                    }else{
                        emitter.onError(new Throwable(""));
                    }
+               }else{
+                   response.close();
+                   emitter.onError(new Throwable(""));
                }
             }
 
        }catch (Exception ex){
-
+           emitter.onError(ex);
        }
 
     }
