@@ -51,9 +51,12 @@ class ProductFetchRetryObserver implements Observer<Bundle> {
                     } else {
                         downstream.onError(new Throwable(""));
                     }
+            } else {
+                response.close();
+                downstream.onError(new Throwable(""));
             }
         } catch (Exception e) {
-            //ignore
+            downstream.onError(e);
         }
     }
 
