@@ -52,10 +52,13 @@ class ProductRetryObserver implements Observer<Bundle> {
                    }else{
                        emitter.onError(new Throwable(""));
                    }
+               }else{
+                   emitter.onError(new Throwable(""));
                }
             }
 
        }catch (Exception ex){
+           emitter.onError(ex);
        }
 
     }
