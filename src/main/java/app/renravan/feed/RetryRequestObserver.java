@@ -48,9 +48,11 @@ class RetryRequestObserver implements Observer<Bundle> {
                 } else {
                     emitter.onError(new Throwable(""));
                 }
+            } else {
+                emitter.onError(new Throwable(""));
             }
         }catch (Exception e) {
-
+            emitter.onError(e);
         }
     }
 
