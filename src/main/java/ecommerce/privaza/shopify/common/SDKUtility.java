@@ -223,7 +223,7 @@ public class SDKUtility {
                 }
 
 
-                if(localDiscount!=null && !TextUtils.isEmpty(localDiscount.code) && localDiscount.enabled){
+                if(localDiscount!=null && !TextUtils.isEmpty(localDiscount.code) && localDiscount.enabled && localDiscount.isApplicable()){
                     String json = gson.toJson(localDiscount);
                     OrderDetailsItemModel orderItem = new OrderDetailsItemModel();
                     orderItem.setId(myContext.getString(R.string.tag_discount_coupon));
