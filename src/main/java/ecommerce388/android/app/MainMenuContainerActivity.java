@@ -45,12 +45,13 @@ public class MainMenuContainerActivity extends BaseActivity implements LogoutLis
                     for (int i = 0; i < AppConfig.fragmentStack.size(); i++) {
                         String feature_details = AppConfig.fragmentStack.get(i).getArguments().getString("feature_details");
                         if (featureName.equalsIgnoreCase(new JSONObject(feature_details).getString("feature_name"))) {
-                            trans.remove(fragment);
-                            AppConfig.fragmentStack.remove(i);
+                            trans.remove(AppConfig.fragmentStack.remove(i));
                         }
                     }
-                    AppConfig.fragmentStack.lastElement().onPause();
-                    trans.hide(AppConfig.fragmentStack.lastElement());
+                    if (!AppConfig.fragmentStack.isEmpty()) {
+                        AppConfig.fragmentStack.lastElement().onPause();
+                        trans.hide(AppConfig.fragmentStack.lastElement());
+                    }
                 }
                 trans.add(R.id.main_frame_container, fragment, featureName);
                 AppConfig.fragmentStack.push(fragment);
