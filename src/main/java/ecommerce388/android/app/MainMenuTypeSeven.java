@@ -112,8 +112,8 @@ public class MainMenuTypeSeven extends BaseActivity implements LogoutListener, V
                 alert.show();
             } else {
                 Intent toLogin = new Intent(this, LoginActivity.class);
-                toLogin.putExtra("app_id", "YOUR_APP_ID");
-                toLogin.putExtra("api_key", "YOUR_API_KEY");
+                toLogin.putExtra("app_id", appId);
+                toLogin.putExtra("api_key", apiKey);
                 startActivity(toLogin);
             }
         } catch (Exception e) {
@@ -582,8 +582,10 @@ public class MainMenuTypeSeven extends BaseActivity implements LogoutListener, V
                             AppConfig.fragmentStack.remove(i);
                         }
                     }
-                    AppConfig.fragmentStack.lastElement().onPause();
-                    transaction.hide(AppConfig.fragmentStack.lastElement());
+                    if (!AppConfig.fragmentStack.isEmpty()) {
+                        AppConfig.fragmentStack.lastElement().onPause();
+                        transaction.hide(AppConfig.fragmentStack.lastElement());
+                    }
                 }
                 transaction.add(R.id.main_menu_7_frame_container, fragment, appFeatureId);
                 AppConfig.fragmentStack.push(fragment);
