@@ -1152,6 +1152,8 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                     JSONArray extrasArray = userSession.getMenuFeatures();
                     for (int i = 0; i < extrasArray.length(); i++) {
                         json2 = extrasArray.getJSONObject(i);
+                        if (!appId.equalsIgnoreCase(json2.optString("app_feature_id")))
+                            continue;
                         boolean isHidden = false;
                         String showInMoreValue = getSharedPreferences(getPackageName(), 0).getString("hide_in_mainmenu_v2", "");
                         if (!TextUtils.isEmpty(showInMoreValue)) {
