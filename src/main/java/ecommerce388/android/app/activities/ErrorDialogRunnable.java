@@ -23,7 +23,7 @@ class ErrorDialogRunnable implements Runnable {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(dialogHost.activity);
             alertDialog.setMessage(array.getJSONObject(index).getString("error"));
             alertDialog.setCancelable(true);
-            if (array.getJSONObject(index + 1).has("redirectTo")) {
+            if (index + 1 < array.length() && array.getJSONObject(index + 1).has("redirectTo")) {
                 redirectHolder[0] = array.getJSONObject(index + 1).getString("redirectTo");
             }
             String redirectTo = redirectHolder[0];
