@@ -709,6 +709,7 @@ public class FilterActivity2 extends BaseActivity {
                             viewHolder.checkBox.setChecked(true);
                             FilterActivity2.this.updateSelectedCount(filters.indexOf(filterModel), true);
                             filterValueModel.setRequired(true);
+                            filterModel.getSelectedValues().add(filterValueModel);
                         }
                         FilterActivity2.this.updateMappings(filterModel);
                         notifyDataSetChanged();
@@ -784,11 +785,18 @@ public class FilterActivity2 extends BaseActivity {
             public void onClick(View view) {
                 try {
                     ImageView imageView = (ImageView) view;
-                    if (imageView.isSelected()) {
+                    if (value.isRequired()) {
+                        checkedPosition = -1;
                         FilterActivity2.this.updateSelectedCount(filters.indexOf(filterModel), false);
                         value.setRequired(false);
                         filterModel.getSelectedValues().remove(value);
                     } else {
+                        for (FilterValueModel selected : filterModel.getSelectedValues()) {
+                            selected.setRequired(false);
+                            FilterActivity2.this.updateSelectedCount(filters.indexOf(filterModel), false);
+                        }
+                        filterModel.getSelectedValues().clear();
+                        checkedPosition = position;
                         FilterActivity2.this.updateSelectedCount(filters.indexOf(filterModel), true);
                         value.setRequired(true);
                         filterModel.getSelectedValues().add(value);
@@ -844,7 +852,7 @@ public class FilterActivity2 extends BaseActivity {
                             set.addAll(mapping.get(updatedModel.getId()));
                         }
                     }
-                    if (mappedIds != null && mappedIds.size() > 0) {
+                    if (mappedIds != null) {
                         ArrayList<String> newMapped = new ArrayList<String>();
                         for (String temp : mappedIds) {
                             if (set.contains(temp)) {
