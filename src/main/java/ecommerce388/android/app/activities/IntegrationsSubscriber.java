@@ -60,6 +60,7 @@ class IntegrationsSubscriber implements Observer<JSONObject> {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onError(e);
 		}
 	}
 
