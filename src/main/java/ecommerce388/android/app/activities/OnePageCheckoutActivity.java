@@ -264,6 +264,9 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
             for (int i = 0; i < cartItems.size(); i++) {
                 ShoppingCartItem cartItem = cartItems.get(i);
                 ProductModel product = cartItem.getProduct();
+                unitTotal = 0;
+                displayTotal = 0;
+                discountedTotal = 0;
 
                 if (product.getProduct_type() == null) {
                     Variant variantMore = util.getVariantByVariantId(cartItems.get(i).getVariant_id(), cartItems.get(i).getProduct().getVariantList());
@@ -297,6 +300,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements ShopListene
                         String hiddenProductPrice = product.getHiddenProductPrice();
                         if (!TextUtils.isEmpty(hiddenProductPrice) && cartItem.getQuantity() > 0) {
                             displayTotal = displayTotal + Float.parseFloat(hiddenProductPrice) * cartItem.getQuantity();
+                            unitTotal = displayTotal;
                         }
                     }
 
