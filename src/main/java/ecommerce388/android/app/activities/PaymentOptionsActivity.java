@@ -142,6 +142,9 @@ public class PaymentOptionsActivity extends BaseActivity implements GoogleApiCli
                 data);
 
         CrashLogger.log("PayMPg-onActivityResult");
+        if (requestCode == 309) {
+            googleWalletContainer.setClickable(true);
+        }
         if (data != null) {
             switch (requestCode) {
                 case 201:
