@@ -41,6 +41,12 @@ class PaymentReadyCallback implements com.google.android.gms.tasks.OnCompleteLis
 
         } catch (com.google.android.gms.common.api.ApiException e) {
             Log.w("isReadyToPay failed", e);
+            activity.hasAndroidPay = false;
+            activity.displayPaymentModes(activity.filterOutAndroidPay(list), bundle);
+            activity.googleWalletContainer.setVisibility(View.GONE); // hide Google Pay button
+            activity.transparentView.setVisibility(View.GONE);
+            activity.scrollView.setVisibility(View.VISIBLE);
+            activity.buttonLayout.setVisibility(View.VISIBLE);
         }
 
 
