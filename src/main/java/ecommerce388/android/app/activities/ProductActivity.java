@@ -1421,7 +1421,7 @@ public class ProductActivity extends BaseActivity {
                 title = intent.getStringExtra(getString(R.string.title));
             }
             setTitle2(title);
-            products = (ArrayList) intent.getExtras().getParcelable(
+            products = (ArrayList) intent.getExtras().getParcelableArrayList(
                     getResources().getString(R.string.product_list));
             if (products != null && products.size() > 0) {
                 refreshProductList(false);
