@@ -117,5 +117,14 @@ class ProductConfigObserver extends DisposableObserver<ConfigModel> {
 	@Override
 	public void onError(Throwable throwable) {
 
+		try {
+
+			activity.initBasicInfo();
+			activity.populateData();
+		} catch (Exception e) {
+
+			new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_ERROR_REPORT_KEY",
+					activity.getClass().getSimpleName()).execute();
+		}
 	}
 }
