@@ -318,7 +318,7 @@ public class ProductDetailsActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             CrashLogger.log("PDPg-onActivityResult-requestCode" + requestCode);
-            if (data != null) {
+            if (data != null || requestCode == 402 || requestCode == 403) {
 
                 Intent intent = null;
                 Bundle bundle = null;
@@ -669,7 +669,7 @@ public class ProductDetailsActivity extends BaseActivity {
             CrashLogger.log("PDPg-onPause");
             descriptionWebView.loadUrl("about:blank");
             if (AppConfig.LimespotConfig.enabled) {
-                long timeSpent = (System.currentTimeMillis() - pageStartTime) / 1000 % 60;
+                long timeSpent = (System.currentTimeMillis() - pageStartTime) / 1000;
 
                 if (timeSpent > 3) {
                     Bundle data = new Bundle();
@@ -735,7 +735,7 @@ public class ProductDetailsActivity extends BaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		boolean allPermissionsGranted = true;
+		boolean allPermissionsGranted = grantResults.length > 0;
 		for (int i = 0; i < grantResults.length; i++) {
 			if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 				allPermissionsGranted = false;
@@ -3317,6 +3317,7 @@ public class ProductDetailsActivity extends BaseActivity {
                             else {
                                 observerModelArrayList = new ArrayList<>();
                                 observerModelArrayList.add(observerModel);
+                                integration.setObserverModelArrayList(observerModelArrayList);
                             }
                         }
                         if (observerModelArrayList != null && observerModelArrayList.size() > 0) {
