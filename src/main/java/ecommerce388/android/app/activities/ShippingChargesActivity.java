@@ -886,7 +886,9 @@ public class ShippingChargesActivity extends BaseActivity {
                             shippingRateAdapter.updateRates(rates);
                             shippingRateAdapter.notifyDataSetChanged();
                         } else {
+                            int previousSelection = isMatch ? shippingRateAdapter.selectedPosition : -1;
                             shippingRateAdapter = new ShippingRateAdapter(this, rates);
+                            shippingRateAdapter.selectedPosition = previousSelection;
                             shippingListView.setAdapter(shippingRateAdapter);
                         }
                         if (shippingRateAdapter.selectedPosition == -1) {
