@@ -110,6 +110,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     return 1;
                 } else if (model.getLayout_id().equalsIgnoreCase("square")) {
                     return 1;
+                } else if (model.getLayout_id().equalsIgnoreCase("2")) {
+                    return 1;
                 }
 
                 if (TextUtils.isEmpty(layoutId)) {
