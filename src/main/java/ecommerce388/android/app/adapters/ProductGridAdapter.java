@@ -159,6 +159,10 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         productViewHolder.mrpPrice.setVisibility(View.GONE);
                         productViewHolder.discountPercent.setVisibility(View.INVISIBLE);
                     }
+                } else {
+                    productViewHolder.discountedPrice.setText("");
+                    productViewHolder.mrpPrice.setVisibility(View.GONE);
+                    productViewHolder.discountPercent.setVisibility(View.INVISIBLE);
                 }
             } catch (Exception e) {
             }
