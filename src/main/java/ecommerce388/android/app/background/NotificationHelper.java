@@ -102,6 +102,8 @@ public class NotificationHelper {
 
                     buildNotification(builder, icon, title, message, timeStamp, resultPendingIntent, uri);
                 }
+            } else {
+                buildNotification(builder, icon, title, message, timeStamp, resultPendingIntent, uri);
             }
         } else {
 
