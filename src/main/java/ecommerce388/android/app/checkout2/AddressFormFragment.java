@@ -276,18 +276,18 @@ public class AddressFormFragment extends BottomSheetDialogFragment implements Ba
                     switch (formFields.get(index).getInput_type()){
                         case "material_name":
                             showToast = false;
-                            ((TextInputLayout)formLayout.getChildAt(index).findViewById(R.id.ui_Material_EditText_TextInputLayout)).setError(getString(R.string.please_enter_firstname));
-                            ((TextInputLayout)formLayout.getChildAt(index).findViewById(R.id.ui_Material_EditText_TextInputLayout)).setErrorEnabled(true);
+                            inputLayoutFor(index).setError(getString(R.string.please_enter_firstname));
+                            inputLayoutFor(index).setErrorEnabled(true);
                             break;
                         case "material_last_name":
                             showToast = false;
-                            ((TextInputLayout)formLayout.getChildAt(index).findViewById(R.id.ui_Material_EditText_TextInputLayout)).setError(getString(R.string.please_enter_lastname));
-                            ((TextInputLayout)formLayout.getChildAt(index).findViewById(R.id.ui_Material_EditText_TextInputLayout)).setErrorEnabled(true);
+                            inputLayoutFor(index).setError(getString(R.string.please_enter_lastname));
+                            inputLayoutFor(index).setErrorEnabled(true);
                             break;
                         case "material_email":
                             showToast = false;
-                            ((TextInputLayout)formLayout.getChildAt(index).findViewById(R.id.ui_Material_EditText_TextInputLayout)).setError(getString(R.string.please_enter_email));
-                            ((TextInputLayout)formLayout.getChildAt(index).findViewById(R.id.ui_Material_EditText_TextInputLayout)).setErrorEnabled(true);
+                            inputLayoutFor(index).setError(getString(R.string.please_enter_email));
+                            inputLayoutFor(index).setErrorEnabled(true);
                             break;
                         default:
                             validationMsg = validationMsg + formFields.get(index).getLabel();
@@ -318,24 +318,24 @@ public class AddressFormFragment extends BottomSheetDialogFragment implements Ba
                                 break;
                             case "material_name":
                                 if(!TextUtils.isEmpty(formFields.get(index).getValue())){
-                                    ((TextInputLayout)formLayout.getChildAt(index).findViewById(R.id.ui_Material_EditText_TextInputLayout)).setErrorEnabled(false);
+                                    inputLayoutFor(index).setErrorEnabled(false);
                                 }else{
                                     isError = true;
                                     showToast = false;
                                     isValid = false;
-                                    ((TextInputLayout)formLayout.getChildAt(index).findViewById(R.id.ui_Material_EditText_TextInputLayout)).setError(getString(R.string.please_enter_valid_name));
-                                    ((TextInputLayout)formLayout.getChildAt(index).findViewById(R.id.ui_Material_EditText_TextInputLayout)).setErrorEnabled(true);
+                                    inputLayoutFor(index).setError(getString(R.string.please_enter_valid_name));
+                                    inputLayoutFor(index).setErrorEnabled(true);
                                 }
                                 break;
                             case "material_last_name":
                                 if(!TextUtils.isEmpty(formFields.get(index).getValue())){
-                                    ((TextInputLayout)formLayout.getChildAt(index).findViewById(R.id.ui_Material_EditText_TextInputLayout)).setErrorEnabled(false);
+                                    inputLayoutFor(index).setErrorEnabled(false);
                                 }else{
                                     isError = true;
                                     showToast = false;
                                     isValid = false;
-                                    ((TextInputLayout)formLayout.getChildAt(index).findViewById(R.id.ui_Material_EditText_TextInputLayout)).setError(getString(R.string.please_enter_valid_lastname));
-                                    ((TextInputLayout)formLayout.getChildAt(index).findViewById(R.id.ui_Material_EditText_TextInputLayout)).setErrorEnabled(true);
+                                    inputLayoutFor(index).setError(getString(R.string.please_enter_valid_lastname));
+                                    inputLayoutFor(index).setErrorEnabled(true);
                                 }
                                 break;
                             case "material_email":
@@ -344,10 +344,10 @@ public class AddressFormFragment extends BottomSheetDialogFragment implements Ba
                                         isError = true;
                                         isValid = false;
                                         showToast = false;
-                                        ((TextInputLayout)formLayout.getChildAt(index).findViewById(R.id.ui_Material_EditText_TextInputLayout)).setError(getString(R.string.please_enter_valid_email));
-                                        ((TextInputLayout)formLayout.getChildAt(index).findViewById(R.id.ui_Material_EditText_TextInputLayout)).setErrorEnabled(true);
+                                        inputLayoutFor(index).setError(getString(R.string.please_enter_valid_email));
+                                        inputLayoutFor(index).setErrorEnabled(true);
                                     }else{
-                                        ((TextInputLayout)formLayout.getChildAt(index).findViewById(R.id.ui_Material_EditText_TextInputLayout)).setErrorEnabled(false);
+                                        inputLayoutFor(index).setErrorEnabled(false);
                                     }
                                 }
                                 break;
@@ -602,7 +602,7 @@ public class AddressFormFragment extends BottomSheetDialogFragment implements Ba
                 View view;
                 switch (inputType){
                     case "text":
-                        String autoCompleteState = formObject.isNull("autocomplete") ? null : "";
+                        String autoCompleteState = formObject.isNull("autocomplete") ? null : formObject.getString("autocomplete");
                         boolean isAutoCompleteEnabled = !TextUtils.isEmpty(autoCompleteState);
                         String widget = !isAutoCompleteEnabled ? "EditTextView" : "autocomplete";
                         if(widget.equals("EditTextView")){
@@ -1022,6 +1022,18 @@ public class AddressFormFragment extends BottomSheetDialogFragment implements Ba
 
     void showToast(String message) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+
+    private TextInputLayout inputLayoutFor(int index) {
+        int c = 0;
+        while (c < formLayout.getChildCount()) {
+            View child = formLayout.getChildAt(c);
+            if (child.getTag() == formFields.get(index)) {
+                return (TextInputLayout) child.findViewById(R.id.ui_Material_EditText_TextInputLayout);
+            }
+            c++;
+        }
+        return null;
     }
 
     private void fillFromPlace(Place place) {
