@@ -78,7 +78,7 @@ public class AddressShippingCheckoutFragment extends BasePreferenceFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 401) {
-            if (data.hasExtra("orderId")) {
+            if (data != null && data.hasExtra("orderId")) {
                 Bundle bundle = new Bundle();
 
                 if (data.hasExtra(getString(R.string.tag_payment_model))) {
