@@ -435,6 +435,12 @@ public class CartFragment extends BasePreferenceFragment {
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(apiCallReceiver);
+		super.onDestroyView();
+	}
+
 	private boolean hasUnavailableItems() {
 		try {
 			CrashLogger.log("CarPg-checkForOutOfStockItems");
@@ -622,20 +628,26 @@ public class CartFragment extends BasePreferenceFragment {
 							}
 							break;
 						case "top":
-							RelativeLayout messageView = rootView.findViewById(R.id.shopping_cart_extra_message);
-							TextView message_textview = rootView.findViewById(R.id.shopping_cart_extra_message_textview);
-							if (!TextUtils.isEmpty(message)) {
-								if (!messageObj.isNull("color")) {
-									String color = messageObj.getString("color");
-									if (!TextUtils.isEmpty(color)) {
-										message_textview.setTextColor(Color.parseColor(color));
+							final String topMessage = message;
+							activity.runOnUiThread(() -> {
+								try {
+									RelativeLayout messageView = rootView.findViewById(R.id.shopping_cart_extra_message);
+									TextView message_textview = rootView.findViewById(R.id.shopping_cart_extra_message_textview);
+									if (!TextUtils.isEmpty(topMessage)) {
+										if (!messageObj.isNull("color")) {
+											String color = messageObj.getString("color");
+											if (!TextUtils.isEmpty(color)) {
+												message_textview.setTextColor(Color.parseColor(color));
+											}
+										}
+										messageView.setVisibility(View.VISIBLE);
+										message_textview.setText(topMessage);
+									} else {
+										messageView.setVisibility(View.GONE);
 									}
+								} catch (Exception ignore) {
 								}
-								messageView.setVisibility(View.VISIBLE);
-								message_textview.setText(message);
-							} else {
-								messageView.setVisibility(View.GONE);
-							}
+							});
 							break;
 					}
 				}
@@ -1579,7 +1591,9 @@ public class CartFragment extends BasePreferenceFragment {
 							ArrayList<ObserverModel> observerModelArrayList = integrationsModel.getObserverModelArrayList();
 							webView1.loadUrl(integrationsModel.getValue());
 							if (observerModelArrayList != null && observerModelArrayList.size() > 0) {
-								webviewIntegrations.add(integrationsModel);
+								if (!webviewIntegrations.contains(integrationsModel)) {
+									webviewIntegrations.add(integrationsModel);
+								}
 							}
 							integrationsModel.setDetailsObject(view);
 							if (blockingIntegrationIds != null && blockingIntegrationIds.size() > 0) {
