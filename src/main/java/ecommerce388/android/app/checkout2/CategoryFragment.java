@@ -124,6 +124,14 @@ public class CategoryFragment extends BasePreferenceFragment  {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        try {
+            if (categoryReceiver != null) {
+                activity.unregisterReceiver(categoryReceiver);
+                categoryReceiver = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -437,6 +445,7 @@ public class CategoryFragment extends BasePreferenceFragment  {
                     }
                     saveCurrentCategory(broadCastedType);
                     saveString("category_json", newCategories);
+                    categories.clear();
                     categories.addAll(updatedCategories);
                     populateCategories(broadCastedType);
                 } else if (oldCategories.equals(newCategories)) {
@@ -467,6 +476,7 @@ public class CategoryFragment extends BasePreferenceFragment  {
                     }
                     saveCurrentCategory(broadCastedType);
                     saveString("category_json", newCategories);
+                    categories.clear();
                     categories.addAll(updatedCategories);
                     populateCategories(broadCastedType);
                 } else if (oldCategories.equals(newCategories)) {
