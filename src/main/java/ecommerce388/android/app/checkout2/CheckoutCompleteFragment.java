@@ -52,6 +52,7 @@ import ecommerce388.android.app.R;
 import ecommerce388.android.app.activities.BaseActivity;
 import ecommerce388.android.app.analytics.CrashLogger;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,12 +166,12 @@ public class CheckoutCompleteFragment extends BaseBottomSheetFragment {
                             String key = keys.next();
                             Object object = postObject.get(key);
                             if (!TextUtils.isEmpty(postData)) {
-                                postData = postData + "&" + key + "=" + object;
+                                postData = postData + "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(object), "UTF-8");
                             } else {
-                                postData = postData+key+"="+object;
+                                postData = postData+URLEncoder.encode(key, "UTF-8")+"="+URLEncoder.encode(String.valueOf(object), "UTF-8");
                             }
                         }
-                        webView.postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
+                        webView.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
                     }else {
                         webView.loadUrl(url);
                     }
@@ -461,15 +462,15 @@ public class CheckoutCompleteFragment extends BaseBottomSheetFragment {
                                 String key = keys.next();
                                 Object object = postObject.get(key);
                                 if (!TextUtils.isEmpty(postData)) {
-                                    postData = postData + "&" + key + "=" + object;
+                                    postData = postData + "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(object), "UTF-8");
                                 } else {
-                                    postData = postData+key+"="+object;
+                                    postData = postData+URLEncoder.encode(key, "UTF-8")+"="+URLEncoder.encode(String.valueOf(object), "UTF-8");
                                 }
 
                             }
                             url = bundle.getString("URL");
                             tag = tagUrl;
-                            webView.postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
+                            webView.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
                         } else {
                             webView.loadUrl(tagUrl);
                         }
@@ -569,7 +570,9 @@ public class CheckoutCompleteFragment extends BaseBottomSheetFragment {
                         @Override
                         public void onClick(View view) {
                             if (isAdded()) {
-                                CheckoutCompleteFragment.this.getDialog().dismiss();
+                                if (CheckoutCompleteFragment.this.getDialog() != null) {
+                                    CheckoutCompleteFragment.this.getDialog().dismiss();
+                                }
                                 activity.finish();
                             }
                         }
