@@ -530,6 +530,8 @@ public class CheckoutSummaryFragment extends BasePreferenceFragment {
                                     }
                                 }
                             } else {
+                                holderNew.mrpPrice.setVisibility(View.GONE);
+                                holderNew.offerMessage.setVisibility(View.GONE);
                                 holderNew.discountedPrice.setVisibility(View.VISIBLE);
                                 holderNew.discountedPrice.setText(cacheManager.formatPrice(String.valueOf(totalItemPrice)));
                                 holderNew.discountPercent.setVisibility(View.GONE);
