@@ -21,6 +21,7 @@ class CountrySubscriber extends DisposableObserver<ArrayList<CountryModel>> {
 
     @Override
     public void onError(Throwable e) {
+        fragment.progressBar.setVisibility(View.GONE);
         fragment.buildForm(array);
     }
 
