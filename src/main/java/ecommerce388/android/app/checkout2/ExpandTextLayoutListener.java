@@ -29,7 +29,7 @@ class ExpandTextLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         String str;
         if (this.lineLimit == 0) {
             int lineEnd = this.textView.getLayout().getLineEnd(0);
-            str = this.textView.getText().subSequence(0, (lineEnd - this.moreLabel.length()) + 1) + " " + this.moreLabel;
+            str = this.textView.getText().subSequence(0, Math.max(0, (lineEnd - this.moreLabel.length()) + 1)) + " " + this.moreLabel;
             this.textView.setText(str);
             this.textView.setMovementMethod(LinkMovementMethod.getInstance());
             this.textView.setText(this.owner.buildClickableSpan(Html.fromHtml(this.textView.getText().toString()), this.textView, this.lineLimit, this.moreLabel, this.fullText, this.mode), TextView.BufferType.SPANNABLE);
