@@ -402,7 +402,7 @@ public class FavoritesFragment extends BasePreferenceFragment {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        if (wishList.size() == 0) {
+        if (wishList == null || wishList.size() == 0) {
             showEmptyView();
         }
         favoriteTab.setTextColor(getResources().getColor(
