@@ -44,14 +44,14 @@ class IntegrationObserver implements Observer<JSONObject> {
         boolean hookFound = false;
 
         try {
-            JSONArray action = s.getJSONArray("actions");
+            JSONArray action = s.optJSONArray("actions");
             if (action != null && action.length() > 0) {
 
                 JSONObject action_1 = action.getJSONObject(0);
                 String name = action_1.getString("call");
                 if (name.equalsIgnoreCase("setCheckoutBehaviourWithAddress")) {
                     JSONObject params = action_1.getJSONObject("params");
-                    String url = params.getString("url");
+                    String url = params.optString("url");
                     if (params != null && !TextUtils.isEmpty(url)) {
                         hookFound = true;
                         owner.checkoutHooks.put(name, params.toString());
