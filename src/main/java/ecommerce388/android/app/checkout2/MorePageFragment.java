@@ -195,13 +195,15 @@ public class MorePageFragment extends BasePreferenceFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(activity).unregisterReceiver(logoutReceiver);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        if (logoutReceiver != null) {
+            getActivity().unregisterReceiver(logoutReceiver);
+            logoutReceiver = null;
+        }
     }
 
     @Override
