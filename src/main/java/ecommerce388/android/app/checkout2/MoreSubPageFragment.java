@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.nio.charset.StandardCharsets;
+
 import androidx.fragment.app.Fragment;
 
 import ecommerce388.android.app.R;
@@ -164,7 +166,7 @@ public class MoreSubPageFragment extends Fragment implements View.OnClickListene
         String content = body + head;
 
         webView.setVisibility(View.VISIBLE);
-        webView.loadData(content, "text/html;charset=utf-8", "utf-8");
+        webView.loadData(Base64.encodeToString(content.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html;charset=utf-8", "base64");
         progressBar.setVisibility(View.GONE);
 
     }

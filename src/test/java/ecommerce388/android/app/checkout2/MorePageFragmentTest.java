@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public class MorePageFragmentTest {
         assertEquals("7", aboutPage.getString("container_id"));
         assertTrue(aboutPage.getJSONObject("elements_json").getString("body_html").contains("stand-in shop"));
         MainActivityContainer aboutScreen = Robolectric.buildActivity(MainActivityContainer.class, about).setup().get(); // its menu cleared by the sub-page
-        assertTrue(shadowOf((WebView) aboutScreen.findViewById(R.id.more_page_webview)).getLastLoadData().data.contains("stand-in shop"));
+        assertTrue(new String(Base64.decode(shadowOf((WebView) aboutScreen.findViewById(R.id.more_page_webview)).getLastLoadData().data, Base64.DEFAULT)).contains("stand-in shop"));
 
         StoredInit.row(page.findViewById(R.id.more_LinearLayout), "Refund policy").performClick();
         Intent policy = shadowOf(container).getNextStartedActivity();
