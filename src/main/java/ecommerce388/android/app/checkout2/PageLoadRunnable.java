@@ -19,7 +19,8 @@ class PageLoadRunnable implements Runnable {
                 AppConfig.customerImagesPage = 1;
                 fragment.loadPage("page_call");
             }
+        } else {
+            fragment.errorScreen.setVisibility(View.VISIBLE);
         }
-        fragment.errorScreen.setVisibility(View.VISIBLE);
     }
 }
