@@ -80,11 +80,15 @@ class PaymentWebViewClient extends WebViewClient {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 fragment.startActivity(intent);
                 fragment.activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+                return true;
             } else if (url.startsWith("mailto:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 fragment.startActivity(intent);
                 fragment.activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+                return true;
+            }
+            if (!TextUtils.isEmpty(accountInfo)) {
                 return true;
             }
         }
