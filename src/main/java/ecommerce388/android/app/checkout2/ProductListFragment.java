@@ -218,6 +218,10 @@ public class ProductListFragment extends BasePreferenceFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
+        if (grantResults.length == 0) {
+            return;
+        }
+
         boolean allPermissionsGranted = true;
 
         if (grantResults.length > 0) {
