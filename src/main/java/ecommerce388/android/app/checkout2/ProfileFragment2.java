@@ -250,6 +250,12 @@ public class ProfileFragment2 extends BasePreferenceFragment {
             notificationCheckBox.setChecked(notificationEnable);
             notificationCheckBox.setOnCheckedChangeListener(new NotificationCheckListener(this));
 
+        if (logoutReceiver != null) {
+            activity.unregisterReceiver(logoutReceiver);
+        }
+        if (addressReceiver != null) {
+            activity.unregisterReceiver(addressReceiver);
+        }
         logoutReceiver = new LogoutBroadcastReceiver();
         activity.registerReceiver(logoutReceiver, new IntentFilter("logout_broadcast"));
         addressReceiver = new AddressBroadcastReceiver();
