@@ -31,7 +31,7 @@ class ReadMoreLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         if(mMaxCollapsedLines == 0) {
             int lineEndIndex = textView.getLayout().getLineEnd(0);
-            String text = textView.getText().subSequence(0, lineEndIndex - moreText.length() + 1) + " " + moreText;
+            String text = textView.getText().subSequence(0, Math.max(0, lineEndIndex - moreText.length() + 1)) + " " + moreText;
             textView.setText(text);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setText(owner.buildViewMoreText(Html.fromHtml(textView.getText().toString()), textView, maxLines, moreText, originalText, moreColor), TextView.BufferType.SPANNABLE);
