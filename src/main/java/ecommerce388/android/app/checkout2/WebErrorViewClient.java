@@ -34,16 +34,16 @@ class WebErrorViewClient extends WebViewClient
                                           String failingUrl)
     {
         progressBar.setVisibility(View.GONE);
-        errorView.setVisibility(View.GONE);
+        errorView.setVisibility(View.VISIBLE);
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
     @TargetApi(android.os.Build.VERSION_CODES.M)
     @Override public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
     {
-        super.onReceivedError(view, request, error);
         progressBar.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
+        super.onReceivedError(view, request, error);
     }
 
     @Override public boolean shouldOverrideUrlLoading(WebView view, String url)
