@@ -28,6 +28,7 @@ class HostWebViewClient extends WebViewClient {
         if (s.startsWith("tel:")) {
             fragment.phoneNumber = s;
             fragment.callPhone(fragment.phoneNumber);
+            return true;
         } else if (s.startsWith("mailto:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(s));
