@@ -306,6 +306,10 @@ public class ProductModel implements Parcelable, Cloneable {
         dest.writeByte(this.language_api_called ? (byte) 1 : (byte) 0);
         dest.writeString(this.product_selected_lang_title);
         dest.writeString(this.product_selected_lang_description);
+        dest.writeStringList(this.linked_collection_ids);
+        dest.writeString(this.hiddenProductPrice);
+        dest.writeString(this.excludeProperties);
+        dest.writeStringArray(this.selected_option_list);
     }
 
     protected ProductModel(Parcel in) {
@@ -336,6 +340,10 @@ public class ProductModel implements Parcelable, Cloneable {
         this.language_api_called = in.readByte() != 0;
         this.product_selected_lang_title = in.readString();
         this.product_selected_lang_description = in.readString();
+        this.linked_collection_ids = in.createStringArrayList();
+        this.hiddenProductPrice = in.readString();
+        this.excludeProperties = in.readString();
+        this.selected_option_list = in.createStringArray();
     }
 
     public static final Creator<ProductModel> CREATOR = new Creator<ProductModel>() {
