@@ -19,6 +19,7 @@ class ExceptionButtonListener implements View.OnClickListener
 
         Intent intent = new Intent();
         intent.setAction(ExceptionIntentActions.ACTION_EXCEPTION);
+        intent.setPackage(activity.getPackageName());
         intent.putExtra("error", activity.errorMessage.toString());
         intent.putExtra("app_id", activity.appId);
         intent.putExtra("deviceInfo", activity.deviceInfo.toString());
