@@ -359,6 +359,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         cv.put(ZIPCODE, addObj.getPincode());
         cv.put(PHONE, addObj.getMobile());
         cv.put(COUNTRY, addObj.getCountry());
+        cv.put(COMPANY, addObj.getCompany());
         if (addObj.isDefault()) {
             cv.put(IS_DEFAULT, 1);
         } else {
@@ -414,19 +415,19 @@ public class ShopDatabase extends SQLiteOpenHelper {
             int position = item.getVariantIndex();
             CartManager cartManager = CartManager.getInstance(context);
 
+            String customAttributes = "";
+            try {
+                if (item.getCustomAttributes() != null && item.getCustomAttributes().size() > 0) {
+                    customAttributes = cartManager.customAttributesToJson(item.getCustomAttributes()).toString();
+                }
+            } catch (Exception e) {
+                // Just incase of any exception
+            }
+
             if (product.getProduct_type() == null) {
                 Variant selectedVariant =
                         Utility.getInstance(context).getVariantByVariantId(item.getVariant_id()
                                 , product.getVariantList());
-
-                String customAttributes = "";
-                try {
-                    if (item.getCustomAttributes() != null && item.getCustomAttributes().size() > 0) {
-                        customAttributes = cartManager.customAttributesToJson(item.getCustomAttributes()).toString();
-                    }
-                } catch (Exception e) {
-                    // Just incase of any exception
-                }
 
                 String selectQuery = " SELECT * FROM Cart where productId =?" +
                         " AND variant_id=?" +
@@ -491,6 +492,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
                 cv.put(quantityColumn, quantity);
                 cv.put(variantIndexColumn, position);
                 cv.put(variantIdColumn, item.getVariant_id());
+                cv.put(customAttributesColumn, customAttributes);
                 try {
                     long rowId = database.insert("Cart", null, cv);
                     item.setLine_item_unique_id(String.valueOf(rowId));
@@ -500,6 +502,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return message;
         }
         return context.getString(R.string.added_to_your_bag);
     }

@@ -40,12 +40,17 @@ public class ShopDatabaseTest {
         item.setVariant_id("8001");
         ShopDatabase database = new ShopDatabase(context);
         database.addToCart(item, 2);
+        ShoppingCartItem typed = new ShoppingCartItem(); // a line whose product has a type is stored as it is
+        typed.setProduct(product(context));
+        typed.getProduct().setProduct_type("bundle");
+        typed.setVariant_id("8002");
+        database.addToCart(typed, 1);
         database.upsertWishListItem(product.getProduct_id(), product.getJsonObject());
         database.close();
 
         ShopDatabase reopened = new ShopDatabase(context);
         ArrayList<ShoppingCartItem> cart = reopened.getCartItems();
-        assertEquals(1, cart.size());
+        assertEquals(2, cart.size());
         assertEquals("Linen shirt", cart.get(0).getProduct().getTitle());
         assertEquals(2, cart.get(0).getQuantity());
         assertEquals("8001", cart.get(0).getVariant_id());
@@ -54,6 +59,7 @@ public class ShopDatabaseTest {
         assertEquals("7001", wishList.get(0).getProduct().getProduct_id());
 
         reopened.removeFromCart(cart.get(0));
+        reopened.removeFromCart(cart.get(1));
         reopened.removeWishListItem("7001");
         assertTrue(reopened.getCartItems().isEmpty());
         assertTrue(reopened.getWishListItems().isEmpty());
