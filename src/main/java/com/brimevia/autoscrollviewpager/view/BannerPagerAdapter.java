@@ -46,7 +46,7 @@ public abstract class BannerPagerAdapter extends PagerAdapter implements ViewPag
     @Override 
     // androidx.viewpager.widget.PagerAdapter
     public int getCount() {
-        return (banners == null || banners.size() == 0) ? 0 : Integer.MAX_VALUE;
+        return (banners == null || banners.size() == 0 || layout.getLimit() == 0) ? 0 : Integer.MAX_VALUE;
     }
 
     public abstract void bindImage(ImageView imageView, int i, BannerModel bannerModel);
