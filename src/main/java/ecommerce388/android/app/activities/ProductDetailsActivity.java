@@ -53,6 +53,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -71,6 +72,7 @@ import privaza.android.baselib.model.Variant;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.util.Log;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -3006,13 +3008,13 @@ public class ProductDetailsActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(htmlContent) && !htmlContent.equalsIgnoreCase("null")) {
                             htmlContent = htmlContent.replace("\\\"", "\"").replace("\\n", "");
                             String html = htmlContent + "<style>table, td , tr, img, iframe, video, body, form, label, div, th, canvas, article, section {width:95%!important; height:auto!important;}</style>";
-                            descriptionWebView.loadData(html, "text/html; charset=UTF-8", null);
+                            descriptionWebView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=UTF-8", "base64");
                             descriptionLayout.setVisibility(View.VISIBLE);
                         } else descriptionLayout.setVisibility(View.GONE);
                     } else {
                         if (!TextUtils.isEmpty(htmlContent) && !htmlContent.equalsIgnoreCase("null")) {
                             htmlContent = htmlContent.replace("\\\"", "\"").replace("\\n", "");
-                            descriptionWebView.loadData(htmlContent, "text/html; charset=UTF-8", null);
+                            descriptionWebView.loadData(Base64.encodeToString(htmlContent.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=UTF-8", "base64");
                             descriptionLayout.setVisibility(View.VISIBLE);
                         } else descriptionLayout.setVisibility(View.GONE);
                     }

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ import io.intercom.android.sdk.Intercom;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -580,7 +582,7 @@ public class ProfileFragment extends BasePreferenceFragment {
             progress.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
             webView.setWebViewClient(new WebViewClient());
-            webView.loadData(html, "text/html; charset=UTF-8", null);
+            webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=UTF-8", "base64");
             webView.getSettings().setJavaScriptEnabled(true);
             webView.addJavascriptInterface(new WebBridge(activity), "AndroidBridge");
             dialog.show();

@@ -18,6 +18,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -1871,7 +1873,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
         webView.setVisibility(View.VISIBLE);
 
         webView.setWebViewClient(new WebViewClient());
-        webView.loadData(htmlContent, "text/html; charset=UTF-8", null);
+        webView.loadData(Base64.encodeToString(htmlContent.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=UTF-8", "base64");
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JavascriptBridge(activity), "AndroidBridge");
