@@ -1,6 +1,7 @@
 package app.network.config
 
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import ecommerce388.android.app.R
 import app.core.AppConfig
@@ -42,7 +43,7 @@ class InstantSearchPlusHandler(context: Context, private val integrationsModel: 
         }
         val url: String
         url = if (withCategories) integrationsModel.url + "&page_num=" + page + "&with_categories=1" +
-                "&q=" + keyword else integrationsModel.url + "&page_num=" + page + "&q=" + keyword
+                "&q=" + Uri.encode(keyword) else integrationsModel.url + "&page_num=" + page + "&q=" + Uri.encode(keyword)
         Logger.log("Customer URL", url)
         val client = OkHttpClient()
         val builder = Request.Builder()

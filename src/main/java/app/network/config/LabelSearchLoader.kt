@@ -1,6 +1,7 @@
 package app.network.config
 
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import ecommerce388.android.app.R
 import app.core.AppConfig
@@ -29,7 +30,7 @@ class LabelSearchLoader(
         if (TextUtils.isEmpty(page)) {
             page = "1"
         }
-        val searchUrl = url + "&q=" + keyword + "&page_num=" + page
+        val searchUrl = url + "&q=" + Uri.encode(keyword) + "&page_num=" + page
         Logger.log("Customer URL", searchUrl)
         val client: OkHttpClient = OkHttpClient()
         val request: Request = Request.Builder().url(searchUrl).get().build()

@@ -1,6 +1,7 @@
 package app.network.config;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -47,7 +48,7 @@ public class ProductListRepository {
         String url = integrationsModel.getUrl();
         if (TextUtils.isEmpty(startIndex))
             startIndex = "0";
-        url = url + "&q=" + keyword + "&startIndex=" + startIndex;
+        url = url + "&q=" + Uri.encode(keyword) + "&startIndex=" + startIndex;
 
         Logger.log("Customer URL", url);
 
