@@ -53,6 +53,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -71,6 +72,7 @@ import privaza.android.baselib.model.Variant;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.util.Log;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -318,7 +320,7 @@ public class ProductDetailsActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             CrashLogger.log("PDPg-onActivityResult-requestCode" + requestCode);
-            if (data != null) {
+            if (data != null || requestCode == 402 || requestCode == 403) {
 
                 Intent intent = null;
                 Bundle bundle = null;
@@ -669,7 +671,7 @@ public class ProductDetailsActivity extends BaseActivity {
             CrashLogger.log("PDPg-onPause");
             descriptionWebView.loadUrl("about:blank");
             if (AppConfig.LimespotConfig.enabled) {
-                long timeSpent = (System.currentTimeMillis() - pageStartTime) / 1000 % 60;
+                long timeSpent = (System.currentTimeMillis() - pageStartTime) / 1000;
 
                 if (timeSpent > 3) {
                     Bundle data = new Bundle();
@@ -735,7 +737,7 @@ public class ProductDetailsActivity extends BaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		boolean allPermissionsGranted = true;
+		boolean allPermissionsGranted = grantResults.length > 0;
 		for (int i = 0; i < grantResults.length; i++) {
 			if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 				allPermissionsGranted = false;
@@ -3006,13 +3008,13 @@ public class ProductDetailsActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(htmlContent) && !htmlContent.equalsIgnoreCase("null")) {
                             htmlContent = htmlContent.replace("\\\"", "\"").replace("\\n", "");
                             String html = htmlContent + "<style>table, td , tr, img, iframe, video, body, form, label, div, th, canvas, article, section {width:95%!important; height:auto!important;}</style>";
-                            descriptionWebView.loadData(html, "text/html; charset=UTF-8", null);
+                            descriptionWebView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=UTF-8", "base64");
                             descriptionLayout.setVisibility(View.VISIBLE);
                         } else descriptionLayout.setVisibility(View.GONE);
                     } else {
                         if (!TextUtils.isEmpty(htmlContent) && !htmlContent.equalsIgnoreCase("null")) {
                             htmlContent = htmlContent.replace("\\\"", "\"").replace("\\n", "");
-                            descriptionWebView.loadData(htmlContent, "text/html; charset=UTF-8", null);
+                            descriptionWebView.loadData(Base64.encodeToString(htmlContent.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=UTF-8", "base64");
                             descriptionLayout.setVisibility(View.VISIBLE);
                         } else descriptionLayout.setVisibility(View.GONE);
                     }
@@ -3317,6 +3319,7 @@ public class ProductDetailsActivity extends BaseActivity {
                             else {
                                 observerModelArrayList = new ArrayList<>();
                                 observerModelArrayList.add(observerModel);
+                                integration.setObserverModelArrayList(observerModelArrayList);
                             }
                         }
                         if (observerModelArrayList != null && observerModelArrayList.size() > 0) {
