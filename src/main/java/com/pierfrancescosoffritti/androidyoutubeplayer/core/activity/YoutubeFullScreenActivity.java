@@ -10,13 +10,13 @@ import ecommerce388.android.app.R;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 public class YoutubeFullScreenActivity extends AppCompatActivity {
-    private YouTubePlayerView a;
-    String b = "";
-    float c_4 = 0.0f;
+    private YouTubePlayerView playerView;
+    String videoId = "";
+    float currentSecond = 0.0f;
 
-    private void d() {
-        getLifecycle().addObserver(a);
-        a.addYouTubePlayerListener(new a_2(this));
+    private void initPlayer() {
+        getLifecycle().addObserver(playerView);
+        playerView.addYouTubePlayerListener(new FullScreenPlayerListener(this));
     }
 
     @Override
@@ -28,26 +28,26 @@ public class YoutubeFullScreenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.youtube_fullscreen);
-        a = (YouTubePlayerView)super.findViewById(R.id.youtube_player_view);
+        playerView = super.findViewById(R.id.youtube_player_view);
         Intent intent = super.getIntent();
         if (intent != null && intent.hasExtra("url")) {
-            b = intent.getExtras().getString("url");
-            if (c_4 == 0.0f && intent.hasExtra("position")) {
-                c_4 = intent.getExtras().getFloat("position");
+            videoId = intent.getExtras().getString("url");
+            if (currentSecond == 0.0f && intent.hasExtra("position")) {
+                currentSecond = intent.getExtras().getFloat("position");
             }
         }
-        d();
+        initPlayer();
     }
 
     @Override 
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        c_4 = savedInstanceState.getFloat("position");
+        currentSecond = savedInstanceState.getFloat("position");
         super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override 
     protected void onSaveInstanceState(Bundle outState) {
-        outState.putFloat("position", c_4);
+        outState.putFloat("position", currentSecond);
         super.onSaveInstanceState(outState);
     }
 }

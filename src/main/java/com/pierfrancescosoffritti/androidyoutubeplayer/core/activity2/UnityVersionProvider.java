@@ -1,5 +1,5 @@
 package com.pierfrancescosoffritti.androidyoutubeplayer.core.activity2;
 
-public interface b_2 {
-    String a();
+public interface UnityVersionProvider {
+    String getUnityVersion();
 }

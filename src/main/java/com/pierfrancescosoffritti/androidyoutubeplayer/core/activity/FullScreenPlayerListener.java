@@ -5,22 +5,22 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils;
 
-class a_2 extends AbstractYouTubePlayerListener {
-    final YoutubeFullScreenActivity a;
+class FullScreenPlayerListener extends AbstractYouTubePlayerListener {
+    final YoutubeFullScreenActivity activity;
 
-    a_2(YoutubeFullScreenActivity youtubeFullScreenActivity) {
-        a = youtubeFullScreenActivity;
+    FullScreenPlayerListener(YoutubeFullScreenActivity youtubeFullScreenActivity) {
+        activity = youtubeFullScreenActivity;
     }
 
     @Override
     public void onCurrentSecond(YouTubePlayer player, float second) {
-        a.c_4 = second;
+        activity.currentSecond = second;
         super.onCurrentSecond(player, second);
     }
 
     @Override
     public void onReady(YouTubePlayer player) {
-        YouTubePlayerUtils.loadOrCueVideo(player, a.getLifecycle(), a.b, a.c_4);
+        YouTubePlayerUtils.loadOrCueVideo(player, activity.getLifecycle(), activity.videoId, activity.currentSecond);
     }
 
     @Override
@@ -32,7 +32,7 @@ class a_2 extends AbstractYouTubePlayerListener {
     public void onStateChange(YouTubePlayer player, PlayerConstants.PlayerState state) {
         super.onStateChange(player, state);
         if (state.equals(PlayerConstants.PlayerState.ENDED)) {
-            YouTubePlayerUtils.loadOrCueVideo(player, a.getLifecycle(), a.b, 0.0f);
+            YouTubePlayerUtils.loadOrCueVideo(player, activity.getLifecycle(), activity.videoId, 0.0f);
         }
     }
 }
