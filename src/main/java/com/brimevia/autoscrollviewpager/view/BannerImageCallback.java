@@ -1,5 +1,7 @@
 package com.brimevia.autoscrollviewpager.view;
 
+import android.view.View;
+
 import ecommerce388.android.app.R;
 
 import com.squareup.picasso.Callback;
@@ -13,12 +15,12 @@ class BannerImageCallback implements Callback {
 
     @Override
     public void onError() {
-        holder.progressBar.setVisibility(8);
+        holder.progressBar.setVisibility(View.GONE);
         holder.imageView.setImageResource(R.drawable.icon_product_no_image);
     }
 
     @Override
     public void onSuccess() {
-        holder.progressBar.setVisibility(8);
+        holder.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.brimevia.autoscrollviewpager.view;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -35,6 +36,6 @@ class BannerLoadCallback implements Callback {
 
     @Override
     public void onSuccess() {
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
 }

@@ -62,7 +62,7 @@ public abstract class BannerPagerAdapter extends PagerAdapter implements ViewPag
         if (bannerModel.getBanner_url() != null) {
             if (TextUtils.isEmpty(bannerModel.getBanner_url())) {
                 imageView.setImageResource(R.drawable.icon_product_no_image);
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             } else {
                 int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
                 RequestCreator load = imageLoader.load(bannerModel.getBanner_url());

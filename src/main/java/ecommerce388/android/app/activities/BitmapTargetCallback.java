@@ -2,6 +2,7 @@ package ecommerce388.android.app.activities;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -20,11 +21,11 @@ class BitmapTargetCallback implements Target {
         this.holder.logoBitmap = bitmap;
         if (this.holder.logoBitmap != null) {
             if (this.outer.showLogoOnSplash.equals("1")) {
-                this.outer.reviewImageView.setVisibility(0);
+                this.outer.reviewImageView.setVisibility(View.VISIBLE);
                 this.outer.reviewImageView.setImageBitmap(this.holder.logoBitmap);
                 return;
             }
-            this.outer.reviewImageView.setVisibility(8);
+            this.outer.reviewImageView.setVisibility(View.GONE);
         }
     }
 

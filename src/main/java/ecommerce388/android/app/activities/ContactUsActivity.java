@@ -133,7 +133,7 @@ public class ContactUsActivity extends BaseActivity
                 else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED)
                 {
                     // If version is 23 or greater
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     {
                         // Show Permission Dialog Message Box
                         boolean showRationale = shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE);

@@ -1,6 +1,7 @@
 package ecommerce388.android.app.activities;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -33,16 +34,16 @@ class HtmlDescriptionSubscriber extends DisposableObserver<String> {
         if (!(this.activity.imageUrls == null || this.activity.imageUrls.size() <= 0 || TextUtils.isEmpty(this.integrationModel.getIntegration_id()))) {
             if (this.activity.imageUrls.contains(this.integrationModel.getIntegration_id())) {
                 isAuth = true;
-                this.activity.bottomShareLayout.setVisibility(8);
-                this.progressBar.setVisibility(8);
+                this.activity.bottomShareLayout.setVisibility(View.GONE);
+                this.progressBar.setVisibility(View.GONE);
             }
         }
         if (!isAuth) {
-            this.activity.bottomShareLayout.setVisibility(0);
-            this.progressBar.setVisibility(8);
+            this.activity.bottomShareLayout.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.GONE);
         }
-        this.layout.setVisibility(8);
-        this.webView.setVisibility(8);
+        this.layout.setVisibility(View.GONE);
+        this.webView.setVisibility(View.GONE);
     }
 
     @Override
@@ -50,12 +51,12 @@ class HtmlDescriptionSubscriber extends DisposableObserver<String> {
         if (TextUtils.isEmpty(htmlDescription)) {
             if (!(this.activity.imageUrls == null || this.activity.imageUrls.size() <= 0 || TextUtils.isEmpty(this.integrationModel.getIntegration_id()))) {
                 if (this.activity.imageUrls.contains(this.integrationModel.getIntegration_id())) {
-                    this.activity.bottomShareLayout.setVisibility(0);
-                    this.layout.setVisibility(8);
+                    this.activity.bottomShareLayout.setVisibility(View.VISIBLE);
+                    this.layout.setVisibility(View.GONE);
                 }
             }
-            this.progressBar.setVisibility(8);
-            this.webView.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
+            this.webView.setVisibility(View.GONE);
             return;
         }
         ArrayList<ObserverModel> arrayList = this.integrationModel.getObserverModelArrayList();

@@ -238,7 +238,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 
 					Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 					// To select images from phone storage
-					if (Build.VERSION.SDK_INT >= 19)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 					{
 						intent.setType(mimeTypes.length == 1 ? mimeTypes[0] : "*/*");
 						if (mimeTypes.length > 0)
@@ -508,7 +508,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 				// To select images from phone storage
-				if (Build.VERSION.SDK_INT >= 19)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				{
 					intent.setType(mimeTypes.length == 1 ? mimeTypes[0] : "*/*");
 					if (mimeTypes.length > 0)

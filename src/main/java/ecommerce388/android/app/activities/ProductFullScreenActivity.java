@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
 import app.core.ErrorReportTask;
@@ -45,10 +46,10 @@ public class ProductFullScreenActivity extends Activity {
             this.position = intent.getIntExtra("position", 0);
             this.imageUrls = intent.getStringArrayListExtra("imageUrls");
             if ((this.imageUrls.size() - 1) - 0 == 0) {
-                this.rightArrow.setVisibility(8);
+                this.rightArrow.setVisibility(View.GONE);
             }
             setupGallery();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(-16777216);
             }
         } catch (Exception e) {

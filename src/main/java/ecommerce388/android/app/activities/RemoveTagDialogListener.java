@@ -2,6 +2,7 @@ package ecommerce388.android.app.activities;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 
 import app.core.ErrorReportTask;
 import ecommerce388.android.app.R;
@@ -21,7 +22,7 @@ class RemoveTagDialogListener implements android.content.DialogInterface.OnClick
             bundle.putSerializable("TAG", activity.getString(R.string.remove));
             bundle.putString(activity.getString(R.string.tag_code), tagCode);
             activity.sendMessage(35, bundle);
-            activity.transparentView.setVisibility(0);
+            activity.transparentView.setVisibility(View.VISIBLE);
             activity.transparentView.setBackgroundColor(0);
         }
         catch(Exception exception) {

@@ -1,6 +1,7 @@
 package ecommerce388.android.app.activities;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
                 this.activity.showProductList();
             }
         } else {
-            this.activity.categoryContainer.setVisibility(0);
+            this.activity.categoryContainer.setVisibility(View.VISIBLE);
         }
         ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchEditText.getWindowToken(), 2);
         return true;

@@ -1,5 +1,7 @@
 package ecommerce388.android.app.activities;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,23 +27,23 @@ class SearchScrollListener2 extends RecyclerView.OnScrollListener {
             try {
                 if (!this.activity.productsEnd && !this.activity.isLoading) {
                     if (this.activity.productsEndText.getVisibility() == 0) {
-                        this.activity.productsEndText.setVisibility(8);
+                        this.activity.productsEndText.setVisibility(View.GONE);
                     }
                     if (this.activity.appConfigManager.isConnected()) {
-                        this.activity.loadingIndicator.setVisibility(0);
+                        this.activity.loadingIndicator.setVisibility(View.VISIBLE);
                         if (this.activity.productsEndText.getVisibility() == 0) {
-                            this.activity.productsEndText.setVisibility(8);
+                            this.activity.productsEndText.setVisibility(View.GONE);
                         }
                         this.activity.clearPageCache();
                         this.activity.triggerSearch();
                     } else {
                         if (this.activity.productsEndText.getVisibility() == 8) {
                             this.activity.productsEndText.setText(R.string.popular_product_end_error);
-                            this.activity.productsEndText.setVisibility(0);
+                            this.activity.productsEndText.setVisibility(View.VISIBLE);
                         }
                         if (!this.activity.isUpdating) {
                             this.activity.showToast(this.activity.getString(R.string.check_internet));
-                            this.activity.loadingIndicator.setVisibility(8);
+                            this.activity.loadingIndicator.setVisibility(View.GONE);
                             this.activity.isUpdating = true;
                         }
                     }
@@ -51,7 +53,7 @@ class SearchScrollListener2 extends RecyclerView.OnScrollListener {
             }
         } else {
             this.activity.isUpdating = false;
-            this.activity.loadingIndicator.setVisibility(8);
+            this.activity.loadingIndicator.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package ecommerce388.android.app.activities;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class ViewAnimationStartListener implements Animation.AnimationListener {
@@ -15,7 +16,7 @@ class ViewAnimationStartListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        this.screen.loadingText.setVisibility(0);
+        this.screen.loadingText.setVisibility(View.VISIBLE);
         this.screen.loadingText.startAnimation(this.animation);
     }
 

@@ -114,14 +114,14 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Logger.log("Product list size..", String.valueOf(this.products.size()));
             productViewHolder.gridItemLayout.setLayoutParams(new FrameLayout.LayoutParams(this.originalHeight, -2));
             if (productViewHolder.cartButton != null) {
-                productViewHolder.cartButton.setVisibility(8);
+                productViewHolder.cartButton.setVisibility(View.GONE);
             }
             if (model.isOutOfStock()) {
                 productViewHolder.productImage.setAlpha(0.5f);
-                productViewHolder.outOfStockLabel.setVisibility(0);
+                productViewHolder.outOfStockLabel.setVisibility(View.VISIBLE);
             } else {
                 productViewHolder.productImage.setAlpha(1.0f);
-                productViewHolder.outOfStockLabel.setVisibility(4);
+                productViewHolder.outOfStockLabel.setVisibility(View.INVISIBLE);
             }
             if (TextUtils.isEmpty(model.getTitle())) {
                 productViewHolder.titleView.setText("");
@@ -218,6 +218,6 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
         imageView.setImageResource(R.drawable.icon_product_no_image);
-        imageProgress.setVisibility(8);
+        imageProgress.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package ecommerce388.android.app.adapters;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -20,12 +21,12 @@ class ProductImageCallback implements Callback {
 
     @Override
     public void onSuccess() {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onError() {
         this.imageView.setImageResource(R.drawable.icon_product_no_image);
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 }

@@ -14,9 +14,9 @@ class BillingAddressClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         sheet.sameAsShipping = true;
-        sheet.billingEditImage.setVisibility(8);
+        sheet.billingEditImage.setVisibility(View.GONE);
         sheet.billingNameText.setText(sheet.getString(R.string.use_different_billing_address));
-        sheet.selectedAddressText.setVisibility(8);
+        sheet.selectedAddressText.setVisibility(View.GONE);
         sheet.updateAddressSelection();
     }
 }

@@ -13,8 +13,8 @@ class BillingToggleClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         if (sheet.selectedAddress != null) {
             sheet.sameAsShipping = false;
-            sheet.billingEditImage.setVisibility(0);
-            sheet.selectedAddressText.setVisibility(0);
+            sheet.billingEditImage.setVisibility(View.VISIBLE);
+            sheet.selectedAddressText.setVisibility(View.VISIBLE);
             sheet.billingNameText.setText(sheet.selectedAddress.getFirst_name() + " " + sheet.selectedAddress.getLast_name());
             sheet.updateAddressSelection();
             return;

@@ -146,8 +146,8 @@ public class CompleteCheckoutFragment extends BasePreferenceFragment {
    }
 
    final void showResult() {
-      this.binding.recyclerView.setVisibility(0);
-      this.binding.transparentView.setVisibility(8);
+      this.binding.recyclerView.setVisibility(View.VISIBLE);
+      this.binding.transparentView.setVisibility(View.GONE);
       this.binding.recyclerView.setAdapter(new CompleteCheckoutAdapter(this.paymentSucceeded));
       String action = this.getString(R.string.action_payment_success);
       if (!this.paymentSucceeded) {

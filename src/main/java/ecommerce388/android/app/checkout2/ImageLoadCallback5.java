@@ -1,5 +1,7 @@
 package ecommerce388.android.app.checkout2;
 
+import android.view.View;
+
 import com.squareup.picasso.Callback;
 
 import ecommerce388.android.app.R;
@@ -13,12 +15,12 @@ class ImageLoadCallback5 implements Callback {
 
     @Override
     public void onError() {
-        imageCallback.progressBar.setVisibility(8);
+        imageCallback.progressBar.setVisibility(View.GONE);
         imageCallback.imageView.setImageResource(R.drawable.icon_product_no_image);
     }
 
     @Override
     public void onSuccess() {
-        imageCallback.progressBar.setVisibility(8);
+        imageCallback.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package ecommerce388.android.app.checkout2;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.ValueCallback;
 
 import privaza.android.baselib.model.IntegrationsModel;
@@ -17,7 +18,7 @@ class IntegrationReceiveCallback implements ValueCallback<String> {
     @Override
     public void onReceiveValue(String s) {
         if (fragment.blockingIntegrationIds != null && fragment.blockingIntegrationIds.size() > 0 && !TextUtils.isEmpty(integration.getIntegration_id()) && fragment.blockingIntegrationIds.contains(integration.getIntegration_id())) {
-            fragment.placeOrderButton.setVisibility(0);
+            fragment.placeOrderButton.setVisibility(View.VISIBLE);
         }
     }
 }

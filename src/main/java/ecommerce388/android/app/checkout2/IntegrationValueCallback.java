@@ -1,6 +1,7 @@
 package ecommerce388.android.app.checkout2;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.ValueCallback;
 
 import privaza.android.baselib.model.IntegrationsModel;
@@ -16,8 +17,8 @@ class IntegrationValueCallback implements ValueCallback<String> {
 
     @Override
     public void onReceiveValue(String s) {
-        fragment.progressBar.setVisibility(8);
-        fragment.progressOverlay.setVisibility(8);
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.progressOverlay.setVisibility(View.GONE);
         if (fragment.blockingIntegrationIds != null && fragment.blockingIntegrationIds.size() > 0 && !TextUtils.isEmpty(integration.getIntegration_id()) && fragment.blockingIntegrationIds.contains(integration.getIntegration_id())) {
             fragment.integrationLoaded.put(integration.getIntegration_id(), true);
             fragment.updatePlaceOrderVisibility();

@@ -709,7 +709,7 @@ public class MorePageFragment extends BasePreferenceFragment {
         }
         final CharSequence[] items = langList.toArray(new CharSequence[langList.size()]);
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(activity);
@@ -919,7 +919,7 @@ public class MorePageFragment extends BasePreferenceFragment {
         }
         final CharSequence[] items = langList.toArray(new CharSequence[langList.size()]);
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(activity);

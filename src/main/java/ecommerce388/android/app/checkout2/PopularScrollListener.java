@@ -1,5 +1,7 @@
 package ecommerce388.android.app.checkout2;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import ecommerce388.android.app.R;
@@ -19,18 +21,18 @@ class PopularScrollListener extends RecyclerView.OnScrollListener {
             try {
                 if (!fragment.loading && AppConfig.totalPages > 0) {
                     if (fragment.footerEndsText.getVisibility() == 0)
-                        fragment.footerEndsText.setVisibility(8);
+                        fragment.footerEndsText.setVisibility(View.GONE);
                     if (fragment.networkUtils.isConnected()) {
                         if (AppConfig.customerImagesPage <= AppConfig.totalPages) {
                             if (AppConfig.customerImages.size() > 0)
-                                fragment.footerProgressBar.setVisibility(0);
+                                fragment.footerProgressBar.setVisibility(View.VISIBLE);
                             if (fragment.footerEndsText.getVisibility() == 0)
-                                fragment.footerEndsText.setVisibility(8);
+                                fragment.footerEndsText.setVisibility(View.GONE);
                             fragment.loadPage("page_scroll");
                             return;
                         } else {
-                            fragment.footerProgressBar.setVisibility(8);
-                            fragment.footerEndsText.setVisibility(0);
+                            fragment.footerProgressBar.setVisibility(View.GONE);
+                            fragment.footerEndsText.setVisibility(View.VISIBLE);
                             if (AppConfig.customerImagesPage < AppConfig.totalPages)
                                 fragment.footerEndsText.setText(R.string.popular_image_end_error);
                             else
@@ -38,8 +40,8 @@ class PopularScrollListener extends RecyclerView.OnScrollListener {
                             return;
                         }
                     } else {
-                        fragment.footerProgressBar.setVisibility(8);
-                        fragment.footerEndsText.setVisibility(0);
+                        fragment.footerProgressBar.setVisibility(View.GONE);
+                        fragment.footerEndsText.setVisibility(View.VISIBLE);
                         fragment.footerEndsText.setText(R.string.popular_image_end_error);
                         return;
                     }

@@ -22,9 +22,9 @@ class ShippingRateSelectListener implements android.view.View.OnClickListener {
         if (listener.fragment.networkUtils.isConnected()) {
             listener.fragment.addressLocked = false;
             if (!rateAdapter.selectedRate.handle.equals(listener.fragment.sdkUtility.getCheckoutNew().shippingRate.handle)) {
-                listener.fragment.rateProgress.setVisibility(0);
-                listener.fragment.selectedRateText.setVisibility(8);
-                listener.fragment.selectedRateValueText.setVisibility(8);
+                listener.fragment.rateProgress.setVisibility(View.VISIBLE);
+                listener.fragment.selectedRateText.setVisibility(View.GONE);
+                listener.fragment.selectedRateValueText.setVisibility(View.GONE);
                 listener.fragment.showShippingRates(rateAdapter.selectedRate);
             } else {
                 listener.fragment.addressLocked = true;

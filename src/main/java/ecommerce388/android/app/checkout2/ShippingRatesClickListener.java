@@ -35,7 +35,7 @@ class ShippingRatesClickListener implements android.view.View.OnClickListener {
         List list = fragment.sdkUtility.getCheckoutNew().availableShippingRates.rates;
         AddressShippingCheckoutFragment.ShippingRateAdapter shippingrateadapter = fragment.new ShippingRateAdapter(list, fragment.sdkUtility.getCheckoutNew().shippingRate, false);
         recyclerview.setAdapter(shippingrateadapter);
-        recyclerview.setVisibility(0);
+        recyclerview.setVisibility(View.VISIBLE);
         BottomSheetDialog dialog = new BottomSheetDialog(fragment.activity);
         dialog.getWindow().setWindowAnimations(R.style.bottom_dialog_animation);
         dialog.setContentView(view);

@@ -45,7 +45,7 @@ class TimeSlotClickListener implements View.OnClickListener {
             }
         }
         CharSequence[] charSequenceTimeSlots = (CharSequence[]) this.times.toArray(new CharSequence[this.times.size()]);
-        AlertDialog.Builder builder = Build.VERSION.SDK_INT >= 21 ? new AlertDialog.Builder(this.fragment.activity, android.R.style.Theme_Material_Light_Dialog_Alert) : new AlertDialog.Builder(this.fragment.activity);
+        AlertDialog.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new AlertDialog.Builder(this.fragment.activity, android.R.style.Theme_Material_Light_Dialog_Alert) : new AlertDialog.Builder(this.fragment.activity);
         builder.setSingleChoiceItems(charSequenceTimeSlots, selectedIndex, new TimeSlotDialogListener(this));
         builder.create().show();
     }
