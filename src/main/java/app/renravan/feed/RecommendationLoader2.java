@@ -64,7 +64,7 @@ public class RecommendationLoader2 {
 
         if (TextUtils.isEmpty(AppConfig.LimespotConfig.contextId)) {
 
-            SharedPreferences appData = context.getSharedPreferences(context.getPackageName(), 0);
+            SharedPreferences appData = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             AppConfig.LimespotConfig.contextId= appData.getString("LIMESPOTAUTHENTICATION", "");
 
         }

@@ -33,7 +33,7 @@ public class UserAuthenticator {
         String url = AppConfig.LimespotConfig.baseUrl + "UserAuthentication";
         String[] parts = AppConfig.clientBasicInfo.getMyshopify_domain().split("\\.");
         JSONObject body = new JSONObject();
-        SharedPreferences appData = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences appData = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
         String uid = appData.getString("limespot_UserID", "");
 
@@ -97,7 +97,7 @@ public class UserAuthenticator {
                 if (object.has("ContextID")){
                     AppConfig.LimespotConfig.contextId = object.getString("ContextID");
                     long contextExpire = object.getLong("ContextExpirationTimeStamp");
-                    SharedPreferences appData = context.getSharedPreferences(context.getPackageName(), 0);
+                    SharedPreferences appData = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = appData.edit();
                     editor.putString("LIMESPOTAUTHENTICATION",AppConfig.LimespotConfig.contextId);
                     editor.putLong("LIMESPOTEXPIRE_DATE",contextExpire);

@@ -29,7 +29,7 @@ public class UserRegistrar {
 
     public Observable<Bundle> registerUser(){
 
-        SharedPreferences appData = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences appData = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         String uid = appData.getString("limespot_UserID", "");
 
         String url = AppConfig.LimespotConfig.baseUrl + "Users";

@@ -145,7 +145,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
         shopHelper = ShopManager.getInstance();
         menuItems = new JSONArray();
         session = CartManager.getInstance(this);
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         appId = shopHelper.getAppId();
         appToken = shopHelper.getApiKey();
@@ -994,7 +994,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                             JSONObject mainjSon = new JSONObject(mainFeaturejson);
                             JSONArray extrasArray = dataStore.getMenuFeatures();
                             boolean isHidden = false;
-                            String showInMoreValue = getSharedPreferences(getPackageName(), 0).getString("hide_in_mainmenu_v2", "");
+                            String showInMoreValue = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("hide_in_mainmenu_v2", "");
                             if (extrasArray.length() > 0) {
                                 String appFeatureId = mainjSon.getString("app_feature_id");
                                 String featureIdFromAppFeature = mainjSon.getString("feature_id");
@@ -1155,7 +1155,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
                         if (!appId.equalsIgnoreCase(json2.optString("app_feature_id")))
                             continue;
                         boolean isHidden = false;
-                        String showInMoreValue = getSharedPreferences(getPackageName(), 0).getString("hide_in_mainmenu_v2", "");
+                        String showInMoreValue = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("hide_in_mainmenu_v2", "");
                         if (!TextUtils.isEmpty(showInMoreValue)) {
                             JSONObject mainObj = new JSONObject(showInMoreValue);
                             if (mainObj.has("app_feature_ids")) {
@@ -1272,7 +1272,7 @@ public class MainMenuTypeThree extends BaseActivity implements IntListener, Shop
 
     private void handleDeepLink(Intent intent) {
         try {
-            SharedPreferences prefs = getSharedPreferences(getPackageName(), 0);
+            SharedPreferences prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 
             if (null != intent) {
                 String targetUrl = "";

@@ -342,7 +342,7 @@ public class RequestHandler implements Config {
      * @param message Contains request type and related data that is required to process the request.
      */
     private void _handleBannerDataRequest(Message message) {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
         boolean show_home_promo = sharedPreferences.getBoolean(mContext.getString(R.string.tag_show_promo_images_on_home), true);
         boolean show_home_banner = sharedPreferences.getBoolean(mContext.getString(R.string.tag_show_banner_images_on_home), true);
         if (show_home_promo || show_home_banner) {
@@ -954,7 +954,7 @@ public class RequestHandler implements Config {
             String id = data.getString("ID");
             Bundle bundle = new Bundle();
             if (id.equalsIgnoreCase(mContext.getString(R.string.get_view_type))) {
-                SharedPreferences checkoutPrefrences = mContext.getSharedPreferences(mContext.getPackageName(), 0);
+                SharedPreferences checkoutPrefrences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
                 boolean isNative = checkoutPrefrences.getBoolean(mContext.getString(R.string.tag_isNativeCheckout), false);
                 if (data.containsKey(mContext.getString(R.string.tag_is_from_buy_now)) && data.getBoolean(mContext.getString(R.string.tag_is_from_buy_now))) {
                     isNative = checkoutPrefrences.getBoolean(mContext.getString(R.string.tag_isNativeBuyNow), false);
@@ -1048,7 +1048,7 @@ public class RequestHandler implements Config {
                                 }
                             }
                             String checkoutUrl = "https://" + utility.getShop_url();
-                            SharedPreferences checkoutPrefrences = mContext.getSharedPreferences(mContext.getPackageName(), 0);
+                            SharedPreferences checkoutPrefrences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
                             String customSchemeUrl = checkoutPrefrences.getString(mContext.getString(R.string.tag_cart_checkout_url), "");
                             if (TextUtils.isEmpty(customSchemeUrl)) {
                                 checkoutUrl += "/cart/" + variant_ids + "?browsingOnApp=true";
@@ -4549,7 +4549,7 @@ private void _handlePaymentSuccessRequest(Message msg) {
     private ArrayList<SortItems> getSortTypes(){
 
         ArrayList<SortItems> SortList = new ArrayList<>();
-        SharedPreferences prefs = mContext.getSharedPreferences(mContext.getPackageName(), 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
         String shop_response = prefs.getString("sorting", "");
         if (!TextUtils.isEmpty(shop_response)) {
             String name,id,sort_type;
@@ -4824,7 +4824,7 @@ private void _handlePaymentSuccessRequest(Message msg) {
     private void handleContactUsRequest(Message msg) {
 
         try {
-            SharedPreferences prefs = mContext.getSharedPreferences(mContext.getPackageName(), 0);
+            SharedPreferences prefs = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
             String shop_response = prefs.getString("SHOP_RESPONSE", "");
 
             if (TextUtils.isEmpty(shop_response)) {

@@ -1,5 +1,6 @@
 package ecommerce388.android.app.activities;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -15,7 +16,7 @@ class CardDetailsFailureListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         Intent intent = new Intent();
         intent.putExtra(this.activity.getString(R.string.tag_checkout_failure), true);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
         this.activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
     }

@@ -1,5 +1,6 @@
 package ecommerce388.android.app.activities;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -16,7 +17,7 @@ class FilterResultConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
         this.activity.overridePendingTransition(R.anim.shopify_left_in, R.anim.shopify_right_out);
         dialog.dismiss();

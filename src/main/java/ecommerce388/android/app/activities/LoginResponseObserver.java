@@ -1,5 +1,6 @@
 package ecommerce388.android.app.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -80,7 +81,7 @@ class LoginResponseObserver implements Observer<String> {
                         if (activity.fromPlaceOrder || (!TextUtils.isEmpty(activity.sourceScreen) && activity.sourceScreen.equals("Splash Screen"))) {
                             Intent intent = new Intent();
                             intent.putExtra("login", 10);
-                            activity.setResult(-1, intent);
+                            activity.setResult(Activity.RESULT_OK, intent);
                         }
 
                         if (!AppConfig.clientBasicInfo.is_preview_app()) {

@@ -1,5 +1,6 @@
 package ecommerce388.android.app.activities;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -20,7 +21,7 @@ class LoginScreenDialogListener implements DialogInterface.OnClickListener {
         if (!TextUtils.isEmpty(this.source) && this.source.equals("loginscreen")) {
             Intent intent = new Intent();
             intent.putExtra("register", 10);
-            this.owner.dialogHost.activity.setResult(-1, intent);
+            this.owner.dialogHost.activity.setResult(Activity.RESULT_OK, intent);
             this.owner.dialogHost.activity.finish();
             this.owner.dialogHost.activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
         }

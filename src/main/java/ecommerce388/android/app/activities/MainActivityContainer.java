@@ -363,7 +363,7 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         super.onBackPressed();
         overridePendingTransition(R.anim.shopify_left_in, R.anim.shopify_right_out);
     }

@@ -542,7 +542,7 @@ public class ShopManager {
 
             customerDetails.put("currency",currencyObject);
 
-            String clientAdditionalDetails = context.getSharedPreferences(context.getPackageName(), 0).getString("SHOP_RESPONSE", "");
+            String clientAdditionalDetails = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("SHOP_RESPONSE", "");
             if(!TextUtils.isEmpty(clientAdditionalDetails)){
                 try{
                     JSONObject jObject = new JSONObject(clientAdditionalDetails);

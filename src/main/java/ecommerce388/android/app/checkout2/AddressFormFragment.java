@@ -3,6 +3,7 @@ package ecommerce388.android.app.checkout2;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -175,7 +176,7 @@ public class AddressFormFragment extends BottomSheetDialogFragment implements Ba
         formLayout = (LinearLayout)rootView.findViewById(R.id.layout_editaddress_details);
         submitButton = (TextView)rootView.findViewById(R.id.editaddressactivity_submit_button);
         progressBar = (ProgressBar) rootView.findViewById(R.id.add_address_progressbar);
-        SharedPreferences settings = activity.getSharedPreferences(activity.getPackageName(), 0);
+        SharedPreferences settings = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
         String formJson = settings.getString(getString(R.string.tag_user_addresses), "");
         try {
             JSONObject parentJsonObject = new JSONObject(formJson);

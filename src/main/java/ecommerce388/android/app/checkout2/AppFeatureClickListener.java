@@ -1,5 +1,6 @@
 package ecommerce388.android.app.checkout2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -33,7 +34,7 @@ class AppFeatureClickListener implements View.OnClickListener {
             if (!TextUtils.isEmpty(featureConfig)) {
                 JSONObject jSONObject = new JSONObject(featureConfig);
                 JSONArray mainMenu = this.fragment.cacheManager.getMenuFeatures();
-                String string = this.fragment.activity.getSharedPreferences(this.fragment.activity.getPackageName(), 0).getString("hide_in_mainmenu_v2", "");
+                String string = this.fragment.activity.getSharedPreferences(this.fragment.activity.getPackageName(), Context.MODE_PRIVATE).getString("hide_in_mainmenu_v2", "");
                 if (mainMenu.length() > 0) {
                     JSONObject jSONObject2 = new JSONObject();
                     String string2 = jSONObject.getString("app_feature_id");

@@ -1,5 +1,6 @@
 package ecommerce388.android.app.checkout2;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -42,7 +43,7 @@ class LanguageChangeListener implements DialogInterface.OnClickListener {
                 }
             }
             Utility.getInstance(this.fragment.activity).clearEcomData();
-            SharedPreferences.Editor edit = this.fragment.activity.getSharedPreferences("caching", 0).edit();
+            SharedPreferences.Editor edit = this.fragment.activity.getSharedPreferences("caching", Context.MODE_PRIVATE).edit();
             edit.clear();
             edit.commit();
             this.fragment.editor.putString(this.fragment.getResources().getString(R.string.review_client_details), "");

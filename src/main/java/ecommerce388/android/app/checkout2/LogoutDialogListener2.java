@@ -1,5 +1,6 @@
 package ecommerce388.android.app.checkout2;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,7 +19,7 @@ class LogoutDialogListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        SharedPreferences.Editor editor = this.fragment.getActivity().getSharedPreferences(this.fragment.getActivity().getPackageName(), 0).edit();
+        SharedPreferences.Editor editor = this.fragment.getActivity().getSharedPreferences(this.fragment.getActivity().getPackageName(), Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.commit();
         this.fragment.progressDialog.setTitle(this.fragment.getResources().getString(R.string.verify_login));

@@ -444,7 +444,7 @@ public class ProfileFragment extends BasePreferenceFragment {
                         this.addressLayout.setClickable(true);
                         this.loginButton.setText(getString(R.string.logout));
                         Utility utility = Utility.getInstance(getContext());
-                        SharedPreferences preferences = getActivity().getSharedPreferences("user_new_basic_details", 0);
+                        SharedPreferences preferences = getActivity().getSharedPreferences("user_new_basic_details", Context.MODE_PRIVATE);
                         String customerString = preferences.getString("CUSTOMERNEWOBJECT", "");
                         if (!TextUtils.isEmpty(customerString)) {
                             Gson gson = new Gson();
