@@ -29,7 +29,7 @@ class CheckoutRetryCallback implements Observer<Checkout> {
 
     public void onError(Throwable error) {
         if (error != null) {
-            String message = error.getMessage() == null ? "" : error.getMessage().trim();
+            String message = error.getMessage() != null ? error.getMessage().trim() : "";
             if (message.equals(owner.context.getString(R.string.shipping_not_found_error))) {
                 owner.cartBuilder = new BasicCheckoutQuery();
                 owner.checkout();

@@ -269,7 +269,7 @@ public class OrderConfirmationActivity extends BaseActivity {
             if (requestStatus) {
                 if (tag.equalsIgnoreCase(getString(R.string.list))) {
 
-                    orderDetails = (ArrayList<OrderDetailsItemModel>) b.get(getResources().getString(R.string.list));
+                    orderDetails = b.getParcelableArrayList(getResources().getString(R.string.list));
 
                     if (orderDetails != null && orderDetails.size() > 0) {
                         renderOrderDetails();
