@@ -132,7 +132,7 @@ public class BaseActivity extends AppCompatActivity {
                 logoView.setImageBitmap(imageRounded);
             }
         } catch (Exception e) {
-            new ErrorReportTask(BaseActivity.this, e, "1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4", this.getClass().getSimpleName()).execute();
+            new ErrorReportTask(BaseActivity.this, e, "1080", "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -324,7 +324,7 @@ public class BaseActivity extends AppCompatActivity {
                 AppEventsLogger.activateApp(getApplication());
             }
         } catch (Exception e) {
-            new ErrorReportTask(BaseActivity.this, e, "1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4", this.getClass().getSimpleName()).execute();
+            new ErrorReportTask(BaseActivity.this, e, "1080", "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -346,7 +346,7 @@ public class BaseActivity extends AppCompatActivity {
             }
             sendMessage(53, null);
         } catch (Exception e) {
-            new ErrorReportTask(BaseActivity.this, e, "1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4", this.getClass().getSimpleName()).execute();
+            new ErrorReportTask(BaseActivity.this, e, "1080", "", this.getClass().getSimpleName()).execute();
         }
         registerAppReceiver(logoutReceiver, new IntentFilter("logout_broadcast"));
         registerAppReceiver(freeTrialReceiver, new IntentFilter("custom.intent.action.FreeTrial"));
@@ -466,7 +466,7 @@ public class BaseActivity extends AppCompatActivity {
                 Toast.makeText(this, "Log Out successful", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            new ErrorReportTask(BaseActivity.this, e, "1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4", this.getClass().getSimpleName()).execute();
+            new ErrorReportTask(BaseActivity.this, e, "1080", "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -612,7 +612,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception ex) {
-                new ErrorReportTask(BaseActivity.this, ex, "1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4", this.getClass().getSimpleName()).execute();
+                new ErrorReportTask(BaseActivity.this, ex, "1080", "", this.getClass().getSimpleName()).execute();
             }
         }
     }

@@ -3888,7 +3888,7 @@ public class ProductDetailsActivity extends BaseActivity {
                     startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    new ErrorReportTask(this,e,"1080","65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4", ProductDetailsActivity.class.getSimpleName()).execute();
+                    new ErrorReportTask(this,e,"1080","", ProductDetailsActivity.class.getSimpleName()).execute();
                     showDialog = true;
                 }
             }else if (variant != null) {

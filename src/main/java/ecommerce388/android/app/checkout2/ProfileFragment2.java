@@ -228,7 +228,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
 
         }catch (Exception e)
         {
-            new ErrorReportTask(activity,e,"1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4",ProfileFragment2.class.getSimpleName()).execute();
+            new ErrorReportTask(activity,e,"1080", "",ProfileFragment2.class.getSimpleName()).execute();
         }
     }
 
@@ -591,7 +591,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
         } catch (Exception e) {
             if(isAdded())
             {
-                new ErrorReportTask(activity,e,"1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4",ProfileFragment2.class.getSimpleName()).execute();
+                new ErrorReportTask(activity,e,"1080", "",ProfileFragment2.class.getSimpleName()).execute();
             }
         }
     }
@@ -728,7 +728,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
             macros.put(getString(R.string.tag_analytics_macro_source_screen), sourceScreen);
             cacheManager.trackAnalytics(macros, eventProperties);
         } catch (Exception e) {
-            new ErrorReportTask(activity,e,"1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4",ProfileFragment2.class.getSimpleName()).execute();
+            new ErrorReportTask(activity,e,"1080", "",ProfileFragment2.class.getSimpleName()).execute();
         }
     }
 
@@ -750,7 +750,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
                 Logger.log("ProPg-",entry.getKey().toString() + " : " + entry.getValue().toString());
             }
         } catch (Exception e) {
-            new ErrorReportTask(activity,e,"1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4",getContext().getClass().getSimpleName()).execute();
+            new ErrorReportTask(activity,e,"1080", "",getContext().getClass().getSimpleName()).execute();
         }
     }
 
@@ -1170,7 +1170,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
                 }
                 return dependentOptions;
             } catch (Exception e) {
-                new ErrorReportTask(activity,e,"1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4",VariantsChooserDialog.class.getSimpleName()).execute();
+                new ErrorReportTask(activity,e,"1080", "",VariantsChooserDialog.class.getSimpleName()).execute();
                 return options;
             }
         }
@@ -1301,7 +1301,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
                     }
                 }
             } catch (Exception e) {
-                new ErrorReportTask(activity,e,"1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4",VariantsChooserDialog.class.getSimpleName()).execute();
+                new ErrorReportTask(activity,e,"1080", "",VariantsChooserDialog.class.getSimpleName()).execute();
             }
         }
 
@@ -1547,7 +1547,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
             }
 
         } catch (Exception e) {
-            new ErrorReportTask(activity,e,"1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4",ProfileFragment2.class.getSimpleName()).execute();        }
+            new ErrorReportTask(activity,e,"1080", "",ProfileFragment2.class.getSimpleName()).execute();        }
     }
 
     private void handleLoginResponse(Message msg) {
@@ -1600,7 +1600,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
                 }
             }
         } catch (Exception e) {
-            new ErrorReportTask(activity,e,"1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4",ProfileFragment2.class.getSimpleName()).execute();
+            new ErrorReportTask(activity,e,"1080", "",ProfileFragment2.class.getSimpleName()).execute();
         }
     }
 
@@ -1625,7 +1625,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
             showWishList();
 
         } catch (Exception e) {
-            new ErrorReportTask(activity,e,"1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4",ProfileFragment2.class.getSimpleName()).execute();
+            new ErrorReportTask(activity,e,"1080", "",ProfileFragment2.class.getSimpleName()).execute();
         }
     }
 
@@ -1718,7 +1718,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
         } catch (Exception e) {
             if(isAdded())
             {
-                new ErrorReportTask(getActivity(),e,"1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4",ProfileFragment2.class.getSimpleName()).execute();
+                new ErrorReportTask(getActivity(),e,"1080", "",ProfileFragment2.class.getSimpleName()).execute();
             }
         }
 
@@ -1737,7 +1737,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
             macros.put(getString(R.string.tag_analytics_macro_source_screen), getString(R.string.tag_source_screen_my_profile));
             cacheManager.trackAnalytics(macros, eventProperties);
         } catch (Exception e) {
-            new ErrorReportTask(activity,e,"1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4",ProfileFragment2.class.getSimpleName()).execute();
+            new ErrorReportTask(activity,e,"1080", "",ProfileFragment2.class.getSimpleName()).execute();
         }
     }
 
@@ -1856,7 +1856,7 @@ public class ProfileFragment2 extends BasePreferenceFragment {
             }
 
         } catch (Exception e) {
-            new ErrorReportTask(activity,e,"1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4",ProfileFragment2.class.getSimpleName()).execute();
+            new ErrorReportTask(activity,e,"1080", "",ProfileFragment2.class.getSimpleName()).execute();
         }
 
     }

@@ -72,7 +72,7 @@ public class TabsTopMoreFragment extends BasePreferenceFragment {
             adapter = new SimpleDrawerAdapter(activity, topItems, this);
             tabsList.setAdapter(adapter);
         } catch (Exception e) {
-            new ErrorReportTask(activity, e, "1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4", "").execute();
+            new ErrorReportTask(activity, e, "1080", "", "").execute();
         }
         return rootView;
     }

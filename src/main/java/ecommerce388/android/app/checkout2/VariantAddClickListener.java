@@ -47,7 +47,7 @@ class VariantAddClickListener implements View.OnClickListener {
             this.dialog.mFragment.showToast(this.dialog.mFragment.getString(R.string.please_select) + str);
             this.dialog.mFragment.progressDialog.dismiss();
         } catch (Exception e) {
-            new ErrorReportTask(this.dialog.mFragment.getActivity(), e, "1080", "65104ec2e577aea65827e703ecc0a581e2188d2abf90226ae5e8f832eb522ec4", this.dialog.getContext().getClass().getSimpleName()).execute(new String[0]);
+            new ErrorReportTask(this.dialog.mFragment.getActivity(), e, "1080", "", this.dialog.getContext().getClass().getSimpleName()).execute(new String[0]);
         }
     }
 }
