@@ -6,7 +6,6 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.OkHttpClient;
@@ -43,7 +42,7 @@ class BundleSource implements ObservableOnSubscribe<Bundle> {
             if (!isEmitterCompleted) {
                 if (response.code() == 401) {
                     // Re-authenticate, then retry the request
-                    new UserAuthenticator(owner.context).requestAuthentication().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new RetryRequestObserver(this, emitter));
+                    new UserAuthenticator(owner.context).requestAuthentication().observeOn(Schedulers.newThread()).subscribeOn(Schedulers.newThread()).subscribe(new RetryRequestObserver(this, emitter));
                 } else {
                     emitter.onError(new Throwable(""));
                 }

@@ -7,7 +7,6 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.OkHttpClient;
@@ -50,7 +49,7 @@ class CollectionFetchSubscriber implements ObservableOnSubscribe<Bundle> {
                     UserAuthenticator userAuthenticator = new UserAuthenticator(loader.context);
                     Observable<Bundle> subscriber = userAuthenticator.requestAuthentication();
                     subscriber
-                            .observeOn(AndroidSchedulers.mainThread())
+                            .observeOn(Schedulers.newThread())
                             .subscribeOn(Schedulers.newThread())
                             .subscribe(new CollectionFetchRetryObserver(this, emitter));
                 } else {

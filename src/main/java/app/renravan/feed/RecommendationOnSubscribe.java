@@ -6,7 +6,6 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.OkHttpClient;
@@ -46,7 +45,7 @@ class RecommendationOnSubscribe implements ObservableOnSubscribe<Bundle> {
                 if (response.code() == 401){
                     UserAuthenticator authenticator = new UserAuthenticator(loader.context);
                     authenticator.requestAuthentication()
-                            .observeOn(AndroidSchedulers.mainThread())
+                            .observeOn(Schedulers.newThread())
                             .subscribeOn(Schedulers.newThread())
                             .subscribe(new AuthRetryObserver(this,e));
                     return;

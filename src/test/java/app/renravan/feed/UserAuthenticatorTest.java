@@ -14,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.schedulers.Schedulers;
 
 import app.core.AppConfig;
 import support.StandIn;
@@ -57,5 +60,16 @@ public class UserAuthenticatorTest {
         }
         assertNotEquals("ls-context-expired", AppConfig.LimespotConfig.contextId);
         assertEquals(AppConfig.LimespotConfig.contextId, prefs.getString("LIMESPOTAUTHENTICATION", ""));
+    }
+
+    @Test
+    public void aRequestRefusedForAnExpiredContextIsRetriedOffTheMainThread() throws Exception {
+        AppConfig.LimespotConfig.contextId = "ls-context-expired";
+        Bundle arguments = new Bundle();
+        arguments.putString("ID", "2001");
+        // the main looper is not run here: a retry queued on it would never answer
+        Bundle related = new ProductsByIdLoader(context, arguments, "Related").fetch()
+                .subscribeOn(Schedulers.newThread()).timeout(10, TimeUnit.SECONDS).blockingFirst();
+        assertTrue(related.getBoolean("REQUEST_STATUS"));
     }
 }
