@@ -843,8 +843,8 @@ public class Utility {
                 } catch (Exception e) {
                     new ErrorReportTask(myContext, e, AppConfig.clientBasicInfo.getApp_id(), "", getClass().getSimpleName()).execute();
                 }
-                editor.commit();
             }
+            editor.commit();
             SDKUtility.getInstance(myContext).initializeBuyClient();
         } catch (Exception e) {
             new ErrorReportTask(myContext, e, AppConfig.clientBasicInfo.getApp_id(), "", Utility.class.getSimpleName()).execute();

@@ -10,11 +10,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.AppConfig;
+import ecommerce.privaza.shopify.common.Utility;
 import ecommerce388.android.app.R;
 import support.StandIn;
 
@@ -42,5 +44,15 @@ public class ShopManagerTest {
         } finally {
             AppConfig.clientBasicInfo.setPlatform(platform);
         }
+    }
+
+    @Test
+    public void anEcommAnswerWithoutSettingsIsStored() throws Exception {
+        Context context = StandIn.start();
+        Utility.getInstance(context).clearEcomData();
+        JSONObject ecomm = StandIn.ecomm();
+        ecomm.remove("settings");
+        ShopManager.getInstance().saveEcommerceData(context, ecomm);
+        assertTrue(Utility.getInstance(context).isEcomDataAvial());
     }
 }
