@@ -208,7 +208,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 				@Override
 				public void onClick(View v)
 				{
-					if (getPreferenceBoolean(getString(R.string.has_camera_permission), false))
+					if (!getPreferenceBoolean(getString(R.string.has_camera_permission), false))
 					{
 						if (!LoginRegisterActivity.this.requestPermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, cameraPermissionCode))
 						{
@@ -265,7 +265,10 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 				@Override
 				public void onCancel(DialogInterface dialog)
 				{
-					filePathCallback.onReceiveValue(null);
+					if (filePathCallback != null)
+					{
+						filePathCallback.onReceiveValue(null);
+					}
 					filePathCallback = null;
 				}
 			});
@@ -478,7 +481,7 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		boolean allSuccess = true;
+		boolean allSuccess = grantResults.length > 0;
 
 		if (grantResults.length > 0)
 		{
@@ -530,7 +533,10 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 			}
 		} else
 		{
-			filePathCallback.onReceiveValue(null);
+			if (filePathCallback != null)
+			{
+				filePathCallback.onReceiveValue(null);
+			}
 
 			filePathCallback = null;
 			putPreferenceBoolean(getString(R.string.has_camera_permission), false);
@@ -1720,7 +1726,14 @@ public class LoginRegisterActivity extends BaseActivity implements BackgroundSer
 		@JavascriptInterface
 		public void openFileChooser() throws NoSuchFieldException, IllegalArgumentException, IllegalAccessException
 		{
-			showFileChooserDialog();
+			runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					showFileChooserDialog();
+				}
+			});
 		}
 
 

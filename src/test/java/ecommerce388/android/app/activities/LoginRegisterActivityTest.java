@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import ecommerce.privaza.shopify.common.Utility;
 import ecommerce388.android.app.R;
@@ -58,6 +62,33 @@ public class LoginRegisterActivityTest {
 
         assertTrue(StoredInit.idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));
         assertEquals("Email has already been taken", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void thePagesFileChooserAsksForTheCameraAndAnUnfinishedChoiceClosesIt() throws Exception {
+        StoredInit.start();
+        LoginRegisterActivity register = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+        Thread page = new Thread(() -> { // the page calls the bridge on a thread of the WebView's own
+            try {
+                register.new JavascriptBridge(register).openFileChooser();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        page.start();
+        page.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser.isShowing());
+
+        chooser.findViewById(R.id.browse_btnPost_camera_relativeLayout).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(register).getLastRequestedPermission().requestedPermissions[0]);
+
+        register.onRequestPermissionsResult(2, new String[0], new int[0]); // an interrupted request
+        assertFalse(chooser.isShowing());
+        chooser.cancel(); // no file input of the page waits for it
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(register.isFinishing());
     }
 }
