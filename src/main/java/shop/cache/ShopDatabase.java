@@ -118,7 +118,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
                 ContentValues cv = new ContentValues();
                 cv.put(cartProductIdColumn, productID);
                 cv.put(cartJsonColumn, productJson);
-                cv.put(cartProductIdColumn, productID);
+                cv.put(variantIdColumn, varientId);
                 if (isAvailAbleForSale)
                     cv.put("is_avail_for_sale", 1);
                 else

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -63,5 +64,15 @@ public class ShopDatabaseTest {
         reopened.removeWishListItem("7001");
         assertTrue(reopened.getCartItems().isEmpty());
         assertTrue(reopened.getWishListItems().isEmpty());
+    }
+
+    @Test
+    public void aLineStoredByTheAvailabilityCheckIsFoundAgain() throws Exception {
+        ShopDatabase database = new ShopDatabase(RuntimeEnvironment.getApplication());
+        database.upsertCart("7001", "8001", PRODUCT, true);
+        database.upsertCart("7001", "8001", PRODUCT, false);
+        Cursor rows = database.getReadableDatabase().rawQuery("select * from Cart where productId=? and variant_id=?", new String[]{"7001", "8001"});
+        assertEquals(1, rows.getCount());
+        rows.close();
     }
 }
