@@ -200,13 +200,7 @@ public class OrderConfirmationActivity extends BaseActivity {
         });
 
         continueButton = (Button) findViewById(R.id.btn_continue_to_payment);
-        continueButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                closeActivity();
-
-            }
-        });
+        continueButton.setOnClickListener(new ProceedToPaymentClickListener(this));
 
 
         TextView itemCount = (TextView) findViewById(R.id.txt_item_count);
