@@ -21,8 +21,8 @@ class ProductBuyNowSubscriber extends DisposableObserver<String> {
 
     @Override
     public void onNext(String s) {
+        activity.loadingLayout.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(s)) {
-            activity.loadingLayout.setVisibility(View.GONE);
             try {
 
                 ShoppingCartItem shoppingcartItems = new ShoppingCartItem();
