@@ -16,7 +16,7 @@ class CheckoutResultListener implements ObjectCallback {
     @Override
     public void onAccepted(Object result) {
         fragment.paymentSucceeded = true;
-        fragment.success = false;
+        fragment.success = true;
         if (result instanceof JSONObject && fragment.isAdded()) {
             String orderKey = fragment.getString(R.string.order_id);
             JSONObject resultJson = (JSONObject) result;
@@ -32,7 +32,7 @@ class CheckoutResultListener implements ObjectCallback {
     @Override
     public void onRejected(Object error) {
         fragment.paymentSucceeded = false;
-        fragment.success = true;
+        fragment.success = false;
         if (fragment.isAdded()) {
             fragment.fetchConfig();
         }

@@ -17,7 +17,7 @@ class OrderObserver implements Observer<String> {
     @Override
     public void onNext(String orderNumber) {
         fragment.paymentSucceeded = true;
-        fragment.success = false;
+        fragment.success = true;
         fragment.orderNo = orderNumber;
         if (fragment.isAdded()) {
             fragment.fetchConfig();
@@ -27,7 +27,7 @@ class OrderObserver implements Observer<String> {
     @Override
     public void onError(Throwable e) {
         fragment.paymentSucceeded = false;
-        fragment.success = true;
+        fragment.success = false;
         if (fragment.isAdded()) {
             fragment.fetchConfig();
         }
